@@ -1,0 +1,183 @@
+package com.mineto.ta.shared.constants
+
+/**
+ * Each entry holds one or more doubles. Single values are read through scalar(), and multi-value
+ * presets through doubles() or floats().
+ */
+enum class MagicNumbers(vararg val values: Double) {
+
+    INTRO_INFLEXION(3.0),
+
+    MIN_MODEL_SCALE(0.0),
+
+    ROUTE_MARKER_INNER_CIRCLE(5.0),
+    ROUTE_MARKER_OUTER_CIRCLE(9.0),
+
+    ROUTE_SMOOTHENING(1.0),
+
+    EXPORT_VIDEO_FPS(30.0),
+
+    PREVIEW_VIDEO_FPS(24.0),
+
+    MODEL_RUNNING_FRAMES(30.0),
+    MAX_REAL_POINT_PER_SEGMENT(3600.0),
+
+    VELOCITY(6500.0),
+    FLASH_FRAMES(60.0),
+
+    LIGHT_INTENSITY(120_000.0),
+    AMBIENT_LIGHT_INTENSITY(15_000.0),
+
+    SHADOW_DISTANCE(0.0),
+    SHADOW_BLUR_WIDTH(30.0),
+    SHADOW_OPACITY(0.6),
+
+    ROUTE_LINE_THICKNESS(4.0),
+    DISTANCE_TEXT_SIZE(11.0),
+    FLAG_TEXT_SIZE(16.0),
+
+    TEXT_BOX_VERTICAL_OFFSET(15.0),
+
+    EXPORT_PIXEL_RATIO(4.0),
+
+    MODEL_CAMERA_DISTANCE(6.0),
+
+    MULTI_NODE_SPACING(1.8),
+
+    ANNOTATION_MODEL_DROP_HEIGHT(300.0),
+
+    ANNOTATION_MODEL_SCALE(2000000.0),
+
+    PREVIEW_MODEL_SCALE(1.0),
+
+    /**
+     * A min/max pair, so read it with doubles() rather than scalar(), which would return only 0.2.
+     */
+    MODEL_SCALE_MULTIPLIER_RANGE(0.2, 1.5),
+
+    EFFECT_LIFETIME_SECONDS(5.0),
+    EFFECT_FADE_SECONDS(1.0),
+    PREVIEW_SCENE_ZOOM_STEPS(0.0, -1.5, -3.0),
+    /**
+     * The two boundaries sit between the three zoom steps: -1.0 between 0.0 and -1.5, and -2.25
+     * between -1.5 and -3.0.
+     */
+    PREVIEW_SCENE_ZOOM_STEP_THRESHOLDS(-1.0, -2.25),
+    PREVIEW_PATH_SMOOTHENING_RANGE(1.0, 10.0),
+    PREVIEW_ADVANCED_SCENE_ZOOM_STEPS(0.0, -1.0, -2.0),
+    FREE_REAL_ROUTE_SEGMENTS(13.0),
+    PREVIEW_OVERLAY_EDGE_INSET_DP(20.0),
+    PREVIEW_OVERLAY_HIT_SLOP_DP(20.0),
+    PREVIEW_OVERLAY_SNAP_RADIUS_DP(6.0),
+    PREVIEW_OVERLAY_GHOST_STROKE_DP(2.0),
+    PREVIEW_OVERLAY_GUIDE_STROKE_DP(1.0),
+    PREVIEW_OVERLAY_GHOST_CORNER_RADIUS_DP(8.0),
+    PREVIEW_OVERLAY_DIM_ALPHA(0.18),
+    PREVIEW_OVERLAY_GUIDE_ALPHA(0.92),
+    PREVIEW_OVERLAY_ACTIVE_ALPHA(0.95),
+    PREVIEW_OVERLAY_INACTIVE_ALPHA(0.42),
+    PREVIEW_OVERLAY_ACTIVE_SNAP_SCALE(1.15),
+    PREVIEW_FLAG_HORIZONTAL_PADDING_DP(14.0),
+    PREVIEW_FLAG_VERTICAL_PADDING_DP(10.0),
+    PREVIEW_FLAG_CAROUSEL_HORIZONTAL_PADDING_DP(18.0),
+    PREVIEW_FLAG_CAROUSEL_VERTICAL_PADDING_DP(12.0),
+    PREVIEW_BOTTOM_PANE_HEIGHT_DP(350.0),
+    COVER_DOWNLOAD_LAYOUT_WIDTH_DP(360.0),
+    COVER_HIGHLIGHT_SAMPLE_SPACING_KM(50.0),
+    ANIMATION_SETTINGS_PERSIST_DEBOUNCE_MILLIS(100.0),
+    /**
+     * 172_800 seconds is 48 hours.
+     */
+    LIFETIME_PAYWALL_OFFER_SECONDS(172_800.0),
+    PREVIEW_QUALITY_WINDOW_FRAMES(60.0),
+    PREVIEW_QUALITY_PRESSURED_FRAMES(6.0),
+    PREVIEW_QUALITY_SEVERE_FRAME_MULTIPLIER(4.0),
+    PREVIEW_QUALITY_CATASTROPHIC_FRAME_MULTIPLIER(8.0),
+    PREVIEW_QUALITY_CONSECUTIVE_SEVERE_FRAMES(2.0),
+    PREVIEW_QUALITY_WARMUP_FRAMES(1.0),
+    /**
+     * 4_000_000 nanoseconds is 4 ms.
+     */
+    PREVIEW_SURFACE_PREWARM_MAX_VIDEO_WORK_NANOS(4_000_000.0),
+    PREVIEW_ACCELERATED_SURFACE_PREWARM_MAX_PLAN_SECONDS(30.0),
+    PREVIEW_ACCELERATED_SURFACE_PREWARM_PRODUCTS_PER_FRAME(4.0),
+    /**
+     * 8_000_000 nanoseconds is 8 ms.
+     */
+    PREVIEW_ACCELERATED_SURFACE_PREWARM_MIN_REMAINING_NANOS(8_000_000.0),
+    /**
+     * 16_000_000 nanoseconds is 16 ms.
+     */
+    PREVIEW_COMMAND_POLL_NANOS(16_000_000.0),
+    PREVIEW_SLOW_INITIAL_WINDOW_SECONDS(10.0),
+    PREVIEW_RECONFIGURATION_DELAY_MILLIS(300.0),
+    PREVIEW_BUFFERING_INDICATOR_DELAY_MILLIS(250.0),
+    MAP_LABEL_TEXT_SCALE(1.1),
+    MAP_LABEL_STYLE_SIZE_BUCKET_PX(0.25),
+    MAP_LABEL_SPRITE_CACHE_CAPACITY(128.0),
+    MAP_LABEL_SPRITE_FRINGE_PX(1.0),
+    TEXT_WATERMARK_REFERENCE_WIDTH_PX(1024.0),
+    TEXT_WATERMARK_MAX_CHARACTERS(15.0),
+    TEXT_WATERMARK_FONT_SIZE_PX(132.0),
+    TEXT_WATERMARK_OUTLINE_WIDTH_PX(22.0),
+    TEXT_WATERMARK_CANVAS_HEIGHT_PX(256.0),
+    TEXT_WATERMARK_HORIZONTAL_PADDING_PX(48.0),
+    TEXT_WATERMARK_RETAINED_FILE_LIMIT(8.0),
+    TEXT_WATERMARK_EXPORT_SCALE(1.5),
+    COVER_COUNTRY_SAMPLE_LIMIT(200.0),
+    PREVIEW_TOP_BAR_HEIGHT_DP(48.0),
+    PREVIEW_TIMELINE_HEIGHT_DP(48.0),
+    PREVIEW_TIMELINE_THUMB_RADIUS_DP(10.0),
+    PREVIEW_TIMELINE_TRACK_STROKE_DP(4.0),
+
+    // Line Widths (presets)
+    ROUTE_LINE_WIDTHS(2.0, 4.0, 6.0),
+    BOUNDARY_LINE_WIDTHS(1.0, 2.0, 3.0),
+    BOUNDARY_EXTRUSION_HEIGHT(500_000.0),
+    // Boundary fill pattern tile geometry (64px dense grid, 8px step)
+    BOUNDARY_PATTERN_TILE_SIZE_PX(64.0),
+    BOUNDARY_PATTERN_STEP_PX(8.0),
+    BOUNDARY_PATTERN_DOT_RADIUS_BASE_PX(1.0),
+
+    // Scales (presets)
+    FLAG_SCALES(0.6, 0.8, 1.0),
+    PLACE_LABEL_SCALES(1.0, 1.1, 1.2),
+    DISTANCE_FONT_SCALES(1.3, 1.5, 1.6),
+    PREVIEW_PREPARED_WINDOW_SECONDS(5.0),
+    PREVIEW_FIRST_PREPARED_WINDOW_FRAMES(1.0),
+    MOBILE_PLANE_TEXTURE_BUDGET_MB(192.0),
+    TERRAIN_EXAGGERATION_SCALE(0.2),
+    PREVIEW_TERRAIN_MAX_FRAME_SKIP_LEVEL(1.0),
+    PREVIEW_VIDEO_HIGH_MAX_SHORT_SIDE_PX(240.0),
+    PREVIEW_VIDEO_MAX_SHORT_SIDE_PX(120.0),
+    PREVIEW_VIDEO_FRAME_RESIDENT_MB(32.0),
+    PREVIEW_VIDEO_FRAME_RESIDENT_COUNT(64.0),
+    /**
+     * Three sides in descending order: 1024, 512, 256.
+     */
+    PREVIEW_MODEL_TEXTURE_MAX_SIDE_PX(1024.0, 512.0, 256.0),
+    MINIMUM_DURATION_CEILING_SEC(60.0),
+    DURATION_CEILING_MULTIPLE(2.0);
+
+    /**
+     * toList copies the values, so changes to the returned list never reach the shared array.
+     */
+    fun doubles(): List<Double> = values.toList()
+
+    /**
+     * The conversion can round; 1.1 has no exact Float value.
+     */
+    fun floats(): List<Float> = values.map { it.toFloat() }
+
+    /**
+     * Reads only values[0], so a multi-value entry gives its first element. Int and Long truncate
+     * toward zero (0.6 becomes 0). Any other T throws IllegalArgumentException.
+     */
+    inline fun <reified T> scalar(): T = when (T::class) {
+        Double::class -> values[0] as T
+        Float::class -> values[0].toFloat() as T
+        Int::class -> values[0].toInt() as T
+        Long::class -> values[0].toLong() as T
+        else -> throw IllegalArgumentException("Unsupported type")
+    }
+}

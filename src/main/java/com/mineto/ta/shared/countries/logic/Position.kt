@@ -1,0 +1,6 @@
+package com.mineto.ta.shared.countries.logic
+
+/**
+ * Longitude first, matching the lon, lat order stored in rings.
+ */
+internal data class Position(val lon: Double, val lat: Double)

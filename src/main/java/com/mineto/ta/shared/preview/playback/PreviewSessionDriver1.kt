@@ -1,0 +1,9 @@
+package com.mineto.ta.shared.preview.playback
+
+/**
+ * Reads the shared monotonic clock, so only differences between readings are meaningful.
+ */
+internal object PreviewSessionDriver1 : () -> Long {
+    override fun invoke(): Long = previewMonotonicNowNanos()
+
+}

@@ -1,0 +1,6 @@
+package com.mineto.ta.shared.preview.session
+
+internal enum class PreviewReconfigurationKind {
+    GENERIC,
+    MODEL_LOADING
+}

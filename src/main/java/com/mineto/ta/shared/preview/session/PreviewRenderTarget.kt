@@ -1,0 +1,9 @@
+package com.mineto.ta.shared.preview.session
+
+internal interface PreviewRenderTarget {
+    val identity: Any
+    val physicalWidth: Int
+    val physicalHeight: Int
+    val displayDensity: Float
+    val isValid: Boolean
+}

@@ -1,0 +1,8 @@
+package com.mineto.ta.shared.purchase
+
+/** Premium access state of a purchase profile. */
+internal data class PurchaseAccess(
+    val profileId: String,
+    val isPremium: Boolean,
+    val vendorProductId: String?,
+)

@@ -1,0 +1,4 @@
+package com.mineto.ta.shared.render.annotations.element
+
+/** Opaque uploaded GLB. */
+internal interface ElementRenderResource

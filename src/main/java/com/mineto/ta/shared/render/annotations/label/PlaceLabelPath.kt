@@ -1,0 +1,8 @@
+package com.mineto.ta.shared.render.annotations.label
+
+/**
+ * Commands replay in list order; reordering them changes the drawn shape.
+ */
+data class PlaceLabelPath(
+    val commands: List<PlaceLabelPathCommand>,
+)

@@ -1,0 +1,6 @@
+package com.mineto.ta.shared.render.annotations.photo
+
+/**
+ * Every AnnotationFrameAsset carries one; all RASTER entries are listed last.
+ */
+enum class AnnotationFrameAssetFormat { SVG, RASTER }

@@ -1,0 +1,6 @@
+package com.mineto.ta.shared.render.annotations.photo
+
+enum class AnnotationTextBlendMode {
+    NORMAL,
+    OVERLAY,
+}

@@ -1,0 +1,9 @@
+package com.mineto.ta.shared.render.assets
+
+/**
+ * Data class equality compares both the URL and the userMedia flag.
+ */
+internal data class AssetReference(
+    val url: String,
+    val userMedia: Boolean,
+)

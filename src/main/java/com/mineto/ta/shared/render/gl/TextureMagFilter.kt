@@ -1,0 +1,4 @@
+package com.mineto.ta.shared.render.gl
+
+/** Magnification filter. */
+enum class TextureMagFilter { NEAREST, LINEAR; }

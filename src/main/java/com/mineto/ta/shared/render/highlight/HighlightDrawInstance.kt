@@ -1,0 +1,9 @@
+package com.mineto.ta.shared.render.highlight
+
+/**
+ * Pairs a fixed prepared region with an animation frame that can be replaced.
+ */
+class HighlightDrawInstance(
+    val region: PreparedHighlightRegion,
+    var animation: HighlightAnimationFrame,
+)

@@ -1,0 +1,17 @@
+package com.mineto.ta.shared.render.overlay.labels
+
+/**
+ * Private to this file, so only code in this file can construct or read it.
+ */
+private data class Candidate(
+    val stickyRank: Int,
+    val layerIndex: Int,
+    val rank: Double,
+    val size: Double,
+    val collisionBox: LabelBox,
+    val featureOrder: Int,
+    val group: LabelGroup,
+    val row: Int,
+    val x: Double,
+    val y: Double,
+)

@@ -1,0 +1,11 @@
+package com.mineto.ta.shared.render.rentile
+
+import com.selrivex.rentile.ResourceSubstitution
+
+/**
+ * Pairs a content key with the resource substitutions recorded for it.
+ */
+private data class OutputIndex(
+    val contentKey: String,
+    val substitutions: List<ResourceSubstitution>,
+)

@@ -1,0 +1,49 @@
+package com.mineto.ta.shared.render.rentile
+
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import java.io.File
+import java.io.RandomAccessFile
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import okio.FileSystem
+import okio.Path
+
+private val processFileLocks = ConcurrentHashMap<String, Mutex>()
+
+internal actual fun createRentileHttpClient(): HttpClient = HttpClient(OkHttp) {
+    // Redirect responses are returned to callers instead of being followed automatically.
+    followRedirects = false
+}
+
+internal actual suspend fun <T> withPlatformFileLock(
+    fileSystem: FileSystem,
+    path: Path,
+    block: suspend () -> T,
+): T {
+    val processLock = processFileLocks.getOrPut(path.toString()) { Mutex() }
+    // The mutex comes first because FileChannel locks are held per JVM, so a second overlapping
+    // lock from this process would throw instead of waiting.
+    return processLock.withLock {
+        // Only the real disk can hold an OS lock; other file systems rely on the mutex alone.
+        if (fileSystem != FileSystem.SYSTEM) {
+            block()
+        } else {
+            withContext(Dispatchers.IO) {
+                // Parents are created so that "rw" mode can create the lock file.
+                val lockFile = File(path.toString()).apply { parentFile?.mkdirs() }
+                RandomAccessFile(lockFile, "rw").use { raf ->
+                    raf.channel.lock().use { block() }
+                }
+            }
+        }
+    }
+}
+
+internal actual fun randomUuidString(): String = UUID.randomUUID().toString()
+
+internal actual fun Throwable.isOutOfMemoryError(): Boolean = this is OutOfMemoryError

@@ -1,0 +1,91 @@
+package com.mineto.ta.shared.render.rentile
+
+import com.selrivex.rentile.ResourceClass
+import com.selrivex.rentile.ResourceSubstitution
+import com.selrivex.rentile.TileId
+import com.selrivex.rentile.TileSubstitutionStrategy
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+/**
+ * Writes the index as JSON. The version written here must equal the one decodeIndex checks, so
+ * change both together.
+ */
+internal fun encodeIndex(contentKey: String, substitutions: List<ResourceSubstitution>): String =
+    buildJsonObject {
+        put("version", 1)
+        put("contentKey", contentKey)
+        put("substitutions", buildJsonArray {
+            substitutions.forEach { substitution ->
+                add(buildJsonObject {
+                    // Enums are stored by constant name, so renaming a constant makes older
+                    // indexes fail in valueOf when read back.
+                    put("resourceClass", substitution.resourceClass.name)
+                    put("sanitizedSourceId", substitution.sanitizedSourceId)
+                    put("strategy", substitution.strategy.name)
+                    // A null distance leaves the key out, and decodeIndex reads the missing key
+                    // back as null.
+                    substitution.ancestorZoomDistance?.let { put("ancestorZoomDistance", it) }
+                    put("sourceTiles", buildJsonArray {
+                        substitution.sourceTiles.forEach { tile ->
+                            add(buildJsonObject {
+                                put("z", tile.z)
+                                put("x", tile.x)
+                                put("y", tile.y)
+                            })
+                        }
+                    })
+                })
+            }
+        })
+    }.toString()
+
+/**
+ * Malformed input throws instead of returning null: check fails on version or blank key, getValue
+ * on a missing key, and valueOf on an unknown name.
+ */
+internal fun decodeIndex(encoded: String): OutputIndex {
+    val root = Json.parseToJsonElement(encoded).jsonObject
+    // Any version other than 1 is rejected rather than migrated.
+    check(root.getValue("version").jsonPrimitive.int == 1)
+    val contentKey = root.getValue("contentKey").jsonPrimitive.content
+    // A blank contentKey is rejected, while the encoder writes whatever it is given.
+    check(contentKey.isNotBlank())
+    val substitutions = root.getValue("substitutions").jsonArray.map { encodedSubstitution ->
+        val value = encodedSubstitution.jsonObject
+        ResourceSubstitution(
+            ResourceClass.valueOf(value.getValue("resourceClass").jsonPrimitive.content),
+            value.getValue("sanitizedSourceId").jsonPrimitive.content,
+            TileSubstitutionStrategy.valueOf(value.getValue("strategy").jsonPrimitive.content),
+            value.getValue("sourceTiles").jsonArray.map { encodedTile ->
+                val tile = encodedTile.jsonObject
+                TileId(
+                    tile.getValue("z").jsonPrimitive.int,
+                    tile.getValue("x").jsonPrimitive.int,
+                    tile.getValue("y").jsonPrimitive.int,
+                )
+            },
+            value["ancestorZoomDistance"]?.jsonPrimitive?.intOrNull,
+        )
+    }
+    return OutputIndex(contentKey, substitutions)
+}
+
+/** Checks for the 8-byte PNG file signature. */
+internal fun ByteArray.isPng(): Boolean =
+    size >= 8 &&
+        this[0] == 0x89.toByte() &&
+        this[1] == 0x50.toByte() &&
+        this[2] == 0x4E.toByte() &&
+        this[3] == 0x47.toByte() &&
+        this[4] == 0x0D.toByte() &&
+        this[5] == 0x0A.toByte() &&
+        this[6] == 0x1A.toByte() &&
+        this[7] == 0x0A.toByte()

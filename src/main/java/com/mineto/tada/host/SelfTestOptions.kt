@@ -1,0 +1,4 @@
+package com.mineto.tada.host
+
+/** Options for `--self-test`. */
+class SelfTestOptions(val angleDir: String?, val glBackend: String?, val glFailureExitCode: Int = 70)

@@ -1,0 +1,20 @@
+package com.selrivex.rentile
+
+/**
+ * Diagnostics come only from the primary failure. The caller supplies the affected tiles, which
+ * may span several.
+ */
+class TileSubstitutionLimitException(
+    val maximumSubstitutedTiles: Int,
+    val requiredSubstitutedTiles: Int,
+    val primaryFailure: ResourceAcquisitionException,
+    affectedTiles: List<TileId>,
+    message: String = "Tile substitution allowance was exceeded",
+) : RentileException(
+    errorCode = RentileErrorCode.TILE_SUBSTITUTION_LIMIT_EXCEEDED,
+    pipelineStage = PipelineStage.RESOURCE_ACQUISITION,
+    message = message,
+    diagnostics = primaryFailure.diagnostics,
+    affectedTiles = affectedTiles,
+    cause = primaryFailure,
+)

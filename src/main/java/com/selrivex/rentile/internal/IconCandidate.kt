@@ -1,0 +1,11 @@
+package com.selrivex.rentile.internal
+
+/**
+ * Pairs an icon and collision box with sortKey and stableOrder.
+ */
+private data class IconCandidate(
+  val stableOrder: Long,
+  val sortKey: Double,
+  val box: CollisionBox,
+  val icon: PlacedIcon,
+)
