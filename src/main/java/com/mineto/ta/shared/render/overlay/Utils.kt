@@ -17,10 +17,10 @@ import org.jetbrains.skia.impl.use
 internal fun watermarkSizingForSlot(slot: Int): OverlayWatermarkSizing {
     // Negative slots are rejected before any slot classification.
     require(slot >= 0) { "Watermark slot must be non-negative, got $slot" }
-    return if (slot.isTextWatermarkSlot()) {
+    return if (isTextWatermarkSlot(slot)) {
         OverlayWatermarkSizing.IntrinsicScaled(
-            referenceWidthPx = MagicNumbers.TEXT_WATERMARK_REFERENCE_WIDTH_PX.values[0].toInt(),
-            exportScale = MagicNumbers.TEXT_WATERMARK_EXPORT_SCALE.values[0].toFloat(),
+            referenceWidth = MagicNumbers.TEXT_WATERMARK_REFERENCE_WIDTH_PX.values[0].toInt(),
+            scale = MagicNumbers.TEXT_WATERMARK_EXPORT_SCALE.values[0].toFloat(),
         )
     } else {
         OverlayWatermarkSizing.Standard

@@ -3,9 +3,9 @@ package com.mineto.ta.shared.render.overlay
 /**
  * Vertical anchor for a slot: top edge, centre or bottom edge.
  */
-private enum class VerticalAnchor {
+internal enum class VerticalAnchor {
     /**
-     * This enum is private, so only this file can use it.
+     * Shared by the slot collision rules in this package.
      */
     TOP,
     CENTER,

@@ -88,11 +88,11 @@ internal fun setSpotlightCountry(
     return if (existing != null) {
         existing.copy(
             displayCountry = code,
-            shownAt = -1L,
-            clearedAt = now,
+            fadeInStart = -1L,
+            countryChangeStart = now,
         )
     } else {
-        Spotlight(displayCountry = code, shownAt = now)
+        Spotlight(displayCountry = code, fadeInStart = now)
     }
 }
 
@@ -105,7 +105,7 @@ internal fun clearSpotlight(
     // An empty spotlight starts no fade.
     if (existing.displayCountry.isEmpty()) return current
     return existing.copy(
-        shownAt = -1L,
-        fadeStart = now,
+        fadeInStart = -1L,
+        fadeOutStart = now,
     )
 }

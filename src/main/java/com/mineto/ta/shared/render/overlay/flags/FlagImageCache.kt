@@ -67,7 +67,7 @@ internal class FlagImageCache(
                 } else {
                     heightPx
                 }
-                dom.setContainerSize(widthPx, heightPx)
+                dom.setContainerSize(widthPx.toFloat(), heightPx.toFloat())
                 Surface.makeRasterN32Premul(widthPx, heightPx).use { surface ->
                     dom.render(surface.canvas)
                     surface.makeImageSnapshot()

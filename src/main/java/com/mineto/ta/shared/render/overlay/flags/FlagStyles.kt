@@ -50,7 +50,7 @@ fun drawFlagAt(
         isAntiAlias = true
         mode = PaintMode.STROKE
         strokeWidth = sw.toFloat()
-        setColor4f(Color4f(borderColor))
+        setColor4f(Color4f(borderColor), null)
     }
     // Shrinks the radius by half the stroke so the inset border follows the clipped corner curve.
     // It is clamped at zero for small radii.
@@ -280,7 +280,7 @@ fun drawCarousel(
                     this.isAntiAlias = true
                     this.mode = PaintMode.STROKE
                     this.strokeWidth = bw.toFloat()
-                    this.setColor4f(Color4f(borderColor))
+                    this.setColor4f(Color4f(borderColor), null)
                 }
                 canvas.drawRRect(RRect.makeLTRB(skiaDest.left, skiaDest.top, skiaDest.right, skiaDest.bottom, r.toFloat(), r.toFloat()), border)
             }
@@ -342,7 +342,7 @@ fun drawSpotlight(
 
     if (drawBackground) {
         // alpha is set after the colour, so it replaces the colour's alpha and peaks at 180.
-        val overlay = Paint().apply { isAntiAlias = true; setColor4f(Color4f(0xB4000000.toInt())); this.alpha = (180 * alpha).toInt() }
+        val overlay = Paint().apply { isAntiAlias = true; setColor4f(Color4f(0xB4000000.toInt()), null); this.alpha = (180 * alpha).toInt() }
         canvas.drawRect(Rect.makeWH(width.toFloat(), height.toFloat()), overlay)
     }
 
@@ -376,7 +376,7 @@ fun drawSpotlight(
     val dest = FRect(destLeft, destTop, destLeft + w, destTop + h)
     val skiaDest = dest.toSkiaRect()
 
-    val shadowPaint = Paint().apply { isAntiAlias = true; setColor4f(Color4f(0x32000000)); this.alpha = (50 * flagAlpha).toInt() }
+    val shadowPaint = Paint().apply { isAntiAlias = true; setColor4f(Color4f(0x32000000), null); this.alpha = (50 * flagAlpha).toInt() }
     canvas.drawRRect(RRect.makeLTRB(skiaDest.left, skiaDest.top, skiaDest.right, skiaDest.bottom, r.toFloat(), r.toFloat()), shadowPaint)
 
     val flagPaint = paintAntiAlias().apply { this.alpha = (255 * flagAlpha).toInt() }
@@ -393,7 +393,7 @@ fun drawSpotlight(
     val borderPaint = Paint().apply {
         isAntiAlias = true
         mode = PaintMode.STROKE
-        setColor4f(Color4f(borderColor))
+        setColor4f(Color4f(borderColor), null)
         this.alpha = (255 * flagAlpha).toInt()
         strokeWidth = (h * 0.045).toFloat()
     }

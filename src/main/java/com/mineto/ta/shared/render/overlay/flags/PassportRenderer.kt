@@ -189,7 +189,7 @@ private fun aspectFitRect(imageWidth: Double, imageHeight: Double, bounds: FRect
 private fun stampRotationDegrees(code: String): Double {
     // Masking off the sign bit keeps the index non-negative. Upper-casing means "fr" and "FR" get
     // the same tilt.
-    val index = ((code.uppercase().javaHash() and 0x7fffffff) % STAMP_ROTATIONS.size)
+    val index = ((javaHash(code.uppercase()) and 0x7fffffff) % STAMP_ROTATIONS.size)
     return STAMP_ROTATIONS[index]
 }
 
