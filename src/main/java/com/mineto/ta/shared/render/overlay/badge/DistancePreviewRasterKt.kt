@@ -32,22 +32,22 @@ internal fun renderDistancePreview(
             surface.canvas.save()
             surface.canvas.scale(2f, 2f)
             BadgeScope(typefaces).apply {
-                reset(revision = 2)
+                reset(minDigits = 2)
                 draw(
                     canvas = surface.canvas,
                     style = style,
-                    request = BadgeRequest(
-                        cx = displaySizePx * 0.14,
-                        cy = 0.0,
-                        distanceText = unitLabel,
-                        fontSizePx = 0.5,
-                        w = displaySizePx,
-                        h = displaySizePx,
-                        colorArgb = colorArgb,
-                        alpha = 1f,
-                        anchor = ScreenPosition.BOTTOM_CENTER,
-                        screenDensity = 1.0,
-                        animated = true,
+                    req = BadgeRequest(
+                        size = displaySizePx * 0.14,
+                        numericValue = 0.0,
+                        unitLabel = unitLabel,
+                        routeProgress = 0.5,
+                        width = displaySizePx,
+                        height = displaySizePx,
+                        unitTextColor = colorArgb,
+                        unitFontScale = 1f,
+                        position = ScreenPosition.BOTTOM_CENTER,
+                        resolutionScale = 1.0,
+                        previewMode = true,
                     ),
                 )
             }
@@ -57,7 +57,7 @@ internal fun renderDistancePreview(
             return DistancePreviewRaster(
                 width = renderSizePx,
                 height = renderSizePx,
-                straightRgba = surface.readStraightRgbaBytes(renderSizePx, renderSizePx),
+                straightRgba = readStraightRgbaBytes(surface, renderSizePx, renderSizePx),
             )
         }
     } finally {

@@ -37,7 +37,7 @@ private fun rectF(l: Double, t: Double, r: Double, b: Double): Rect =
 private fun rrectF(l: Double, t: Double, r: Double, b: Double, radius: Double): RRect =
     RRect.makeLTRB(l.toFloat(), t.toFloat(), r.toFloat(), b.toFloat(), radius.toFloat(), radius.toFloat())
 
-fun drawFilled(canvas: Canvas, req: BadgeRequest, displayText: String, stableText: String, typefaces: TypefaceCache): Rect {
+internal fun drawFilled(canvas: Canvas, req: BadgeRequest, displayText: String, stableText: String, typefaces: TypefaceCache): Rect {
     val scale = req.scaledSize
     // The fill takes unitTextColor, so the text flips to near-black on a white fill and is white
     // otherwise.
@@ -70,7 +70,7 @@ fun drawFilled(canvas: Canvas, req: BadgeRequest, displayText: String, stableTex
     return bounds
 }
 
-fun drawCornerText(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
+internal fun drawCornerText(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
     val scale = req.scaledSize
     val textColor = req.unitTextColor
 
@@ -105,7 +105,7 @@ fun drawCornerText(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, type
     return bounds
 }
 
-fun drawCornerProgress(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
+internal fun drawCornerProgress(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
     val scale = req.scaledSize
     val textColor = req.unitTextColor
 
@@ -190,7 +190,7 @@ fun drawCornerProgress(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, 
     return bounds
 }
 
-fun drawPin(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
+internal fun drawPin(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
     val scale = req.scaledSize
     val contentColor = req.unitTextColor
     val font = typefaces.font(OverlayFontName.BOLD, scale * 1.08f)
@@ -279,7 +279,7 @@ private fun syncTileDigitStates(scope: BadgeScope, numberText: String) {
     }
 }
 
-fun advanceTileDigitStates(scope: BadgeScope, numberText: String) {
+internal fun advanceTileDigitStates(scope: BadgeScope, numberText: String) {
     syncTileDigitStates(scope, numberText)
     advanceTileDigitStates(scope, scope.tileDigitStates.size)
 }
@@ -347,7 +347,7 @@ private fun drawRollingTileDigit(
     canvas.restore()
 }
 
-fun drawTile(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, scope: BadgeScope, typefaces: TypefaceCache): Rect {
+internal fun drawTile(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, scope: BadgeScope, typefaces: TypefaceCache): Rect {
     val scale = req.scaledSize
     val numberFont = typefaces.font(OverlayFontName.JERSEY, scale * 1.08f)
     val unitFont = typefaces.font(OverlayFontName.JERSEY, scale * 0.62f)
@@ -457,7 +457,7 @@ fun drawTile(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, scope: Bad
     return bounds
 }
 
-fun drawRound(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
+internal fun drawRound(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
     val scale = req.scaledSize
     val numberFont = typefaces.font(OverlayFontName.JERSEY, scale * 1.08f)
     val unitFont = typefaces.font(OverlayFontName.JERSEY, scale * 0.62f)
@@ -503,7 +503,7 @@ fun drawRound(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces
     return bounds
 }
 
-fun drawChip(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
+internal fun drawChip(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
     val scale = req.scaledSize
     val numberFont = typefaces.font(OverlayFontName.ROBOTO_MONO_BOLD, scale * 1.08f)
     val unitFont = typefaces.font(OverlayFontName.ROBOTO_MONO_LIGHT, scale * 0.62f)

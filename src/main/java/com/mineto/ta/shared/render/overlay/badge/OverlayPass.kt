@@ -131,7 +131,7 @@ class OverlayPass(
         val flagBounds = flagRenderer?.let { renderer ->
             val drewFlag = renderer.draw(canvas, frameIndex, state)
             drew = drew || drewFlag
-            if (drewFlag) renderer.contentBounds else null
+            if (drewFlag) renderer.getContentBounds() else null
         }
         watermark?.let {
             it.draw(canvas)
@@ -205,7 +205,7 @@ class OverlayPass(
 
         // The key uses the value as displayed: 12.4 and 12.49 both round to 12 and share one
         // frame. Clamping keeps the rounding within Int range.
-        val shown = (numeric ?: 0.0).coerceIn(0.0, Int.MAX_VALUE.toDouble()).roundToIntHalfUp()
+        val shown = roundToIntHalfUp((numeric ?: 0.0).coerceIn(0.0, Int.MAX_VALUE.toDouble()))
         // Progress is part of the key only for CORNER_PROGRESS.
         val key = progress.takeIf { style == Distance.Style.CORNER_PROGRESS }
         return listOf("badge", shown, key)
@@ -213,16 +213,16 @@ class OverlayPass(
 
     private fun drawBadge(canvas: Canvas): Boolean {
         val req = BadgeRequest(
-            dp = dpToPx(DISTANCE_TEXT_SIZE_DP, scale),
-            shown = numeric ?: 0.0,
-            symbol = unitSymbol,
-            progress = progress,
-            viewportWidth = viewportWidth,
-            viewportHeight = viewportHeight,
-            tileBaseColor = color,
-            fontScale = fontScale,
+            size = dpToPx(DISTANCE_TEXT_SIZE_DP, scale),
+            numericValue = numeric ?: 0.0,
+            unitLabel = unitSymbol,
+            routeProgress = progress,
+            width = viewportWidth,
+            height = viewportHeight,
+            unitTextColor = color,
+            unitFontScale = fontScale,
             position = position,
-            scale = scale,
+            resolutionScale = scale,
         )
         return badge.draw(canvas, style, req)
     }

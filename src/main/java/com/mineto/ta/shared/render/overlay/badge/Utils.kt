@@ -58,7 +58,7 @@ fun anchorRect(
     return left to top
 }
 
-fun horizontalSnap(position: ScreenPosition): HorizontalSnap = when (position) {
+internal fun horizontalSnap(position: ScreenPosition): HorizontalSnap = when (position) {
     in LEFT -> HorizontalSnap.LEFT
     in RIGHT -> HorizontalSnap.RIGHT
     else -> HorizontalSnap.CENTER
@@ -219,7 +219,7 @@ fun drawTextRespectingColor(
     // Color-font glyphs ignore paint color. They are drawn into a layer, then a SRC_IN fill keeps
     // their coverage but gives them the flat color.
     val metrics = font.metrics
-    val textWidth = advanceWidth(font, text)
+    val textWidth = font.advanceWidth(text)
     if (textWidth <= 0f) return
 
     // The 8% pad leaves room for glyph overhang past the advance width and the ascent and descent.

@@ -1,9 +1,9 @@
 package com.mineto.ta.shared.render.overlay.labels
 
 /**
- * Private to this file, so only code in this file can construct or read it.
+ * One label competing for placement in placeLabels.
  */
-private data class Candidate(
+internal data class Candidate(
     val stickyRank: Int,
     val layerIndex: Int,
     val rank: Double,

@@ -79,13 +79,13 @@ class LabelFontCache private constructor(
             glyphs[glyphKey] = cached
         } ?: entry.font.getStringGlyphs(text).also { computed ->
             glyphs[glyphKey] = computed
-            glyphs.trimOldest(MAX_GLYPH_ENTRIES)
+            trimOldest(glyphs, MAX_GLYPH_ENTRIES)
         }
         // The pair is the summed glyph advances and the font's line height. For example, widths 5,
         // 6 and 7 give (18.0, height).
         return (entry.font.getWidths(textGlyphs).sum().toDouble() to entry.metrics.height.toDouble()).also { metrics ->
             textMetrics[metricsKey] = metrics
-            textMetrics.trimOldest(MAX_TEXT_METRIC_ENTRIES)
+            trimOldest(textMetrics, MAX_TEXT_METRIC_ENTRIES)
         }
     }
 

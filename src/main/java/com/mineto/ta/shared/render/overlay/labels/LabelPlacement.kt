@@ -13,7 +13,7 @@ import com.mineto.ta.shared.render.math.Camera
  * fallback. Pass one or both — the batch form wins when present. [measure]
  * returns the text's width and height.
  */
-fun placeLabels(
+internal fun placeLabels(
     features: List<PlaceFeature>,
     labelLayers: List<LabelLayerSpec>,
     camera: Camera,
@@ -173,7 +173,7 @@ fun placeLabels(
                 style.offset,
                 sizeSp,
             ).inflate(0.7 * sizeSp)
-            if (collisionBox.completelyOutside(camera.viewport)) continue
+            if (completelyOutside(collisionBox, camera.viewport)) continue
             candidates.add(
                 Candidate(
                     stickyRank = if (group.keys[groupRow] in sticky) 0 else 1,
@@ -204,23 +204,23 @@ fun placeLabels(
     val result = ArrayList<PlacedLabel>()
     for (cand in candidates) {
         // Greedy pass: earlier candidates win any overlap, so the sort order decides who yields.
-        if (placedBoxes.any { cand.collisionBox.intersects(it) }) continue
+        if (placedBoxes.any { intersects(cand.collisionBox, it) }) continue
         val spec = cand.group.spec
         result.add(
             PlacedLabel(
                 text = cand.group.texts[cand.row],
                 x = cand.x,
                 y = cand.y,
-                sizeSp = cand.size,
-                fontFamilies = spec.textFont.toList(),
-                textColor = spec.textColor,
+                size = cand.size,
+                font = spec.textFont.toList(),
+                color = spec.textColor,
                 haloColor = spec.haloColor,
                 haloWidth = spec.haloWidth,
                 anchor = spec.anchor,
                 offset = spec.offset,
-                featureKey = cand.group.keys[cand.row],
-                rasterFeatureKey = cand.group.rasterKeys[cand.row],
-                styleLayerId = spec.id,
+                key = cand.group.keys[cand.row],
+                rasterKey = cand.group.rasterKeys[cand.row],
+                layerId = spec.id,
             ),
         )
         // Only accepted boxes block later candidates; rejected ones never do.

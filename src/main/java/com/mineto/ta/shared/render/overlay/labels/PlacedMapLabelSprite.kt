@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.overlay.labels
 /**
  * A map-label sprite raster placed at ([left], [top]); both coordinates must be finite.
  */
-data class PlacedMapLabelSprite(
+internal data class PlacedMapLabelSprite(
     val key: MapLabelSpriteKey,
     val raster: MapLabelSpriteRaster,
     val left: Double,

@@ -139,10 +139,10 @@ internal fun labelProjectionBounds(
     // Widens the viewport by the largest label half-extent, so labels anchored just off-screen
     // still fall inside.
     return LabelProjectionBounds(
-        left = -maxHalfWidth,
-        top = -maxHalfHeight,
-        right = camera.viewport.first.toDouble() + maxHalfWidth,
-        bottom = camera.viewport.second.toDouble() + maxHalfHeight,
+        minX = -maxHalfWidth,
+        minY = -maxHalfHeight,
+        maxX = camera.viewport.first.toDouble() + maxHalfWidth,
+        maxY = camera.viewport.second.toDouble() + maxHalfHeight,
     )
 }
 
