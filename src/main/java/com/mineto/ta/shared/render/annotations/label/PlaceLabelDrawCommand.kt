@@ -4,7 +4,7 @@ package com.mineto.ta.shared.render.annotations.label
  * Sealed, so an exhaustive when over commands must list every variant, and adding one breaks such
  * matches until they handle it. As data classes, commands with equal fields compare equal.
  */
-sealed interface PlaceLabelDrawCommand {
+internal sealed interface PlaceLabelDrawCommand {
     /**
      * Every variant defaults transform and clip to null, so a command built without them carries
      * neither.

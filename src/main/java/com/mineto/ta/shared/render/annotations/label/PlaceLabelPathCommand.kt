@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.annotations.label
 /**
  * Sealed, so an exhaustive when over commands must be updated when a command type is added.
  */
-sealed interface PlaceLabelPathCommand {
+internal sealed interface PlaceLabelPathCommand {
     data class MoveTo(val x: Double, val y: Double) : PlaceLabelPathCommand
     data class LineTo(val x: Double, val y: Double) : PlaceLabelPathCommand
     data class ArcTo(

@@ -7,7 +7,7 @@ import kotlin.math.max
  * The `when` is an expression over the style enum, so it must stay exhaustive. Adding a style will
  * not compile until it gets a builder here.
  */
-fun buildPlaceLabelDrawProgram(
+internal fun buildPlaceLabelDrawProgram(
     request: PlaceLabelRasterRequest,
     measurer: PlaceLabelTextMeasurer,
 ): PlaceLabelDrawProgram = when (request.style) {
@@ -72,7 +72,7 @@ private fun buildPinProgram(
     addText(
         commands = commands,
         text = request.text,
-        anchorCenterX = anchorCenterX,
+        anchorX = anchorCenterX,
         centerY = centerY,
         size = textSize,
         metrics = metrics,
@@ -173,7 +173,7 @@ private fun buildRoundedProgram(
     val commands = mutableListOf<PlaceLabelDrawCommand>()
     // Added before the white body, shifted 5 * scale right and down.
     commands += PlaceLabelDrawCommand.RoundRect(
-        rect = PlaceLabelRect(
+        bounds = PlaceLabelRect(
             left = left + 5.0 * scale,
             top = top + 5.0 * scale,
             right = left + 5.0 * scale + width - strokeWidth,
@@ -218,9 +218,9 @@ private fun buildStickerProgram(
     val layout = fixedLabelLayout(
         outputWidth = request.outputWidth,
         outputHeight = request.outputHeight,
-        designWidth = 82.0,
+        referenceDesignWidth = 82.0,
         designHeight = 96.8f.toDouble(),
-        desiredDesignWidth = max(82.0, textWidth + 16.0),
+        designWidth = max(82.0, textWidth + 16.0),
     )
     // Drawing uses 90% of the layout scale, while the bitmap width still comes from the full
     // layout scale. This leaves a margin.
@@ -237,7 +237,7 @@ private fun buildStickerProgram(
     request.image?.let { image ->
         if (request.isActualImage) {
             commands += PlaceLabelDrawCommand.RoundRect(
-                rect = PlaceLabelRect(
+                bounds = PlaceLabelRect(
                     left = -imageSize / 2.0 - imageStroke,
                     top = -imageSize / 2.0 - imageStroke,
                     right = imageSize / 2.0 + imageStroke,
@@ -299,7 +299,7 @@ private fun buildMarkerProgram(
         outputHeight = request.outputHeight,
         designWidth = 156.0,
         designHeight = 100.0,
-        desiredDesignWidth = (if (request.image == null) 0.0 else 56.0) + max(textWidth + 28.0, 100.0),
+        designWidth = (if (request.image == null) 0.0 else 56.0) + max(textWidth + 28.0, 100.0),
     )
     val scale = layout.scale
     val height = 56.0 * scale
@@ -329,13 +329,13 @@ private fun buildMarkerProgram(
     val innerInset = 2.0 * scale
     // The blurred glow is clipped to the body so the blur does not bleed outside the rectangle.
     commands += PlaceLabelDrawCommand.Rect(
-        rect = PlaceLabelRect(left + innerInset, top + innerInset, left + width - innerInset, top + height - innerInset),
+        bounds = PlaceLabelRect(left + innerInset, top + innerInset, left + width - innerInset, top + height - innerInset),
         paint = strokeProgramPaint(glowArgb(request.colorArgb), 4.0 * scale, alpha = 0.6, blurRadius = 4.0 * scale),
         clip = PlaceLabelClip.Rect(body),
     )
     // Inset by half the stroke so the border stays inside the body bounds.
     commands += PlaceLabelDrawCommand.Rect(
-        rect = PlaceLabelRect(left + stroke / 2.0, top + stroke / 2.0, left + width - stroke / 2.0, top + height - stroke / 2.0),
+        bounds = PlaceLabelRect(left + stroke / 2.0, top + stroke / 2.0, left + width - stroke / 2.0, top + height - stroke / 2.0),
         paint = strokeProgramPaint(request.colorArgb, stroke),
     )
     addText(
@@ -365,7 +365,7 @@ private fun buildMarkerProgram(
         val flagLeft = left + flagPadding
         val flagTop = top + flagPadding
         commands += PlaceLabelDrawCommand.Rect(
-            rect = PlaceLabelRect(flagLeft, flagTop, flagLeft + flagSide, flagTop + flagSide),
+            bounds = PlaceLabelRect(flagLeft, flagTop, flagLeft + flagSide, flagTop + flagSide),
             paint = fillProgramPaint(0xFFFFFFFF.toInt()),
         )
         // `false` keeps the flag image square rather than circle-clipped.
@@ -451,10 +451,10 @@ private fun addText(
         PlaceLabelTextEffect.None -> Unit
         is PlaceLabelTextEffect.Shadow -> commands += PlaceLabelDrawCommand.Text(
             text = text,
-            anchorCenterX = anchorCenterX,
+            anchorX = anchorCenterX,
             baselineY = textBaseline(centerY, metrics) + effect.offsetY,
             size = size,
-            blockWidth = metrics.advanceWidth,
+            advanceWidth = metrics.advanceWidth,
             align = align,
             rasterMode = rasterMode,
             paint = fillProgramPaint(0xFF000000.toInt(), PLACE_LABEL_TEXT_SHADOW_ALPHA, blurRadius = effect.blur),
@@ -462,10 +462,10 @@ private fun addText(
 
         is PlaceLabelTextEffect.StrokeOutline -> commands += PlaceLabelDrawCommand.Text(
             text = text,
-            anchorCenterX = anchorCenterX,
+            anchorX = anchorCenterX,
             baselineY = textBaseline(centerY, metrics),
             size = size,
-            blockWidth = metrics.advanceWidth,
+            advanceWidth = metrics.advanceWidth,
             align = align,
             rasterMode = rasterMode,
             paint = strokeProgramPaint(
@@ -479,10 +479,10 @@ private fun addText(
     // The main text is always added last, with or without an effect.
     commands += PlaceLabelDrawCommand.Text(
         text = text,
-        anchorCenterX = anchorCenterX,
+        anchorX = anchorCenterX,
         baselineY = textBaseline(centerY, metrics),
         size = size,
-        blockWidth = metrics.advanceWidth,
+        advanceWidth = metrics.advanceWidth,
         align = align,
         rasterMode = rasterMode,
         paint = textProgramPaint(color),
@@ -517,14 +517,14 @@ private fun fillProgramPaint(
     alpha: Double = 1.0,
     blurRadius: Double? = null,
 ): PlaceLabelProgramPaint = PlaceLabelProgramPaint(
-    colorArgb = argbWithFloatAlpha(color, alpha),
+    argb = argbWithFloatAlpha(color, alpha),
     blurRadius = blurRadius,
 )
 
 /**
  * Takes the colour as given, with no alpha scaling, unlike the fill and stroke paints.
  */
-private fun textProgramPaint(color: Int): PlaceLabelProgramPaint = PlaceLabelProgramPaint(colorArgb = color)
+private fun textProgramPaint(color: Int): PlaceLabelProgramPaint = PlaceLabelProgramPaint(argb = color)
 
 /**
  * Defaults are butt caps and miter joins. Only the text outline and the marker stem pass round
@@ -538,10 +538,10 @@ private fun strokeProgramPaint(
     join: PlaceLabelStrokeJoin = PlaceLabelStrokeJoin.MITER,
     blurRadius: Double? = null,
 ): PlaceLabelProgramPaint = PlaceLabelProgramPaint(
-    colorArgb = argbWithFloatAlpha(color, alpha),
+    argb = argbWithFloatAlpha(color, alpha),
     mode = PlaceLabelPaintMode.STROKE,
     strokeWidth = width,
-    strokeCap = cap,
-    strokeJoin = join,
+    cap = cap,
+    join = join,
     blurRadius = blurRadius,
 )

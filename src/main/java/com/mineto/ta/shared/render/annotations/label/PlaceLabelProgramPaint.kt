@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.annotations.label
 /**
  * Defaults describe a plain fill: width 0, butt cap, miter join, no blurRadius.
  */
-data class PlaceLabelProgramPaint(
+internal data class PlaceLabelProgramPaint(
     val argb: Int,
     val mode: PlaceLabelPaintMode = PlaceLabelPaintMode.FILL,
     val strokeWidth: Double = 0.0,

@@ -27,7 +27,7 @@ fun rendersPlaceLabelTooltip(point: RoutePoint): Boolean =
     point.isPlaceLabelCandidate && placeLabelTextOf(point) != null
 
 /** Compiles the plan's place-label candidates. Masked points (null text) produce no entry. */
-fun routePlaceLabels(routePoints: List<RoutePoint>): List<RoutePlaceLabel> =
+internal fun routePlaceLabels(routePoints: List<RoutePoint>): List<RoutePlaceLabel> =
     placeLabelCandidates(routePoints).mapIndexedNotNull { index, point ->
         val text = placeLabelTextOf(point) ?: return@mapIndexedNotNull null
         // annotationIndex is the position among candidates, so masked points leave gaps:
@@ -49,12 +49,12 @@ fun routePlaceLabels(routePoints: List<RoutePoint>): List<RoutePlaceLabel> =
 
 /** True when this frame's annotation is a rendered place label: scale 0 and the index
  * has a compiled place label. */
-fun AnnotationState.isPlaceLabelEvent(
+internal fun AnnotationState.isPlaceLabelEvent(
     labelsByIndex: Map<Int, RoutePlaceLabel>,
 ): Boolean = frameScale == 0f && labelsByIndex.containsKey(index)
 
 /** Extension counterpart of [AnnotationState.isPlaceLabelEvent] over the frame's state. */
-fun FrameState.placeLabelEvent(
+internal fun FrameState.placeLabelEvent(
     labelsByIndex: Map<Int, RoutePlaceLabel>,
 ): AnnotationState? = annotation?.takeIf { it.isPlaceLabelEvent(labelsByIndex) }
 
@@ -62,7 +62,7 @@ fun FrameState.placeLabelEvent(
  * Resolves custom place-label images through the shared [AssetResolver], keyed by reference.
  * Each distinct reference resolves once; failures propagate.
  */
-suspend fun resolveCustomPlaceLabelImages(
+internal suspend fun resolveCustomPlaceLabelImages(
     labels: List<RoutePlaceLabel>,
     resolver: AssetResolver,
 ): Map<String, ByteArray> {

@@ -39,7 +39,7 @@ internal class SkikoPlaceLabelProgramExecutor(
             PlaceLabelRasterResult(
                 program.width,
                 program.height,
-                surface.readStraightRgbaBytes(program.width, program.height),
+                readStraightRgbaBytes(surface, program.width, program.height),
             )
         }
 
@@ -147,10 +147,10 @@ internal class SkikoPlaceLabelProgramExecutor(
             canvas.drawImageRect(
                 image,
                 Rect.makeLTRB(
-                    command.source.left,
-                    command.source.top,
-                    command.source.right,
-                    command.source.bottom,
+                    command.source.left.toFloat(),
+                    command.source.top.toFloat(),
+                    command.source.right.toFloat(),
+                    command.source.bottom.toFloat(),
                 ),
                 command.target.toSkiaRect(),
                 SamplingMode.LINEAR,

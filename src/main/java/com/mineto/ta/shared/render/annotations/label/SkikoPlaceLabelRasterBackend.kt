@@ -11,7 +11,7 @@ import org.jetbrains.skia.Typeface
 /**
  * The typeface is closed on close only when ownsTypeface is set. Otherwise the caller keeps it.
  */
-private class SkikoPlaceLabelRasterBackend(
+internal class SkikoPlaceLabelRasterBackend(
     private var typeface: Typeface?,
     private val ownsTypeface: Boolean,
 ) : PlaceLabelRasterBackend {

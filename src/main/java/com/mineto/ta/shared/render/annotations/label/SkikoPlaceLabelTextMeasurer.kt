@@ -4,7 +4,7 @@ import com.mineto.ta.shared.render.overlay.advanceWidth
 import org.jetbrains.skia.Typeface
 import org.jetbrains.skia.impl.use
 
-private class SkikoPlaceLabelTextMeasurer(
+internal class SkikoPlaceLabelTextMeasurer(
     private val typeface: Typeface,
 ) : PlaceLabelTextMeasurer {
     override fun measure(
@@ -17,11 +17,11 @@ private class SkikoPlaceLabelTextMeasurer(
         // before summing, which matches the positions placeLabelGlyphRun lays out.
         PlaceLabelTextMetrics(
             advanceWidth = when (rasterMode) {
-                PlaceLabelTextRasterMode.NATURAL -> font.advanceWidth(text)
+                PlaceLabelTextRasterMode.NATURAL -> font.advanceWidth(text).toDouble()
                 PlaceLabelTextRasterMode.ROUNDED_GLYPH_ADVANCES -> placeLabelAdvanceWidth(font, text).toDouble()
             },
-            ascent = metrics.ascent,
-            descent = metrics.descent,
+            ascent = metrics.ascent.toDouble(),
+            descent = metrics.descent.toDouble(),
         )
     }
 }

@@ -68,7 +68,7 @@ internal fun placeLabelGlyphRun(font: Font, text: String): PlaceLabelGlyphRun {
         x
     }
     return PlaceLabelGlyphRun(
-        advanceWidth = advance,
+        width = advance,
         blob = TextBlob.makeFromPosH(
             glyphs,
             positions,
@@ -112,14 +112,14 @@ internal fun renderSquareFlag(
     cacheKey: String,
 ): PlaceLabelRasterImage = Data.makeFromBytes(bytes).use { data ->
     SVGDOM(data).use { dom ->
-        dom.setContainerSize(size, size)
+        dom.setContainerSize(size.toFloat(), size.toFloat())
         Surface.makeRasterN32Premul(size, size).use { surface ->
             dom.render(surface.canvas)
             PlaceLabelRasterImage(
                 cacheKey = cacheKey,
                 width = size,
                 height = size,
-                alphaBitmapData = surface.readStraightRgbaBytes(size, size),
+                straightRgba = readStraightRgbaBytes(surface, size, size),
             )
         }
     }

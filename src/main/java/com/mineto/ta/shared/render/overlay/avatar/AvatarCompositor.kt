@@ -24,7 +24,7 @@ import org.jetbrains.skia.Surface
  */
 internal fun avatarFrameGeometry(
     frameStyle: AvatarFrameStyle?,
-): AvatarFrameGeometry = FRAME_GEOMETRY[frameStyle.normalizedFrameStyle()] ?: checkNotNull(
+): AvatarFrameGeometry = FRAME_GEOMETRY[normalizedFrameStyle(frameStyle)] ?: checkNotNull(
     FRAME_GEOMETRY[AvatarFrameStyle.AVATAR_FRAME_CIRCLE],
 )
 
@@ -35,7 +35,7 @@ internal fun composeAvatar(
     sizePx: Int = 256,
 ): ByteArray {
     require(sizePx > 0) { "avatar composite size must be positive" }
-    val normalizedFrameStyle = frameStyle.normalizedFrameStyle()
+    val normalizedFrameStyle = normalizedFrameStyle(frameStyle)
     val geometry = avatarFrameGeometry(normalizedFrameStyle)
     // Fits the frame viewport inside the square while keeping its aspect ratio. For example, a
     // 40x50 viewport at 256 px gives a scale of 5.12, a 204x256 drawing and a translateX of 26.
@@ -108,7 +108,7 @@ internal fun composeAvatar(
             canvas.drawPath(dot, ringPaint)
         }
         canvas.restore()
-        surface.readStraightRgbaBytes(sizePx, sizePx)
+        readStraightRgbaBytes(surface, sizePx, sizePx)
     } finally {
         photo.close()
     }

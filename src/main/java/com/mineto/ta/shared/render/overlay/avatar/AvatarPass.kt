@@ -25,14 +25,14 @@ internal class AvatarPass(
     val machine: AvatarCueMachine = AvatarCueMachine(cues, fps, totalRouteKm)
 
     private val construction: GlConstructionScope = GlConstructionScope()
-    private val program: GlProgram = construction.acquire({ gl.avatarBillboardProgram() }, gl::releaseProgram)
+    private val program: GlProgram = construction.acquire({ avatarBillboardProgram(gl) }, gl::releaseProgram)
     private val vertexBuffer: GlBuffer = construction.acquire({ gl.buffer(avatarQuadData()) }, gl::releaseBuffer)
     private val vertexArray: GlVertexArray =
         construction.acquire(
             {
                 gl.vertexArray(
                     program,
-                    listOf(VertexBufferBinding(vertexBuffer, "3f 2f", arrayOf("in_pos", "in_uv"))),
+                    listOf(VertexBufferBinding(vertexBuffer, "3f 2f", listOf("in_pos", "in_uv"))),
                 )
             },
             gl::releaseVertexArray,
