@@ -3,4 +3,4 @@ package com.mineto.ta.shared.countries.logic
 /**
  * Longitude first, matching the lon, lat order stored in rings.
  */
-internal data class Position(val lon: Double, val lat: Double)
+data class Position(val lon: Double, val lat: Double)
