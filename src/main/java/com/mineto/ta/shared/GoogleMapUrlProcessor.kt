@@ -1,6 +1,6 @@
 package com.mineto.ta.shared
 
-import com.eygraber.uri.decodeUri
+import com.eygraber.uri.Uri.Companion.decode as decodeUri
 
 fun validateShortUrl(pastedText: String) {
     // matches() needs the whole text to be one https URL with no whitespace, so surrounding text

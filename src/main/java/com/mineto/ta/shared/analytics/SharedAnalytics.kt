@@ -65,11 +65,11 @@ public object SharedAnalytics {
         val screen = if (snapshot.currentScreen.isBlank()) fallbackScreen else snapshot.currentScreen
         // Both next and previous screen get the same value.
         logAppClose(
-            nextScreen = screen,
-            previousScreen = screen,
+            screenName = screen,
+            lastScreen = screen,
             sessionDurationMs = sessionDurationMs,
             screensViewedCount = snapshot.screensViewedCount,
-            exportsCount = snapshot.exportsCount
+            exportsThisSession = snapshot.exportsCount
         )
     }
 
@@ -138,9 +138,9 @@ public object SharedAnalytics {
      */
     private fun setProperty(property: AnalyticsProperty, value: Any) {
         requireNativeSink().setProperty(
-            name = property.key,
+            key = property.key,
             value = value,
-            cacheForFirebaseReplay = property.destination == AnalyticsDestination.FIREBASE_AND_POSTHOG
+            includeFirebase = property.destination == AnalyticsDestination.FIREBASE_AND_POSTHOG
         )
     }
 

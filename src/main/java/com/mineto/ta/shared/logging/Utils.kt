@@ -54,12 +54,12 @@ fun TerminationRecord.toLogRecord(): LogRecord {
             }
         }
     }
-    // Every termination record logs with the same category and message; only the level and fields
+    // Every termination record logs with the same tag and message; only the level and fields
     // vary.
     return LogRecord(
         timestampEpochMs = timestampEpochMs,
         level = level,
-        category = "ProcessTermination",
+        tag = "ProcessTermination",
         message = "Previous process termination",
         fields = mergedFields,
     )
