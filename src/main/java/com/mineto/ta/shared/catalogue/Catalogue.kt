@@ -28,7 +28,7 @@ class Catalogue(
         cache = AssetCache(fileSystem, cacheDir, "catalogue-models"),
         fetcher = fetcher,
         bundled = bundled,
-        substitutions = substitutions,
+        record = substitutions,
         fileSystem = fileSystem,
     )
     val assetResolver: AssetResolver = AssetResolver { reference -> bytes.resolve(reference) }
@@ -42,7 +42,7 @@ class Catalogue(
             models = index?.all ?: fallbackModels,
             phase = if (index == null) CatalogueRefreshPhase.INITIAL else CatalogueRefreshPhase.READY,
             revision = 0,
-            hasCachedSnapshot = index != null,
+            hasPublishedSnapshot = index != null,
         ),
     )
     val state: StateFlow<CatalogueState> = _state.asStateFlow()

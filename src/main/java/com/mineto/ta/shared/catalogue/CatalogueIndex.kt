@@ -2,16 +2,14 @@ package com.mineto.ta.shared.catalogue
 
 /** Lookup helpers over the models of the fetched catalogue pages. */
 class CatalogueIndex(pages: List<String>) {
-    private val all = pages.flatMap { page ->
+    val all = pages.flatMap { page ->
         catalogueJson.decodeFromString(CataloguePageWire.serializer(), page).results
-    }.map(::toDomain)
+    }.map { it.toDomain() }
     /**
      * associateBy keeps the last entry per key, so reversing makes the earliest model win when an
      * id repeats across pages.
      */
     private val modelsById = all.reversed().associateBy { it.id }
-
-    fun getAll(): List<CatalogueModel> = all
 
     fun byId(id: Int): CatalogueModel? = modelsById[id]
 

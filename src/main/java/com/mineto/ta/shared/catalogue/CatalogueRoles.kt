@@ -51,21 +51,21 @@ fun CatalogueModelWire.toDomain(): CatalogueModel = CatalogueModel(
     role = roleOf(this),
     type = modelTypeOf(this),
     premium = premium,
-    freeFor = free_for,
+    freeForDays = free_for,
     createdAtEpochMillis = created_at.toEpochMillisecondsOrZero(),
     country = country,
     category = category,
-    markerTypeId = marker?.id?.takeIf { it != 0 },
-    markerTypeName = marker?.name?.takeIf { it.isNotBlank() },
-    markerImage = marker?.image?.takeIf { it.isNotBlank() },
-    glbFiles = glb_files.map { glb ->
-        CatalogueGlb(id = glb.id, index = glb.index, fileUrl = glb.file)
+    markerId = marker?.id?.takeIf { it != 0 },
+    markerName = marker?.name?.takeIf { it.isNotBlank() },
+    markerImageUrl = marker?.image?.takeIf { it.isNotBlank() },
+    glbs = glb_files.map { glb ->
+        CatalogueGlb(id = glb.id, index = glb.index, url = glb.file)
     },
     textures = textures.map { texture ->
         CatalogueTexture(
             id = texture.id,
             textureUrl = texture.texture?.takeIf { it.isNotBlank() },
-            thumbnail = texture.thumbnail,
+            thumbnailUrl = texture.thumbnail,
         )
     },
 )

@@ -6,23 +6,23 @@ import com.obtarix.routemap.ModelType
  * Hardcoded default vehicle entry ("Family Car").
  */
 internal fun defaultCatalogueVehicle(): CatalogueModel = CatalogueModel(
-    glbId = 104,
+    id = 104,
     name = "Family Car",
     role = CatalogueRole.VEHICLE,
-    modelType = ModelType.MODEL_TYPE_LAND,
-    onlyOneInRoute = false,
-    onlyOneInFrame = null,
-    heightOffset = 0,
-    iconUrl = null,
-    originalIconUrl = null,
-    minioIconUrl = null,
-    remoteFileUrl = null,
-    baseIconUrl = "https://dashboard.example/media/ta/markers/Vantruck.png",
-    files = listOf(
+    type = ModelType.MODEL_TYPE_LAND,
+    premium = false,
+    freeForDays = null,
+    createdAtEpochMillis = 0,
+    country = null,
+    category = null,
+    markerId = null,
+    markerName = null,
+    markerImageUrl = "https://dashboard.example/media/ta/markers/Vantruck.png",
+    glbs = listOf(
         CatalogueGlb(
             id = 104,
             index = 0,
-            file = "https://dashboard.example/media/ta/models/glb/family_car_0.glb",
+            url = "https://dashboard.example/media/ta/models/glb/family_car_0.glb",
         ),
     ),
     textures = listOf(
