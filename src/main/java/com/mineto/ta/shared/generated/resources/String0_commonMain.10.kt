@@ -10,7 +10,7 @@ import org.jetbrains.compose.resources.StringResource
 // strings, each listing its per-language resource items.
 
 @ResourceContentHash(hash = 1322421750)
-public val Res.string.paywall_hours: StringResource by lazy {
+internal val paywall_hours_delegate: Lazy<StringResource> = lazy {
       StringResource(
   id = "string:paywall_hours", 
   key = "paywall_hours",
@@ -94,7 +94,7 @@ public val Res.string.paywall_hours: StringResource by lazy {
  * it.
  */
 @ResourceContentHash(hash = -723258062)
-public val Res.string.paywall_hurry: StringResource by lazy {
+internal val paywall_hurry_delegate: Lazy<StringResource> = lazy {
       // The list follows the same rules as paywall_hours: offset and length are byte positions in
       // each .cvr file, and the empty-qualifier item is the fallback. The lengths vary widely by
       // language, from 61 bytes for en and zh up to 161 for hi. They are byte counts, not

@@ -9,7 +9,7 @@ import org.jetbrains.compose.resources.StringResource
 // Lazily built resource descriptors for the paywall_minutes and paywall_pay_once strings, one entry per locale.
 
 @ResourceContentHash(-1301804808)
-private val paywall_minutes: StringResource by lazy {
+internal val paywall_minutes_delegate: Lazy<StringResource> = lazy {
       // Each ResourceItem gives its qualifiers, the .cvr file, a byte offset and a byte length
       // within that file. The item whose qualifiers best match the current locale is read. For
       // example, the "en" entry reads 35 bytes starting at byte 1209 of values-en, so it ends at
@@ -68,7 +68,7 @@ private val paywall_minutes: StringResource by lazy {
  * once, on first access, and shared after that.
  */
 @ResourceContentHash(-904554333)
-private val paywall_pay_once: StringResource by lazy {
+internal val paywall_pay_once_delegate: Lazy<StringResource> = lazy {
       // The "pt" plus region "PT" entry and the plain "pt" entry point at different files but have
       // equal offsets and lengths (1265, 44). The more specific region match is preferred for
       // Portugal, and plain "pt" covers every other Portuguese region. Lengths are in bytes, not

@@ -9,8 +9,8 @@ import org.jetbrains.compose.resources.StringResource
 // Lazily built resource descriptors for the paywall restore and paywall subscribe strings,
 // each with its per-language resource items.
 
-@delegate:ResourceContentHash(825628487)
-private val paywall_restore: StringResource by lazy { StringResource("string:paywall_restore", "paywall_restore", buildSet {
+@ResourceContentHash(825628487)
+internal val paywall_restore_delegate: Lazy<StringResource> = lazy { StringResource("string:paywall_restore", "paywall_restore", buildSet {
     // Each item names a file and a byte range in it. This one is 59 bytes from offset 1506, so
     // bytes 1506 through 1564 of the Arabic file. If the offset or length does not match the file,
     // the read returns part of a neighbouring entry or runs past this one.
@@ -61,8 +61,8 @@ private val paywall_restore: StringResource by lazy { StringResource("string:pay
  * lazy block builds the item set once, on first read, and every later read gets that same
  * instance.
  */
-@delegate:ResourceContentHash(-428532111)
-private val paywall_subscribe: StringResource by lazy { StringResource("string:paywall_subscribe", "paywall_subscribe", buildSet {
+@ResourceContentHash(-428532111)
+internal val paywall_subscribe_delegate: Lazy<StringResource> = lazy { StringResource("string:paywall_subscribe", "paywall_subscribe", buildSet {
     // In every file shown, the subscribe range starts one byte after the restore range ends. For
     // ar, restore ends at 1506 + 59 = 1565 and subscribe starts at 1566. The two descriptors
     // therefore depend on each other's lengths within the same file.

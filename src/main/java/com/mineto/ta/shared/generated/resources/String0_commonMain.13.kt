@@ -12,8 +12,8 @@ import org.jetbrains.compose.resources.StringResource
 
 // Lazily built string resources for the paywall_yearly_description and
 // paywall_yearly_plan keys, each listing its per-locale resource items.
-@delegate:ResourceContentHash(-2142551219)
-private val paywall_yearly_description: StringResource by lazy {
+@ResourceContentHash(-2142551219)
+internal val paywall_yearly_description_delegate: Lazy<StringResource> = lazy {
   // Each ResourceItem gives the qualifiers it matches, the strings file to read, the byte offset
   // of this key in that file, and the length in bytes to read. The offsets and lengths only hold
   // for the exact file content they were taken from. If a .cvr file changes while these numbers
@@ -65,8 +65,8 @@ private val paywall_yearly_description: StringResource by lazy {
  * paywall_yearly_description. It must be changed together with this key's resource items, not with
  * the other key's.
  */
-@delegate:ResourceContentHash(-313406377)
-private val paywall_yearly_plan: StringResource by lazy {
+@ResourceContentHash(-313406377)
+internal val paywall_yearly_plan_delegate: Lazy<StringResource> = lazy {
   // Each entry here starts one byte after the same locale's paywall_yearly_description entry ends,
   // in the same file. For example, in values-ar the description spans 1762 + 182 = 1944, and this
   // entry starts at 1945. In the default file, 3234 + 130 = 3364, and this entry starts at 3365.

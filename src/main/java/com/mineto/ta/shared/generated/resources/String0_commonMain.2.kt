@@ -10,7 +10,7 @@ import org.jetbrains.compose.resources.StringResource
 // Lazily built string resources, each with one item per language and a default item.
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(-321023731)
-public val intro_empty: StringResource by lazy {
+internal val intro_empty_delegate: Lazy<StringResource> = lazy {
         // Each ResourceItem pairs a qualifier set with a .cvr file, a byte offset and a byte
         // length, and the string is read from that slice of the file. For example, the Arabic
         // entry below covers bytes 266 to 296 (offset 266, length 31) of
@@ -65,7 +65,7 @@ public val intro_empty: StringResource by lazy {
  */
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(1225703089)
-public val intro_front_to_back: StringResource by lazy {
+internal val intro_front_to_back_delegate: Lazy<StringResource> = lazy {
         // Here the English entry spans bytes 367 to 413 of values-en/strings.commonMain.cvr
         // (offset 367, length 47), and the default entry spans bytes 2077 to 2119. The English
         // entry for intro_empty ends at byte 252, so the two keys are separate slices of the same

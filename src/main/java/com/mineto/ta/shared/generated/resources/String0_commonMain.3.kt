@@ -9,8 +9,8 @@ import org.jetbrains.compose.resources.StringResource
 // Lazily built string resource entries for the "intro front to back" strings,
 // each listing the per-language resource files with the entry's offset and size.
 
-@delegate:ResourceContentHash(hash = 1823547175)
-internal val Res.string.intro_front_to_back_high: StringResource by lazy {
+@ResourceContentHash(hash = 1823547175)
+internal val intro_front_to_back_high_delegate: Lazy<StringResource> = lazy {
       // Each ResourceItem pairs a qualifier set with a .cvr file path, a byte offset into that
       // file and a byte length. The string is read as that slice, not as the whole file. For
       // English, bytes 254 through 309 of the values-en file hold this string, since 254 + 56 =
@@ -167,8 +167,8 @@ internal val Res.string.intro_front_to_back_high: StringResource by lazy {
  * still produce a single instance. The same holds for intro_front_to_back_high above. The content
  * hash on the delegate differs between the two entries, so it is not a per-file value.
  */
-@delegate:ResourceContentHash(hash = 1774358856)
-internal val Res.string.intro_front_to_back_low: StringResource by lazy {
+@ResourceContentHash(hash = 1774358856)
+internal val intro_front_to_back_low_delegate: Lazy<StringResource> = lazy {
       // In every language file this entry starts one byte past the end of
       // intro_front_to_back_high. For Arabic, high ends at 298 + 68 = 366 and low starts at 367.
       // In the unqualified file, high ends at 1964 + 56 = 2020 and low starts at 2021. Changing

@@ -11,8 +11,8 @@ import org.jetbrains.compose.resources.StringResource
 // each listing its per-language resource items.
 
 @OptIn(ExperimentalResourceApi::class)
-@delegate:ResourceContentHash(626486587)
-internal val Res.string.intro_globe: StringResource by lazy { 
+@ResourceContentHash(626486587)
+internal val intro_globe_delegate: Lazy<StringResource> = lazy { 
       // The two numbers after each path are a byte offset and a length inside that .cvr file, so
       // each item reads only its own slice of a file shared with other strings. For English,
       // intro_globe reads 27 bytes starting at 415, which ends at byte 441. These ranges match the
@@ -66,8 +66,8 @@ internal val Res.string.intro_globe: StringResource by lazy {
  * resource's content and changes when that content changes.
  */
 @OptIn(ExperimentalResourceApi::class)
-@delegate:ResourceContentHash(1826992486)
-internal val Res.string.intro_rotate_cclock: StringResource by lazy { 
+@ResourceContentHash(1826992486)
+internal val intro_rotate_cclock_delegate: Lazy<StringResource> = lazy { 
       // In every locale this string starts one byte after intro_globe ends in the same file, so
       // the two sit next to each other in each .cvr file. For English, intro_globe covers 415 plus
       // 27, ending at byte 441, and this entry starts at 443. For Arabic, 491 plus 55 ends at byte

@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.StringResource
 // listing the per-language resource items that back it.
 
 @ResourceContentHash(-746157051)
-internal val Res.string.outro_default: StringResource by lazy {
+internal val outro_default_delegate: Lazy<StringResource> = lazy {
       // Each ResourceItem names a language (and optionally a region), the .cvr file that holds the
       // text for it, and a byte offset and length inside that file. For example, the Arabic entry
       // reads 41 bytes starting at offset 728, so bytes 728 through 768. The item with an empty
@@ -72,7 +72,7 @@ internal val Res.string.outro_default: StringResource by lazy {
  * over the content; it must be kept in step with the entries if they change.
  */
 @ResourceContentHash(1193534592)
-internal val Res.string.outro_multdev: StringResource by lazy {
+internal val outro_multdev_delegate: Lazy<StringResource> = lazy {
       // The id is the key with a "string:" prefix, and both must match the name used when the
       // entry was written into each .cvr file. Otherwise lookups by key will not line up with the
       // stored text. The lengths differ per language, from 25 bytes in Danish to 45 in Bengali and

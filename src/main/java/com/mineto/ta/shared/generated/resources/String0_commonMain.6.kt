@@ -8,8 +8,8 @@ import org.jetbrains.compose.resources.StringResource
 
 // Lazily built string resources, each listing its per-language resource items.
 
-@delegate:ResourceContentHash(451373426)
-private val outro_spin: StringResource by lazy {
+@ResourceContentHash(451373426)
+internal val outro_spin_delegate: Lazy<StringResource> = lazy {
     // Each ResourceItem names a qualifier set, a packed strings file, a byte offset and a byte
     // length. For example, the Arabic entry reads 34 bytes starting at byte 1116 of
     // values-ar/strings.commonMain.cvr. The entry with an empty qualifier set is the fallback used
@@ -60,8 +60,8 @@ private val outro_spin: StringResource by lazy {
  * at 964. The offsets are fixed byte positions, so editing any packed strings file without
  * regenerating this table makes these entries read the wrong bytes.
  */
-@delegate:ResourceContentHash(1456350440)
-private val outro_spin_high: StringResource by lazy {
+@ResourceContentHash(1456350440)
+internal val outro_spin_high_delegate: Lazy<StringResource> = lazy {
     // The lazy delegate builds the StringResource and its item set only on first access, and every
     // later access reuses that instance. Kotlin's default lazy is synchronized, so concurrent
     // first reads still build the set only once.

@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.StringResource
 // strings, each listing its per-locale resource items.
 
 @ResourceContentHash(-276469220)
-public val Res.string.outro_spin_low: StringResource by lazy {
+internal val outro_spin_low_delegate: Lazy<StringResource> = lazy {
       // Each ResourceItem pairs a qualifier set with a file path, a byte offset and a byte length
       // inside that packed strings file. For example, the Arabic entry reads 50 bytes starting at
       // offset 951, which is bytes 951 to 1000 of values-ar. These offsets only hold for the exact
@@ -66,7 +66,7 @@ public val Res.string.outro_spin_low: StringResource by lazy {
  * tied to this entry's content and should change whenever the items below change.
  */
 @ResourceContentHash(89856760)
-public val Res.string.outro_spin_reverse: StringResource by lazy {
+internal val outro_spin_reverse_delegate: Lazy<StringResource> = lazy {
       // Every item here has a length of 34 bytes. The offsets still differ per file, because each
       // locale's file lays out its earlier entries with different byte sizes. For example,
       // values-en starts this entry at 929 and values-ru at 1229. That means an offset can't be

@@ -8,8 +8,8 @@ import org.jetbrains.compose.resources.StringResource
 
 // Lazily built string resource definitions, outro_spin_reverse_high and outro_spin_reverse_low,
 // each listing its per-language resource items.
-@delegate:ResourceContentHash(487468147)
-internal val Res.string.outro_spin_reverse_high: StringResource by lazy {
+@ResourceContentHash(487468147)
+internal val outro_spin_reverse_high_delegate: Lazy<StringResource> = lazy {
       // Each ResourceItem gives qualifiers, a file path, a byte offset and a byte length within
       // that file. For "en" this record covers bytes 850 to 888 of
       // values-en/strings.commonMain.cvr. The length is 39 in every locale, so only the offsets
@@ -63,8 +63,8 @@ internal val Res.string.outro_spin_reverse_high: StringResource by lazy {
  * lazy delegate builds the set once on first read and then reuses it. Kotlin's default lazy mode
  * is synchronized, so concurrent first reads still yield a single instance.
  */
-@delegate:ResourceContentHash(-64644270)
-internal val Res.string.outro_spin_reverse_low: StringResource by lazy {
+@ResourceContentHash(-64644270)
+internal val outro_spin_reverse_low_delegate: Lazy<StringResource> = lazy {
       // In every locale this record starts exactly 40 bytes after outro_spin_reverse_high. For
       // example, en is 850 + 40 = 890, ar is 1002 + 40 = 1042, and the default file is 2614 + 40 =
       // 2654. Since the previous record is 39 bytes long, one byte lies between the end of that

@@ -10,8 +10,8 @@ import org.jetbrains.compose.resources.StringResource
 // Lazily built string resources for the "outro_zoom_in" and "outro_zoom_out" entries,
 // each with its per-language resource items.
 
-@delegate:ResourceContentHash(-532847055)
-private val outro_zoom_in: StringResource by lazy {
+@ResourceContentHash(-532847055)
+internal val outro_zoom_in_delegate: Lazy<StringResource> = lazy {
     // Built on first read and then reused; Kotlin's default lazy is synchronized, so concurrent
     // first reads still build one instance. Each item pairs a qualifier set with a .cvr file, a
     // byte offset into it and a byte length: "en" reads 33 bytes starting at 991. The item with an
@@ -68,8 +68,8 @@ private val outro_zoom_in: StringResource by lazy {
  * each file, so changing one string's length shifts the offsets of every later entry in that file.
  * These numbers must be regenerated together with the files and never patched by hand.
  */
-@delegate:ResourceContentHash(-1870470126)
-private val outro_zoom_out: StringResource by lazy {
+@ResourceContentHash(-1870470126)
+internal val outro_zoom_out_delegate: Lazy<StringResource> = lazy {
     // Same layout as outro_zoom_in: one item per language, the narrower "pt"+"PT" item next to
     // plain "pt", and an empty-qualifier fallback. The length is 34 bytes in every file and
     // outro_zoom_in's is 33 in every file, so each language's offset here is its outro_zoom_in

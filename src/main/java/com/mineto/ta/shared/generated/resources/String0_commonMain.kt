@@ -1,3 +1,6 @@
+@file:JvmName("String0_commonMainKt")
+@file:JvmMultifileClass
+
 package com.mineto.ta.shared.generated.resources
 
 import org.jetbrains.compose.resources.ResourceContentHash
@@ -15,8 +18,8 @@ private const val MD: String = "composeResources/com.mineto.ta.shared.generated.
  * The hash and the byte ranges below describe one build of the .cvr files. If the strings file is
  * edited, the offsets and lengths must change together with it, or reads return the wrong text.
  */
-@delegate:ResourceContentHash(-1413167316)
-val Res.string.export_notification_allow: StringResource by lazy {
+@ResourceContentHash(-1413167316)
+internal val export_notification_allow_delegate: Lazy<StringResource> = lazy {
       // The first argument is the resource id and the second is the key, and both carry the
       // property name. Each ResourceItem lists its qualifiers, the file path, the byte offset of
       // the entry in that file, and its byte length. The lazy delegate builds the StringResource
@@ -26,8 +29,8 @@ val Res.string.export_notification_allow: StringResource by lazy {
       ))
     }
 
-@delegate:ResourceContentHash(1450191202)
-val Res.string.export_notification_continue: StringResource by lazy {
+@ResourceContentHash(1450191202)
+internal val export_notification_continue_delegate: Lazy<StringResource> = lazy {
       // Entries sit back to back with one byte between them. The previous entry starts at offset
       // 10 and is 41 bytes long, so it covers offsets 10 through 50. Byte 51 lies between the
       // entries, and this one starts at 52. The first entry starting at 10 leaves ten bytes in
@@ -37,142 +40,142 @@ val Res.string.export_notification_continue: StringResource by lazy {
       ))
     }
 
-@delegate:ResourceContentHash(216280297)
-val Res.string.export_notification_message: StringResource by lazy {
+@ResourceContentHash(216280297)
+internal val export_notification_message_delegate: Lazy<StringResource> = lazy {
       // The same rule holds here: 52 + 76 = 128, so this entry starts one byte later, at 129.
       StringResource("string:export_notification_message", "export_notification_message", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129, 123),
       ))
     }
 
-@delegate:ResourceContentHash(150857025)
-val Res.string.export_notification_settings_action: StringResource by lazy {
+@ResourceContentHash(150857025)
+internal val export_notification_settings_action_delegate: Lazy<StringResource> = lazy {
       StringResource("string:export_notification_settings_action", "export_notification_settings_action", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 253, 63),
       ))
     }
 
-@delegate:ResourceContentHash(-1562302018)
-val Res.string.export_notification_settings_message: StringResource by lazy {
+@ResourceContentHash(-1562302018)
+internal val export_notification_settings_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:export_notification_settings_message", "export_notification_settings_message", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 317, 128),
       ))
     }
 
-@delegate:ResourceContentHash(-1369295798)
-val Res.string.export_notification_settings_title: StringResource by lazy {
+@ResourceContentHash(-1369295798)
+internal val export_notification_settings_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:export_notification_settings_title", "export_notification_settings_title", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 446, 74),
       ))
     }
 
-@delegate:ResourceContentHash(-1763335653)
-val Res.string.export_notification_title: StringResource by lazy {
+@ResourceContentHash(-1763335653)
+internal val export_notification_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:export_notification_title", "export_notification_title", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 521, 61),
       ))
     }
 
-@delegate:ResourceContentHash(2139945747)
-val Res.string.export_watermark_message: StringResource by lazy {
+@ResourceContentHash(2139945747)
+internal val export_watermark_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:export_watermark_message", "export_watermark_message", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 583, 100),
       ))
     }
 
-@delegate:ResourceContentHash(183981397)
-val Res.string.export_watermark_remove: StringResource by lazy {
+@ResourceContentHash(183981397)
+internal val export_watermark_remove_delegate: Lazy<StringResource> = lazy {
       StringResource("string:export_watermark_remove", "export_watermark_remove", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 684, 63),
       ))
     }
 
-@delegate:ResourceContentHash(178304426)
-val Res.string.export_watermark_title: StringResource by lazy {
+@ResourceContentHash(178304426)
+internal val export_watermark_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:export_watermark_title", "export_watermark_title", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 748, 50),
       ))
     }
 
-@delegate:ResourceContentHash(1235372449)
-val Res.string.export_watermark_with: StringResource by lazy {
+@ResourceContentHash(1235372449)
+internal val export_watermark_with_delegate: Lazy<StringResource> = lazy {
       StringResource("string:export_watermark_with", "export_watermark_with", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 799, 57),
       ))
     }
 
-@delegate:ResourceContentHash(-2059674313)
-val Res.string.gated_export_chip_frame: StringResource by lazy {
+@ResourceContentHash(-2059674313)
+internal val gated_export_chip_frame_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_chip_frame", "gated_export_chip_frame", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 857, 39),
       ))
     }
 
-@delegate:ResourceContentHash(2588340)
-val Res.string.gated_export_chip_map: StringResource by lazy {
+@ResourceContentHash(2588340)
+internal val gated_export_chip_map_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_chip_map", "gated_export_chip_map", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 897, 33),
       ))
     }
 
-@delegate:ResourceContentHash(1526018214)
-val Res.string.gated_export_chip_place_label: StringResource by lazy {
+@ResourceContentHash(1526018214)
+internal val gated_export_chip_place_label_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_chip_place_label", "gated_export_chip_place_label", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 931, 53),
       ))
     }
 
-@delegate:ResourceContentHash(-936193858)
-val Res.string.gated_export_chip_real_route: StringResource by lazy {
+@ResourceContentHash(-936193858)
+internal val gated_export_chip_real_route_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_chip_real_route", "gated_export_chip_real_route", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 985, 52),
       ))
     }
 
-@delegate:ResourceContentHash(712183193)
-val Res.string.gated_export_chip_vehicle_model: StringResource by lazy {
+@ResourceContentHash(712183193)
+internal val gated_export_chip_vehicle_model_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_chip_vehicle_model", "gated_export_chip_vehicle_model", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1038, 59),
       ))
     }
 
-@delegate:ResourceContentHash(-1320945082)
-val Res.string.gated_export_confirm_cancel: StringResource by lazy {
+@ResourceContentHash(-1320945082)
+internal val gated_export_confirm_cancel_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_confirm_cancel", "gated_export_confirm_cancel", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1098, 43),
       ))
     }
 
-@delegate:ResourceContentHash(-266370206)
-val Res.string.gated_export_confirm_continue: StringResource by lazy {
+@ResourceContentHash(-266370206)
+internal val gated_export_confirm_continue_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_confirm_continue", "gated_export_confirm_continue", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1142, 73),
       ))
     }
 
-@delegate:ResourceContentHash(-1353961534)
-val Res.string.gated_export_confirm_message: StringResource by lazy {
+@ResourceContentHash(-1353961534)
+internal val gated_export_confirm_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_confirm_message", "gated_export_confirm_message", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1216, 160),
       ))
     }
 
-@delegate:ResourceContentHash(864756313)
-val Res.string.gated_export_confirm_title: StringResource by lazy {
+@ResourceContentHash(864756313)
+internal val gated_export_confirm_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_confirm_title", "gated_export_confirm_title", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1377, 66),
       ))
     }
 
-@delegate:ResourceContentHash(1517840064)
-val Res.string.gated_export_free_settings: StringResource by lazy {
+@ResourceContentHash(1517840064)
+internal val gated_export_free_settings_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_free_settings", "gated_export_free_settings", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1444, 70),
       ))
     }
 
-@delegate:ResourceContentHash(-186873214)
-val Res.string.gated_export_message: StringResource by lazy {
+@ResourceContentHash(-186873214)
+internal val gated_export_message_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_message", "gated_export_message", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1515, 92),
       ))
@@ -182,15 +185,15 @@ val Res.string.gated_export_message: StringResource by lazy {
  * Export and gated strings have only an unqualified item. Every locale therefore gets the same
  * text from the default file.
  */
-@delegate:ResourceContentHash(1099970430)
-val Res.string.gated_export_title: StringResource by lazy {
+@ResourceContentHash(1099970430)
+internal val gated_export_title_delegate: Lazy<StringResource> = lazy {
       StringResource("string:gated_export_title", "gated_export_title", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1608, 66),
       ))
     }
 
-@delegate:ResourceContentHash(-949068295)
-val Res.string.gated_export_upgrade: StringResource by lazy {
+@ResourceContentHash(-949068295)
+internal val gated_export_upgrade_delegate: Lazy<StringResource> = lazy {
       // This entry ends at 1675 + 48 - 1 = 1722, so the next entry in the default file starts at
       // 1724.
       StringResource("string:gated_export_upgrade", "gated_export_upgrade", setOf(
@@ -202,8 +205,8 @@ val Res.string.gated_export_upgrade: StringResource by lazy {
  * This is the only property in this file with language-specific items. Adding or removing a locale
  * means adding or removing its ResourceItem here, along with the matching values-xx file.
  */
-@delegate:ResourceContentHash(659294282)
-val Res.string.intro_2d: StringResource by lazy {
+@ResourceContentHash(659294282)
+internal val intro_2d_delegate: Lazy<StringResource> = lazy {
       // In every localized file this entry starts at offset 10 and is 20 bytes long. That is the
       // same start as the first entry of the default file, since it is the first entry in each of
       // those files. Portuguese has two items. A locale with language pt and region PT matches the

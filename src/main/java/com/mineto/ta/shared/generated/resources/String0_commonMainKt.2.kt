@@ -12,13 +12,12 @@ import org.jetbrains.compose.resources.StringResource
  * byte range inside a per-locale strings .cvr file. All ranges for one locale point into the same
  * file, so these offsets and sizes must stay in step with that file's contents.
  */
-internal object String0_commonMainKt {
   /**
    * Content hash for this resource entry. It sits beside the offsets and sizes below and belongs
    * with them, so keep it consistent with the same file contents.
    */
   @ResourceContentHash(-746157051)
-  public val intro_default: StringResource by lazy {
+  internal val intro_default_delegate: Lazy<StringResource> = lazy {
       // Built on first access and cached afterwards. Kotlin's default lazy is synchronized, so
       // concurrent first reads still build a single instance.
       StringResource(
@@ -67,7 +66,7 @@ internal object String0_commonMainKt {
    * intro_default.
    */
   @ResourceContentHash(248195277)
-  public val intro_back_to_front_low: StringResource by lazy {
+  internal val intro_back_to_front_low_delegate: Lazy<StringResource> = lazy {
       // Same layout as intro_default: the same locale list and the same .cvr files, but different
       // byte ranges. For example, English reads 55 bytes from offset 88 (bytes 88 through 142) of
       // values-en. The unqualified default reads 55 bytes from offset 1802 (bytes 1802 through
@@ -115,4 +114,3 @@ internal object String0_commonMainKt {
         )
       )
   }
-}

@@ -12,7 +12,7 @@ import org.jetbrains.compose.resources.StringResource
  * by hand.
  */
 @ResourceContentHash(hash = 684437885)
-private val intro_rotate_clockDelegate: Lazy<StringResource> = lazy {
+internal val intro_rotate_clock_delegate: Lazy<StringResource> = lazy {
     // Each ResourceItem names a .cvr file plus a byte offset and a byte length within it. So this
     // entry is read from bytes 595 to 636 of the Arabic file and bytes 2197 to 2238 of the
     // unqualified file. These numbers must match the packed files exactly, because editing one
@@ -67,7 +67,7 @@ private val intro_rotate_clockDelegate: Lazy<StringResource> = lazy {
  * string is first requested.
  */
 @ResourceContentHash(hash = -532847055)
-private val intro_zoom_inDelegate: Lazy<StringResource> = lazy {
+internal val intro_zoom_in_delegate: Lazy<StringResource> = lazy {
     // In every file, this entry comes right after intro_rotate_clock: each offset here is the
     // earlier entry's offset plus its 42 bytes plus one more byte. For example, the unqualified
     // file holds intro_rotate_clock at 2197, and 2197 + 42 + 1 = 2240. For Arabic it is 595 + 42 +

@@ -9,8 +9,8 @@ import org.jetbrains.compose.resources.StringResource
 // Lazily built string resource definitions for intro_zoom_out, km, mile, nautical_mile and outro_2d,
 // with their per-language resource items.
 
-@delegate:ResourceContentHash(hash = -1870470126)
-private val Res.string.intro_zoom_out: StringResource by lazy {
+@ResourceContentHash(hash = -1870470126)
+internal val intro_zoom_out_delegate: Lazy<StringResource> = lazy {
       // Each ResourceItem gives its qualifiers, the .cvr file, a byte offset and a byte length
       // within that file. The item with emptySet() is the unqualified default, used when no
       // language entry matches the current locale.
@@ -60,8 +60,8 @@ private val Res.string.intro_zoom_out: StringResource by lazy {
  * Editing one string in the .cvr files shifts every later offset, so these numbers and those files
  * have to be regenerated together.
  */
-@delegate:ResourceContentHash(hash = 2939326)
-private val Res.string.km: StringResource by lazy {
+@ResourceContentHash(hash = 2939326)
+private val km_delegate: Lazy<StringResource> = lazy {
       // Only a default item is listed, so every locale reads these same 14 bytes. A translated km
       // would need its own qualified ResourceItem pointing into that language's file.
       StringResource(
@@ -77,8 +77,8 @@ private val Res.string.km: StringResource by lazy {
  * same cached StringResource. The default lazy mode is synchronized, so concurrent first reads
  * still build it once.
  */
-@delegate:ResourceContentHash(hash = 3006503)
-private val Res.string.mile: StringResource by lazy {
+@ResourceContentHash(hash = 3006503)
+internal val mile_delegate: Lazy<StringResource> = lazy {
       // mile has a single unqualified entry at offset 2324, so the text is the same in every
       // language. The 16 bytes end at 2339, and the next entry starts at 2341.
       StringResource(
@@ -93,8 +93,8 @@ private val Res.string.mile: StringResource by lazy {
  * The first StringResource argument is the name prefixed with "string:", and the second is the
  * bare name. A rename has to change both, along with the property name.
  */
-@delegate:ResourceContentHash(hash = 3025816)
-private val Res.string.nautical_mile: StringResource by lazy {
+@ResourceContentHash(hash = 3025816)
+internal val nautical_mile_delegate: Lazy<StringResource> = lazy {
       // nautical_mile also has only the default entry, 25 bytes from 2341 to 2365. Any locale
       // falls through to this item.
       StringResource(
@@ -110,8 +110,8 @@ private val Res.string.nautical_mile: StringResource by lazy {
  * one of them without the other leaves that locale showing the default text for the missing
  * string.
  */
-@delegate:ResourceContentHash(hash = 659294282)
-private val Res.string.outro_2d: StringResource by lazy {
+@ResourceContentHash(hash = 659294282)
+internal val outro_2d_delegate: Lazy<StringResource> = lazy {
       // outro_2d directly follows intro_zoom_out in every file. In values-ar, intro_zoom_out
       // covers 672 to 705, and outro_2d starts at 707. In the default file, it starts at 2367, one
       // byte after nautical_mile ends at 2365.

@@ -10,8 +10,8 @@ import org.jetbrains.compose.resources.StringResource
 // Lazily built resource descriptors for the "outro_rotate_cclock" and "outro_rotate_clock"
 // strings, each listing its per-locale resource files with the entry's offset and size.
 
-@delegate:ResourceContentHash(1826992486)
-val Res.string.outro_rotate_cclock: StringResource by lazy {
+@ResourceContentHash(1826992486)
+internal val outro_rotate_cclock_delegate: Lazy<StringResource> = lazy {
     StringResource(
         "string:outro_rotate_cclock",
         "outro_rotate_cclock",
@@ -185,8 +185,8 @@ val Res.string.outro_rotate_cclock: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(684437885)
-val Res.string.outro_rotate_clock: StringResource by lazy {
+@ResourceContentHash(684437885)
+internal val outro_rotate_clock_delegate: Lazy<StringResource> = lazy {
     // Every offset in this entry sits 48 bytes past the matching outro_rotate_cclock offset in the
     // same file: 808 becomes 856 in values-ar, 704 becomes 752 in values-pt, and 2452 becomes 2500
     // in the default values file. That entry's span is 47 bytes long, so 808 + 47 = 855 and this

@@ -13,7 +13,7 @@ import org.jetbrains.compose.resources.StringResource
  * and is separate from the one on paywall_day.
  */
 @ResourceContentHash(827861704)
-val Res.string.paywall_back: StringResource by lazy {
+internal val paywall_back_delegate: Lazy<StringResource> = lazy {
       // Each ResourceItem gives a qualifier set, a .cvr file, and a byte offset and length inside
       // that file. The lookup reads only that range, so the offsets must match the file layout
       // exactly. If an earlier entry in a file is added, removed or resized, every later offset in
@@ -65,7 +65,7 @@ val Res.string.paywall_back: StringResource by lazy {
  * same set of files.
  */
 @ResourceContentHash(-304163785)
-val Res.string.paywall_day: StringResource by lazy {
+internal val paywall_day_delegate: Lazy<StringResource> = lazy {
       // In every file, this entry starts one byte after paywall_back ends. For English, 1060 + 32
       // + 1 = 1093; for Arabic, 1220 + 32 + 1 = 1253; for the default file, 2824 + 28 + 1 = 2853.
       // So the two entries sit next to each other with one byte between them. Any change in the

@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.StringResource
 // (file, offset and size) of every language variant plus the default one.
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(-1386086481)
-internal val Res.string.paywall_use_forever: StringResource by lazy {
+internal val paywall_use_forever_delegate: Lazy<StringResource> = lazy {
       // Each item names one .cvr file and a byte range in it, given as offset and size. The range
       // must match the file's bytes exactly, or the value read is cut short or runs into the next
       // entry. For the default file, bytes 3128 through 3170 are read (3128 + 43 − 1). Sizes vary
@@ -70,7 +70,7 @@ internal val Res.string.paywall_use_forever: StringResource by lazy {
  */
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(450330694)
-internal val Res.string.paywall_yearly_button: StringResource by lazy {
+internal val paywall_yearly_button_delegate: Lazy<StringResource> = lazy {
       // The descriptor is built on first access through the lazy delegate, and later reads return
       // the same instance. Kotlin's default lazy is synchronized, so two threads reading it for
       // the first time still get one object. The id is "string:" followed by the key, matching the

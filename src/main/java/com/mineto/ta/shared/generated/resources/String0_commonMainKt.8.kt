@@ -1,4 +1,5 @@
 @file:JvmName("String0_commonMainKt")
+@file:JvmMultifileClass
 @file:OptIn(InternalResourceApi::class)
 
 package com.mineto.ta.shared.generated.resources
@@ -12,8 +13,8 @@ import org.jetbrains.compose.resources.StringResource
 
 // Lazily built string resource descriptors for the paywall and preview string
 // keys, each listing the resource files and byte ranges that provide its value.
-@delegate:ResourceContentHash(-262946630)
-private val paywall_yearly_title: StringResource by lazy {
+@ResourceContentHash(-262946630)
+internal val paywall_yearly_title_delegate: Lazy<StringResource> = lazy {
     // Lookup picks the item whose qualifiers best match the current locale. The item with an empty
     // qualifier set is the fallback for any language not listed here. Offsets and sizes only hold
     // for their own file, because each translation has its own length: English spans 92 bytes from
@@ -64,8 +65,8 @@ private val paywall_yearly_title: StringResource by lazy {
  * Like every preview key here, this one has only the default item. All locales therefore show the
  * same text, including those that have a paywall translation.
  */
-@delegate:ResourceContentHash(938379776)
-private val preview_add_photo: StringResource by lazy {
+@ResourceContentHash(938379776)
+internal val preview_add_photo_delegate: Lazy<StringResource> = lazy {
     // Entries in the default file are laid out back to back with a one-byte gap. The paywall title
     // ends at 3401 + 92 = 3493. This range runs from 3494 to 3530, and the next key starts at
     // 3532. Changing the length of one entry shifts the offset of every later entry in that file.
@@ -76,8 +77,8 @@ private val preview_add_photo: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-79094816)
-private val preview_add_place_labels: StringResource by lazy {
+@ResourceContentHash(-79094816)
+internal val preview_add_place_labels_delegate: Lazy<StringResource> = lazy {
     // The id is the key with a "string:" prefix, and both repeat the property name. A rename needs
     // all three kept in step.
     StringResource(
@@ -87,8 +88,8 @@ private val preview_add_place_labels: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(1393785095)
-private val preview_add_text: StringResource by lazy {
+@ResourceContentHash(1393785095)
+internal val preview_add_text_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_add_text",
         key = "preview_add_text",
@@ -96,8 +97,8 @@ private val preview_add_text: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-507690378)
-private val preview_back: StringResource by lazy {
+@ResourceContentHash(-507690378)
+internal val preview_back_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_back",
         key = "preview_back",
@@ -105,8 +106,8 @@ private val preview_back: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(203343131)
-private val preview_buffering: StringResource by lazy {
+@ResourceContentHash(203343131)
+internal val preview_buffering_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_buffering",
         key = "preview_buffering",
@@ -114,8 +115,8 @@ private val preview_buffering: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-1320945082)
-private val preview_cancel: StringResource by lazy {
+@ResourceContentHash(-1320945082)
+internal val preview_cancel_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_cancel",
         key = "preview_cancel",
@@ -123,8 +124,8 @@ private val preview_cancel: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(982321668)
-private val preview_caption: StringResource by lazy {
+@ResourceContentHash(982321668)
+internal val preview_caption_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_caption",
         key = "preview_caption",
@@ -132,8 +133,8 @@ private val preview_caption: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(203932105)
-private val preview_choose_color: StringResource by lazy {
+@ResourceContentHash(203932105)
+internal val preview_choose_color_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_choose_color",
         key = "preview_choose_color",
@@ -141,8 +142,8 @@ private val preview_choose_color: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-1694702372)
-private val preview_colors: StringResource by lazy {
+@ResourceContentHash(-1694702372)
+internal val preview_colors_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_colors",
         key = "preview_colors",
@@ -150,8 +151,8 @@ private val preview_colors: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(1530410886)
-private val preview_countries: StringResource by lazy {
+@ResourceContentHash(1530410886)
+internal val preview_countries_delegate: Lazy<StringResource> = lazy {
     // Countries and country are separate keys with separate ranges, 3848 to 3884 and 4102 to 4136.
     // The plural form is not derived from the singular.
     StringResource(
@@ -161,8 +162,8 @@ private val preview_countries: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(1530523448)
-private val preview_country: StringResource by lazy {
+@ResourceContentHash(1530523448)
+internal val preview_country_delegate: Lazy<StringResource> = lazy {
     // This offset does not follow declaration order. The range begins at 4102, just after
     // preview_country_title_line_two ends (4043 + 58 = 4101). The file therefore stores this key
     // after the longer keys that share its prefix, not before them.
@@ -173,8 +174,8 @@ private val preview_country: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-1201521838)
-private val preview_country_name_example: StringResource by lazy {
+@ResourceContentHash(-1201521838)
+internal val preview_country_name_example_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_country_name_example",
         key = "preview_country_name_example",
@@ -182,8 +183,8 @@ private val preview_country_name_example: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(246404041)
-private val preview_country_name_heading: StringResource by lazy {
+@ResourceContentHash(246404041)
+internal val preview_country_name_heading_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_country_name_heading",
         key = "preview_country_name_heading",
@@ -191,8 +192,8 @@ private val preview_country_name_heading: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(163723102)
-private val preview_country_title_line_one: StringResource by lazy {
+@ResourceContentHash(163723102)
+internal val preview_country_title_line_one_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_country_title_line_one",
         key = "preview_country_title_line_one",
@@ -200,8 +201,8 @@ private val preview_country_title_line_one: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-1850704663)
-private val preview_country_title_line_two: StringResource by lazy {
+@ResourceContentHash(-1850704663)
+internal val preview_country_title_line_two_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_country_title_line_two",
         key = "preview_country_title_line_two",
@@ -209,8 +210,8 @@ private val preview_country_title_line_two: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-2094239033)
-private val preview_cover_download: StringResource by lazy {
+@ResourceContentHash(-2094239033)
+internal val preview_cover_download_delegate: Lazy<StringResource> = lazy {
     // The cover download, failed, image and saved entries are consecutive in the file. They run
     // from 4138 through 4356, each starting one byte after the previous one ends, e.g. 4138 + 58 =
     // 4196 and then 4197.
@@ -221,8 +222,8 @@ private val preview_cover_download: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-1131401382)
-private val preview_cover_failed: StringResource by lazy {
+@ResourceContentHash(-1131401382)
+internal val preview_cover_failed_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_cover_failed",
         key = "preview_cover_failed",
@@ -230,8 +231,8 @@ private val preview_cover_failed: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(21430449)
-private val preview_cover_image: StringResource by lazy {
+@ResourceContentHash(21430449)
+internal val preview_cover_image_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_cover_image",
         key = "preview_cover_image",
@@ -239,8 +240,8 @@ private val preview_cover_image: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(1161569391)
-private val preview_cover_saved: StringResource by lazy {
+@ResourceContentHash(1161569391)
+internal val preview_cover_saved_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_cover_saved",
         key = "preview_cover_saved",
@@ -248,8 +249,8 @@ private val preview_cover_saved: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-1991970709)
-private val preview_current: StringResource by lazy {
+@ResourceContentHash(-1991970709)
+internal val preview_current_delegate: Lazy<StringResource> = lazy {
     // The next entry starts at 4358 + 35 + 1 = 4394, which is the preview_days offset. The
     // one-byte spacing holds throughout this run of keys.
     StringResource(
@@ -259,8 +260,8 @@ private val preview_current: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(1820831416)
-private val preview_days: StringResource by lazy {
+@ResourceContentHash(1820831416)
+internal val preview_days_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_days",
         key = "preview_days",
@@ -268,8 +269,8 @@ private val preview_days: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-1253248677)
-private val preview_destination: StringResource by lazy {
+@ResourceContentHash(-1253248677)
+internal val preview_destination_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_destination",
         key = "preview_destination",
@@ -277,8 +278,8 @@ private val preview_destination: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(372848161)
-private val preview_disable: StringResource by lazy {
+@ResourceContentHash(372848161)
+internal val preview_disable_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_disable",
         key = "preview_disable",
@@ -286,8 +287,8 @@ private val preview_disable: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(936007254)
-private val preview_distance: StringResource by lazy {
+@ResourceContentHash(936007254)
+internal val preview_distance_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_distance",
         key = "preview_distance",
@@ -295,8 +296,8 @@ private val preview_distance: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(1507453160)
-private val preview_done: StringResource by lazy {
+@ResourceContentHash(1507453160)
+internal val preview_done_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_done",
         key = "preview_done",
@@ -304,8 +305,8 @@ private val preview_done: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(1525655663)
-private val preview_duration: StringResource by lazy {
+@ResourceContentHash(1525655663)
+internal val preview_duration_delegate: Lazy<StringResource> = lazy {
     // The next range would start at 4569 + 36 + 1 = 4606, which is exactly where
     // preview_edit_labels begins, not preview_edit.
     StringResource(
@@ -315,8 +316,8 @@ private val preview_duration: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-760963424)
-private val preview_edit: StringResource by lazy {
+@ResourceContentHash(-760963424)
+internal val preview_edit_delegate: Lazy<StringResource> = lazy {
     StringResource(
         id = "string:preview_edit",
         key = "preview_edit",
@@ -324,8 +325,8 @@ private val preview_edit: StringResource by lazy {
     )
 }
 
-@delegate:ResourceContentHash(-1520930045)
-private val preview_edit_labels: StringResource by lazy {
+@ResourceContentHash(-1520930045)
+internal val preview_edit_labels_delegate: Lazy<StringResource> = lazy {
     // Likewise, preview_edit_labels starts at 4606, where preview_duration ends (4569 + 36 =
     // 4605). That puts it ahead of preview_edit at 4707, even though preview_edit is declared
     // first.

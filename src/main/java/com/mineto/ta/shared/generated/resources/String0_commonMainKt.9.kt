@@ -27,7 +27,7 @@ private val km_delegate = lazy {
  * when they do.
  */
 @ResourceContentHash(hash = -1470115)
-private val preview_edit_place_label_delegate = lazy {
+internal val preview_edit_place_label_delegate = lazy {
     // Offset 4650 and length 56 cover bytes 4650 through 4705. The next entry here starts at 4736,
     // so bytes between entries belong to other keys.
     StringResource(
@@ -41,7 +41,7 @@ private val preview_edit_place_label_delegate = lazy {
  * Stays lazy so that reading one Res.string property never builds the others.
  */
 @ResourceContentHash(hash = 1309604692)
-private val preview_error_delegate = lazy {
+internal val preview_error_delegate = lazy {
     // Offset 4736 plus length 61 ends at byte 4796. preview_export starts at 4798, so these two
     // ranges must not be made to overlap when either string grows.
     StringResource(
@@ -56,7 +56,7 @@ private val preview_error_delegate = lazy {
  * getter.
  */
 @ResourceContentHash(hash = 762773580)
-private val preview_export_delegate = lazy {
+internal val preview_export_delegate = lazy {
     // Offset 4798 plus length 30 ends at byte 4827. Next in the file comes preview_flag_mark at
     // 4829, not preview_flag.
     StringResource(
@@ -72,7 +72,7 @@ private val preview_export_delegate = lazy {
  * declarations.
  */
 @ResourceContentHash(hash = -1630445368)
-private val preview_flag_delegate = lazy {
+internal val preview_flag_delegate = lazy {
     // Offset 4867 and length 28 cover bytes 4867 through 4894. This range starts after
     // preview_flag_mark's range, which ends at 4865.
     StringResource(
@@ -87,7 +87,7 @@ private val preview_flag_delegate = lazy {
  * when the delegate is built, only when the string is later resolved from this item.
  */
 @ResourceContentHash(hash = -1785608515)
-private val preview_flag_mark_delegate = lazy {
+internal val preview_flag_mark_delegate = lazy {
     // Offset 4829 and length 37 cover bytes 4829 through 4865. The path, offset and length must
     // all match the packaged strings.commonMain.cvr, or the wrong bytes are read.
     StringResource(

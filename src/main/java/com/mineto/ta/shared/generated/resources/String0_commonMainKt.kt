@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.StringResource
 // "intro_back_to_front_high", each listing its per-language resource items.
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
 @ResourceContentHash(1610727781)
-internal val Res.string.intro_back_to_front: StringResource by
+internal val intro_back_to_front_delegate: Lazy<StringResource> =
     lazy {
       // The last two numbers of each item are a byte offset and a byte length inside that locale's
       // .cvr file. The "ar" text is the 51 bytes starting at byte 172, ending just before byte
@@ -72,7 +72,7 @@ internal val Res.string.intro_back_to_front: StringResource by
  */
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
 @ResourceContentHash(-124582356)
-internal val Res.string.intro_back_to_front_high: StringResource by
+internal val intro_back_to_front_high_delegate: Lazy<StringResource> =
     lazy {
       // The id carries the "string:" prefix while key is the bare name. When renaming, keep both
       // in step with the property name, because the two fields are written out separately and

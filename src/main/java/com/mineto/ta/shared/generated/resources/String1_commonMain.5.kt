@@ -13,7 +13,7 @@ import org.jetbrains.compose.resources.StringResource
 // Lazily built string resource descriptors; each item gives the qualifiers,
 // the .cvr file path, and the entry's offset and size within that file.
 @delegate:ResourceContentHash(-577784818)
-private val running_sticker: StringResource by lazy {
+internal val Res.string.running_sticker: StringResource by lazy {
     // Each ResourceItem points at one .cvr file and a byte range inside it, given as offset and
     // size in bytes. For English the entry starts at byte 1999 and is 35 bytes long, so it covers
     // bytes 1999 through 2033 of the values-en file. These numbers must match the generated .cvr
@@ -99,7 +99,7 @@ private val running_sticker: StringResource by lazy {
   }
 
 @delegate:ResourceContentHash(133106695)
-private val running_suleiman: StringResource by lazy {
+internal val Res.string.running_suleiman: StringResource by lazy {
     // Ranges for different entries in the same file must not overlap. In the unqualified file this
     // entry starts at 7765, and running_sticker ends before it (7654 + 35 = 7689). In values-en
     // the same holds (1999 + 35 = 2034, before 2110). Sizes differ per language because each

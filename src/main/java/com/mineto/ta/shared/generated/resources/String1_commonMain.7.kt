@@ -9,8 +9,8 @@ import org.jetbrains.compose.resources.StringResource
 // Each string resource is built lazily on first access. The preview_* delegates are
 // declared together with the other generated string descriptors of this file.
 
-@delegate:ResourceContentHash(-54753558)
-val Res.string.visibility_style_current: StringResource by lazy {
+@ResourceContentHash(-54753558)
+internal val visibility_style_current_delegate: Lazy<StringResource> = lazy {
   // Each item gives the qualifiers it matches, the .cvr file holding that locale's strings, and a
   // byte offset and length within that file. For example, Arabic reads 48 bytes starting at byte
   // 2607, which is bytes 2607 through 2654. The offsets and sizes must match the file content
@@ -63,8 +63,8 @@ val Res.string.visibility_style_current: StringResource by lazy {
  * The hash on the delegate changes whenever this resource's content changes. Keep it in step with
  * the items below rather than editing it by hand.
  */
-@delegate:ResourceContentHash(123638077)
-val Res.string.visibility_style_visited: StringResource by lazy {
+@ResourceContentHash(123638077)
+internal val visibility_style_visited_delegate: Lazy<StringResource> = lazy {
   // Same layout as visibility_style_current, with offsets shifted within each locale file. For
   // example, English here starts at 2228, after the current entry's 2183 + 44 = 2227 bytes.
   // Entries in one file must not overlap, so editing one string's length moves every later offset

@@ -12,72 +12,72 @@ import org.jetbrains.compose.resources.StringResource
  * ResourceContentHash value is specific to each accessor, so a copied declaration must not keep
  * another entry's hash.
  */
-@delegate:ResourceContentHash(-1630199352)
-internal val Res.string.preview_flat: StringResource by lazy { StringResource("string:preview_flat", "preview_flat", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 4896, 28))) }
+@ResourceContentHash(-1630199352)
+internal val preview_flatDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_flat", "preview_flat", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 4896, 28))) }
 
 /**
  * Entries sit one byte apart. preview_flat ends at 4896 + 28 = 4924, and this entry starts at
  * 4925. A change in any entry's length moves every later offset in the .cvr file. These values
  * must be regenerated together with that file, not edited one by one.
  */
-@delegate:ResourceContentHash(-1124472595)
-internal val Res.string.preview_full_route: StringResource by lazy { StringResource("string:preview_full_route", "preview_full_route", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 4925, 42))) }
+@ResourceContentHash(-1124472595)
+internal val preview_full_routeDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_full_route", "preview_full_route", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 4925, 42))) }
 
-@delegate:ResourceContentHash(1854302938)
-internal val Res.string.preview_globe: StringResource by lazy { StringResource("string:preview_globe", "preview_globe", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 4968, 29))) }
+@ResourceContentHash(1854302938)
+internal val preview_globeDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_globe", "preview_globe", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 4968, 29))) }
 
-@delegate:ResourceContentHash(-237315561)
-internal val Res.string.preview_hide_all: StringResource by lazy { StringResource("string:preview_hide_all", "preview_hide_all", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 4998, 36))) }
+@ResourceContentHash(-237315561)
+internal val preview_hide_allDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_hide_all", "preview_hide_all", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 4998, 36))) }
 
-@delegate:ResourceContentHash(-1839800287)
-internal val Res.string.preview_hide_place_label_flags: StringResource by lazy { StringResource("string:preview_hide_place_label_flags", "preview_hide_place_label_flags", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5035, 70))) }
+@ResourceContentHash(-1839800287)
+internal val preview_hide_place_label_flagsDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_hide_place_label_flags", "preview_hide_place_label_flags", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5035, 70))) }
 
-@delegate:ResourceContentHash(1773113652)
-internal val Res.string.preview_highlight: StringResource by lazy { StringResource("string:preview_highlight", "preview_highlight", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5106, 37))) }
+@ResourceContentHash(1773113652)
+internal val preview_highlightDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_highlight", "preview_highlight", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5106, 37))) }
 
-@delegate:ResourceContentHash(-231575363)
-internal val Res.string.preview_loading: StringResource by lazy { StringResource("string:preview_loading", "preview_loading", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5144, 47))) }
+@ResourceContentHash(-231575363)
+internal val preview_loadingDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_loading", "preview_loading", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5144, 47))) }
 
-@delegate:ResourceContentHash(2026984702)
-internal val Res.string.preview_map_labels: StringResource by lazy { StringResource("string:preview_map_labels", "preview_map_labels", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5192, 46))) }
+@ResourceContentHash(2026984702)
+internal val preview_map_labelsDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_map_labels", "preview_map_labels", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5192, 46))) }
 
-@delegate:ResourceContentHash(-291501948)
-internal val Res.string.preview_map_loading: StringResource by lazy { StringResource("string:preview_map_loading", "preview_map_loading", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5239, 43))) }
+@ResourceContentHash(-291501948)
+internal val preview_map_loadingDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_map_loading", "preview_map_loading", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5239, 43))) }
 
-@delegate:ResourceContentHash(-1907373112)
-internal val Res.string.preview_maps: StringResource by lazy { StringResource("string:preview_maps", "preview_maps", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5283, 28))) }
+@ResourceContentHash(-1907373112)
+internal val preview_mapsDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_maps", "preview_maps", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5283, 28))) }
 
-@delegate:ResourceContentHash(52701682)
-internal val Res.string.preview_model_loading: StringResource by lazy { StringResource("string:preview_model_loading", "preview_model_loading", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5312, 49))) }
+@ResourceContentHash(52701682)
+internal val preview_model_loadingDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_model_loading", "preview_model_loading", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5312, 49))) }
 
-@delegate:ResourceContentHash(1223101874)
-internal val Res.string.preview_model_size: StringResource by lazy { StringResource("string:preview_model_size", "preview_model_size", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5362, 42))) }
+@ResourceContentHash(1223101874)
+internal val preview_model_sizeDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_model_size", "preview_model_size", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5362, 42))) }
 
-@delegate:ResourceContentHash(-1926564254)
-internal val Res.string.preview_orbit_line_type_locked: StringResource by lazy { StringResource("string:preview_orbit_line_type_locked", "preview_orbit_line_type_locked", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5405, 94))) }
+@ResourceContentHash(-1926564254)
+internal val preview_orbit_line_type_lockedDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_orbit_line_type_locked", "preview_orbit_line_type_locked", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5405, 94))) }
 
-@delegate:ResourceContentHash(-2092541710)
-internal val Res.string.preview_palette: StringResource by lazy { StringResource("string:preview_palette", "preview_palette", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5500, 35))) }
+@ResourceContentHash(-2092541710)
+internal val preview_paletteDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_palette", "preview_palette", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5500, 35))) }
 
-@delegate:ResourceContentHash(-1545401252)
-internal val Res.string.preview_path: StringResource by lazy { StringResource("string:preview_path", "preview_path", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5536, 28))) }
+@ResourceContentHash(-1545401252)
+internal val preview_pathDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_path", "preview_path", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5536, 28))) }
 
-@delegate:ResourceContentHash(-1114913151)
-internal val Res.string.preview_pause: StringResource by lazy { StringResource("string:preview_pause", "preview_pause", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5565, 41))) }
+@ResourceContentHash(-1114913151)
+internal val preview_pauseDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_pause", "preview_pause", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5565, 41))) }
 
-@delegate:ResourceContentHash(1526018306)
-internal val Res.string.preview_place_labels: StringResource by lazy { StringResource("string:preview_place_labels", "preview_place_labels", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5607, 44))) }
+@ResourceContentHash(1526018306)
+internal val preview_place_labelsDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_place_labels", "preview_place_labels", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5607, 44))) }
 
-@delegate:ResourceContentHash(339712830)
-internal val Res.string.preview_play: StringResource by lazy { StringResource("string:preview_play", "preview_play", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5703, 36))) }
+@ResourceContentHash(339712830)
+internal val preview_playDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_play", "preview_play", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5703, 36))) }
 
 /**
  * Declarations follow alphabetical key order, but file offsets do not. This entry occupies bytes
  * 5652 to 5701, and preview_play, declared above it, starts right after at 5703. Code that walks
  * these accessors must not assume offsets rise in declaration order.
  */
-@delegate:ResourceContentHash(-428338654)
-internal val Res.string.preview_playback_speed: StringResource by lazy { StringResource("string:preview_playback_speed", "preview_playback_speed", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5652, 50))) }
+@ResourceContentHash(-428338654)
+internal val preview_playback_speedDelegate: Lazy<StringResource> = lazy { StringResource("string:preview_playback_speed", "preview_playback_speed", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5652, 50))) }
 
 @delegate:ResourceContentHash(302296446)
 internal val Res.string.preview_premium: StringResource by lazy { StringResource("string:preview_premium", "preview_premium", setOf(ResourceItem(setOf(), "composeResources/com.mineto.ta.shared.generated.resources/values/strings.commonMain.cvr", 5740, 35))) }

@@ -10,7 +10,7 @@ import org.jetbrains.compose.resources.StringResource
 // Localized variants first; the unqualified default entry comes last.
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = -603231499)
-private val visibility_style_always: StringResource by lazy {
+internal val visibility_style_always_delegate: Lazy<StringResource> = lazy {
       // Each item pairs its qualifiers with a file, a byte offset and a byte length inside that
       // file, so a locale reads only its own slice of that file. The entry qualified by both pt
       // and region PT is the more specific match for Portuguese in Portugal. Other Portuguese
@@ -63,7 +63,7 @@ private val visibility_style_always: StringResource by lazy {
  */
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = -570572072)
-private val terra_ink_theme_midnight_blue: StringResource by lazy {
+internal val Res.string.terra_ink_theme_midnight_blue: StringResource by lazy {
       // Only an unqualified item exists, so every locale, including ar or zh, shows the same
       // default text for this theme name.
       StringResource(
@@ -81,7 +81,7 @@ private val terra_ink_theme_midnight_blue: StringResource by lazy {
  */
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = -1108312693)
-private val terra_ink_theme_monochrome_blue: StringResource by lazy {
+internal val Res.string.terra_ink_theme_monochrome_blue: StringResource by lazy {
       // Changing the length of any earlier default string shifts this offset and every later one
       // in the same file. The pairs therefore have to be regenerated together with the file.
       StringResource(
@@ -95,7 +95,7 @@ private val terra_ink_theme_monochrome_blue: StringResource by lazy {
 
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = 894936414)
-private val terra_ink_theme_neon: StringResource by lazy {
+internal val Res.string.terra_ink_theme_neon: StringResource by lazy {
       StringResource(
   id = "string:terra_ink_theme_neon",
   key = "terra_ink_theme_neon",
@@ -107,7 +107,7 @@ private val terra_ink_theme_neon: StringResource by lazy {
 
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = 59179700)
-private val terra_ink_theme_noir: StringResource by lazy {
+internal val Res.string.terra_ink_theme_noir: StringResource by lazy {
       StringResource(
   id = "string:terra_ink_theme_noir",
   key = "terra_ink_theme_noir",
@@ -122,7 +122,7 @@ private val terra_ink_theme_noir: StringResource by lazy {
  */
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = -166725405)
-private val terra_ink_theme_ocean: StringResource by lazy {
+internal val Res.string.terra_ink_theme_ocean: StringResource by lazy {
       StringResource(
   id = "string:terra_ink_theme_ocean",
   key = "terra_ink_theme_ocean",
@@ -134,7 +134,7 @@ private val terra_ink_theme_ocean: StringResource by lazy {
 
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = 1469702524)
-private val terra_ink_theme_old_navy: StringResource by lazy {
+internal val Res.string.terra_ink_theme_old_navy: StringResource by lazy {
       StringResource(
   id = "string:terra_ink_theme_old_navy",
   key = "terra_ink_theme_old_navy",
@@ -150,7 +150,7 @@ private val terra_ink_theme_old_navy: StringResource by lazy {
  */
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = -1432361868)
-private val terra_ink_theme_pastel_dream: StringResource by lazy {
+internal val Res.string.terra_ink_theme_pastel_dream: StringResource by lazy {
       StringResource(
   id = "string:terra_ink_theme_pastel_dream",
   key = "terra_ink_theme_pastel_dream",
@@ -162,7 +162,7 @@ private val terra_ink_theme_pastel_dream: StringResource by lazy {
 
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = -781654408)
-private val terra_ink_theme_ruby: StringResource by lazy {
+internal val Res.string.terra_ink_theme_ruby: StringResource by lazy {
       StringResource(
   id = "string:terra_ink_theme_ruby",
   key = "terra_ink_theme_ruby",
@@ -174,7 +174,7 @@ private val terra_ink_theme_ruby: StringResource by lazy {
 
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = -765992450)
-private val terra_ink_theme_rustic: StringResource by lazy {
+internal val Res.string.terra_ink_theme_rustic: StringResource by lazy {
       StringResource(
   id = "string:terra_ink_theme_rustic",
   key = "terra_ink_theme_rustic",
@@ -186,7 +186,7 @@ private val terra_ink_theme_rustic: StringResource by lazy {
 
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = 1348923068)
-private val terra_ink_theme_sage: StringResource by lazy {
+internal val Res.string.terra_ink_theme_sage: StringResource by lazy {
       StringResource(
   id = "string:terra_ink_theme_sage",
   key = "terra_ink_theme_sage",
@@ -202,7 +202,7 @@ private val terra_ink_theme_sage: StringResource by lazy {
  */
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = -1593770394)
-private val terra_ink_theme_sunset: StringResource by lazy {
+internal val terra_ink_theme_sunset_delegate: Lazy<StringResource> = lazy {
       StringResource(
   id = "string:terra_ink_theme_sunset",
   key = "terra_ink_theme_sunset",
@@ -214,7 +214,7 @@ private val terra_ink_theme_sunset: StringResource by lazy {
 
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = -1147848887)
-private val terra_ink_theme_terracotta: StringResource by lazy {
+internal val terra_ink_theme_terracotta_delegate: Lazy<StringResource> = lazy {
       StringResource(
   id = "string:terra_ink_theme_terracotta",
   key = "terra_ink_theme_terracotta",
@@ -231,7 +231,7 @@ private val terra_ink_theme_terracotta: StringResource by lazy {
  */
 @OptIn(InternalResourceApi::class)
 @ResourceContentHash(hash = 291077975)
-private val terra_ink_theme_warm_beige: StringResource by lazy {
+internal val terra_ink_theme_warm_beige_delegate: Lazy<StringResource> = lazy {
       StringResource(
   id = "string:terra_ink_theme_warm_beige",
   key = "terra_ink_theme_warm_beige",
