@@ -19,6 +19,9 @@ import kotlin.math.tan
 /** World pixel size at [zoom] (integer or fractional). worldSize(0) = 512. */
 fun worldSize(zoom: Double): Double = 512.0 * 2.0.pow(zoom)
 
+/** World pixel size at the integer tile zoom [zoom]. */
+fun worldSize(zoom: Int): Double = worldSize(zoom.toDouble())
+
 // ---------------------------------------------------------------------------
 // Forward projection  (lng/lat → world pixels)
 // ---------------------------------------------------------------------------

@@ -1,6 +1,6 @@
 package com.mineto.ta.shared.render.math.tiles
 
-private data class Candidate(
+internal data class Candidate(
     val priority: Double,
     val z: Int,
     val y: Int,

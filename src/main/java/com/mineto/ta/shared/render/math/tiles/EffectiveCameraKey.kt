@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.math.tiles
 /**
  * Camera values are held as Long fields, so keys match only when every field is exactly equal.
  */
-private data class EffectiveCameraKey(
+internal data class EffectiveCameraKey(
     val lngBits: Long,
     val latBits: Long,
     val zoomBits: Long,

@@ -190,7 +190,7 @@ public fun singleFrameEntries(
     source,
     maxTiles,
     tileZoomBias = tileZoomBias,
-).map { GlobeTileEntry(it, transform = null, alpha = 1.0) }
+).map { GlobeTileEntry(it, parent = null, alpha = 1.0) }
 
 private fun tileMetrics(
     tile: GlobeTile,

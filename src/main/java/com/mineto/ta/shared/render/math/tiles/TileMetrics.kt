@@ -1,7 +1,7 @@
 package com.mineto.ta.shared.render.math.tiles
 
 /** Whether a tile is visible, and its texel error in screen pixels. */
-private data class TileMetrics(
+internal data class TileMetrics(
     val visible: Boolean,
     val texelErrorPx: Double,
 )

@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.math.tiles
 /**
  * Holds each tile edge with its cosine and sine, so callers avoid recomputing them.
  */
-private data class TileTrig(
+internal data class TileTrig(
     val westLow: Double,
     val eastHigh: Double,
     val southLow: Double,
