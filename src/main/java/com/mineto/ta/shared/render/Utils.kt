@@ -58,7 +58,7 @@ inline fun <T> withBestEffortCleanup(cleanupActions: List<() -> Unit>, action: (
  * exceeds [maxSidePx] are scaled down by a power-of-two factor with linear
  * sampling.
  */
-fun decodeBoundedRgba(
+internal fun decodeBoundedRgba(
     bytes: ByteArray,
     subject: String,
     maxSidePx: Int = Int.MAX_VALUE,
