@@ -12,3 +12,6 @@ const val GL_LOG_TAG: String = "TaSharedGl"
 
 /** The default sample count for the main render target. */
 const val DEFAULT_MAIN_RENDER_TARGET_SAMPLES: Int = 4
+
+/** EGL_PLATFORM_SURFACELESS_MESA (EGL_MESA_platform_surfaceless): a display with no window system. */
+internal const val EGL_PLATFORM_SURFACELESS_MESA: Int = 0x31DD

@@ -466,7 +466,7 @@ class Gl(
             currentVertexArray = vertexArray.id
         }
 
-        val glMode = toGlEnum(mode)
+        val glMode = mode.toGlEnum()
 
         if (vertexArray.isIndexed) {
             // An explicit count overrides indexCount and is not range-checked here.
@@ -509,7 +509,7 @@ class Gl(
             // With no data, storage is allocated with undefined contents.
             val upload: ByteBuffer? = data?.let(::staged)
 
-            GLES30.glTexImage2D(GLES30.GL_TEXTURE_2D, 0, internalFormat(format), width, height, 0, pixelFormat(format), pixelType(format), upload)
+            GLES30.glTexImage2D(GLES30.GL_TEXTURE_2D, 0, format.internalFormat(), width, height, 0, format.pixelFormat(), format.pixelType(), upload)
             checkGlError("glTexImage2D for a ${width}x$height $format texture")
             installDefaultFilter(format)
         } catch (failure: Throwable) {
@@ -534,7 +534,7 @@ class Gl(
         try {
             // Passing no pixels allocates depth storage for rendering into, with undefined
             // contents.
-            GLES30.glTexImage2D(GLES30.GL_TEXTURE_2D, 0, internalFormat(format), width, height, 0, pixelFormat(format), pixelType(format), null as ByteBuffer?)
+            GLES30.glTexImage2D(GLES30.GL_TEXTURE_2D, 0, format.internalFormat(), width, height, 0, format.pixelFormat(), format.pixelType(), null as ByteBuffer?)
             checkGlError("glTexImage2D for a ${width}x$height depth texture")
             // With compare mode off, sampling returns stored depth values rather than a
             // depth-comparison result.
@@ -595,9 +595,9 @@ class Gl(
 
         bindForConfigure(texture.id)
         // glTexSubImage2D cannot create storage, so levels above 0 go through glTexImage2D.
-        if (level == 0) GLES30.glTexSubImage2D(GLES30.GL_TEXTURE_2D, level, 0, 0, levelWidth, levelHeight, pixelFormat(texture.format), pixelType(texture.format), this.staged(data))
+        if (level == 0) GLES30.glTexSubImage2D(GLES30.GL_TEXTURE_2D, level, 0, 0, levelWidth, levelHeight, texture.format.pixelFormat(), texture.format.pixelType(), this.staged(data))
             .also { checkGlError("glTexSubImage2D for level $level of texture ${texture.id}") }
-        else GLES30.glTexImage2D(GLES30.GL_TEXTURE_2D, level, internalFormat(texture.format), levelWidth, levelHeight, 0, pixelFormat(texture.format), pixelType(texture.format), this.staged(data))
+        else GLES30.glTexImage2D(GLES30.GL_TEXTURE_2D, level, texture.format.internalFormat(), levelWidth, levelHeight, 0, texture.format.pixelFormat(), texture.format.pixelType(), this.staged(data))
             .also { checkGlError("glTexImage2D for level $level of texture ${texture.id}") }
     }
 
@@ -623,8 +623,8 @@ class Gl(
     public fun setTextureFilter(texture: GlTexture, min: TextureMinFilter, mag: TextureMagFilter) {
         checkThread()
         bindForConfigure(texture.id)
-        GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MIN_FILTER, toGlEnum(min))
-        GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MAG_FILTER, toGlEnum(mag))
+        GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MIN_FILTER, min.toGlEnum())
+        GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MAG_FILTER, mag.toGlEnum())
         checkGlError("setTextureFilter($min, $mag) on texture ${texture.id}")
     }
 
@@ -1008,14 +1008,14 @@ class Gl(
     // -- state ----------------------------------------------------------------
 
     /** `GL_` cap bit on, per [caps]. */
-    public fun enable(vararg caps: GlCap) { checkThread(); caps.forEach { GLES30.glEnable(toGlEnum(it)) } }
+    public fun enable(vararg caps: GlCap) { checkThread(); caps.forEach { GLES30.glEnable(it.toGlEnum()) } }
     /** `GL_` cap bit off, per [caps]. */
-    public fun disable(vararg caps: GlCap) { checkThread(); caps.forEach { GLES30.glDisable(toGlEnum(it)) } }
+    public fun disable(vararg caps: GlCap) { checkThread(); caps.forEach { GLES30.glDisable(it.toGlEnum()) } }
 
     /** Current `DEPTH_FUNC`; an unchanged value skips the GL call. */
     public var depthFunc: DepthFunc
         get() { checkThread(); return shadowedDepthFunc }
-        set(value) { checkThread(); if (shadowedDepthFunc == value) return; shadowedDepthFunc = value; GLES30.glDepthFunc(toGlEnum(value)) }
+        set(value) { checkThread(); if (shadowedDepthFunc == value) return; shadowedDepthFunc = value; GLES30.glDepthFunc(value.toGlEnum()) }
     /** `GL_DEPTH_WRITEMASK`. */
     public var depthMask: Boolean
         get() { checkThread(); return shadowedDepthMask }
@@ -1027,11 +1027,11 @@ class Gl(
     /** Winding order treated as front-facing. */
     public var frontFace: FrontFace
         get() { checkThread(); return shadowedFrontFace }
-        set(value) { checkThread(); if (shadowedFrontFace == value) return; shadowedFrontFace = value; GLES30.glFrontFace(toGlEnum(value)) }
+        set(value) { checkThread(); if (shadowedFrontFace == value) return; shadowedFrontFace = value; GLES30.glFrontFace(value.toGlEnum()) }
     /** Blocks until all previously submitted GL commands complete. */
     public fun finish() { checkThread(); GLES30.glFinish() }
 
-    internal fun isEnabledForTest(cap: GlCap): Boolean { checkThread(); return GLES30.glIsEnabled(toGlEnum(cap)) }
+    internal fun isEnabledForTest(cap: GlCap): Boolean { checkThread(); return GLES30.glIsEnabled(cap.toGlEnum()) }
     /**
      * Polygon-offset fill is queried directly because GlCap values map through toGlEnum.
      */

@@ -196,8 +196,21 @@ class GlContext private constructor(
 
         private fun openDisplay(driver: GlDriverSelection): Long {
             // A null platformType (DEFAULT) uses the default display and skips ANGLE entirely.
-            val platformType = driver.backend.platformType ?: return EGL10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY)
+            val platformType = driver.backend.platformType ?: return defaultDisplay()
             return anglePlatformDisplay(platformType, driver.backend.deviceType)
+        }
+
+        /**
+         * The system EGL's default display. With no window system and no EGL_PLATFORM choice,
+         * Mesa's default display cannot initialise, so its surfaceless platform is asked for.
+         */
+        private fun defaultDisplay(): Long {
+            val headless = listOf("EGL_PLATFORM", "DISPLAY", "WAYLAND_DISPLAY").all { System.getenv(it).isNullOrEmpty() }
+            if (headless && EGL.getCapabilities().eglGetPlatformDisplay != MemoryUtil.NULL) {
+                val display = EGL15.eglGetPlatformDisplay(EGL_PLATFORM_SURFACELESS_MESA, EGL14.EGL_DEFAULT_DISPLAY, null as PointerBuffer?)
+                if (display != EGL10.EGL_NO_DISPLAY) return display
+            }
+            return EGL10.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY)
         }
 
         /**
