@@ -58,13 +58,13 @@ internal fun premultiplyStraightRgba(straight: ByteArray): ByteArray {
     return premultiplied
 }
 
-/** Wraps the highlight passes as a compositor feature that advances the group to each frame. */
+/** Wraps the highlight passes as a compositor feature; a replayed frame advances the group past it. */
 internal fun highlightFeatureDelegate(group: HighlightPassGroup): CompositorFeatureDelegate =
     CompositorFeatureDelegate(
         passes = listOf(group.fillPass, group.borderPass, group.extrusionPass),
-        onDetached = group::reset,
-        onRelease = group::release,
-        beforeDraw = { frame -> group.advanceToFrame(frame.frameIndex) },
+        reset = group::reset,
+        release = group::release,
+        replay = { frame -> group.advanceToFrame(frame.frameIndex) },
     )
 
 /**

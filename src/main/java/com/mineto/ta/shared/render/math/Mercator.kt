@@ -67,6 +67,10 @@ fun mercatorWorldY(lat: Double, ws: Double): Double {
 }
 
 /** Batch projection over parallel DoubleArrays. */
+/** [lnglatToWorldMany] at the integer tile zoom [zoom]. */
+fun lnglatToWorldMany(lngs: DoubleArray, lats: DoubleArray, zoom: Int): Pair<DoubleArray, DoubleArray> =
+    lnglatToWorldMany(lngs, lats, zoom.toDouble())
+
 fun lnglatToWorldMany(
     lngs: DoubleArray,
     lats: DoubleArray,

@@ -5,7 +5,7 @@ object AvatarShaders {
     /**
      * trimIndent drops the closing blank line, so the final newline is added back after it.
      */
-    const val AVATAR_VERT: String = """
+    val AVATAR_VERT: String = """
         #version 300 es
         uniform mat4 mvp;
         in vec3 in_pos;
@@ -21,7 +21,7 @@ object AvatarShaders {
      * Only coverage is scaled: alpha 0.5 on a texel with a = 0.8 gives 0.4, and rgb is left
      * unchanged.
      */
-    const val AVATAR_FRAG: String = """
+    val AVATAR_FRAG: String = """
         #version 300 es
         precision highp float;
         precision highp int;

@@ -9,7 +9,7 @@ package com.mineto.ta.shared.render.shaders
  */
 object GltfShaders {
     // Skinned glTF mesh with material alpha handling and a single directional light.
-    const val VERT: String = """
+    val VERT: String = """
         #version 300 es
         uniform mat4 view_proj;
         uniform mat4 model_mat;
@@ -68,7 +68,7 @@ object GltfShaders {
      * light travels. With ambient 0.3, an unlit face shows 0.3 × albedo and a face toward the
      * light shows full albedo. The result is re-encoded with the same 2.2 power used to decode.
      */
-    const val FRAG: String = """
+    val FRAG: String = """
         #version 300 es
         precision highp float;
         precision highp int;
@@ -114,7 +114,7 @@ object GltfShaders {
 
     /** Depth-only variant of [VERT] for the shadow-map render: same skinning + transform,
      *  no normal/light/ambient, no color. */
-    const val DEPTH_VERT: String = """
+    val DEPTH_VERT: String = """
         #version 300 es
         uniform mat4 view_proj;
         uniform mat4 model_mat;
@@ -149,7 +149,7 @@ object GltfShaders {
      * MASK discards, so cutouts cast cutout shadows while BLEND materials cast solid ones. u_alpha
      * plays no part here, so fading a draw does not fade its shadow.
      */
-    const val DEPTH_FRAG: String = """
+    val DEPTH_FRAG: String = """
         #version 300 es
         precision highp float;
         precision highp int;

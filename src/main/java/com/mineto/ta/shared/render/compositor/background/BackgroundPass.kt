@@ -33,19 +33,19 @@ import kotlin.math.tan
 internal class BackgroundPass(private val gl: Gl) {
     private val construction = GlConstructionScope()
     private val gradientProgram: GlProgram = construction.acquire(
-        { gl.mercatorGradientProgram() },
+        { mercatorGradientProgram(gl) },
         gl::releaseProgram,
     )
     private val skyProgram: GlProgram = construction.acquire(
-        { gl.globeSkyProgram() },
+        { globeSkyProgram(gl) },
         gl::releaseProgram,
     )
     private val starProgram: GlProgram = construction.acquire(
-        { gl.starsProgram() },
+        { starsProgram(gl) },
         gl::releaseProgram,
     )
     private val atmosphereShaderProgram: GlProgram = construction.acquire(
-        { gl.atmosphereProgram() },
+        { atmosphereProgram(gl) },
         gl::releaseProgram,
     )
     private val quadBuffer: GlBuffer = construction.acquire(
@@ -95,7 +95,7 @@ internal class BackgroundPass(private val gl: Gl) {
     )
     private val atmosphereBuffer: GlBuffer = construction.acquire(
         {
-            val mesh = sphereMesh(latitudeCount = 45, longitudeCount = 90, attributeCount = 4)
+            val mesh = sphereMesh(latSteps = 45, lngSteps = 90, poleSteps = 4)
             gl.buffer(FloatArray(mesh.size) { index -> mesh[index].toFloat() })
         },
         gl::releaseBuffer,
@@ -157,8 +157,8 @@ internal class BackgroundPass(private val gl: Gl) {
         checkLive()
         // Only toBackgroundRgb is skipped on a null colour. blendEdgeTowardFallback is still
         // called, with a null receiver, so it must accept null.
-        setVec3(gradientProgram, "north_color", northRgb?.toBackgroundRgb().blendEdgeTowardFallback())
-        setVec3(gradientProgram, "south_color", southRgb?.toBackgroundRgb().blendEdgeTowardFallback())
+        setVec3(gradientProgram, "north_color", blendEdgeTowardFallback(northRgb?.toBackgroundRgb()))
+        setVec3(gradientProgram, "south_color", blendEdgeTowardFallback(southRgb?.toBackgroundRgb()))
         gl.draw(gradientVertexArray, PrimitiveMode.TRIANGLES)
     }
 
@@ -181,8 +181,8 @@ internal class BackgroundPass(private val gl: Gl) {
         checkLive()
         // The camera frame is rebuilt on every draw, so the eye position follows camera changes
         // between frames.
-        val frame = camera.globeCameraFrame()
-        gl.setMat4(atmosphereShaderProgram, "mvp", camera.globeMvp().toColumnMajorFloats())
+        val frame = globeCameraFrame(camera)
+        gl.setMat4(atmosphereShaderProgram, "mvp", globeMvp(camera).toColumnMajorFloats())
         gl.setVec3(
             atmosphereShaderProgram,
             "eye_position",
@@ -193,7 +193,7 @@ internal class BackgroundPass(private val gl: Gl) {
         gl.setFloat(
             atmosphereShaderProgram,
             "radius_scale",
-            camera.atmosphereRadiusScale(14.0).toFloat(),
+            atmosphereRadiusScale(camera, 14.0).toFloat(),
         )
         gl.setFloat(atmosphereShaderProgram, "atmosphere_alpha", 0.3f)
         gl.draw(atmosphereVertexArray, PrimitiveMode.TRIANGLES)
@@ -224,7 +224,7 @@ internal class BackgroundPass(private val gl: Gl) {
     }
 
     private fun setCelestialCamera(program: GlProgram, camera: Camera) {
-        val frame = camera.globeCameraFrame()
+        val frame = globeCameraFrame(camera)
         setVec3(program, "camera_right", frame.right)
         setVec3(program, "camera_up", frame.trueUp)
         setVec3(program, "camera_forward", frame.forward)

@@ -115,4 +115,4 @@ fun BackgroundRgb.normalized(): FloatArray = floatArrayOf(
     blue.toFloat() / 255f,
 )
 
-fun SurfaceRgb.toBackgroundRgb(): BackgroundRgb = BackgroundRgb(red, green, blue)
+internal fun SurfaceRgb.toBackgroundRgb(): BackgroundRgb = BackgroundRgb(red, green, blue)

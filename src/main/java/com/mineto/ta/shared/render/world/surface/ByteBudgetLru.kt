@@ -51,9 +51,7 @@ internal class ByteBudgetLru<K, V>(
         val evicted = entries.map { (key, entry) -> key to entry.value }
         entries.clear()
         sizeBytes = 0L
-        evicted
-            .map { (key, value) -> { onEvict(key, value) } }
-            .runBestEffortCleanup()
+        runBestEffortCleanup(evicted.map { (key, value) -> { onEvict(key, value) } })
             ?.let { throw it }
     }
 

@@ -40,7 +40,7 @@ internal class LabelTerrainGateIndex {
             rebuild(rasterZoom, lngs, lats)
         }
 
-        val visibleTiles = camera.visibleTileKeys(rasterZoom)
+        val visibleTiles = visibleTileKeys(camera, rasterZoom)
         val tileKeys = visibleTiles
             .mapTo(LinkedHashSet()) { (x, y) -> labelTerrainTileKey(x, y) }
         return LabelTerrainSelection(

@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.world.surface
 /**
  * Supplies the ocean coverage mask for the surface tile [z]/[x]/[y] at the given raster size.
  */
-interface OceanMaskProvider {
+internal interface OceanMaskProvider {
     fun alphaForSurfaceTile(
         z: Int,
         x: Int,

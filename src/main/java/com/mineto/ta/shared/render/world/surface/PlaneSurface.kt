@@ -25,7 +25,7 @@ import com.mineto.ta.shared.render.shaders.planeSurfaceProgram
  * @param source the mercator [TileSource] to read raster tiles from.
  * @param tileZoomBias offset added to the raster tile zoom.
  */
-class PlaneSurface(
+internal class PlaneSurface(
     private val gl: Gl,
     private val residentTiles: ResidentTileSource,
     private val source: TileSource,
@@ -275,7 +275,7 @@ class PlaneSurface(
 
     /** Edge colors computed from the average colors of the cached tile
      * textures and the zoom of the last drawn frame. */
-    fun edgeColors(): Pair<SurfaceRgb, SurfaceRgb> {
+    fun edgeColors(): Pair<SurfaceRgb?, SurfaceRgb?> {
         // Only tiles still in the cache contribute averages.
         val averages = textures.keys
             .mapNotNull { key -> textures.peek(key)?.averageRgb?.let { key to it } }
@@ -311,7 +311,7 @@ class PlaneSurface(
 
     private fun texture(key: SurfaceTileKey): CachedSurfaceTexture =
         textures[key] ?: run {
-            val bytes = requireRasterBytes(residentTiles, source, key)
+            val bytes = residentTiles.requireRasterBytes(source, key)
             val decoder = imageDecoder ?: SurfaceImageDecoder().also {
                 imageDecoder = it
             }
@@ -327,7 +327,7 @@ class PlaneSurface(
             // at draw time.
             val hasOcean = applyOceanMask(image, key, oceanMasks)
             val averageRgb = averageRgb(image)
-            uploadSurfaceTileTexture(gl, image, flipY = false).let { texture ->
+            uploadSurfaceTileTexture(gl, image, useAnisotropy = true).let { texture ->
                 val cached = CachedSurfaceTexture(texture, hasOcean, averageRgb)
                 textures.put(
                     key,

@@ -5,7 +5,7 @@ import com.mineto.ta.shared.render.math.heightfield.HeightGrid
 /**
  * Decoded allows a null grid, so a decode can finish without any heights.
  */
-private sealed interface PreparedTerrainGrid {
+internal sealed interface PreparedTerrainGrid {
     class Encoded(val bytes: ByteArray) : PreparedTerrainGrid
     class Decoded(val grid: HeightGrid?) : PreparedTerrainGrid
 }

@@ -108,7 +108,7 @@ internal fun labelTerrainGate(
  * Keys of every visible tile together with its eight neighbours. Tile x wraps
  * around the grid; rows outside the grid are skipped.
  */
-private fun paddedLabelTileKeys(
+internal fun paddedLabelTileKeys(
     visibleTiles: List<Pair<Int, Int>>,
     tileCount: Int,
 ): Set<Long> = buildSet {
@@ -124,7 +124,7 @@ private fun paddedLabelTileKeys(
     }
 }
 
-private fun labelTerrainTileKey(x: Int, y: Int): Long =
+internal fun labelTerrainTileKey(x: Int, y: Int): Long =
     (x.toLong() shl 32) or (y.toLong() and 0xFFFFFFFFL)
 
 internal suspend fun sampleGatedLabelWorldZ(
@@ -482,7 +482,7 @@ internal fun growSurfaceVertexCapacity(
     val vertexArray = construction.acquire({
         gl.vertexArray(
             program,
-            listOf(VertexBufferBinding(buffer, "3f 2f", arrayOf("pos", "uv"))),
+            listOf(VertexBufferBinding(buffer, "3f 2f", "pos", "uv")),
         )
     }) { gl.releaseVertexArray(it) }
     construction.commit()
@@ -498,7 +498,7 @@ internal fun globeDrawTiles(entries: List<GlobeTileEntry>): List<GlobeDrawTile> 
             key = key,
             parentKey = parentKey,
             alpha = if (parentKey == null) 1.0 else entry.alpha.coerceIn(0.0, 1.0),
-            parentUvOffset = parentKey?.let { (entry.tile.x and 1).toDouble() to (entry.tile.y and 1).toDouble() },
+            parentOffset = parentKey?.let { (entry.tile.x and 1).toDouble() to (entry.tile.y and 1).toDouble() },
         )
     }
 
