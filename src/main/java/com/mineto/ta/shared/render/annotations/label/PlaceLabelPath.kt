@@ -3,6 +3,6 @@ package com.mineto.ta.shared.render.annotations.label
 /**
  * Commands replay in list order; reordering them changes the drawn shape.
  */
-data class PlaceLabelPath(
+internal data class PlaceLabelPath(
     val commands: List<PlaceLabelPathCommand>,
 )

@@ -72,7 +72,7 @@ private fun buildPinProgram(
     addText(
         commands = commands,
         text = request.text,
-        anchorX = anchorCenterX,
+        anchorCenterX = anchorCenterX,
         centerY = centerY,
         size = textSize,
         metrics = metrics,
@@ -297,7 +297,7 @@ private fun buildMarkerProgram(
     val layout = fixedLabelLayout(
         outputWidth = request.outputWidth,
         outputHeight = request.outputHeight,
-        designWidth = 156.0,
+        referenceDesignWidth = 156.0,
         designHeight = 100.0,
         designWidth = (if (request.image == null) 0.0 else 56.0) + max(textWidth + 28.0, 100.0),
     )

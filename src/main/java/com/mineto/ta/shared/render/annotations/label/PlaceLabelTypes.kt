@@ -7,6 +7,7 @@ import com.mineto.ta.shared.plan.placeLabelCandidates
 import com.mineto.ta.shared.render.assets.AssetResolver
 import com.obtarix.routemap.MediaType
 import com.obtarix.routemap.RoutePoint
+import java.io.FileNotFoundException
 
 /**
  * Place-label tooltip text for one route point: null when the point's annotation carries an
@@ -70,7 +71,7 @@ internal suspend fun resolveCustomPlaceLabelImages(
     // drops results gathered so far.
     val out = linkedMapOf<String, ByteArray>()
     for (ref in labels.mapNotNull { it.customImageReference }.distinct()) {
-        out[ref] = resolver.resolve(ref)
+        out[ref] = resolver.resolve(ref) ?: throw FileNotFoundException("place-label image $ref did not resolve")
     }
     return out
 }

@@ -52,12 +52,12 @@ internal class LabelStyleIndex(private val features: List<PlaceFeature>, labelLa
                 zooms[li] = LabelGroup(
                     layerIndex = li,
                     spec = spec,
-                    srcFeatureIndex = idxs.toIntArray(),
+                    order = idxs.toIntArray(),
                     lngs = DoubleArray(idxs.size) { features[idxs[it]].lng },
                     lats = DoubleArray(idxs.size) { features[idxs[it]].lat },
                     texts = texts,
-                    charWidthEm = DoubleArray(texts.size) { texts[it].length.toDouble() },
-                    featureKeys = idxs.indices.map { r ->
+                    textLengths = DoubleArray(texts.size) { texts[it].length.toDouble() },
+                    keys = idxs.indices.map { r ->
                         labelFeatureKey(texts[r], features[idxs[r]])
                     },
                     rasterKeys = idxs.indices.map { r ->
@@ -70,8 +70,8 @@ internal class LabelStyleIndex(private val features: List<PlaceFeature>, labelLa
                         )
                     },
                     ranks = DoubleArray(idxs.size) { numericLabelRank(features[idxs[it]].props["rank"]) },
-                    fprops = idxs.map { features[it].props },
-                    zoomOnly = isZoomOnly(spec.textSize),
+                    props = idxs.map { features[it].props },
+                    sizeIsZoomOnly = isZoomOnly(spec.textSize),
                 )
             }
             sig to zooms

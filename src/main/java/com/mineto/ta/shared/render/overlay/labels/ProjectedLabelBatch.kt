@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.overlay.labels
 /**
  * Parallel arrays indexed together; generated equals compares array references, not contents.
  */
-internal data class ProjectedLabelBatch(
+data class ProjectedLabelBatch(
     val xs: DoubleArray,
     val ys: DoubleArray,
     val valid: BooleanArray,
