@@ -23,7 +23,7 @@ interface BasemapRasterizer : AutoCloseable {
         tiles: List<TileId>,
         options: RenderOptions = RenderOptions(),
         resourceAccess: ResourceAccessMode = ResourceAccessMode.NORMAL,
-        substitutionPolicy: TileSubstitutionPolicy = TileSubstitutionPolicy.disabled,
+        substitutionPolicy: TileSubstitutionPolicy = TileSubstitutionPolicy.Disabled,
     ): PreparedBatch
 
     /**
@@ -65,7 +65,7 @@ interface BasemapRasterizer : AutoCloseable {
         tiles: List<TileId>,
         options: RenderOptions = RenderOptions(),
         resourceAccess: ResourceAccessMode = ResourceAccessMode.NORMAL,
-        substitutionPolicy: TileSubstitutionPolicy = TileSubstitutionPolicy.disabled,
+        substitutionPolicy: TileSubstitutionPolicy = TileSubstitutionPolicy.Disabled,
     ): RenderBatch
 
     /**

@@ -6,7 +6,7 @@ class ResourceStoreException(
     diagnostics: List<RenderDiagnostic> = emptyList(),
     cause: Throwable? = null,
 ) : RentileException(
-    errorCode = RentileErrorCode.RESOURCE_STORE_FAILED,
+    code = RentileErrorCode.RESOURCE_STORE_FAILED,
     stage = PipelineStage.RESOURCE_STORAGE,
     message = message,
     diagnostics = diagnostics,

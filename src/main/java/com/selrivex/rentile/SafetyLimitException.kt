@@ -10,7 +10,7 @@ class SafetyLimitException(
     diagnostics: List<RenderDiagnostic> = emptyList(),
     affectedTiles: List<TileId> = emptyList(),
 ) : RentileException(
-    errorCode = RentileErrorCode.SAFETY_LIMIT_EXCEEDED,
+    code = RentileErrorCode.SAFETY_LIMIT_EXCEEDED,
     stage = stage,
     message = message,
     diagnostics = diagnostics,

@@ -6,7 +6,7 @@ class StylePreparationException(
     diagnostics: List<RenderDiagnostic> = emptyList(),
     cause: Throwable? = null,
 ) : RentileException(
-    errorCode = RentileErrorCode.STYLE_PREPARATION_FAILED,
+    code = RentileErrorCode.STYLE_PREPARATION_FAILED,
     stage = PipelineStage.STYLE_PREPARATION,
     message = message,
     diagnostics = diagnostics,

@@ -5,7 +5,7 @@ class TileNotInPreparedBatchException(
     val tile: TileId,
     message: String = "Requested tile is not part of the prepared batch",
 ) : RentileException(
-    errorCode = RentileErrorCode.TILE_NOT_IN_PREPARED_BATCH,
+    code = RentileErrorCode.TILE_NOT_IN_PREPARED_BATCH,
     stage = PipelineStage.LIFECYCLE,
     message = message,
     affectedTiles = listOf(tile),

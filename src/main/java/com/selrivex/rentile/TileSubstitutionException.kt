@@ -13,8 +13,8 @@ class TileSubstitutionException(
     val substitutionFailures: List<RentileException>,
     message: String = "No eligible tile substitute could be acquired",
 ) : RentileException(
-    errorCode = RentileErrorCode.TILE_SUBSTITUTION_FAILED,
-    pipelineStage = PipelineStage.RESOURCE_ACQUISITION,
+    code = RentileErrorCode.TILE_SUBSTITUTION_FAILED,
+    stage = PipelineStage.RESOURCE_ACQUISITION,
     message = message,
     diagnostics = primaryFailure.diagnostics +
         substitutionFailures.flatMap(RentileException::diagnostics),

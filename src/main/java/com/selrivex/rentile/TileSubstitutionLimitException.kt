@@ -11,8 +11,8 @@ class TileSubstitutionLimitException(
     affectedTiles: List<TileId>,
     message: String = "Tile substitution allowance was exceeded",
 ) : RentileException(
-    errorCode = RentileErrorCode.TILE_SUBSTITUTION_LIMIT_EXCEEDED,
-    pipelineStage = PipelineStage.RESOURCE_ACQUISITION,
+    code = RentileErrorCode.TILE_SUBSTITUTION_LIMIT_EXCEEDED,
+    stage = PipelineStage.RESOURCE_ACQUISITION,
     message = message,
     diagnostics = primaryFailure.diagnostics,
     affectedTiles = affectedTiles,

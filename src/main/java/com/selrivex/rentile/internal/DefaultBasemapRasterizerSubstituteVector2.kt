@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.substituteVector(
         attempted += TileSubstitutionStrategy.IMMEDIATE_CHILDREN
         // Children are acquired concurrently in the caller's scope.
         val childResources = children.map { child ->
-            async { rasterizer.acquireChildOutcome(child, accessMode) }
+            async { rasterizer.substituteVectorChildOutcome(child, accessMode) }
         }.awaitAll()
         // Composition only happens when every child succeeded; one failed child sends the whole
         // request to the ancestor fallback.

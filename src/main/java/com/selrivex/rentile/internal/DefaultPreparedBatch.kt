@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Leases pin resources; closing only empties them once the last outstanding lease is released.
  */
-private class DefaultPreparedBatch(
+internal class DefaultPreparedBatch(
   @Suppress("unused")
   val owner: Any,
   val style: CompiledPreparedStyle,

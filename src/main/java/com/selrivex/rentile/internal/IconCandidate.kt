@@ -3,7 +3,7 @@ package com.selrivex.rentile.internal
 /**
  * Pairs an icon and collision box with sortKey and stableOrder.
  */
-private data class IconCandidate(
+internal data class IconCandidate(
   val stableOrder: Long,
   val sortKey: Double,
   val box: CollisionBox,

@@ -16,7 +16,7 @@ internal suspend fun DefaultBasemapRasterizer.prepareResources(
             resolveRasterResources(rasterPlan, resourceAccess)
         }
         val vectorResourcesDeferred = async {
-            resolveVectorResources(vectorPlan, resourceAccess)
+            resolveVectorResources(vectorPlan, this@prepareResources, resourceAccess)
         }
 
         PreparedResources(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-private suspend fun CoroutineScope.resolveVectorResources(
+internal suspend fun CoroutineScope.resolveVectorResources(
     plan: VectorAcquisitionPlan,
     rasterizer: DefaultBasemapRasterizer,
     accessMode: ResourceAccessMode,

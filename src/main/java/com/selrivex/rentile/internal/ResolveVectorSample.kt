@@ -4,6 +4,8 @@ import com.selrivex.rentile.ResourceAccessMode
 import com.selrivex.rentile.ResourceAcquisitionException
 import com.selrivex.rentile.internal.mvt.VectorResource
 import com.selrivex.rentile.internal.mvt.VectorTileSample
+import com.selrivex.rentile.internal.mvt.forExactSample
+import kotlinx.coroutines.coroutineScope
 
 internal suspend fun DefaultBasemapRasterizer.resolveVectorSample(
     plan: VectorAcquisitionPlan,
@@ -14,6 +16,6 @@ internal suspend fun DefaultBasemapRasterizer.resolveVectorSample(
     // a substitute, a success is used directly.
     return when (val outcome = plan.outcomesByIdentity.getValue(sample.identity)) {
         is AcquisitionOutcome.Success -> forExactSample(outcome.value, sample)
-        is AcquisitionOutcome.Failure -> substituteVector(sample, outcome.error as ResourceAcquisitionException, accessMode)
+        is AcquisitionOutcome.Failure -> coroutineScope { substituteVector(sample, outcome.error as ResourceAcquisitionException, this@resolveVectorSample, accessMode) }
     }
 }

@@ -28,10 +28,10 @@ internal suspend fun DefaultBasemapRasterizer.retryExact(prepared: DefaultPrepar
     prepared.replaceState(after)
     val upgraded = rasterRecovery.upgradedTiles + vectorRecovery.upgradedTiles
     // One metric is recorded for each upgraded tile.
-    repeat(upgraded.size) { recordSafely(configuration.metricsSink, RentileMetric(MetricName.TILE_EXACT_RECOVERED)) }
+    repeat(upgraded.size) { configuration.metrics.recordSafely(RentileMetric(MetricName.TILE_EXACT_RECOVERED)) }
     return ExactRecoveryResult(
         upgradedTiles = upgraded,
-        stillSubstitutedTiles = after.substitutions.keys,
+        remainingSubstitutedTiles = after.substitutions.keys,
         diagnostics = (rasterRecovery.diagnostics + vectorRecovery.diagnostics).distinct(),
     )
 }

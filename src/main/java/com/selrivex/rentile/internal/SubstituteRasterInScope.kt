@@ -17,7 +17,7 @@ import kotlinx.coroutines.awaitAll
  * Substitutes a failed raster tile: its immediate children composed together first, then an
  * ancestor tile.
  */
-private suspend fun DefaultBasemapRasterizer.substituteRasterInScope(
+internal suspend fun DefaultBasemapRasterizer.substituteRasterInScope(
   scope: CoroutineScope,
   requested: RasterSample,
   primaryFailure: ResourceAcquisitionException,
@@ -32,7 +32,7 @@ private suspend fun DefaultBasemapRasterizer.substituteRasterInScope(
     // Children are fetched concurrently in the caller's scope.
     val childOutcomes =
       children
-        .map { child -> scope.async { substituteRasterOutcome(child, accessMode) } }
+        .map { child -> scope.async { acquireRasterOutcome(child, accessMode) } }
         .awaitAll()
     // Composition needs every child; a partial set goes to the ancestor fallback.
     if (childOutcomes.all { it is AcquisitionOutcome.Success }) {
@@ -52,7 +52,7 @@ private suspend fun DefaultBasemapRasterizer.substituteRasterInScope(
               message = "Raster child substitutes could not be composed",
               resourceClass = requested.source.resourceClass,
               sanitizedResourceId = primaryFailure.sanitizedResourceId,
-              affectedOutputRegion = listOf(requested.outputTile),
+              affectedTiles = listOf(requested.outputTile),
             )
           null
         }

@@ -4,7 +4,7 @@ import com.selrivex.rentile.ResourceAccessMode
 import com.selrivex.rentile.internal.raster.RasterResource
 import com.selrivex.rentile.internal.raster.RasterSample
 
-private suspend fun DefaultBasemapRasterizer.acquireRasterOutcome(
+internal suspend fun DefaultBasemapRasterizer.acquireRasterOutcome(
     child: RasterSample,
     accessMode: ResourceAccessMode,
 ): AcquisitionOutcome<RasterResource> {

@@ -7,7 +7,7 @@ import com.selrivex.rentile.internal.mvt.VectorTileSample
 /**
  * Returns an AcquisitionOutcome for one child tile rather than the bare resource.
  */
-private suspend fun DefaultBasemapRasterizer.substituteVectorChildOutcome(
+internal suspend fun DefaultBasemapRasterizer.substituteVectorChildOutcome(
   child: VectorTileSample,
   accessMode: ResourceAccessMode,
 ): AcquisitionOutcome<VectorResource> = acquireOutcome { vectorAcquirer.acquire(child, accessMode) }

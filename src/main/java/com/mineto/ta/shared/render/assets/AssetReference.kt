@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.assets
 /**
  * Data class equality compares both the URL and the userMedia flag.
  */
-internal data class AssetReference(
+data class AssetReference(
     val url: String,
     val userMedia: Boolean,
 )

@@ -5,7 +5,7 @@ import okio.Path
 /**
  * Groups a scan path with its eviction priority and extension; equality covers all three.
  */
-private data class CacheScanRoot(
+internal data class CacheScanRoot(
     val path: Path,
     val evictionPriority: Int,
     val extension: String,

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonElement
 /**
  * A single label specification extracted from a label-bearing symbol layer.
  */
-internal data class LabelLayerSpec(
+data class LabelLayerSpec(
     val id: String,
     val textField: JsonElement?,
     val textSize: JsonElement?,

@@ -7,5 +7,5 @@ import okio.Path
 /**
  * Returns false rather than throwing when the file's timestamp cannot be updated.
  */
-actual fun trySetLastModifiedNow(path: Path): Boolean =
+fun trySetLastModifiedNow(path: Path): Boolean =
     File(path.toString()).setLastModified(System.currentTimeMillis())

@@ -221,7 +221,7 @@ suspend fun preflight(
         vectorSource = sources.vectorSource,
         labelLayers = sources.labelLayers,
         groundRadiance = sources.groundRadiance,
-        ocean = null,
+        oceanSource = null,
     )
 }
 

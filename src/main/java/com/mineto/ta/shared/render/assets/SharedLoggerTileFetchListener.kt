@@ -19,7 +19,7 @@ public class SharedLoggerTileFetchListener(
             LogLevel.INFO,
             "TileFetch",
             "Tile fetch completed",
-            metadata = mapOf(
+            fields = mapOf(
                 "result" to "success",
                 "url" to redactUrl(url, configuredSecret),
                 "byteCount" to byteCount.toString(),

@@ -31,7 +31,7 @@ fun resolveTerrain(style: JsonObject?, config: TileSourceConfig, key: String = c
             val id = "dem-" + sha256Hex(tilePath).take(16)
             return TerrainSpec(
                 tileSource = TileSource(
-                    id = id,
+                    cacheKey = id,
                     template = tilePath,
                     tileSize = specSource["tileSize"]?.asDoubleOrNull()?.toInt() ?: DEFAULT_TILE_SIZE_PX,
                 ),
@@ -45,7 +45,7 @@ fun resolveTerrain(style: JsonObject?, config: TileSourceConfig, key: String = c
     val demTemplate = config.demTemplate ?: return null
     return TerrainSpec(
         tileSource = TileSource(
-            id = "dem-default",
+            cacheKey = "dem-default",
             template = appendApiKeyIfMissing(demTemplate, key),
             tileSize = DEFAULT_TILE_SIZE_PX,
         ),
@@ -111,7 +111,7 @@ fun decodeHeights(tileBytes: ByteArray, encoding: String = "mapbox"): HeightGrid
                     heights[y * width + x] = meters.toFloat()
                 }
             }
-            return HeightGrid(rows = height, cols = width, meters = heights)
+            return HeightGrid(height = height, width = width, heights = heights)
         }
     }
 }

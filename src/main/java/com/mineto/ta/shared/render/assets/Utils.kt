@@ -271,3 +271,19 @@ internal fun appendApiKeyIfMissing(template: String, apiKey: String): String {
 /** Removes a `key` query parameter from [template]. */
 internal fun stripKeyQueryParam(template: String): String =
     template.replace(Regex("[?&]key=[^&]*"), "")
+
+/** Function forms of the accessors above, for call sites that pass the element. */
+@JvmName("asObjectOrNullOf")
+internal fun asObjectOrNull(element: JsonElement?): JsonObject? = element.asObjectOrNull()
+
+@JvmName("asArrayOrNullOf")
+internal fun asArrayOrNull(element: JsonElement?): JsonArray? = element.asArrayOrNull()
+
+@JvmName("asStringOrNullOf")
+internal fun asStringOrNull(element: JsonElement?): String? = element.asStringOrNull()
+
+@JvmName("asDoubleOrNullOf")
+internal fun asDoubleOrNull(element: JsonElement?): Double? = element.asDoubleOrNull()
+
+@JvmName("asBooleanOrNullOf")
+internal fun asBooleanOrNull(element: JsonElement?): Boolean? = element.asBooleanOrNull()

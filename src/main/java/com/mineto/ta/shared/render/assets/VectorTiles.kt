@@ -59,7 +59,7 @@ fun decodeLayer(pbf: ByteArray, sourceLayer: String, z: Int, x: Int, y: Int): Li
             dx = (dx shr 1) xor -(dx and 1)
             dy = (dy shr 1) xor -(dy and 1)
             val (lng, lat) = tileLngLat(z, x + dx.toDouble() / extent, y + dy.toDouble() / extent)
-            val props = LinkedHashMap<String, Any?>()
+            val props = LinkedHashMap<String, Any>()
             val tags = feat.tags
             var t = 0
             // A trailing odd tag without a value is ignored.
@@ -67,7 +67,7 @@ fun decodeLayer(pbf: ByteArray, sourceLayer: String, z: Int, x: Int, y: Int): Li
                 val k = tags[t]
                 val v = tags[t + 1]
                 // Out-of-range indices are skipped, and a repeated key keeps its last value.
-                if (k < keys.size && v < values.size) props[keys[k]] = valueOf(values[v])
+                if (k < keys.size && v < values.size) valueOf(values[v])?.let { props[keys[k]] = it }
                 t += 2
             }
             out += PlaceFeature(lng, lat, props, sourceLayer)

@@ -17,7 +17,7 @@ import com.selrivex.rentile.TileSubstitutionLimitException
 internal fun Throwable.mapLoadAdviceOrNull(): MapLoadAdvice? =
     when {
         // Checked first, so memory exhaustion gives MEMORY whatever wraps it.
-        isOutOfMemoryError(this) -> MapLoadAdvice.MEMORY
+        this.isOutOfMemoryError() -> MapLoadAdvice.MEMORY
         this is MapOutputStoreException -> MapLoadAdvice.STORAGE
         // Advice follows the unwrapped cause, so a batch wrapping a 408 still reads as
         // CONNECTIVITY. Safety limits whose name contains "memory" or "gpu", in any case, give
@@ -45,12 +45,12 @@ internal fun Throwable.mapLoadAdviceOrNull(): MapLoadAdvice? =
  * logs.
  */
 internal fun logTechnicalMapFailure(context: String, failure: Throwable): Boolean {
-    if (isOutOfMemoryError(failure)) {
+    if (failure.isOutOfMemoryError()) {
         SharedLogger.log(
             LogLevel.ERROR,
             "MapLoad",
             "out_of_memory",
-            context = mapOf("context" to context),
+            fields = mapOf("context" to context),
         )
         return true
     }
@@ -59,7 +59,7 @@ internal fun logTechnicalMapFailure(context: String, failure: Throwable): Boolea
             LogLevel.ERROR,
             "MapLoad",
             "output_store_failed",
-            context = mapOf("context" to context),
+            fields = mapOf("context" to context),
         )
         return true
     }
@@ -75,7 +75,7 @@ internal fun logTechnicalMapFailure(context: String, failure: Throwable): Boolea
         LogLevel.ERROR,
         "MapLoad",
         rentile.code.name,
-        context = mapOf(
+        fields = mapOf(
             "context" to context,
             "stage" to rentile.stage.name,
             "resourceClass" to (acquisition?.resourceClass?.name ?: "none"),

@@ -5,7 +5,7 @@ import com.selrivex.rentile.ResourceSubstitution
 /**
  * Pairs a content key with the resource substitutions recorded for it.
  */
-private data class OutputIndex(
+internal data class OutputIndex(
     val contentKey: String,
     val substitutions: List<ResourceSubstitution>,
 )

@@ -15,12 +15,12 @@ import okio.Path
 
 private val processFileLocks = ConcurrentHashMap<String, Mutex>()
 
-internal actual fun createRentileHttpClient(): HttpClient = HttpClient(OkHttp) {
+internal fun createRentileHttpClient(): HttpClient = HttpClient(OkHttp) {
     // Redirect responses are returned to callers instead of being followed automatically.
     followRedirects = false
 }
 
-internal actual suspend fun <T> withPlatformFileLock(
+internal suspend fun <T> withPlatformFileLock(
     fileSystem: FileSystem,
     path: Path,
     block: suspend () -> T,
@@ -44,6 +44,6 @@ internal actual suspend fun <T> withPlatformFileLock(
     }
 }
 
-internal actual fun randomUuidString(): String = UUID.randomUUID().toString()
+internal fun randomUuidString(): String = UUID.randomUUID().toString()
 
-internal actual fun Throwable.isOutOfMemoryError(): Boolean = this is OutOfMemoryError
+internal fun Throwable.isOutOfMemoryError(): Boolean = this is OutOfMemoryError

@@ -36,11 +36,11 @@ data class ProcessRentile(
         document: ByteArray? = null,
     ): PreparedStyle =
         preparedStyleLock.withLock {
-            val documentDigest = document?.sha256Hex()
+            val documentDigest = document?.let(::sha256Hex)
             val documentSuffix = documentDigest?.let { "-$it" }.orEmpty()
             // The document digest is part of the key, so one URL with different prefetched bytes
             // caches separately.
-            val key = "${styleUrl.encodeToByteArray().sha256Hex()}$documentSuffix"
+            val key = "${sha256Hex(styleUrl.encodeToByteArray())}$documentSuffix"
             preparedStyles[key]?.let { cached ->
                 recordHostCacheMetric("STYLE_PROGRAM_CACHE_HIT")
                 // Only URL-only entries are revalidated. Prefetched entries are keyed by their own
@@ -53,8 +53,8 @@ data class ProcessRentile(
             val input = if (document != null) {
                 StyleInput.Prefetched(
                     bytes = document,
-                    digest = checkNotNull(documentDigest),
-                    fallbackUrl = styleUrl,
+                    canonicalIdentity = checkNotNull(documentDigest),
+                    baseUri = styleUrl,
                 )
             } else {
                 StyleInput.Remote(styleUrl)

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /** Immutable raw-layer entry metadata. */
 @Serializable
-private data class RawEntryHeader(
+internal data class RawEntryHeader(
     val version: Int,
     val contentDigest: String,
     val contentType: String?,

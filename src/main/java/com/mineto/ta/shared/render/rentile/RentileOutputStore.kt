@@ -13,6 +13,11 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import com.mineto.ta.shared.render.assets.atomicWrite
+import com.mineto.ta.shared.render.assets.refreshRecency
+import kotlin.coroutines.cancellation.CancellationException
+import okio.FileSystem
+import okio.Path
 
 /**
  * Writes the index as JSON. The version written here must equal the one decodeIndex checks, so
@@ -89,3 +94,69 @@ internal fun ByteArray.isPng(): Boolean =
         this[5] == 0x0A.toByte() &&
         this[6] == 0x1A.toByte() &&
         this[7] == 0x0A.toByte()
+
+/**
+ * Rendered tiles on disk under cacheDirectory/rentile/output: an index entry per request key
+ * (index/) naming a content key, and one PNG per content key, under exact/ or, when substitutes
+ * were drawn, derived/.
+ */
+class RentileOutputStore(
+    private val fileSystem: FileSystem,
+    cacheDirectory: Path,
+) {
+    private val root = cacheDirectory.resolve("rentile").resolve("output")
+
+    private fun sharded(directory: String, name: String, extension: String): Path {
+        val digest = sha256Hex(name.encodeToByteArray())
+        return root.resolve(directory).resolve(digest.take(2)).resolve("$digest$extension")
+    }
+
+    private fun indexPath(key: String) = sharded("index", key, ".entry")
+
+    private fun pngPath(contentKey: String, derived: Boolean) =
+        sharded(if (derived) "derived" else "exact", contentKey, ".png")
+
+    private fun lockPath(index: Path) = checkNotNull(index.parent).resolve(index.name + ".lock")
+
+    /** Null on a miss; an unreadable index or image is deleted and counts as a miss. */
+    suspend fun readRequest(key: String): CachedRenderedOutput? {
+        val index = indexPath(key)
+        return withPlatformFileLock(fileSystem, lockPath(index)) {
+            try {
+                val decoded = decodeIndex(fileSystem.read(index) { readUtf8() })
+                val png = pngPath(decoded.contentKey, decoded.substitutions.isNotEmpty())
+                val bytes = fileSystem.read(png) { readByteArray() }
+                check(bytes.isPng())
+                refreshRecency(index)
+                refreshRecency(png)
+                CachedRenderedOutput(bytes, decoded.contentKey, decoded.substitutions)
+            } catch (cancelled: CancellationException) {
+                throw cancelled
+            } catch (_: Throwable) {
+                fileSystem.delete(index, mustExist = false)
+                null
+            }
+        }
+    }
+
+    /** Writes the PNG before the index, so an index never names a missing image. */
+    suspend fun writeRequest(
+        key: String,
+        contentKey: String,
+        bytes: ByteArray,
+        substitutions: List<ResourceSubstitution> = emptyList(),
+    ) {
+        val index = indexPath(key)
+        try {
+            check(bytes.isPng()) { "rendered output is not a PNG" }
+            withPlatformFileLock(fileSystem, lockPath(index)) {
+                atomicWrite(fileSystem, pngPath(contentKey, substitutions.isNotEmpty()), bytes)
+                atomicWrite(fileSystem, index, encodeIndex(contentKey, substitutions).encodeToByteArray())
+            }
+        } catch (cancelled: CancellationException) {
+            throw cancelled
+        } catch (_: Throwable) {
+            throw MapOutputStoreException()
+        }
+    }
+}

@@ -31,7 +31,7 @@ object RentileProcess {
         // Created up front so a losing instance can close its own client.
         val client = createRentileHttpClient()
         val created = ProcessRentile(
-            rentile = Rentile.create(
+            rasterizer = Rentile.create(
                 RentileConfiguration(
                     transport = KtorRentileTransport(client),
                     rawStore = OkioRentileRawResourceStore(
@@ -43,8 +43,8 @@ object RentileProcess {
                         SharedLogger.log(
                             level = LogLevel.DEBUG,
                             tag = "RentileMetric",
-                            event = metric.name.name,
-                            details = buildMap {
+                            message = metric.name.name,
+                            fields = buildMap {
                                 put("value", metric.value.toString())
                                 metric.resourceClass?.let { put("resourceClass", it.name) }
                                 // Tags go in last, so a tag named "value" or "resourceClass"
@@ -62,8 +62,8 @@ object RentileProcess {
                                 LogLevel.DEBUG
                             },
                             tag = "RentileDiagnostic",
-                            event = diagnostic.code.name,
-                            details = diagnostic.details + mapOf(
+                            message = diagnostic.code.name,
+                            fields = diagnostic.details + mapOf(
                                 "stage" to diagnostic.stage.name,
                                 "affectedTileCount" to diagnostic.affectedTiles.size.toString(),
                             ),
@@ -72,7 +72,7 @@ object RentileProcess {
                 ),
             ),
             outputStore = RentileOutputStore(fileSystem, cacheDirectory),
-            client = client,
+            httpClient = client,
         )
         // Racing callers may each build an instance, but only one is published.
         if (current.compareAndSet(null, created)) return created

@@ -15,7 +15,7 @@ fun recordHostCacheMetric(
     SharedLogger.log(
         level = LogLevel.DEBUG,
         tag = "RentileHostMetric",
-        event = name,
-        details = fields,
+        message = name,
+        fields = fields,
     )
 }

@@ -1,0 +1,18 @@
+// Stand-in for the Rentile engine's sprite and GeoJSON acquirers (the engine is not part of this
+// project). The stand-in draws no icons and no GeoJSON layers; these fetch and parse only.
+package com.selrivex.rentile.internal.sprite
+
+import com.selrivex.rentile.ResourceClass
+import com.selrivex.rentile.internal.ResourceLoader
+import com.selrivex.rentile.internal.metadata.parseJsonObject
+import kotlinx.serialization.json.JsonObject
+
+/** A sprite sheet: its JSON index and its PNG image. */
+internal class CompiledSpriteAtlas(val index: JsonObject, val imageBytes: ByteArray)
+
+internal class SpriteResourceAcquirer(private val loader: ResourceLoader) {
+    suspend fun acquire(url: String): CompiledSpriteAtlas = CompiledSpriteAtlas(
+        parseJsonObject(loader.load(ResourceClass.SPRITE, "$url.json", "sprite"), ResourceClass.SPRITE, "sprite"),
+        loader.load(ResourceClass.SPRITE, "$url.png", "sprite"),
+    )
+}
