@@ -60,3 +60,9 @@ private fun earcutSignedArea(
     }
     return sum
 }
+
+/** Ear-clipping triangulation of x,y pairs; holeStarts are vertex indices. Backed by earcut4j. */
+internal object Earcut {
+    fun triangulate(data: DoubleArray, holeStarts: IntArray): IntArray =
+        earcut4j.Earcut.earcut(data, holeStarts.takeIf { it.isNotEmpty() }, 2).toIntArray()
+}

@@ -12,7 +12,7 @@ import com.mineto.ta.shared.render.gl.TextureMinFilter
 import com.mineto.ta.shared.render.gl.VertexBufferBinding
 
 // Forwards every `HighlightGpuBackend` call to the matching method of the wrapped Gl.
-private class GlHighlightGpuBackend(
+internal class GlHighlightGpuBackend(
     private val gl: Gl,
 ) : HighlightGpuBackend {
     override fun program(vertexShader: String, fragmentShader: String): GlProgram =

@@ -23,15 +23,15 @@ fun resolveHighlightPalette(
     // Border alpha is forced opaque, and negative sizes clamp to 0. Without a fill color, fill
     // opacity defaults to 0.75.
     return HighlightPalette(
-        bitmapUri = bitmapUri,
+        patternReference = bitmapUri,
         fillColor = fillColor,
         borderColor = HighlightColor(0xFF000000.toInt() or color.border_color),
         lineThickness = config.line_thickness.coerceAtLeast(0.0),
         lineEmissiveStrength = config.line_emissive_strength.coerceAtLeast(0.0),
         dashGap = config.dash_gap.coerceAtLeast(0.0),
-        extrusion = config.extrusion.coerceAtLeast(0.0),
+        extrusionHeight = config.extrusion.coerceAtLeast(0.0),
         fillOpacity = fillColor?.alpha ?: 0.75,
-        useLineLayers = bitmapUri == null && fillColor == null &&
+        usesBundledCountryFlag = bitmapUri == null && fillColor == null &&
             config.line_thickness + config.extrusion == 0.0,
     )
 }

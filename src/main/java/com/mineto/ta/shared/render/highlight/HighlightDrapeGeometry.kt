@@ -52,7 +52,7 @@ fun prepareHighlightDrapeMesh(
             null
         } else {
             val values = coordinates.toDoubleArray()
-            PreparedHighlightDrapeCell(bounds = values.boundsOf(), coordinates = values)
+            PreparedHighlightDrapeCell(bounds = values.boundsOf(), vertices = values)
         }
     }
     val borders = mesh.polygons.flatMap { polygon ->
@@ -281,18 +281,18 @@ private fun densifyBorder(
         val after = points[(index + 2) % points.size]
         val next = (index + 1) % points.size
         PreparedHighlightBorderSegment(
-            previousLongitude = before.longitude,
-            previousLatitude = before.latitude,
-            startLongitude = a.longitude,
-            startLatitude = a.latitude,
-            endLongitude = b.longitude,
-            endLatitude = b.latitude,
-            nextLongitude = after.longitude,
-            nextLatitude = after.latitude,
-            startArcLength = mercatorArcs[index],
-            endArcLength = if (next == 0) mercatorArc else mercatorArcs[next],
-            globeStartArc = globeArcs[index],
-            globeEndArc = if (next == 0) globeArc else globeArcs[next],
+            longitudeBeforeA = before.longitude,
+            latitudeBeforeA = before.latitude,
+            longitudeA = a.longitude,
+            latitudeA = a.latitude,
+            longitudeB = b.longitude,
+            latitudeB = b.latitude,
+            longitudeAfterB = after.longitude,
+            latitudeAfterB = after.latitude,
+            mercatorArcAtZoomZeroA = mercatorArcs[index],
+            mercatorArcAtZoomZeroB = if (next == 0) mercatorArc else mercatorArcs[next],
+            globeArcRadiansA = globeArcs[index],
+            globeArcRadiansB = if (next == 0) globeArc else globeArcs[next],
         )
     }
 }

@@ -5,7 +5,7 @@ import com.mineto.ta.shared.render.compositor.CompositorFrame
 /**
  * Draw backend for highlights. beginFrame receives the frame context and the instances to draw.
  */
-interface HighlightDrawTarget {
+internal interface HighlightDrawTarget {
     fun beginFrame(
         context: CompositorFrame,
         instances: List<HighlightDrawInstance>,

@@ -7,7 +7,7 @@ import kotlin.math.abs
 import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.math.rint
+import kotlin.math.round as rint
 
 fun prepareHighlightMesh(
     selected: SelectedHighlightGeometry,
@@ -364,7 +364,7 @@ private fun simplifyHighlightRing(
         if (index and 0xff == 0) cancellationCheck()
         lnglatToWorldInto(
             coords[index * 2],
-            coords[index * 2 + 1].highlightMercatorLatitude(),
+            highlightMercatorLatitude(coords[index * 2 + 1]),
             zoomLevel, worldX, worldY, index,
         )
     }

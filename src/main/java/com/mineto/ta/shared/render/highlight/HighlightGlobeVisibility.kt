@@ -11,7 +11,7 @@ import kotlin.math.tan
  * Keeps bounds that may touch the view: five frustum planes first, then a horizon test against the
  * globe.
  */
-private class HighlightGlobeVisibility {
+internal class HighlightGlobeVisibility {
     private val planeX = DoubleArray(5)
     private val planeY = DoubleArray(5)
     private val planeZ = DoubleArray(5)

@@ -13,7 +13,7 @@ data class HighlightPalette(
     val usesBundledCountryFlag: Boolean,
 ) {
     /** Resolves this palette against the loaded pattern bytes. */
-    fun withPattern(patternBytes: ByteArray?): ResolvedHighlightVisual {
+    internal fun withPattern(patternBytes: ByteArray?): ResolvedHighlightVisual {
         // Loaded bytes are ignored unless the palette names a pattern or uses the bundled flag.
         val pattern = patternBytes
             ?.takeIf { patternReference != null || usesBundledCountryFlag }
@@ -26,7 +26,7 @@ data class HighlightPalette(
         // A pattern wins: the fill color is dropped and extrusion is forced to 0.
         val resolvedFillColor = fillColor.takeIf { pattern == null }
         return ResolvedHighlightVisual(
-            backgroundPatternBytes = pattern,
+            patternBytes = pattern,
             fillColor = resolvedFillColor,
             borderColor = borderColor,
             lineThickness = lineThickness,

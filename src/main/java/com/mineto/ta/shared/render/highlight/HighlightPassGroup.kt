@@ -127,8 +127,8 @@ internal class HighlightPassGroup(
                 animations.put(
                     selection,
                     HighlightAnimation(
-                        finalFillOpacity = definition.visual.fillOpacity,
-                        timing = definition.visibilityStyle,
+                        maxOpacity = definition.visual.fillOpacity,
+                        visibilityStyle = definition.visibilityStyle,
                     ),
                 ) == null,
             ) {

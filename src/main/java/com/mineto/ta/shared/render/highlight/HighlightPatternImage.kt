@@ -27,7 +27,7 @@ class HighlightPatternImage internal constructor(
     internal fun copyRgba(): ByteArray = pixels.copyOf()
 
     companion object {
-        fun from(decoded: BoundedRgbaImage): HighlightPatternImage =
+        internal fun from(decoded: BoundedRgbaImage): HighlightPatternImage =
             HighlightPatternImage(decoded.width, decoded.height, decoded.rgba)
     }
 }

@@ -10,7 +10,7 @@ import com.mineto.ta.shared.render.math.worldSize
  * Conservative culling: bounds are hidden only when all four corners fall outside the same clip
  * plane.
  */
-private class HighlightPlaneVisibility {
+internal class HighlightPlaneVisibility {
     private var matrix: Mat4? = null
     private var world = 0.0
 

@@ -3,4 +3,4 @@ package com.mineto.ta.shared.render.highlight
 /**
  * Longitude is declared first, so destructuring yields x before y.
  */
-private data class HighlightPoint(val longitude: Double, val latitude: Double)
+internal data class HighlightPoint(val longitude: Double, val latitude: Double)

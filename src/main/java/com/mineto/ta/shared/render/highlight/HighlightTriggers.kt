@@ -27,7 +27,7 @@ fun buildHighlightTriggerSchedule(
         HighlightMode.HIGHLIGHT_MODE_PASS_THROUGH -> plan.states.forEachIndexed { frameIndex, state ->
             cancellationCheck()
             if (state.isClear) {
-                frames[frameIndex] = HighlightFrameCommand(clear = true)
+                frames[frameIndex] = HighlightFrameCommand(showAll = true)
                 return@forEachIndexed
             }
             val point = state.point ?: return@forEachIndexed
@@ -35,8 +35,8 @@ fun buildHighlightTriggerSchedule(
             // any index.
             if (frameIndex % 4 != 0) return@forEachIndexed
             frames[frameIndex] = HighlightFrameCommand(
-                activate = true,
-                activeSelection = if (state.isStop) resolveNew(resolver, geocodeMode, selected, point) else null,
+                stepAnimations = true,
+                trigger = if (state.isStop) resolveNew(resolver, geocodeMode, selected, point) else null,
             )
         }
 
@@ -68,7 +68,7 @@ fun buildHighlightTriggerSchedule(
             plan.states.forEachIndexed { frameIndex, state ->
                 cancellationCheck()
                 if (state.isClear) {
-                    frames[frameIndex] = HighlightFrameCommand(clear = true)
+                    frames[frameIndex] = HighlightFrameCommand(showAll = true)
                     return@forEachIndexed
                 }
                 val point = state.point ?: return@forEachIndexed
@@ -103,8 +103,8 @@ fun buildHighlightTriggerSchedule(
                 val modelStop = modelIndex?.let(modelStops::get)
                 val stop = noModelStop ?: modelStop
                 frames[frameIndex] = HighlightFrameCommand(
-                    activate = true,
-                    activeSelection = stop?.let { resolveNew(resolver, geocodeMode, selected, it) },
+                    stepAnimations = true,
+                    trigger = stop?.let { resolveNew(resolver, geocodeMode, selected, it) },
                 )
             }
         }
@@ -122,3 +122,5 @@ private fun resolveNew(
     // Returns null for a region already selected, so each region activates only once per schedule.
     return selection.takeIf(selected::add)
 }
+
+internal fun highlightPoint(point: RoutePoint): GeoPoint = GeoPoint(point.longitude, point.latitude)

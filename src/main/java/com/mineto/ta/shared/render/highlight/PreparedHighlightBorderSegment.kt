@@ -19,10 +19,10 @@ data class PreparedHighlightBorderSegment(
      * (-3, 5) and max (10, 8).
      */
     val bounds = HighlightBounds(
-        minLongitude = minOf(longitudeA, longitudeB),
-        minLatitude = minOf(latitudeA, latitudeB),
-        maxLongitude = maxOf(longitudeA, longitudeB),
-        maxLatitude = maxOf(latitudeA, latitudeB),
+        west = minOf(longitudeA, longitudeB),
+        south = minOf(latitudeA, latitudeB),
+        east = maxOf(longitudeA, longitudeB),
+        north = maxOf(latitudeA, latitudeB),
     )
     val globeBounds = PreparedHighlightGlobeBounds(bounds)
 }

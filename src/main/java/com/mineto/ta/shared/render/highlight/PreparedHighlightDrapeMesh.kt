@@ -72,7 +72,7 @@ class PreparedHighlightDrapeMesh(
         return borderCoordinateIndices[(segmentIndex * 4) + point]
     }
 
-    inline fun forEachPlaneCellCandidate(
+    internal inline fun forEachPlaneCellCandidate(
         west: Double,
         south: Double,
         east: Double,
@@ -82,7 +82,7 @@ class PreparedHighlightDrapeMesh(
         planeCellIndex.forEachCandidate(west, south, east, north, consume)
     }
 
-    inline fun forEachPlaneBorderCandidate(
+    internal inline fun forEachPlaneBorderCandidate(
         west: Double,
         south: Double,
         east: Double,

@@ -4,7 +4,7 @@ package com.mineto.ta.shared.render.highlight
  * Each level interns its own coordinates, so coordinate indices from one mesh are meaningless in
  * another.
  */
-private data class PreparedHighlightMeshes(
+internal data class PreparedHighlightMeshes(
     val fine: PreparedHighlightDrapeMesh,
     val medium: PreparedHighlightDrapeMesh,
     val coarse: PreparedHighlightDrapeMesh,

@@ -1,7 +1,7 @@
 package com.mineto.ta.shared.render.highlight
 
 /** Flattened polygon geometry: interleaved x/y vertices, hole indices, fill indices and border rings. */
-internal class PreparedHighlightPolygon(
+class PreparedHighlightPolygon(
     val vertices: DoubleArray,
     val holeIndices: IntArray,
     val fillIndices: IntArray,

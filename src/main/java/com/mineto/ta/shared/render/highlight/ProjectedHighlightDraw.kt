@@ -1,7 +1,7 @@
 package com.mineto.ta.shared.render.highlight
 
 /** Per-region draw state: the current draw instance and the last projected geometry, if any. */
-private class ProjectedHighlightDraw(
+internal class ProjectedHighlightDraw(
     region: PreparedHighlightRegion,
 ) {
     var geometry: ProjectedHighlightRegion? = null
