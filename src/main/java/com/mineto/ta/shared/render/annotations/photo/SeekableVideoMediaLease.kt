@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.annotations.photo
 /**
  * A byte source of size bytes that readAt reads by absolute position.
  */
-internal interface SeekableVideoMediaLease {
+interface SeekableVideoMediaLease {
     val size: Long
     fun readAt(position: Long, buffer: ByteArray, offset: Int, byteCount: Int): Int
     fun close()

@@ -105,7 +105,7 @@ internal fun resolveAnnotationMedia(annotation: Annotation, progress: Float): Re
             return ResolvedAnnotationMedia(
                 index = index,
                 media = media,
-                sourceSeconds = media.from + local,
+                absoluteTimeSeconds = media.from + local,
             )
         }
         start += clipDuration
