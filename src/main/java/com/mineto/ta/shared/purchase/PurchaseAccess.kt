@@ -1,7 +1,7 @@
 package com.mineto.ta.shared.purchase
 
 /** Premium access state of a purchase profile. */
-internal data class PurchaseAccess(
+data class PurchaseAccess(
     val profileId: String,
     val isPremium: Boolean,
     val vendorProductId: String?,

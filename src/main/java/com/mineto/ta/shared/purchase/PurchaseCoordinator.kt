@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Each [open] and [dismiss] advances a token so stale callbacks from abandoned sessions
  * cannot overwrite a newer paywall state.
  */
-internal class PurchaseCoordinator(
+class PurchaseCoordinator(
     private val gateway: AdaptyGateway,
     private val analytics: PaywallAnalytics = SharedPaywallAnalytics,
 ) {

@@ -21,7 +21,7 @@ object SharedPaywallAnalytics : PaywallAnalytics {
             request.sourceId,
             request.placementId,
             stage.analyticsValue,
-            message.take(500),
+            message.take(PAYWALL_ANALYTICS_ERROR_MAX_CHARACTERS),
         )
     }
 }
