@@ -38,8 +38,10 @@ import com.mineto.ta.shared.generated.resources.paywall_day
 import com.mineto.ta.shared.generated.resources.paywall_hours
 import com.mineto.ta.shared.generated.resources.paywall_hurry
 import com.mineto.ta.shared.generated.resources.paywall_minutes
+import com.mineto.ta.shared.generated.resources.paywall_pay_once
 import com.mineto.ta.shared.generated.resources.paywall_restore
 import com.mineto.ta.shared.generated.resources.paywall_subscribe
+import com.mineto.ta.shared.generated.resources.paywall_use_forever
 import com.mineto.ta.shared.generated.resources.paywall_yearly_button
 import com.mineto.ta.shared.generated.resources.paywall_yearly_description
 import com.mineto.ta.shared.generated.resources.paywall_yearly_plan
@@ -188,7 +190,20 @@ private fun SharedLifetimePaywall(
                 shape = RoundedCornerShape(24.dp),
                 colors = CardDefaults.cardColors(containerColor = Color.Transparent),
                 border = BorderStroke(2.dp, Color(0xFF63C7FF)),
-            ) {}
+            ) {
+                // Card headline: "pay once" and "use forever" on two centered lines. The headline
+                // joins its two strings with a newline, so one Text draws both lines with the same
+                // style and a 34 sp line height.
+                Text(
+                    text = stringResource(Res.string.paywall_pay_once) + "\n" + stringResource(Res.string.paywall_use_forever),
+                    modifier = Modifier.padding(16.dp),
+                    color = Color.White,
+                    fontSize = 30.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    textAlign = TextAlign.Center,
+                    lineHeight = 34.sp,
+                )
+            }
             Text(
                 stringResource(Res.string.paywall_hurry),
                 color = Color.White,
@@ -407,7 +422,9 @@ private fun PaywallError(message: String, onDismiss: () -> Unit) {
                 color = Color.White,
                 textAlign = TextAlign.Center,
             )
-            Button(onClick = onDismiss) {}
+            Button(onClick = onDismiss) {
+                Text(stringResource(Res.string.paywall_back))
+            }
         }
     }
 }
