@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.sanitize
 import kotlin.DeprecationLevel
 import kotlin.jvm.JvmField
 import okio.ByteString
@@ -133,7 +133,7 @@ class AnnotationMedia(
     val result = mutableListOf<String>()
     // media_uri goes through Internal.sanitize so separator characters in it cannot blur the field
     // list.
-    result += """media_uri=${Internal.sanitize(media_uri)}"""
+    result += """media_uri=${sanitize(media_uri)}"""
     result += """media_type=$media_type"""
     result += """from=$from"""
     result += """to=$to"""

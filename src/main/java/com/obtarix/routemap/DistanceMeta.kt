@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
 class DistanceMeta(
@@ -62,7 +62,7 @@ class DistanceMeta(
 
     override fun toString(): String {
         val result = mutableListOf<String>()
-        result += """symbol=${Internal.sanitize(symbol)}"""
+        result += """symbol=${sanitize(symbol)}"""
         result += """multiplier=$multiplier"""
         return result.joinToString(prefix = "DistanceMeta{", separator = ", ", postfix = "}")
     }

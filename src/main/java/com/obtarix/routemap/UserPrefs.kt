@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.sanitize
 import kotlin.jvm.JvmField
 import okio.ByteString
 
@@ -122,15 +122,15 @@ class UserPrefs(
     // photo_url is left out only when null, so null and "" print differently.
     override fun toString(): String {
         val result = mutableListOf<String>()
-        result += """user_id=${Internal.sanitize(user_id)}"""
-        result += """username=${Internal.sanitize(username)}"""
-        result += """email=${Internal.sanitize(email)}"""
-        result += """full_name=${Internal.sanitize(full_name)}"""
+        result += """user_id=${sanitize(user_id)}"""
+        result += """username=${sanitize(username)}"""
+        result += """email=${sanitize(email)}"""
+        result += """full_name=${sanitize(full_name)}"""
         if (photo_url != null) {
-            result += """photo_url=${Internal.sanitize(photo_url)}"""
+            result += """photo_url=${sanitize(photo_url)}"""
         }
         result += """is_pro=$is_pro"""
-        result += """token=${Internal.sanitize(token)}"""
+        result += """token=${sanitize(token)}"""
         result += """schema_version=$schema_version"""
         return result.joinToString(prefix = "UserPrefs{", separator = ", ", postfix = "}")
     }
