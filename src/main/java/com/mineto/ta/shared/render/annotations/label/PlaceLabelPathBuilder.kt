@@ -4,7 +4,7 @@ package com.mineto.ta.shared.render.annotations.label
  * Each call appends exactly one command; nothing is validated, so a lineTo before any moveTo is
  * recorded as-is.
  */
-class PlaceLabelPathBuilder {
+internal class PlaceLabelPathBuilder {
     private val commands = mutableListOf<PlaceLabelPathCommand>()
 
     fun moveTo(x: Double, y: Double) {

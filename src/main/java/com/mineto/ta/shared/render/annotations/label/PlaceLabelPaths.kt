@@ -5,7 +5,7 @@ import kotlin.math.min
 /**
  * Runs build on a fresh builder and returns the path it builds.
  */
-inline fun placeLabelPath(build: PlaceLabelPathBuilder.() -> Unit): PlaceLabelPath {
+internal inline fun placeLabelPath(build: PlaceLabelPathBuilder.() -> Unit): PlaceLabelPath {
     return PlaceLabelPathBuilder().apply(build).build()
 }
 
@@ -13,7 +13,7 @@ inline fun placeLabelPath(build: PlaceLabelPathBuilder.() -> Unit): PlaceLabelPa
  * Pill body with fully round ends and a pointer below its center. The lowest reach is top +
  * bodyHeight + slantDepth + tipHeight.
  */
-fun pillTooltipPath(
+internal fun pillTooltipPath(
     left: Double,
     top: Double,
     width: Double,
@@ -139,7 +139,7 @@ fun pillTooltipPath(
 /**
  * A rectangle with corners of one radius and a tip on the bottom edge, placed by tipPositionRatio.
  */
-fun roundedTooltipPath(
+internal fun roundedTooltipPath(
     left: Double,
     top: Double,
     width: Double,

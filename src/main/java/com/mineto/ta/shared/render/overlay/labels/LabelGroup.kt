@@ -17,6 +17,6 @@ data class LabelGroup(
     val keys: List<LabelFeatureKey>,
     val rasterKeys: List<LabelRasterFeatureKey>,
     val ranks: DoubleArray,
-    val props: List<Map<String, Any?>>,
+    val props: List<Map<String, Any>>,
     val sizeIsZoomOnly: Boolean,
 )

@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.overlay.labels
 /**
  * Platform text measurement for labels.
  */
-interface LabelMeasurer {
+fun interface LabelMeasurer {
     /** Measures `text` rendered at `size` with `fontStack`, returning a pair of dimensions. */
     fun measure(text: String, size: Double, fontStack: List<String>): Pair<Double, Double>
 }

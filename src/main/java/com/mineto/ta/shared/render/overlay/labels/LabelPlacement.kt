@@ -215,7 +215,7 @@ internal fun placeLabels(
                 font = spec.textFont.toList(),
                 color = spec.textColor,
                 haloColor = spec.haloColor,
-                haloWidth = spec.haloWidth,
+                haloWidth = spec.haloWidth.toDouble(),
                 anchor = spec.anchor,
                 offset = spec.offset,
                 key = cand.group.keys[cand.row],

@@ -87,7 +87,7 @@ public class MapLabelPass private constructor(
                     it.isAntiAlias = true
                     it.mode = PaintMode.STROKE
                 }.also { haloPaint = it }
-                paint.color4f = Color4f(toSkiaArgb(label.haloColor))
+                paint.color4f = Color4f(label.haloColor.toSkiaArgb())
                 // A stroke straddles the glyph outline, so twice the halo width makes the halo
                 // extend haloWidth beyond the glyph edge.
                 paint.strokeWidth = (2.0 * label.haloWidth).toFloat()
@@ -97,7 +97,7 @@ public class MapLabelPass private constructor(
                 it.isAntiAlias = true
                 it.mode = PaintMode.FILL
             }.also { fillPaint = it }
-            paint.color4f = Color4f(toSkiaArgb(label.color))
+            paint.color4f = Color4f(label.color.toSkiaArgb())
             canvas.drawString(label.text, box.left.toFloat(), baseline.toFloat(), fontMetrics.font, paint)
         }
         val activeReadback = readback ?: StraightRgbaReadback(viewport.first, viewport.second)
@@ -162,14 +162,14 @@ public class MapLabelPass private constructor(
                 val paint = haloPaint ?: Paint().also {
                     it.isAntiAlias = true; it.mode = PaintMode.STROKE
                 }.also { haloPaint = it }
-                paint.color4f = Color4f(toSkiaArgb(label.haloColor))
+                paint.color4f = Color4f(label.haloColor.toSkiaArgb())
                 paint.strokeWidth = (2.0 * label.haloWidth).toFloat()
                 canvas.drawString(label.text, padding.toFloat(), baseline.toFloat(), fontMetrics.font, paint)
             }
             val paint = fillPaint ?: Paint().also {
                 it.isAntiAlias = true; it.mode = PaintMode.FILL
             }.also { fillPaint = it }
-            paint.color4f = Color4f(toSkiaArgb(label.color))
+            paint.color4f = Color4f(label.color.toSkiaArgb())
             canvas.drawString(label.text, padding.toFloat(), baseline.toFloat(), fontMetrics.font, paint)
             readStraightRgbaBytes(surface, spriteWidth, spriteHeight)
         } finally {

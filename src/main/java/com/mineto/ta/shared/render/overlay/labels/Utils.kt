@@ -17,19 +17,19 @@ import kotlin.math.round
 fun labelFeatureKey(text: String, feature: PlaceFeature): LabelFeatureKey =
     LabelFeatureKey(
         text = text,
-        lng = pythonRoundFeatureCoordinate(feature.lng),
-        lat = pythonRoundFeatureCoordinate(feature.lat),
+        roundedLng = pythonRoundFeatureCoordinate(feature.lng),
+        roundedLat = pythonRoundFeatureCoordinate(feature.lat),
     )
 
 fun scaledMapLabelTextSize(
     expression: JsonElement?,
     zoom: Double,
-    props: Map<String, Any?> = emptyMap(),
+    props: Map<String, Any> = emptyMap(),
 ): Double {
     val sizeBucket = MagicNumbers.MAP_LABEL_STYLE_SIZE_BUCKET_PX.scalar<Double>()
     // A zero bucket would divide by zero below.
     require(sizeBucket > 0.0) { "map-label style-size bucket must be positive" }
-    val styleTextSize = expression.evalZoomNumber(zoom, props)
+    val styleTextSize = evalZoomNumber(expression, zoom, props)
     // Snap the style size to the nearest bucket before scaling.
     val bucketedStyleTextSize = round(styleTextSize / sizeBucket) * sizeBucket
     return bucketedStyleTextSize * MagicNumbers.MAP_LABEL_TEXT_SCALE.scalar<Double>()
