@@ -37,12 +37,12 @@ fun splitGlb(bytes: ByteArray): GlbChunks {
         throw UnsupportedGlbException("not a GLB: ${bytes.size} bytes is shorter than the 12-byte header")
     }
     // "glTF" read as a little-endian 32-bit integer.
-    if (readI32Le(bytes, 0) != 0x46546C67) {
+    if (bytes.readI32Le(0) != 0x46546C67) {
         throw UnsupportedGlbException(
             "not a GLB: expected the 'glTF' magic; only binary glTF is supported, not .gltf documents",
         )
     }
-    val version = readU32Le(bytes, 4)
+    val version = bytes.readU32Le(4)
     if (version != 2L) {
         throw UnsupportedGlbException("GLB container version $version; only version 2 is supported")
     }
@@ -51,8 +51,8 @@ fun splitGlb(bytes: ByteArray): GlbChunks {
     var offset = 12
     // A tail shorter than a chunk header is ignored.
     while (offset + 8 <= bytes.size) {
-        val chunkLength = readU32Le(bytes, offset)
-        val chunkType = readI32Le(bytes, offset + 4)
+        val chunkLength = bytes.readU32Le(offset)
+        val chunkType = bytes.readI32Le(offset + 4)
         val dataStart = offset + 8
         // Compared as Long so a declared length near 4 GiB cannot wrap past the check. Only after
         // this passes is the toInt below guaranteed to fit.
@@ -137,9 +137,9 @@ internal fun loadGlbUnchecked(
                     positions = positions,
                     normals = normals,
                     indices = indices,
-                    texCoords = texCoords,
-                    jointIndices = joints,
-                    jointWeights = weights,
+                    texcoords = texCoords,
+                    joints = joints,
+                    weights = weights,
                     material = gp.material,
                 )
             },
@@ -210,7 +210,7 @@ internal fun loadGlbUnchecked(
         skins = skins,
         animations = loadAnimations(gltf, bin),
         materials = materials,
-        roots = roots,
+        sceneRoots = roots,
     )
     // Computed after the model exists because the world matrices come from model.nodes.
     model.normalizationScale = normalizationScale(gltf, bin, model)
@@ -494,12 +494,12 @@ fun readAccessor(gltf: GltfJson, blob: ByteArray, index: Int): DoubleArray {
         for (c in 0 until ncomp) {
             val at = elementStart + c * component.byteSize
             val raw: Double = when (component) {
-                ComponentType.BYTE -> readI8(blob, at).toDouble()
-                ComponentType.UNSIGNED_BYTE -> readU8(blob, at).toDouble()
-                ComponentType.SHORT -> readI16Le(blob, at).toDouble()
-                ComponentType.UNSIGNED_SHORT -> readU16Le(blob, at).toDouble()
-                ComponentType.UNSIGNED_INT -> readU32Le(blob, at).toDouble()
-                ComponentType.FLOAT -> readF32Le(blob, at).toDouble()
+                ComponentType.BYTE -> blob.readI8(at).toDouble()
+                ComponentType.UNSIGNED_BYTE -> blob.readU8(at).toDouble()
+                ComponentType.SHORT -> blob.readI16Le(at).toDouble()
+                ComponentType.UNSIGNED_SHORT -> blob.readU16Le(at).toDouble()
+                ComponentType.UNSIGNED_INT -> blob.readU32Le(at).toDouble()
+                ComponentType.FLOAT -> blob.readF32Le(at).toDouble()
             }
             out[i * ncomp + c] = if (normalize) {
                 // Division happens in Float, so normalized values carry float precision even after
