@@ -49,7 +49,7 @@ internal fun orderedEffectBlendPrimitiveRefs(
                             primitive.key.nodeIndex,
                             primitive.key.primitiveIndex,
                         ),
-                    key = primitive.key,
+                    primitiveKey = primitive.key,
                 )
             }
         }
