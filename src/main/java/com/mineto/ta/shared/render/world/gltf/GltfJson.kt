@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * arrays decode as empty; a missing `scene` stays null (the loader then uses scene 0).
  */
 @Serializable
-class GltfJson(
+class GltfJson internal constructor(
     val accessors: List<GltfAccessor> = emptyList(),
     val bufferViews: List<GltfBufferView> = emptyList(),
     internal val meshes: List<GltfMesh> = emptyList(),

@@ -82,10 +82,10 @@ private fun Gl.uploadPrimitive(
     val jointData = IntArray(count * 4) { prim.joints?.getOrNull(it) ?: 0 }
     val weightData = FloatArray(count * 4) { prim.weights?.getOrNull(it) ?: 0f }
     // A primitive without vertices still gets one-element buffers, since GL refuses empty ones.
-    val vertexBuffer = construction.acquire({ gl.buffer(interleaved.ifEmpty { FloatArray(8) }) }, gl::releaseBuffer)
-    val jointsBuffer = construction.acquire({ gl.buffer(jointData.ifEmpty { IntArray(4) }) }, gl::releaseBuffer)
-    val weightsBuffer = construction.acquire({ gl.buffer(weightData.ifEmpty { FloatArray(4) }) }, gl::releaseBuffer)
-    val indexBuffer = construction.acquire({ gl.buffer(prim.indices.ifEmpty { IntArray(1) }) }, gl::releaseBuffer)
+    val vertexBuffer = construction.acquire({ gl.buffer(if (interleaved.isEmpty()) FloatArray(8) else interleaved) }, gl::releaseBuffer)
+    val jointsBuffer = construction.acquire({ gl.buffer(if (jointData.isEmpty()) IntArray(4) else jointData) }, gl::releaseBuffer)
+    val weightsBuffer = construction.acquire({ gl.buffer(if (weightData.isEmpty()) FloatArray(4) else weightData) }, gl::releaseBuffer)
+    val indexBuffer = construction.acquire({ gl.buffer(if (prim.indices.isEmpty()) IntArray(1) else prim.indices) }, gl::releaseBuffer)
     val vertexArray = construction.acquire(
         {
             gl.vertexArray(

@@ -1,7 +1,7 @@
 package com.mineto.ta.shared.render.world.gltf
 
 /** 3×3 double-precision matrix, stored row-major. */
-internal class Mat3(private val elements: DoubleArray = DoubleArray(9)) {
+class Mat3(private val elements: DoubleArray = DoubleArray(9)) {
     /**
      * The array is used as is, so the caller's array and this matrix share storage and writes show
      * through.

@@ -55,7 +55,7 @@ private fun visitWorld(model: Model, out: Array<Mat4?>, index: Int, parent: Mat4
 /** 3×3 **inverse-transpose** normal matrix for a world matrix.
  * Falls back to the upper 3×3 when it has no inverse. */
 fun normalMatrix(world: Mat4): Mat3 {
-    val upper = upperLeft3x3(world)
+    val upper = world.upperLeft3x3()
     // The inverse-transpose keeps normals perpendicular under non-uniform scale; for a scale of
     // (2, 1, 1), normals get x scaled by 1/2. A singular matrix, such as one with a zero scale,
     // keeps the plain upper block.
@@ -81,7 +81,7 @@ fun renderedDefaultPoseAabb(model: Model): Pair<DoubleArray, DoubleArray> =
     defaultPoseAabbMatching(model) { prim ->
         val material = prim.material?.let { model.materials[it] }
         // Primitives without a material always count toward the box.
-        material == null || !isSuppressedOpaqueBlackPrimitiveByProductPolicy(material)
+        material == null || !material.isSuppressedOpaqueBlackPrimitiveByProductPolicy()
     }
 
 private inline fun defaultPoseAabbMatching(
