@@ -162,11 +162,11 @@ fun selectsIdentically(
     // Different tile sizes or globe tile limits count as different, even if zoom bounds would
     // match.
     if (first.tileSize != second.tileSize) return false
-    if (first.globeTileLimit() != second.globeTileLimit()) return false
+    if (globeTileLimit(first) != globeTileLimit(second)) return false
     // Frames without a camera are ignored, so a plan with no cameras yields true.
     return plan.states.mapNotNull { it.camera }.all { state ->
         val effectiveZoom = state.zoom + cameraZoomOffset
-        first.zoomBounds(effectiveZoom, tileZoomBias) == second.zoomBounds(effectiveZoom, tileZoomBias)
+        zoomBounds(first, effectiveZoom, tileZoomBias) == zoomBounds(second, effectiveZoom, tileZoomBias)
     }
 }
 
@@ -222,7 +222,7 @@ fun planRequiredTileUsesForRange(
 )
 
 /** Like [planRequiredTileUsesForRange], reusing [frameKeys] across calls. */
-fun planRequiredTileUsesForRangeWithMemo(
+internal fun planRequiredTileUsesForRangeWithMemo(
     plan: FramePlan,
     viewport: Pair<Int, Int>,
     rasterSource: TileSourceSpec,
