@@ -106,6 +106,13 @@ internal class ResourceLoader(private val configuration: RentileConfiguration) {
     }
 }
 
-/** Resolves [reference] against [base]; absolute references and a null base leave it as is. */
-internal fun resolveUrl(base: String?, reference: String): String =
-    if (base == null) reference else runCatching { URI(base).resolve(reference).toString() }.getOrDefault(reference)
+/**
+ * Resolves [reference] against [base]; absolute references and a null base leave it as is. Tile
+ * template braces are escaped around the resolution, since URI rejects them.
+ */
+internal fun resolveUrl(base: String?, reference: String): String {
+    if (base == null) return reference
+    fun escape(text: String) = text.replace("{", "%7B").replace("}", "%7D")
+    return runCatching { URI(escape(base)).resolve(escape(reference)).toString().replace("%7B", "{").replace("%7D", "}") }
+        .getOrDefault(reference)
+}
