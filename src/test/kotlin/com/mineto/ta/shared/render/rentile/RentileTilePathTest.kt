@@ -6,6 +6,8 @@ import com.selrivex.rentile.BatchRenderException
 import com.selrivex.rentile.MapSessionProvider
 import com.selrivex.rentile.ResourceAcquisitionException
 import com.selrivex.rentile.TileId
+import com.selrivex.rentile.TileSubstitutionPolicy
+import com.selrivex.rentile.TileSubstitutionStrategy
 import java.io.File
 import java.nio.file.Files
 import kotlin.test.AfterTest
@@ -56,6 +58,52 @@ class RentileTilePathTest {
             val dem = process.rasterizer.acquireTerrainTiles(style, listOf(TileId(1, 1, 0))).single()
             val heights = decodeHeights(dem.bytes, "terrarium")
             assertTrue(heights[227, 14] > 1900f && heights[0, 255] < 100f)
+        }
+    }
+
+    @Test
+    fun `a second run renders from the on-disk cache with the server gone`() {
+        val styleUrl: String
+        val first = TileServerStub(sample).use { server ->
+            styleUrl = "${server.baseUrl}/style.json"
+            renderSample(styleUrl)
+        }
+        runBlocking { RentileProcess.close() }
+        val second = renderSample(styleUrl)
+        assertEquals(first.keys, second.keys)
+        first.forEach { (tile, png) -> assertTrue(png.contentEquals(second.getValue(tile)), "$tile") }
+    }
+
+    @Test
+    fun `a style or tile that can't be fetched fails, and a substitute stands in only when allowed`() = runBlocking {
+        val folder = Files.createTempDirectory("tile-sample").toFile()
+        sample.copyRecursively(folder)
+        val missing = File(folder, "tiles/1/1/1.pbf")
+        val kept = missing.readBytes()
+        missing.delete()
+        TileServerStub(folder).use { server ->
+            val process = RentileProcess.get(FileSystem.SYSTEM, cache, MapSessionProvider.None)
+            val styleFailure = assertFailsWith<ResourceAcquisitionException> { process.prepareStyle("${server.baseUrl}/missing.json") }
+            assertEquals(404, styleFailure.statusCode)
+            assertEquals(MapLoadAdvice.FAILED, styleFailure.mapLoadAdviceOrNull())
+
+            val rasterizer = process.rasterizer
+            val style = process.prepareStyle("${server.baseUrl}/style.json")
+            val tile = TileId(1, 1, 1)
+            val tileFailure = assertFailsWith<BatchRenderException> { rasterizer.prepareBatch(style, listOf(tile)) }
+            assertEquals(404, (tileFailure.primaryFailure as ResourceAcquisitionException).statusCode)
+
+            rasterizer.prepareBatch(style, listOf(tile), substitutionPolicy = TileSubstitutionPolicy(1)).use { batch ->
+                val substitution = batch.substitutions.getValue(tile).single()
+                assertEquals(TileSubstitutionStrategy.IMMEDIATE_CHILDREN, substitution.strategy)
+                assertEquals(listOf(TileId(2, 2, 2), TileId(2, 3, 2), TileId(2, 2, 3), TileId(2, 3, 3)), substitution.sourceTiles)
+                assertEquals(0xFF4A90D9.toInt(), pixel(rasterizer.render(batch).tiles.single().pngBytes, 8, 8))
+
+                missing.writeBytes(kept)
+                val recovery = checkNotNull(rasterizer.retryExact(batch))
+                assertEquals(setOf(tile), recovery.upgradedTiles)
+                assertTrue(batch.substitutions.isEmpty())
+            }
         }
     }
 }
