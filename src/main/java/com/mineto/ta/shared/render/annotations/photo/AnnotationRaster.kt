@@ -14,7 +14,7 @@ class AnnotationRaster(
         require(width > 0 && height > 0) {
             "annotation raster dimensions must be positive, got ${width}x${height}"
         }
-        require(pixels.size == rgbaByteSize(width, height)) {
+        require(pixels.size.toLong() == rgbaByteSize(width, height)) {
             "annotation raster has ${pixels.size} bytes for ${width}x${height}"
         }
     }

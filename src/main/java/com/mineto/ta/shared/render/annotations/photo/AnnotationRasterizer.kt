@@ -36,7 +36,7 @@ import org.jetbrains.skia.svg.SVGPreserveAspectRatioScale
 import kotlin.math.max
 import kotlin.math.min
 
-class AnnotationRasterizer(
+internal class AnnotationRasterizer(
     private val assets: AnnotationBundledAssets,
     private val viewportWidth: Int,
     private val viewportHeight: Int,
@@ -155,7 +155,7 @@ class AnnotationRasterizer(
             drawPinShadow(canvas, content)
             Paint().use { fill ->
                 fill.isAntiAlias = true
-                fill.setColor4f(Color4f(0xFFFFFFFF.toInt()))
+                fill.setColor4f(Color4f(0xFFFFFFFF.toInt()), null)
                 canvas.drawRRect(
                     RRect.makeLTRB(
                         content.left,
@@ -176,7 +176,7 @@ class AnnotationRasterizer(
             while (fontSize > 10) {
                 val tooWide =
                     Font(typeface, fontSize.toFloat()).use { font ->
-                        advanceWidth(font, text) > content.width * 0.8f
+                        font.advanceWidth(text) > content.width * 0.8f
                     }
                 if (!tooWide) break
                 fontSize -= 2
@@ -251,8 +251,8 @@ class AnnotationRasterizer(
                         frameImage,
                         Rect.makeWH(frameImage.width.toFloat(), frameImage.height.toFloat()),
                         geometry.frameRect.toSkiaRect(
-                            offsetX = measurements.shadowOffsetX,
-                            offsetY = measurements.shadowOffsetY,
+                            dx = measurements.shadowOffsetX,
+                            dy = measurements.shadowOffsetY,
                         ),
                         SamplingMode.LINEAR,
                         paint,
@@ -262,7 +262,7 @@ class AnnotationRasterizer(
             }
             // Recolour the blurred frame into a translucent black shadow.
             Paint().use { black ->
-                black.setColor4f(Color4f(0x4C000000))
+                black.setColor4f(Color4f(0x4C000000), null)
                 // SRC_IN keeps only the blurred frame's coverage and replaces its colour with
                 // black at alpha 0x4C of 0xFF.
                 black.blendMode = BlendMode.SRC_IN
@@ -295,7 +295,7 @@ class AnnotationRasterizer(
                 // runs before the text so the text is never tinted.
                 annotation.frame_color?.takeIf { record.isColorable }?.let { tint ->
                     Paint().use { paint ->
-                        paint.setColor4f(Color4f(tint))
+                        paint.setColor4f(Color4f(tint), null)
                         paint.blendMode = BlendMode.SRC_IN
                         canvas.drawRect(dstRect, paint)
                     }
@@ -474,11 +474,11 @@ class AnnotationRasterizer(
                 rect.top + max((rect.height - totalHeight) / 2f, 0f) - metrics.ascent
             Paint().use { paint ->
                 paint.isAntiAlias = true
-                paint.setColor4f(Color4f(color))
+                paint.setColor4f(Color4f(color), null)
                 paint.blendMode = blendMode
                 var baseline = firstBaseline
                 lines.forEach { line ->
-                    val width = advanceWidth(font, line)
+                    val width = font.advanceWidth(line)
                     canvas.drawString(line, rect.left + (rect.width - width) / 2f, baseline, font, paint)
                     baseline += lineHeight
                 }
@@ -573,7 +573,7 @@ class AnnotationRasterizer(
             MaskFilter.makeBlur(FilterBlurMode.NORMAL, sigma).use { filter ->
                 Paint().use { paint ->
                     paint.isAntiAlias = true
-                    paint.setColor4f(Color4f(0x3C000000))
+                    paint.setColor4f(Color4f(0x3C000000), null)
                     paint.maskFilter = filter
                     canvas.drawPath(path, paint)
                 }
@@ -587,7 +587,7 @@ class AnnotationRasterizer(
     ) {
         Paint().use { border ->
             border.isAntiAlias = true
-            border.setColor4f(Color4f(0xFFFFFFFF.toInt()))
+            border.setColor4f(Color4f(0xFFFFFFFF.toInt()), null)
             border.mode = PaintMode.STROKE
             border.strokeWidth = measurements.pinBorder.toFloat()
             canvas.drawRRect(
@@ -605,7 +605,7 @@ class AnnotationRasterizer(
         trianglePath(content).use { path ->
             Paint().use { fill ->
                 fill.isAntiAlias = true
-                fill.setColor4f(Color4f(0xFFFFFFFF.toInt()))
+                fill.setColor4f(Color4f(0xFFFFFFFF.toInt()), null)
                 canvas.drawPath(path, fill)
             }
         }
@@ -730,7 +730,7 @@ class AnnotationRasterizer(
         Surface.makeRasterN32Premul(width, height).use { surface ->
             surface.canvas.clear(0)
             draw(surface.canvas)
-            AnnotationRaster(width, height, surface.readStraightRgbaBytes(width, height))
+            AnnotationRaster(width, height, readStraightRgbaBytes(surface, width, height))
         }
 
     private fun transparentRaster(

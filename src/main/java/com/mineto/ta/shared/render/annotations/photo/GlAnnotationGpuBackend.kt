@@ -14,9 +14,9 @@ import com.mineto.ta.shared.render.gl.VertexBufferBinding
 /**
  * Adapter with no state of its own: each AnnotationGpuBackend call goes straight to the wrapped Gl
  * with the same arguments, so every handle it returns and every release go through that one Gl.
- * Being private, it can only be built inside this file.
+ * Being internal, it is built by PhotoAnnotationGpuTarget over the session Gl.
  */
-private class GlAnnotationGpuBackend(private val gl: Gl) : AnnotationGpuBackend {
+internal class GlAnnotationGpuBackend(private val gl: Gl) : AnnotationGpuBackend {
     override fun program(vertexShader: String, fragmentShader: String): GlProgram = gl.program(vertexShader, fragmentShader)
     override fun releaseProgram(program: GlProgram) = gl.releaseProgram(program)
     override fun setInt(program: GlProgram, name: String, value: Int) = gl.setInt(program, name, value)

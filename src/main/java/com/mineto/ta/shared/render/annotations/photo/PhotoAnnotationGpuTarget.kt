@@ -32,11 +32,11 @@ internal class PhotoAnnotationGpuTarget private constructor(
     private val vertexArray = construction.acquire({
         gpu.vertexArray(
             program = program,
-            buffers = listOf(
+            bindings = listOf(
                 VertexBufferBinding(
                     buffer = vertices,
-                    layout = "2f 2f",
-                    attributes = arrayOf("pos", "uv"),
+                    format = "2f 2f",
+                    names = listOf("pos", "uv"),
                 ),
             ),
         )

@@ -48,8 +48,8 @@ class PhotoAnnotationPass internal constructor(
                         scale.toDouble(),
                         AnnotationRasterPurpose.PIN,
                         videoProductKey,
-                        display?.width?.toDouble() ?: raster.width,
-                        display?.height?.toDouble() ?: raster.height,
+                        display?.width?.toDouble() ?: raster.width.toDouble(),
+                        display?.height?.toDouble() ?: raster.height.toDouble(),
                     ),
                 )
             }
@@ -63,8 +63,8 @@ class PhotoAnnotationPass internal constructor(
                         annotationState.frameScale,
                         AnnotationRasterPurpose.CARD,
                         videoProductKey,
-                        display?.width?.toDouble() ?: raster.width,
-                        display?.height?.toDouble() ?: raster.height,
+                        display?.width?.toDouble() ?: raster.width.toDouble(),
+                        display?.height?.toDouble() ?: raster.height.toDouble(),
                     ),
                 )
             }
@@ -112,11 +112,11 @@ class PhotoAnnotationPass internal constructor(
                         annotationIndex = source.annotation.annotationIndex,
                         purpose = source.purpose,
                         raster = source.raster,
-                        projectedCenterX = x,
-                        projectedCenterY = y,
-                        frameScale = source.scale,
-                        edgeOffsetX = edgeOffsetX,
-                        edgeOffsetY = edgeOffsetY,
+                        anchorX = x,
+                        anchorY = y,
+                        scale = source.scale,
+                        offsetX = edgeOffsetX,
+                        offsetY = edgeOffsetY,
                         displayWidth = source.displayWidth,
                         displayHeight = source.displayHeight,
                         videoProductKey = source.videoProductKey,
@@ -168,7 +168,7 @@ class PhotoAnnotationPass internal constructor(
         val scale: Double,
         val purpose: AnnotationRasterPurpose,
         val videoProductKey: PreparedVideoRasterKey?,
-        val displayWidth: Double = raster.width,
-        val displayHeight: Double = raster.height,
+        val displayWidth: Double = raster.width.toDouble(),
+        val displayHeight: Double = raster.height.toDouble(),
     )
 }

@@ -6,7 +6,7 @@ import com.mineto.ta.shared.render.assets.AssetResolver
 import com.mineto.ta.shared.render.session.FrameRange
 import com.obtarix.routemap.MediaType
 
-public class PhotoAnnotationStore(
+internal class PhotoAnnotationStore(
   private val plan: FramePlan,
   private val schedule: VideoFrameSchedule,
   private val resolver: AssetResolver,

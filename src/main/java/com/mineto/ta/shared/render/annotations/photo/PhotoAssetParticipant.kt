@@ -7,7 +7,7 @@ import com.mineto.ta.shared.render.session.FrameRange
 /**
  * Exposes the photo store as the PHOTO slot. After close, every call except close throws.
  */
-class PhotoAssetParticipant(
+internal class PhotoAssetParticipant(
     private val store: PhotoAnnotationStore,
     private val videoFrames: VideoFrameResidency,
 ) : AssetResidencyParticipant {

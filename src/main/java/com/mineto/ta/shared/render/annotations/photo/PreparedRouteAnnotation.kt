@@ -2,7 +2,7 @@ package com.mineto.ta.shared.render.annotations.photo
 
 import com.obtarix.routemap.Annotation
 
-data class PreparedRouteAnnotation(
+internal data class PreparedRouteAnnotation(
     val annotationIndex: Int,
     val latitude: Double,
     val longitude: Double,

@@ -6,7 +6,7 @@ import com.obtarix.routemap.RoutePoint
 /**
  * Pairs an annotation with its route point and its annotationIndex.
  */
-internal data class RoutePhotoAnnotation(
+data class RoutePhotoAnnotation(
     val annotationIndex: Int,
     val point: RoutePoint,
     val annotation: Annotation,

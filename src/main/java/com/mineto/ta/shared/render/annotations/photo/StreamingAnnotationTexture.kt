@@ -10,7 +10,7 @@ import com.mineto.ta.shared.render.runBestEffortCleanup
  * Owns the live annotation texture, rewriting it in place for same-sized rasters and
  * replacing it when the raster dimensions change. Any failed mutation terminalizes it.
  */
-private class StreamingAnnotationTexture(private val gpu: AnnotationGpuBackend) {
+internal class StreamingAnnotationTexture(private val gpu: AnnotationGpuBackend) {
     private var texture: GlTexture? = null
     private val ownedTextures = mutableListOf<GlTexture>()
     private var width = 0
@@ -46,7 +46,7 @@ private class StreamingAnnotationTexture(private val gpu: AnnotationGpuBackend) 
             // Tracked right away so release or reset frees it even if filter or wrap setup fails.
             ownedTextures += replacement
             gpu.setTextureFilter(replacement, TextureMinFilter.LINEAR, TextureMagFilter.LINEAR)
-            gpu.setTextureWrap(replacement, repeatS = false, repeatT = false)
+            gpu.setTextureWrap(replacement, repeatX = false, repeatY = false)
         } catch (failure: Throwable) {
             replacement?.let { created ->
                 terminalFailure = checkNotNull(

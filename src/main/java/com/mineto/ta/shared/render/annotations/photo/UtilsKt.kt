@@ -176,18 +176,18 @@ internal fun annotationMeasurements(viewportWidth: Int, viewportHeight: Int): An
     require(viewportWidth > 0 && viewportHeight > 0) {
         "annotation viewport must be positive, got ${viewportWidth}x$viewportHeight"
     }
-    // With a pixel ratio of 1, a 1080-wide short side gives unit 3 and storySize 180.
-    val unit = min(viewportWidth, viewportHeight).toDouble() / 360.0 / ANNOTATION_EXPORT_PIXEL_RATIO
+    // At the export pixel ratio 4, a 1080-wide short side gives unit 0.75 and storySize 900.
+    val unit = min(viewportWidth, viewportHeight).toDouble() / ANNOTATION_REFERENCE_UNITS / ANNOTATION_EXPORT_PIXEL_RATIO
     return AnnotationMeasurements(
-        storySize = 60.0 * unit,
-        shadowOffsetX = 22.0 * unit,
-        shadowOffsetY = 45.0 * unit,
-        shadowBlur = 150.0 * unit,
-        caretWidth = 9.0 * unit,
-        caretOverlap = 30.0 * unit,
-        captionLeading = 30.0 * unit,
-        iconSize = 18.0 * unit,
-        standingGap = 1_200.0 * unit,
+        shadowBlur = ANNOTATION_SHADOW_BLUR_UNITS * unit,
+        shadowOffsetX = ANNOTATION_SHADOW_OFFSET_X_UNITS * unit,
+        shadowOffsetY = ANNOTATION_SHADOW_OFFSET_Y_UNITS * unit,
+        pinSize = ANNOTATION_PIN_SIZE_UNITS * unit,
+        pinBorder = ANNOTATION_PIN_BORDER_UNITS * unit,
+        pinRadius = ANNOTATION_PIN_RADIUS_UNITS * unit,
+        pinTriangleHeight = ANNOTATION_PIN_TRIANGLE_HEIGHT_UNITS * unit,
+        pinShadowBlur = ANNOTATION_PIN_SHADOW_BLUR_UNITS * unit,
+        storySize = ANNOTATION_STORY_SIZE_UNITS * unit,
     )
 }
 
@@ -216,11 +216,11 @@ internal fun annotationCardLayerKey(
     // Cards without text then compare equal regardless of font or colour.
     val hasText = frameRecord.hasText && annotation.text.isNotBlank()
     return AnnotationCardLayerKey(
-        frameRecord = frameRecord,
+        record = frameRecord,
         geometry = annotationCardGeometry(annotation, frameRecord, viewportWidth, viewportHeight),
-        captionText = if (hasText) annotation.text else "",
-        captionTypefaceName = effectiveAnnotationTypeface(annotation, frameRecord).takeIf { hasText },
-        captionColor = parseAnnotationColor(annotation.font_color ?: frameRecord.defaultFontColor)
+        text = if (hasText) annotation.text else "",
+        font = effectiveAnnotationTypeface(annotation, frameRecord).takeIf { hasText },
+        fontColor = parseAnnotationColor(annotation.font_color ?: frameRecord.defaultFontColor)
             .takeIf { hasText },
         frameColor = annotation.frame_color.takeIf { frameRecord.isColorable },
     )
@@ -317,9 +317,9 @@ internal fun annotationCardGeometry(
     return AnnotationCardGeometry(
         width = max(contentWidth.toInt(), 1),
         height = max(contentHeight.toInt(), 1),
-        contentWidth = contentWidth,
-        contentHeight = contentHeight,
-        displayRect = displayRect,
+        displayWidth = contentWidth,
+        displayHeight = contentHeight,
+        frameRect = displayRect,
     )
 }
 
@@ -594,7 +594,7 @@ internal fun wrapAnnotationText(
         var current = ""
         words.forEach { word ->
             val candidate = if (current.isEmpty()) word else "$current $word"
-            if (advanceWidth(font, candidate) <= availableWidth) {
+            if (font.advanceWidth(candidate) <= availableWidth) {
                 current = candidate
                 return@forEach
             }
@@ -604,11 +604,11 @@ internal fun wrapAnnotationText(
             }
             // Break words wider than the line into the longest fitting pieces.
             var remainder = word
-            while (remainder.isNotEmpty() && advanceWidth(font, remainder) > availableWidth) {
+            while (remainder.isNotEmpty() && font.advanceWidth(remainder) > availableWidth) {
                 // A piece holds at least one character even if that character alone is too wide,
                 // so the loop always advances.
                 var count = 1
-                while (count < remainder.length && advanceWidth(font, remainder.substring(0, count + 1)) <= availableWidth) {
+                while (count < remainder.length && font.advanceWidth(remainder.substring(0, count + 1)) <= availableWidth) {
                     count += 1
                 }
                 append(remainder.substring(0, count))
@@ -629,7 +629,7 @@ internal fun wrapAnnotationText(
         val suffix = "…"
         // Characters are trimmed until the line plus the ellipsis fits, and trimEnd avoids a space
         // before it. If nothing fits, the line is just the ellipsis.
-        while (last.isNotEmpty() && advanceWidth(font, "$last$suffix") > availableWidth) last = last.dropLast(1)
+        while (last.isNotEmpty() && font.advanceWidth("$last$suffix") > availableWidth) last = last.dropLast(1)
         lines[lines.lastIndex] = last.trimEnd() + suffix
     }
     return lines
