@@ -159,3 +159,9 @@ internal class HighlightPassGroup(
         EXTRUSION,
     }
 }
+
+/** The three highlight passes over one prepared scene, drawn through the target it creates. */
+internal fun createHighlightPassGroup(
+    prepared: PreparedHighlightScene,
+    createTarget: () -> HighlightDrawTarget,
+): HighlightPassGroup = HighlightPassGroup(prepared, createTarget())

@@ -157,8 +157,8 @@ internal class HighlightProjectionScratch(
             lng = camera.lng,
             lat = camera.lat,
             zoom = camera.zoom,
-            outX = centerX,
-            outY = centerY,
+            xs = centerX,
+            ys = centerY,
             index = 0,
         )
     }

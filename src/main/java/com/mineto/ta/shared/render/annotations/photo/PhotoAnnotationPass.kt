@@ -60,7 +60,7 @@ class PhotoAnnotationPass internal constructor(
                     DrawSource(
                         annotation,
                         raster,
-                        annotationState.frameScale,
+                        annotationState.frameScale.toDouble(),
                         AnnotationRasterPurpose.CARD,
                         videoProductKey,
                         display?.width?.toDouble() ?: raster.width.toDouble(),

@@ -41,7 +41,11 @@ internal class PhotoAnnotationStore(
       if (cached != null && lastReference == reference && lastBound >= maxSidePx) {
         return cached
       }
-      val decoded = rasterizer.decodeStaticMedia(resolver.resolve(reference), reference, maxSidePx)
+      val decoded = rasterizer.decodeStaticMedia(
+        checkNotNull(resolver.resolve(reference)) { "annotation media '$reference' is unavailable" },
+        reference,
+        maxSidePx,
+      )
       lastReference = reference
       lastBound = maxSidePx
       lastImage = decoded

@@ -258,7 +258,7 @@ internal fun staticMediaMaxSidePx(
     val cardSide = max(geometry.width, geometry.height)
     // The clamp caps the result at five times the card side. For example, a 300 px card with crop
     // 0.5 gives 600.
-    val cropScale = media.crop_scale.coerceIn(0.2, 1.0)
+    val cropScale = media.crop_scale.toDouble().coerceIn(0.2, 1.0)
     return ceil(cardSide / cropScale).toInt().coerceAtLeast(1)
 }
 
@@ -416,7 +416,7 @@ internal fun annotationMediaSourceRect(
     val height = sourceHeight.toDouble()
     val targetAspect = targetWidth / targetHeight
     val bitmapAspect = width / height
-    val cropScale = media.crop_scale.coerceIn(0.2, 1.0)
+    val cropScale = media.crop_scale.toDouble().coerceIn(0.2, 1.0)
     val offsetX = media.crop_offset_x.toDouble()
     val offsetY = media.crop_offset_y.toDouble()
     // With no crop, no offset and aspects within 0.01, the whole source is used.

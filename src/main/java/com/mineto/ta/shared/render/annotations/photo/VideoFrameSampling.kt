@@ -21,7 +21,7 @@ internal fun videoDecodeRequest(
     } else {
         VideoDecodeRequest.Timed(
             positionUs = fallbackVideoTimeUs(sampleTimeUs, clip),
-            seekMode = fallbackSeekMode,
+            mode = fallbackSeekMode,
         )
     }
 
@@ -31,7 +31,7 @@ internal fun videoDecodeRequest(
 internal fun videoPosterRequest(clip: VideoClipKey): VideoDecodeRequest.Timed =
     VideoDecodeRequest.Timed(
         positionUs = floatSecondsToMicroseconds(clip.fromSeconds),
-        seekMode = VideoSeekMode.CLOSEST_SYNC,
+        mode = VideoSeekMode.CLOSEST_SYNC,
     )
 
 internal fun indexedVideoFrame(
