@@ -1,6 +1,8 @@
 package com.mineto.ta.shared.render.overlay
 
 import com.mineto.ta.shared.constants.TEXT_WATERMARK_SLOT
+import com.mineto.ta.shared.render.annotations.label.PlaceLabelTypefaceName
+import com.mineto.ta.shared.render.annotations.label.loadPlaceLabelTypeface
 import com.mineto.tada.host.TadaOverlayAssets
 import com.obtarix.routemap.Flag
 import com.obtarix.routemap.ScreenPosition
@@ -33,6 +35,8 @@ class OverlayRulesTest {
         assertNull(bundled.flagSvg("-de", FlagAspect.SQUARE))
         assertNull(bundled.flagSvg("zz", FlagAspect.SQUARE))
         OverlayFontName.entries.forEach { name -> loadBundledTypeface(bundled.font(name), name).close() }
+        // The place-label fonts must carry the variation axes their styles ask for.
+        PlaceLabelTypefaceName.entries.forEach { name -> loadPlaceLabelTypeface(bundled.font(name), name).close() }
         assertFailsWith<FileNotFoundException> { TadaOverlayAssets("no-such-root".toPath()).font(OverlayFontName.BOLD) }
     }
 
