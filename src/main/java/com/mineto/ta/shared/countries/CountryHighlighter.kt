@@ -1,18 +1,23 @@
 package com.mineto.ta.shared.countries
 
+import com.mineto.ta.shared.countries.logic.CountryGeocoder
 import com.mineto.ta.shared.countries.logic.CountryGeocoderAbstract
 import com.mineto.ta.shared.mapbox.MapStyleAdapter
+import java.io.File
 
 class CountryHighlighter(
     getStyle: suspend () -> MapStyleAdapter,
 ) : CountryHighlighterAbstract(getStyle) {
 
     /**
-     * Reading this getter always throws NotImplementedError, so countryGeocoder cannot be used on
-     * this target.
+     * Reads the bundled countries.geoscade once, from TADA_BUNDLED_ASSETS_DIR or ./assets/bundled.
      */
-    override val countryGeocoder: CountryGeocoderAbstract
-        get() = TODO("CountryHighlighter is not implemented for JVM yet")
+    override val countryGeocoder: CountryGeocoderAbstract by lazy {
+        CountryGeocoder {
+            val root = System.getenv("TADA_BUNDLED_ASSETS_DIR")?.takeIf { it.isNotBlank() } ?: "assets/bundled"
+            File(root, "countries.geoscade").readBytes()
+        }
+    }
 
 }
 
