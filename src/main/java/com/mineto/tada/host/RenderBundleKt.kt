@@ -121,3 +121,6 @@ private fun readBundleFile(root: Path, name: String, fileSystem: FileSystem): By
 } catch (failure: IOException) {
     throw BundleReadException("cannot read $name in the bundle directory", failure)
 }
+
+/** Schema version and asset map read from a manifest. */
+private class ManifestFacts(val schemaVersion: Int, val assets: Map<String, String>)

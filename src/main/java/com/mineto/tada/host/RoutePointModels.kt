@@ -11,7 +11,7 @@ internal class RoutePointModels(config: ExportConfig) {
      * Resolved once, in route_points order, so a returned index is a position in that list.
      */
     private val resolved: List<List<ThreeDModel>> =
-        config.route_points.map { it.effectiveModels() }
+        config.route_points.map { effectiveModels(it) }
 
     fun indexOf(models: List<ThreeDModel>, stateIndex: Int): Int {
         // Identity first.

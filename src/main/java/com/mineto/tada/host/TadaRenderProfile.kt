@@ -8,11 +8,8 @@ const val TADA_TERRAIN_EXAGGERATION_SCALE = 1.0
 /** The render profile for server-side TADA renders. */
 fun serverRenderProfile(): RenderProfile =
     RenderProfile(
-        maxImageSource = 4,
         terrainExaggerationScale = TADA_TERRAIN_EXAGGERATION_SCALE,
-        enableClearStencil = true,
         tileSubstitutionFraction = SEALED_BUNDLE_TILE_SUBSTITUTION_FRACTION,
-        readbackBlackAlpha = false,
     )
 
 /** The tile substitution fraction for renders from a sealed bundle. */

@@ -46,9 +46,9 @@ internal fun planTileClosure(
     val baseAndVector = planRequiredTiles(
         plan = plan,
         viewport = viewport,
-        baseTileSource = sources.raster,
-        projectionName = projection,
-        vectorTileSource = sources.vector,
+        rasterSource = sources.raster,
+        projection = projection,
+        vectorSource = sources.vector,
     )
 
     // Groups are built raster, vector, terrain, and the encoder writes them in this order. The
@@ -65,11 +65,11 @@ internal fun planTileClosure(
             val terrain = planRequiredTerrainTilesForRange(
                 plan = plan,
                 viewport = viewport,
-                terrainSpec = terrainSpec,
-                segmentPoints = config.route_points.map { point -> GeoPoint(point.longitude, point.latitude) },
-                startFrame = 0,
-                endFrame = plan.states.size,
-                baseTileSource = sources.raster,
+                terrain = terrainSpec,
+                controlPoints = config.route_points.map { point -> GeoPoint(point.longitude, point.latitude) },
+                rangeStart = 0,
+                rangeEndExclusive = plan.states.size,
+                rasterSource = sources.raster,
             )
             // The group carries the terrain tile source, so the encoded max_zoom is that source's
             // own, not terrainSpec.maxZoom.
@@ -146,7 +146,7 @@ private fun tileSourceSpec(element: JsonElement?, path: String): TileSourceSpec?
 
     // `template` is optional and defaults to empty.
     val template = string(base["template"], "$path.template").orEmpty()
-    return TileSourceSpec(cacheKey = cacheKey, urlTemplate = template, tileSize = tileSize, maxZoom = maxZoom)
+    return TileSourceSpec(cacheKey = cacheKey, template = template, tileSize = tileSize, maxZoom = maxZoom)
 }
 
 /** Read the `terrain` JSON object into a [TerrainTilePlanSpec] (reuses [tileSourceSpec]), or `null`. */
