@@ -50,24 +50,24 @@ private fun FrameState.toWire(index: Int, routePoints: RoutePointModels): Animat
                 it.bearing,
             )
         },
-        rotation = rotation?.let { tada.animation.frame_plan.Vector3(it.x, it.y, it.z) },
-        annotation = annotation?.let {
+        rotation = rotation?.let { tada.animation.frame_plan.Vector3(it.x.toDouble(), it.y.toDouble(), it.z.toDouble()) },
+        annotation_ = annotation?.let {
             // progress is widened to Double; a null progress stays null.
-            tada.animation.frame_plan.AnnotationState(it.index, it.frameScale, it.pinScale, it.progress?.toDouble())
+            tada.animation.frame_plan.AnnotationState(it.index, it.frameScale.toDouble(), it.pinScale.toDouble(), it.progress?.toDouble())
         },
         models = models.map { ref -> ref.toWire() },
-        modelRoutePointIndex = if (models.isEmpty()) {
+        route_point_index = if (models.isEmpty()) {
             null
         } else {
             // The lookup gets the state's position in the plan; an empty model list skips it and
             // leaves the field null.
             routePoints.indexOf(models, index)
         },
-        modelAnimations = modelAnimations.orEmpty().map { animation -> animation.toWire() },
+        model_animations = modelAnimations.orEmpty().map { animation -> animation.toWire() },
         point = point?.let { Point(it.longitude, it.latitude, it.altitudeM) },
         distance = distance,
-        pathIndex = pathIndex,
-        poseMode = when (poseMode) {
+        path_index = pathIndex,
+        pose_mode = when (poseMode) {
             // This when has no else branch, so a new PoseMode value will not compile until it is
             // mapped here.
             PoseMode.EXTRA_ROTATION -> ModelPoseMode.MODEL_POSE_MODE_EXTRA_ROTATION
@@ -82,13 +82,13 @@ private fun ThreeDModel.toWire() = ModelRef(
 )
 
 private fun ModelAnimation.toWire() = tada.animation.frame_plan.ModelAnimation(
-    animationStep = animationStep,
-    animationName = when (animationName) {
+    step = animationStep.toDouble(),
+    name = when (animationName) {
         // This when is exhaustive without else, so a new AnimationName must be given a wire value
         // here.
         AnimationName.ENTRY -> tada.animation.frame_plan.AnimationName.ANIMATION_NAME_ENTRY
         AnimationName.EXIT -> tada.animation.frame_plan.AnimationName.ANIMATION_NAME_EXIT
         AnimationName.RUNNING -> tada.animation.frame_plan.AnimationName.ANIMATION_NAME_RUNNING
     },
-    modelOffset = modelOffset,
+    offset = modelOffset,
 )
