@@ -19,11 +19,11 @@ internal class RgbaQuadPass(
     private val construction = GlConstructionScope()
     private val program = construction.acquire(
         create = { labelQuadProgram(gl) },
-        destroy = gl::releaseProgram,
+        release = gl::releaseProgram,
     )
     private val buffer = construction.acquire(
         create = { gl.buffer(fullscreenQuadVertices()) },
-        destroy = gl::releaseBuffer,
+        release = gl::releaseBuffer,
     )
     /**
      * Uses program and buffer, so it must stay declared after them, since Kotlin initializes
@@ -33,11 +33,11 @@ internal class RgbaQuadPass(
         create = {
             gl.vertexArray(program, listOf(VertexBufferBinding(buffer, "2f", "pos")))
         },
-        destroy = gl::releaseVertexArray,
+        release = gl::releaseVertexArray,
     )
     private val texture = construction.acquire(
         create = { gl.texture2d(width, height, TextureFormat.RGBA8) },
-        destroy = gl::releaseTexture,
+        release = gl::releaseTexture,
     )
     private var released = false
 

@@ -78,8 +78,8 @@ class AssetManifest private constructor(
             closed = true
             throw checkNotNull(
                 runBestEffortCleanup(
-                    cleanups = participants.asReversed().map { participant -> participant::close },
-                    primary = failure,
+                    actions = participants.asReversed().map { participant -> participant::close },
+                    initialFailure = failure,
                 ),
             )
         }
@@ -99,8 +99,8 @@ class AssetManifest private constructor(
             closed = true
             throw checkNotNull(
                 runBestEffortCleanup(
-                    cleanups = participants.asReversed().map { participant -> participant::close },
-                    primary = failure,
+                    actions = participants.asReversed().map { participant -> participant::close },
+                    initialFailure = failure,
                 ),
             )
         }

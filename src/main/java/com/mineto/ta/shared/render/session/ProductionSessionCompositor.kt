@@ -45,7 +45,7 @@ internal class ProductionSessionCompositor(
         check(!closed) { "production session compositor has been closed" }
         // The timestamp applies to this render only and is cleared in finally, even if rendering
         // throws.
-        presentation?.setPresentationTimeNanos(presentationTimeNanos)
+        presentation?.presentationTimeNanos = presentationTimeNanos
         return try {
             when (targetKind) {
                 RenderTargetKind.OFFSCREEN -> {
@@ -64,7 +64,7 @@ internal class ProductionSessionCompositor(
                 }
             }
         } finally {
-            presentation?.setPresentationTimeNanos(null)
+            presentation?.presentationTimeNanos = null
         }
     }
 

@@ -2,7 +2,7 @@ package com.mineto.ta.shared.render.session
 
 import com.mineto.ta.shared.render.overlay.OverlayPresentationMetadata
 
-internal sealed interface RenderOutput {
+sealed interface RenderOutput {
     /**
      * Offscreen pixels. This is a plain class, so equality compares the array by identity.
      */

@@ -2,7 +2,7 @@ package com.mineto.ta.shared.render.session
 
 import com.obtarix.routemap.ipc.ExportConfig
 
-internal data class RenderPresentationUpdate(
+data class RenderPresentationUpdate(
     val revision: Long,
     val config: ExportConfig,
 ) {

@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.session
 /**
  * Each outcome echoes the revision of the update it answers.
  */
-internal sealed interface RenderPresentationUpdateOutcome {
+sealed interface RenderPresentationUpdateOutcome {
     val revision: Long
 
     data class Committed(override val revision: Long) : RenderPresentationUpdateOutcome

@@ -214,7 +214,7 @@ internal class RenderSessionImpl(
             assets.advanceVideo(nextFrameIndex)
         } catch (failure: Throwable) {
             // A non-terminal video failure leaves the session live.
-            if (!assets.isTerminal) throw failure
+            if (!assets.isTerminal()) throw failure
 
             throw terminalize(failure)
         }
@@ -349,7 +349,7 @@ internal class RenderSessionImpl(
             assets.advanceVideo(pastFrameIndex)
         } catch (failure: Throwable) {
             // A non-terminal video failure leaves the session live.
-            if (!assets.isTerminal) throw failure
+            if (!assets.isTerminal()) throw failure
 
             throw terminalize(failure)
         }
@@ -380,7 +380,7 @@ internal class RenderSessionImpl(
             assets.restartVideoReplay()
         } catch (failure: Throwable) {
             // A non-terminal video failure leaves the session live.
-            if (!assets.isTerminal) throw failure
+            if (!assets.isTerminal()) throw failure
 
             throw terminalize(failure)
         }

@@ -23,7 +23,7 @@ class ResidentAssetParticipant(
 
         val staged = linkedMapOf<String, ByteArray>()
         requiredReferences.forEach { reference ->
-            staged[reference] = source.resolve(reference)
+            staged[reference] = checkNotNull(source.resolve(reference)) { "asset '$reference' could not be resolved" }
         }
         // Published only after every reference resolves, so a failed resolve leaves the slot
         // unprepared and the next prepare retries all of them.

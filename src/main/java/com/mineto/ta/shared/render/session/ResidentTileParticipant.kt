@@ -10,7 +10,7 @@ import com.mineto.ta.shared.render.world.surface.ResidentTile
  * Keeps tiles of one kind resident in the shared store and tracks which frame ranges have been
  * prepared. The init check rejects a slot whose tile kind differs from this kind.
  */
-class ResidentTileParticipant(
+internal class ResidentTileParticipant(
     override val slot: AssetResidencySlot,
     private val kind: TileKind,
     private val store: SessionResidentTileStore,

@@ -84,8 +84,8 @@ internal class SessionHighlightDelegatePreparer(
             // original failure.
             throw checkNotNull(
                 runBestEffortCleanup(
-                    cleanup = listOf(group::release),
-                    primary = failure,
+                    actions = listOf(group::release),
+                    initialFailure = failure,
                 ),
             )
         }

@@ -57,8 +57,8 @@ internal class SessionPresentationUpdater(
             } catch (failure: Throwable) {
                 throw checkNotNull(
                     runBestEffortCleanup(
-                        cleanup = listOfNotNull(failedCandidate?.let { it::release }),
-                        primary = failure,
+                        actions = listOfNotNull(failedCandidate?.let { it::release }),
+                        initialFailure = failure,
                     ),
                 )
             }

@@ -38,10 +38,6 @@ internal class SessionResidentTileStore {
 
     fun residentTile(key: RequirementKey): ResidentTile? = lookup(key)
 
-    /** A frozen view of the tiles resident now. */
-    @Synchronized
-    fun snapshot(): ResidentTileSource {
-        val frozen = entries.mapValues { it.value.tile }
-        return ResidentTileSource { key -> frozen[key] }
-    }
+    /** A view of the store for the surfaces, which look tiles up as they draw. */
+    fun snapshot(): ResidentTileSource = ResidentTileSource(::lookup)
 }

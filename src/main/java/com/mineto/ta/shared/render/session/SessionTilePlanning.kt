@@ -69,8 +69,8 @@ internal class SessionTilePlanning(
                 plan = plan,
                 viewport = viewport,
                 rasterSource = assets.tileSource.toPlanSpec(),
-                startFrame = range.startInclusive,
-                endFrameExclusive = range.endExclusive,
+                rangeStart = range.startInclusive,
+                rangeEndExclusive = range.endExclusive,
                 projection = projection,
                 vectorSource = assets.vectorSource?.toPlanSpec(),
                 globeSchedule = globeSchedule(),
@@ -88,14 +88,14 @@ internal class SessionTilePlanning(
                     planRequiredTerrainTilesForRange(
                         plan = plan,
                         viewport = viewport,
-                        terrainSource = TerrainTilePlanSpec(
-                            source = terrain.tileSource.toPlanSpec(),
+                        terrain = TerrainTilePlanSpec(
+                            tileSource = terrain.tileSource.toPlanSpec(),
                             maxZoom = terrain.maxZoom,
                         ),
-                        terrainRoutePoints = config.route_points.map { GeoPoint(it.longitude, it.latitude) },
-                        startFrame = range.startInclusive,
-                        endFrameExclusive = range.endExclusive,
-                        baseRasterSource = assets.tileSource.toPlanSpec(),
+                        controlPoints = config.route_points.map { GeoPoint(it.longitude, it.latitude) },
+                        rangeStart = range.startInclusive,
+                        rangeEndExclusive = range.endExclusive,
+                        rasterSource = assets.tileSource.toPlanSpec(),
                         tileZoomBias = profile.tileZoomBias,
                         cameraZoomOffset = cameraZoomOffset,
                     ).map { TileRequirementUse(it, range.endExclusive) }

@@ -68,7 +68,7 @@ private fun normalizePerformanceFact(value: Float, minimum: Float, maximum: Floa
     ((value - minimum) / (maximum - minimum)).coerceIn(0f, 1f)
 
 internal fun isMarkerPoint(point: RoutePoint): Boolean =
-    point.model != null || point.is_destination() || !point.is_real_route()
+    point.model != null || point.is_destination || !point.is_real_route
 
 internal fun controlPoints(routePoints: List<RoutePoint>): List<GeoPoint> =
     routePoints
@@ -249,7 +249,7 @@ internal fun segmentBreaks(routePoints: List<RoutePoint>): List<Int> {
     for (point in routePoints) {
         // The break is recorded before the count advances, so it is this point's own marker index.
         // A point with a model is always a marker.
-        if (point.model != null && !point.is_destination()) breaks.add(markerIndex)
+        if (point.model != null && !point.is_destination) breaks.add(markerIndex)
         if (isMarkerPoint(point)) markerIndex++
     }
     return breaks
@@ -257,7 +257,7 @@ internal fun segmentBreaks(routePoints: List<RoutePoint>): List<Int> {
 
 /** The leader is dashed when the head vehicle moves through the air. */
 internal fun leaderIsDashed(routePoints: List<RoutePoint>): Boolean =
-    routePoints.firstOrNull { it.model != null && !it.is_destination() }?.model?.type ==
+    routePoints.firstOrNull { it.model != null && !it.is_destination }?.model?.type ==
         ModelType.MODEL_TYPE_AIR
 
 /** Warm every distinct convoy used by the plan, then reset the vehicle's replay state. */
@@ -279,8 +279,8 @@ internal fun coreRouteModels(plan: FramePlan, configured: List<ThreeDModel>): Li
 internal fun ResidentAssetParticipant.asVehicleResolver(): VehicleAssetResolver =
     VehicleAssetResolver { model ->
         VehicleModelAssets(
-            meshes = model.model_files.map(::requireBytes),
-            texture = model.texture_url?.let(::requireBytes),
+            glbFiles = model.model_files.map(::requireBytes),
+            textureOverride = model.texture_url?.let(::requireBytes),
         )
     }
 
@@ -308,8 +308,8 @@ internal fun SessionTilePlanning.participant(
         kind = kind,
         store = store,
         requirements = { range -> requirements(range, kind) },
-        load = sourceAssets::load,
-        retry = sourceAssets::retryExactRaster.takeIf { kind == TileKind.RASTER },
+        fetch = sourceAssets::load,
+        refresh = sourceAssets::retryExactRaster.takeIf { kind == TileKind.RASTER },
     )
 
 internal fun AssetResidencySlot.tileKind(): TileKind =
