@@ -2,6 +2,7 @@ package com.mineto.ta.shared.render.rentile
 
 import com.mineto.ta.shared.render.assets.decodeHeights
 import com.mineto.ta.shared.render.assets.decodeLayer
+import com.mineto.ta.shared.render.session.toPreflightSources
 import com.selrivex.rentile.BatchRenderException
 import com.selrivex.rentile.MapSessionProvider
 import com.selrivex.rentile.ResourceAcquisitionException
@@ -53,6 +54,10 @@ class RentileTilePathTest {
 
             val process = RentileProcess.get(FileSystem.SYSTEM, cache, MapSessionProvider.None)
             val style = process.prepareStyle("${server.baseUrl}/style.json")
+            val sources = style.toPreflightSources(process.rasterizer)
+            assertEquals(listOf("place-city"), sources.labelLayers.map { it.id })
+            assertEquals(2, sources.vectorSource?.maxZoom)
+            assertEquals("terrarium", sources.terrain?.encoding)
             val labels = process.rasterizer.acquireLabelTiles(style, listOf(TileId(1, 1, 0))).single()
             assertEquals("Sampleton", decodeLayer(labels.bytes, "place", 1, 1, 0).single().props["name"])
             val dem = process.rasterizer.acquireTerrainTiles(style, listOf(TileId(1, 1, 0))).single()
