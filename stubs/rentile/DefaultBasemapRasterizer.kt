@@ -6,6 +6,7 @@ package com.selrivex.rentile.internal
 import com.selrivex.rentile.BasemapRasterizer
 import com.selrivex.rentile.BatchRenderException
 import com.selrivex.rentile.CompatibilityPolicy
+import com.selrivex.rentile.DiagnosticSeverity
 import com.selrivex.rentile.ExactRecoveryResult
 import com.selrivex.rentile.GroundRadianceDescriptor
 import com.selrivex.rentile.LabelLayerDescriptor
@@ -13,6 +14,7 @@ import com.selrivex.rentile.MetricName
 import com.selrivex.rentile.PreparedBatch
 import com.selrivex.rentile.PreparedStyle
 import com.selrivex.rentile.RenderBatch
+import com.selrivex.rentile.RenderDiagnostic
 import com.selrivex.rentile.RenderOptions
 import com.selrivex.rentile.RenderedTile
 import com.selrivex.rentile.RentileConfiguration
@@ -51,6 +53,14 @@ internal class DefaultBasemapRasterizer(val configuration: RentileConfiguration)
 
     private fun ensureOpen() = check(!closed.get()) { "rasterizer is closed" }
 
+    /** Reports a failure to the diagnostic sink before it is thrown. */
+    private fun <T : RentileException> reported(failure: T): T {
+        configuration.diagnostics.recordSafely(
+            RenderDiagnostic(failure.code, DiagnosticSeverity.ERROR, failure.stage, affectedTiles = failure.affectedTiles),
+        )
+        return failure
+    }
+
     private fun compiled(style: PreparedStyle): CompiledPreparedStyle =
         style as? CompiledPreparedStyle ?: throw IllegalArgumentException("style was not prepared by this rasterizer")
 
@@ -87,9 +97,9 @@ internal class DefaultBasemapRasterizer(val configuration: RentileConfiguration)
             val failures = failuresOf(rasterPlan, vectorPlan)
             val primary = failures.first()
             if (substitutionPolicy.maximumSubstitutedTiles == 0 || primary !is ResourceAcquisitionException) {
-                throw BatchRenderException("Batch resources could not be acquired", primary, failures.drop(1))
+                throw reported(BatchRenderException("Batch resources could not be acquired", primary, failures.drop(1)))
             }
-            throw TileSubstitutionLimitException(substitutionPolicy.maximumSubstitutedTiles, failedTiles.size, primary, failedTiles.toList())
+            throw reported(TileSubstitutionLimitException(substitutionPolicy.maximumSubstitutedTiles, failedTiles.size, primary, failedTiles.toList()))
         }
         val resources = prepareResources(rasterPlan, resourceAccess, vectorPlan)
         val state = buildPreparedBatchState(compiledStyle, stableTiles, options, resources)
@@ -105,7 +115,7 @@ internal class DefaultBasemapRasterizer(val configuration: RentileConfiguration)
 
     private fun <T> collect(outcomes: List<Pair<*, AcquisitionOutcome<T>>>): List<T> {
         val failures = outcomes.mapNotNull { (it.second as? AcquisitionOutcome.Failure)?.error }
-        if (failures.isNotEmpty()) throw BatchRenderException("Tiles could not be acquired", failures.first(), failures.drop(1))
+        if (failures.isNotEmpty()) throw reported(BatchRenderException("Tiles could not be acquired", failures.first(), failures.drop(1)))
         return outcomes.map { (it.second as AcquisitionOutcome.Success<T>).value }
     }
 

@@ -120,15 +120,15 @@ internal class SessionSourceAssets(
     // Only batches that substituted something can be upgraded, and only tiles still requested are
     // re-rendered.
     rasterBatches.filter { it.substitutions.isNotEmpty() }.forEach { batch ->
-      val recovery = rasterizer.retryExact(batch)
+      val recovery = rasterizer.retryExact(batch) ?: return@forEach
       val tiles = recovery.upgradedTiles.filter(requested::containsKey)
       if (tiles.isEmpty()) return@forEach
       val rendered = rasterizer.render(batch, tiles)
       rendered.tiles.forEach { tile ->
         val requestKey = rasterizer.outputRequestKey(
             style = checkNotNull(style),
-            tileId = tile.id,
-            renderOptions = RASTER_RENDER_OPTIONS,
+            tile = tile.id,
+            options = RASTER_RENDER_OPTIONS,
         )
         checkNotNull(resource).process.outputStore.writeRequest(
             key = requestKey,
@@ -148,15 +148,15 @@ internal class SessionSourceAssets(
         val loadBatch = rasterizer.prepareBatch(
             style = checkNotNull(style),
             tiles = listOf(id),
-            renderOptions = RASTER_RENDER_OPTIONS,
+            options = RASTER_RENDER_OPTIONS,
         )
         try {
           val tile = rasterizer.render(loadBatch).tiles.single()
           checkNotNull(resource).process.outputStore.writeRequest(
               key = rasterizer.outputRequestKey(
                   style = checkNotNull(style),
-                  tileId = id,
-                  renderOptions = RASTER_RENDER_OPTIONS,
+                  tile = id,
+                  options = RASTER_RENDER_OPTIONS,
               ),
               contentKey = tile.contentKey,
               bytes = tile.pngBytes,
@@ -220,11 +220,11 @@ internal class SessionSourceAssets(
     // Clamped at zero because the cache hits above may already have used the whole budget. With
     // cap 5 and 5 used, the batch may substitute no tiles.
     val remainingDerivedBudget = (substitutedTileCap - derivedTilesUsed.size).coerceAtLeast(0)
-    val policy = TileSubstitutionPolicy(maximumTiles = remainingDerivedBudget)
+    val policy = TileSubstitutionPolicy(maximumSubstitutedTiles = remainingDerivedBudget)
     val batch = rasterizer.prepareBatch(
         style = prepared,
         tiles = misses,
-        renderOptions = RASTER_RENDER_OPTIONS,
+        options = RASTER_RENDER_OPTIONS,
         substitutionPolicy = policy,
     )
     // Batches stay open until close() so retryExactRaster can revisit their substitutions.
