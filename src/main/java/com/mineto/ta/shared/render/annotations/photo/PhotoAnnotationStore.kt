@@ -6,7 +6,7 @@ import com.mineto.ta.shared.render.assets.AssetResolver
 import com.mineto.ta.shared.render.session.FrameRange
 import com.obtarix.routemap.MediaType
 
-public class PhotoAnnotationStore(
+internal class PhotoAnnotationStore(
   private val plan: FramePlan,
   private val schedule: VideoFrameSchedule,
   private val resolver: AssetResolver,
@@ -41,7 +41,11 @@ public class PhotoAnnotationStore(
       if (cached != null && lastReference == reference && lastBound >= maxSidePx) {
         return cached
       }
-      val decoded = rasterizer.decodeStaticMedia(resolver.resolve(reference), reference, maxSidePx)
+      val decoded = rasterizer.decodeStaticMedia(
+        checkNotNull(resolver.resolve(reference)) { "annotation media '$reference' is unavailable" },
+        reference,
+        maxSidePx,
+      )
       lastReference = reference
       lastBound = maxSidePx
       lastImage = decoded
