@@ -93,10 +93,10 @@ suspend fun resolvePreflightSources(
 
     val resolution = try {
         resolveStyle(
-            styleWire = config.style,
-            fetchMetadata = ::fetchMetadata,
+            styleUrl = config.style,
+            fetch = ::fetchMetadata,
             config = tileSourceConfig,
-            includeLabels = resolveLabels,
+            resolveLabels = resolveLabels,
         )
     } catch (error: StyleResolutionError) {
         throw PreflightError(error.message ?: "style resolution failed", error)
