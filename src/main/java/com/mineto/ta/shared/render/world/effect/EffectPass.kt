@@ -65,7 +65,7 @@ internal fun loopPoseKey(step: Double, durationS: Double, fps: Int): Int? {
  *  `texture_url` bytes passed to the loader. */
 suspend fun resolveEffectModel(resolver: AssetResolver, effect: ThreeDModel): Model? {
     val file = effect.model_files.firstOrNull() ?: return null
-    val glb = resolver.resolve(file)
+    val glb = resolver.resolve(file) ?: return null
     val texture = effect.texture_url?.let { ref ->
         try {
             resolver.resolve(ref)
@@ -225,7 +225,7 @@ class EffectPass private constructor(
         // Mercator ones.
         val globe = projection == "globe"
         // Memoize sampled poses by (effect key, step) so nodes at the same step share one sample.
-        val poseCache: MutableMap<Pair<EffectKey, Any?>, Pair<List<Any?>, List<Any?>?>> = mutableMapOf()
+        val poseCache: MutableMap<Pair<EffectKey, Any?>, Pair<List<Mat4>, List<List<Mat4>>?>> = mutableMapOf()
         for (node in pathMachine.draws()) {
             val key = node.effectKey
             // Nodes without an effect key, or whose model was never resolved and uploaded, are

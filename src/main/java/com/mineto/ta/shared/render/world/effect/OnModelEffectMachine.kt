@@ -10,13 +10,13 @@ import com.obtarix.routemap.ThreeDModel
  * as the active effect changes.
  */
 class OnModelEffectMachine(
-    effects: List<ThreeDModel>,
+    effects: List<ThreeDModel?>,
     fps: Int,
 ) {
     /**
      * A copy, so later changes to the caller's list have no effect.
      */
-    private val effects: List<ThreeDModel> = effects.toList()
+    private val effects: List<ThreeDModel?> = effects.toList()
     private val fps = maxOf(1, fps)
     /**
      * At least one frame, so a tiny ramp or fps never divides by zero in [scaleFraction].

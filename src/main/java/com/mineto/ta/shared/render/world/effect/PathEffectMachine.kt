@@ -17,11 +17,11 @@ import kotlin.math.max
 import kotlin.math.min
 
 class PathEffectMachine(
-    effects: List<ThreeDModel>,
+    effects: List<ThreeDModel?>,
     fps: Int,
     metrics: Map<EffectKey, EffectMetrics>,
 ) {
-    private val effects: List<ThreeDModel> = effects.toList()
+    private val effects: List<ThreeDModel?> = effects.toList()
     /**
      * At least 1, so frame-to-seconds conversions never divide by zero.
      */

@@ -58,7 +58,7 @@ internal fun orderedEffectBlendPrimitiveRefs(
 /** The per-segment effects. Route points without a model and the destination stop are skipped.
  */
 internal fun segmentEffects(routePoints: List<RoutePoint>): List<ThreeDModel?> =
-    routePoints.filter { it.model != null && !it.is_destination() }.map { it.effect }
+    routePoints.filter { it.model != null && !it.is_destination }.map { it.effect }
 
 /**
  * The live effect for a hooked integer `pathIndex`:
@@ -93,7 +93,7 @@ internal fun clipDuration(model: Model): Double {
     // Only the first clip counts; glTF keyframe times increase, so each channel's last time is its
     // latest, and empty channels add nothing.
     model.animations[0].channels.forEach { ch ->
-        if (ch.times.isNotEmpty()) t = maxOf(t, ch.times[ch.times.size - 1])
+        if (ch.times.isNotEmpty()) t = maxOf(t, ch.times[ch.times.size - 1].toDouble())
     }
     return t
 }

@@ -4,7 +4,7 @@ package com.mineto.ta.shared.render.world.gltf
  * Equality and hashing cover depth and all three indices, so two entries match only when every
  * field matches.
  */
-internal data class GltfBlendPrimitiveOrder(
+data class GltfBlendPrimitiveOrder(
     val depth: Double,
     val instanceIndex: Int,
     val nodeIndex: Int,

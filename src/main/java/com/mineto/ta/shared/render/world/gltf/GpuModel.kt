@@ -9,7 +9,7 @@ import com.mineto.ta.shared.render.gl.GlTexture
  * A parsed glTF [model] uploaded to the GPU: its shader programs, one [meshPrimitives] list per
  * mesh, and the textures its primitives use.
  */
-internal class GpuModel(
+class GpuModel(
     val gl: Gl,
     val program: GlProgram,
     val depthProgram: GlProgram,

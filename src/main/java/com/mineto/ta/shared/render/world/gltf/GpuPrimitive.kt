@@ -8,7 +8,7 @@ import com.mineto.ta.shared.render.math.Vec3
 /**
  * One glTF primitive uploaded to the GPU: its vertex arrays, buffers and material parameters.
  */
-internal class GpuPrimitive(
+class GpuPrimitive(
     val vertexArray: GlVertexArray,
     val vertexBuffer: GlBuffer,
     val indexBuffer: GlBuffer,

@@ -64,12 +64,12 @@ fun shadowCasterFromPlacement(placement: VehiclePlacement): ShadowCaster {
     return shadowCasterFromBounds(Vec3(lo[0], lo[1], lo[2]), Vec3(hi[0], hi[1], hi[2]), placement.modelMatrix)
 }
 
-fun computeShadowFrustum(
+internal fun computeShadowFrustum(
     placements: List<VehiclePlacement>,
     receiver: PlaneSurfaceFrame,
 ): ShadowFrustum? = computeShadowFrustumForCasters(placements.map(::shadowCasterFromPlacement), receiver)
 
-fun computeShadowFrustumForCasters(
+internal fun computeShadowFrustumForCasters(
     casters: List<ShadowCaster>,
     receiver: PlaneSurfaceFrame,
 ): ShadowFrustum? {

@@ -3,4 +3,4 @@ package com.mineto.ta.shared.render.world.vehicle
 /**
  * Wraps the distance list as given; no order or range is checked.
  */
-internal data class BehindDistances(val distances: List<Double>)
+data class BehindDistances(val distances: List<Double>)

@@ -1,4 +1,4 @@
 package com.mineto.ta.shared.render.world.vehicle
 
 /** Front and rear extents of a vehicle footprint. */
-internal data class Footprint(val frontExtent: Double, val rearExtent: Double)
+data class Footprint(val frontExtent: Double, val rearExtent: Double)

@@ -3,7 +3,7 @@ package com.mineto.ta.shared.render.world.vehicle
 /**
  * Holds one point in both world and longitude/latitude form, plus a heading.
  */
-internal data class TrailPlacement(
+data class TrailPlacement(
     val worldX: Double,
     val worldY: Double,
     /** Heading in degrees. */

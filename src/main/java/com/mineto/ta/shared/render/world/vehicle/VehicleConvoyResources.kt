@@ -27,11 +27,11 @@ internal data class VehicleConvoyResources(
      */
     fun slot(swapTrailLen: Int): VehicleSlot =
         VehicleSlot(
-            key = key,
+            convoyKey = key,
             gpuModels = gpuModels,
             behindNorm = behindNorm,
-            restLengths = nodeLengths,
-            startLengths = List(gpuModels.size) { 0.0 },
+            nodeLengths = nodeLengths,
+            nodeFade = MutableList(gpuModels.size) { 0.0 },
             swapTrailLen = swapTrailLen,
         )
 }

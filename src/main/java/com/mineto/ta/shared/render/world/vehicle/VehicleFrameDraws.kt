@@ -5,7 +5,7 @@ import com.mineto.ta.shared.render.overlay.avatar.AvatarPlaneDraw
 /**
  * One frame's vehicle placements plus the avatar planes drawn with them.
  */
-data class VehicleFrameDraws(
+internal data class VehicleFrameDraws(
     val vehicles: List<VehiclePlacement>,
     val avatarPlanes: List<AvatarPlaneDraw>,
 )

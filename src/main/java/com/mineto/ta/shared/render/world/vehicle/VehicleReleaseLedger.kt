@@ -2,7 +2,7 @@ package com.mineto.ta.shared.render.world.vehicle
 
 import com.mineto.ta.shared.render.runBestEffortCleanup
 
-internal class VehicleReleaseLedger<K, R, M>(
+internal class VehicleReleaseLedger<K : Any, R : Any, M>(
     private val pool: VehicleResourcePool<K, R>,
     private val models: (R) -> List<M>,
     private val releaseModel: (M) -> Unit,

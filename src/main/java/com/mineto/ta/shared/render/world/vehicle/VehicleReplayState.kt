@@ -1,7 +1,7 @@
 package com.mineto.ta.shared.render.world.vehicle
 
 // Per-replay state advanced at most once per frame key by vehicle placement.
-internal class VehicleReplayState {
+class VehicleReplayState {
     /** Previous yaw; null after reset. */
     var lastYaw: Double? = null
         internal set

@@ -13,6 +13,6 @@ internal data class VehicleSlot(
   var popName: AnimationName? = null,
   var popStep: Double = 0.0,
   val nodeLengths: List<Double> = emptyList(),
-  val nodeFade: List<Double> = mutableListOf(),
+  val nodeFade: MutableList<Double> = mutableListOf(),
   var swapTrailLen: Int = 0,
 )
