@@ -24,7 +24,7 @@ internal object ElementAnimationTransforms {
                 val translation = dropHeight * (1f - easeInCubic(p))
                 val s = lerp(C.dropStartScale, 1f, easeOutCubic(p)).toDouble()
                 val scale = Vec3(baseScale.x * s, baseScale.y * s, baseScale.z * s)
-                ElementTransformResult(translationZ = translation, scale = scale, alpha = 1.0)
+                ElementTransformResult(translationZ = translation, scale = scale, opacity = 1.0)
             }
             ElementAnimationType.BOTTOM_REVEAL -> {
                 val scaleZFrac = easeOutCubic(p)
@@ -36,18 +36,18 @@ internal object ElementAnimationTransforms {
                     baseScale.y,
                     baseScale.z * scaleZFrac.toDouble(),
                 )
-                ElementTransformResult(translationZ = 0.0, scale = scale, alpha = fadeFrac.toDouble())
+                ElementTransformResult(translationZ = 0.0, scale = scale, opacity = fadeFrac.toDouble())
             }
             ElementAnimationType.EMERGE -> {
                 // Zero at p = 0, 1 at p = 1, peaking near 1.13 around p = 0.56. The clamp keeps
                 // rounding from giving a negative scale.
                 val overshootFrac = overshoot(p, 2f).toDouble().coerceAtLeast(0.0)
                 val scale = Vec3(baseScale.x * overshootFrac, baseScale.y * overshootFrac, baseScale.z * overshootFrac)
-                ElementTransformResult(translationZ = 0.0, scale = scale, alpha = 1.0)
+                ElementTransformResult(translationZ = 0.0, scale = scale, opacity = 1.0)
             }
             ElementAnimationType.FADE_IN -> {
                 val alpha = easeOutCubic(p).toDouble()
-                ElementTransformResult(translationZ = 0.0, scale = baseScale, alpha = alpha)
+                ElementTransformResult(translationZ = 0.0, scale = baseScale, opacity = alpha)
             }
             ElementAnimationType.STAMP -> {
                 // Stamp: mid-flight liftoff → fall → impact squash → rebound → settle.
@@ -90,8 +90,8 @@ internal object ElementAnimationTransforms {
                 ElementTransformResult(
                     translationZ = tz,
                     scale = scale,
-                    alpha = if (p > 0.01f) 1.0 else 0.0,
-                    tilt = Vec3(tilt, 0.0, 0.0),
+                    opacity = if (p > 0.01f) 1.0 else 0.0,
+                    rotationDeg = Vec3(tilt, 0.0, 0.0),
                 )
             }
             ElementAnimationType.FLIP_IN -> {
@@ -119,7 +119,7 @@ internal object ElementAnimationTransforms {
                 val scale = Vec3(baseScale.x * s, baseScale.y * s, baseScale.z * s)
                 // Fully opaque from p = 0.3 on.
                 val alpha = easeOutCubic((p / C.flipFadeEnd).coerceAtMost(1f)).toDouble()
-                ElementTransformResult(translationZ = tz, scale = scale, alpha = alpha, tilt = Vec3(tilt, 0.0, 0.0))
+                ElementTransformResult(translationZ = tz, scale = scale, opacity = alpha, rotationDeg = Vec3(tilt, 0.0, 0.0))
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.mineto.ta.shared.render.annotations.element
 
-internal enum class ElementAnimationType(val protoValue: String) {
+enum class ElementAnimationType(val protoValue: String) {
     BOTTOM_REVEAL("bottom_reveal"),
     DROP("drop"),
     STAMP("stamp"),

@@ -1,6 +1,6 @@
 package com.mineto.ta.shared.render.annotations.element
 
-private class ElementAssetIdentity(
+internal class ElementAssetIdentity(
     private val reference: String,
     bytes: ByteArray,
 ) {

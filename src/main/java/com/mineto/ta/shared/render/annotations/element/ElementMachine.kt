@@ -85,7 +85,7 @@ class ElementMachine(
      * frame: every runtime keeps its last-known appearance progress
      * (drawing nothing when it's 0 — never-revealed).
      */
-    fun advance(
+    internal fun advance(
         frameIndex: Int,
         state: FrameState,
         camera: Camera,
@@ -108,7 +108,7 @@ class ElementMachine(
                     runtime.placement =
                         ElementPlacementCalculator.placementCoordinate(
                             routePoint = runtime.requirement.routePoint,
-                            placementBearing = checkNotNull(runtime.requirement.state.placementBearing),
+                            bearing = checkNotNull(runtime.requirement.state.placementBearing),
                             zoom = camera.zoom,
                             orbitFraction = runtime.requirement.state.orbitFraction,
                         )
@@ -130,10 +130,10 @@ class ElementMachine(
                 val element = runtime.requirement.state
                 val baseWidthWorldMerc =
                     elementBaseScaleWorld(
-                        zoom = camera.zoom,
-                        placementLat = placement.latitude,
-                        elementUserScale = element.userScale,
-                        mercatorWorldPerPx = worldPerPx,
+                        cameraZoom = camera.zoom,
+                        latitude = placement.latitude,
+                        userScale = element.userScale,
+                        worldPerPx = worldPerPx,
                         vehicleScaleWorld = vehicleScaleWorld,
                     )
                 val anim =
@@ -141,7 +141,7 @@ class ElementMachine(
                         type = element.animationType,
                         progress = progress,
                         baseScale = Vec3(baseWidthWorldMerc, baseWidthWorldMerc, baseWidthWorldMerc),
-                        baseWidthWorldMerc = baseWidthWorldMerc * 3.0,
+                        dropHeight = baseWidthWorldMerc * 3.0,
                     )
                 // Clamped to [0, 1]; fully transparent elements produce no command at all.
                 val opacity = anim.opacity.coerceIn(0.0, 1.0)
@@ -151,17 +151,17 @@ class ElementMachine(
                         annotationIndex = runtime.requirement.annotationIndex,
                         modelMatrix =
                             elementModelMatrix(
-                                placementCoordinate = placement,
-                                element = element,
-                                animation = anim,
-                                baseWidthWorldMerc = baseWidthWorldMerc,
+                                point = placement,
+                                state = element,
+                                transform = anim,
+                                settledBaseScale = baseWidthWorldMerc,
                                 poseMode = runtime.poseMode,
                                 isAtlas = isAtlas,
                                 camera = camera,
                                 projectionIsGlobe = projectionIsGlobe,
                                 groundSampler = groundSampler,
                             ),
-                        opacity = opacity,
+                        alpha = opacity,
                     ),
                 )
             }

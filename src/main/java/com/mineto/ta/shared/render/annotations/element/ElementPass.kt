@@ -93,7 +93,7 @@ class ElementPass private constructor(
                 throw checkNotNull(
                     runBestEffortCleanup(
                         actions = uploaded.asReversed().map { resource -> { backend.release(resource) } },
-                        primaryFailure = failure,
+                        initialFailure = failure,
                     ),
                 )
             }
@@ -131,11 +131,11 @@ class ElementPass private constructor(
         val camera = context.camera ?: return emptyList()
         val worldPerPx = context.worldPerPx ?: return emptyList()
         return machine.advance(
-            frameClock = context.frameIndex,
+            frameIndex = context.frameIndex,
             state = context.state,
             camera = camera,
             worldPerPx = worldPerPx,
-            globeView = context.projection == CompositorProjection.GLOBE,
+            projectionIsGlobe = context.projection == CompositorProjection.GLOBE,
             vehicleScaleWorld = context.vehicleScaleWorld,
         )
     }

@@ -68,7 +68,7 @@ class ResidentElementAssets private constructor(
                 throw cancelled
             } catch (_: Exception) {
                 fail(requirement, ElementAssetFailureReason.BYTE_RESOLUTION_FAILED)
-            }
+            } ?: fail(requirement, ElementAssetFailureReason.BYTE_RESOLUTION_FAILED)
             // Empty bytes are rejected here so they report EMPTY_GLB instead of INVALID_GLB from
             // the parser.
             if (glbBytes.isEmpty()) {

@@ -37,8 +37,8 @@ fun Annotation.toElementState(): ElementState? {
     return ElementState(
         elementId = placementId,
         placementBearing = element_placement_bearing,
-        proportionalLat = element_placement_lat ?: 0.0,
-        proportionalLng = element_placement_lng ?: 0.0,
+        placementLat = element_placement_lat ?: 0.0,
+        placementLng = element_placement_lng ?: 0.0,
         userScale = element_user_scale ?: 1.0f,
         zRotation = element_z_rotation ?: 0.0f,
         duration = element_duration ?: 2.0f,
@@ -71,8 +71,8 @@ fun selectedElementRequirements(
             ?: return@mapIndexedNotNull null
 
         ElementRequirement(
-            routeIndex = index,
-            anchor = GeoPoint(
+            annotationIndex = index,
+            routePoint = GeoPoint(
                 longitude = routePoint.longitude,
                 latitude = routePoint.latitude,
             ),
@@ -95,7 +95,7 @@ fun elementBaseScaleWorld(
             val modelerMeters = MagicNumbers.ANNOTATION_MODEL_SCALE.values[0] /
                 2.0.pow(cameraZoom)
             val pointMeters = ElementPlacementCalculator.pointsToMeters(
-                cameraZoom = cameraZoom,
+                zoom = cameraZoom,
                 latitude = latitude,
                 points = 1.0,
             )
