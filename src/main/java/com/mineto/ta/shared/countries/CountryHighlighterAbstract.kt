@@ -57,7 +57,7 @@ abstract class CountryHighlighterAbstract(
             style.addVectorSource(statesSourceId, "https://api.maptiler.com/tiles/019c4940-86f0-7d81-b236-78b5b152e779/tiles.json?key=YOUR_MAPTILER_API_KEY")
             style.addFillLayer(
                 FillLayerConfig(
-                    id = statesLayerId,
+                    layerId = statesLayerId,
                     sourceId = statesSourceId,
                     sourceLayer = "states",
                     fillColor = null,
@@ -71,7 +71,7 @@ abstract class CountryHighlighterAbstract(
             style.addVectorSource(countriesSourceId, "https://api.maptiler.com/tiles/countries/tiles.json?key=YOUR_MAPTILER_API_KEY")
             style.addFillLayer(
                 FillLayerConfig(
-                    id = countriesLayerId,
+                    layerId = countriesLayerId,
                     sourceId = countriesSourceId,
                     sourceLayer = "administrative",
                     fillColor = null,
@@ -154,7 +154,7 @@ abstract class CountryHighlighterAbstract(
 
         // Each country's flag is added once, with the newest at the front.
         if (flagCountryCode.isNotBlank() && flagCountrySet.add(flagCountryCode)){
-            flagsString = flagCountryCode.iso2ToFlag() + " " + flagsString
+            flagsString = iso2ToFlag(flagCountryCode) + " " + flagsString
         }
         // A region that is already highlighted gets no second layer.
         if (!highlightSet.add(highlightId)) return flagsString
@@ -186,8 +186,8 @@ abstract class CountryHighlighterAbstract(
 
         // Layers are keyed by region id and disposed on reset and dispose.
         countryLayersMap[highlightId] = CountryLayer(
-            sourceId = sourceId,
-            id = highlightId,
+            countrySourceId = sourceId,
+            regionId = highlightId,
             sourceLayer = sourceLayer,
             filter = layerFilter,
             style = style,
@@ -246,7 +246,7 @@ abstract class CountryHighlighterAbstract(
             fillPatternImageId = patternId,
             borderColor = item.border_color.toColorString(),
             lineThickness = config.line_thickness.coerceAtLeast(0.0),
-            emissiveStrength = config.line_emissive_strength.coerceAtLeast(0.0),
+            lineEmissiveStrength = config.line_emissive_strength.coerceAtLeast(0.0),
             dashGap = config.dash_gap.coerceAtLeast(0.0),
             extrusionHeight = visualExtrusion,
             fillOpacity = opacity

@@ -106,7 +106,7 @@ class CountryLayer(
                     fillPatternImageId = visual.fillPatternImageId,
                     fillOpacity = 0.0,
                     filter = filter,
-                    beforeId = belowLayer
+                    belowLayerId = belowLayer
                 )
             )
         }
@@ -124,7 +124,7 @@ class CountryLayer(
                     lineEmissiveStrength = 0.0,
                     lineDashArray = if (visual.dashGap > 0.0) listOf(1.0, 0.0) else null,
                     filter = filter,
-                    beforeId = belowLayer
+                    belowLayerId = belowLayer
                 )
             )
         }
@@ -136,11 +136,11 @@ class CountryLayer(
                     layerId = extrusionLayerId,
                     sourceId = countrySourceId,
                     sourceLayer = sourceLayer,
-                    fillColor = requireNotNull(visual.fillColor),
+                    fillExtrusionColor = requireNotNull(visual.fillColor),
                     fillExtrusionHeight = 0.0,
                     fillExtrusionOpacity = 0.0,
                     filter = filter,
-                    beforeId = belowLayer
+                    belowLayerId = belowLayer
                 )
             )
         }
