@@ -32,7 +32,7 @@ class TadaSceneHost(
     fun profile(): RenderProfile = serverRenderProfile()
 
     /** A [TadaAssetResolver] bound to [bundleRoot] for one session's [urlToRelative] map. */
-    fun assetResolver(bundleRoot: Path, urlToRelative: Map<String, String>): TadaAssetResolver =
+    internal fun assetResolver(bundleRoot: Path, urlToRelative: Map<String, String>): TadaAssetResolver =
         TadaAssetResolver(bundleRoot, urlToRelative, fileSystem)
 
     /**
@@ -49,7 +49,7 @@ class TadaSceneHost(
         config = config,
         viewport = viewport,
         assets = SceneAssetEnvironment(
-            assets = assetResolver,
+            assetResolver = assetResolver,
             // The overlay fonts / flag SVGs / watermark bytes — and the same root's place-label fonts
             // — are all sourced from the bundle.
             overlayAssets = overlayAssets,
@@ -58,11 +58,11 @@ class TadaSceneHost(
             persistentDirectory = persistentDirectory,
             null,
             null,
-            placeLabelFontAssets = overlayAssets,
-            annotations = SceneAnnotationAssets(
-                images = annotationAssets,
-                videos = UnsupportedVideoMedia,
-                videoFrames = UnsupportedVideoMedia,
+            placeLabelFonts = overlayAssets,
+            annotationAssets = SceneAnnotationAssets(
+                bundledAssets = annotationAssets,
+                videoMediaResolver = UnsupportedVideoMedia,
+                videoFrameProviderFactory = UnsupportedVideoMedia,
             ),
             // Element references are not supported.
             elementReferences = UnsupportedElementCatalogue,
