@@ -1,4 +1,7 @@
 package com.mineto.tada.host
 
-/** Input that parses but breaks the contract (a `--sources` file or a config for prepare). */
-class InvalidConfigException(message: String, cause: Throwable? = null) : Exception(message, cause)
+/**
+ * Input that breaks the contract (a `--sources` file, a config for prepare); it classifies as
+ * invalid input like any other [IllegalArgumentException].
+ */
+class InvalidConfigException(message: String, cause: Throwable? = null) : IllegalArgumentException(message, cause)

@@ -1,11 +1,15 @@
 package com.mineto.tada.host
 
+import com.mineto.ta.shared.constants.MagicNumbers
+import com.mineto.ta.shared.constants.exportPixelSize
+import com.mineto.ta.shared.preview.session.compileExportPlan
 import com.mineto.ta.shared.render.annotations.element.ElementAssetFailureReason
 import com.mineto.ta.shared.render.annotations.element.ElementAssetPreparationException
 import com.mineto.ta.shared.render.gl.GlException
 import com.mineto.ta.shared.render.gl.RenderTarget
 import com.mineto.ta.shared.render.session.RenderViewport
 import com.mineto.ta.shared.render.session.Renderer
+import com.obtarix.routemap.ipc.ExportConfig
 import kotlinx.coroutines.runBlocking
 import okio.Path
 import okio.Path.Companion.toPath
@@ -39,7 +43,8 @@ internal const val USAGE: String = "usage: ta-render render --bundle <extracted-
     "[--angle-dir <dir>] [--gl-backend <name>] [--assets-dir <bundled-asset-root>] " +
     "[--cache-dir <dir>] [--persistent-dir <dir>] | ta-render self-test " +
     "[--angle-dir <dir>] [--gl-backend <name>] " +
-    "[--exit-code-on-gl-failure <status>]"
+    "[--exit-code-on-gl-failure <status>] | ta-render prepare --config <config.pb> " +
+    "--out <frame_plan.pb> [--sources <sources.json> --tiles-out <tiles.json>]"
 
 /**
  * Bounds [classifyFailure]'s cause-chain walk so a cyclic or very deep chain can
@@ -330,6 +335,7 @@ internal fun taRenderMain(
         return when (subcommand) {
             "render" -> runRender(parseRenderOptions(args.drop(1)), frameSink, events, openSession)
             "self-test" -> runSelfTest(parseSelfTestOptions(args.drop(1)), events, runProbe)
+            "prepare" -> runPrepare(parsePrepareOptions(args.drop(1)), events)
             "help", "--help", "-h" -> {
                 events.log("info", USAGE)
                 EXIT_OK
@@ -490,6 +496,67 @@ internal fun parseSelfTestOptions(args: List<String>): SelfTestOptions {
             flags["--exit-code-on-gl-failure"]?.let(::parseGlFailureExitCode)
                 ?: EXIT_GL_UNAVAILABLE,
     )
+}
+
+internal fun parsePrepareOptions(args: List<String>): PrepareOptions {
+    val flags = parseFlags(args, setOf("--config", "--out", "--sources", "--tiles-out"))
+    val config = flags["--config"] ?: throw UsageException("--config is required")
+    val out = flags["--out"] ?: throw UsageException("--out is required")
+    // The closure needs both its input and its output, or neither.
+    if ((flags["--sources"] == null) != (flags["--tiles-out"] == null)) {
+        throw UsageException("--sources and --tiles-out must be given together")
+    }
+    return PrepareOptions(
+        config = File(config),
+        out = File(out),
+        sources = flags["--sources"]?.let(::File),
+        tilesOut = flags["--tiles-out"]?.let(::File),
+    )
+}
+
+/**
+ * Compiles [PrepareOptions.config] into the export frame plan at the size and fps an export of it
+ * has, writes it to [PrepareOptions.out] and, with sources, the tile closure of that plan.
+ */
+private fun runPrepare(
+    options: PrepareOptions,
+    events: NdjsonEventSink,
+): Int {
+    if (!options.config.isFile) throw UsageException("--config is not a file: ${options.config}")
+    val config = try {
+        ExportConfig.ADAPTER.decode(options.config.readBytes())
+    } catch (failure: IOException) {
+        throw InvalidConfigException("--config does not parse as an ExportConfig", failure)
+    } catch (failure: IllegalStateException) {
+        throw InvalidConfigException("--config does not parse as an ExportConfig", failure)
+    }
+    val state = config.animation_state ?: throw InvalidConfigException("the config has no animation_state")
+    // Read before the plan is compiled, so a bad sources file fails fast.
+    val sources = options.sources?.let(::parseTileClosureSources)
+    val size = exportPixelSize(state.aspect_ratio, state.resolution)
+    val pixelRatio = MagicNumbers.EXPORT_PIXEL_RATIO.scalar<Double>()
+    val plan = compileExportPlan(
+        config,
+        logicalWidth = (size.width / pixelRatio).toInt(),
+        logicalHeight = (size.height / pixelRatio).toInt(),
+        physicalWidth = size.width,
+        physicalHeight = size.height,
+        fps = MagicNumbers.EXPORT_VIDEO_FPS.scalar<Int>(),
+    )
+    options.out.writeBytes(encodeFramePlan(plan, config))
+    val closure = sources?.let { planTileClosure(plan, config, it) }
+    closure?.let { options.tilesOut?.writeBytes(encodeTileClosure(it)) }
+    events.event(
+        "prepared",
+        listOf(
+            "frames" to jsonLiteral(plan.states.size),
+            "width" to jsonLiteral(plan.width),
+            "height" to jsonLiteral(plan.height),
+            "fps" to jsonLiteral(plan.fps),
+            "tiles" to jsonLiteral(closure?.tileCount),
+        ),
+    )
+    return EXIT_OK
 }
 
 private const val GL_FAILURE_EXIT_FLAG: String = "--exit-code-on-gl-failure"

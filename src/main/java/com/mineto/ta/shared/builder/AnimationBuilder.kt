@@ -103,6 +103,8 @@ class AnimationBuilder private constructor(
             val holdFrames = frames(holdSeconds(point))
             val isIntermediateModelStop = index != first && point.model != null && !point.is_destination && index < points.lastIndex
             if (index == first) pop(index, AnimationName.ENTRY)
+            // Arriving at the destination (or the route's end) completes the last leg.
+            if (index != first && !isIntermediateModelStop && (point.model != null || point.is_destination || index == points.lastIndex)) pathIndex++
             val cardStart = steps.size
             hold(index, holdFrames)
             annotationIndex[index]?.let { annotation ->
@@ -118,8 +120,6 @@ class AnimationBuilder private constructor(
                 pathIndex++
                 models = getEffectiveModels(point)
                 pop(index, AnimationName.ENTRY)
-            } else if (index != first && point.model != null || point.is_destination || index == points.lastIndex) {
-                if (index != first) pathIndex++
             }
         }
 
@@ -147,7 +147,7 @@ class AnimationBuilder private constructor(
             stop(index)
         }
         val runEnd = steps.size
-        repeat(totalFrames - steps.size) { steps += steps.last().let { Step(it.position, it.legBearing, it.legBearingY, it.pathIndex, it.models, emptyList(), it.distance, 1.0) } }
+        repeat(totalFrames - steps.size) { steps += steps.last().let { Step(it.position, it.legBearing, it.legBearingY, pathIndex, models, emptyList(), it.distance, 1.0) } }
         if (labelVisibility == VisibilityStyle.VISIBILITY_STYLE_ALWAYS) {
             annotationIndex.values.forEach { place(annotations, 0, AnnotationState(it, 0f, 1f)) }
         }
