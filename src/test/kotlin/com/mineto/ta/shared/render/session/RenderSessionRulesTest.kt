@@ -1,0 +1,75 @@
+package com.mineto.ta.shared.render.session
+
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+
+class RenderSessionRulesTest {
+    @Test
+    fun preparedRangesMergeTouchingRangesAndForgetAdvancedFrames() {
+        val ranges = PreparedFrameRanges(20)
+        ranges.add(FrameRange(0, 5))
+        ranges.add(FrameRange(10, 12))
+        ranges.add(FrameRange(5, 8))
+        assertEquals(listOf(FrameRange(0, 8), FrameRange(10, 12)), ranges.snapshot())
+        assertTrue(ranges.contains(FrameRange(2, 8)))
+        assertFalse(ranges.contains(FrameRange(6, 11)))
+        assertFalse(ranges.contains(9))
+        ranges.advance(6)
+        assertEquals(listOf(FrameRange(6, 8), FrameRange(10, 12)), ranges.snapshot())
+        assertThrows<IllegalArgumentException> { ranges.add(FrameRange(18, 21)) }
+    }
+
+    @Test
+    fun sessionRendersOnlyPreparedFramesAndReplaysTheFramesBetween(): Unit = runBlocking {
+        val compositor = RecordingCompositor()
+        val session = RenderSessionImpl(10, AssetManifest.Builder().build(), { compositor })
+
+        assertThrows<IllegalStateException> { session.render(0) }
+        assertThrows<IllegalArgumentException> { session.prepare(FrameRange(8, 11)) }
+        session.prepare(FrameRange(0, 3))
+        session.render(0)
+        // Frame 4 needs frames 1..3 replayed, and frame 3 was never prepared.
+        assertThrows<IllegalStateException> { session.render(4) }
+        session.prepare(FrameRange(3, 5))
+        session.render(4)
+        assertEquals(listOf(0, 4), compositor.rendered)
+        assertThrows<IllegalStateException> { session.advance(6) }
+        session.advance(5)
+        assertThrows<IllegalStateException> { session.render(2) }
+        session.close()
+        assertTrue(compositor.closed)
+        assertThrows<IllegalStateException> { session.render(5) }
+    }
+
+    private class RecordingCompositor : SessionCompositor {
+        val rendered = mutableListOf<Int>()
+        var next = 0
+        var closed = false
+        override val canSkipFrames = false
+        override fun requiredFrameIndices(frameIndex: Int): IntRange? = if (frameIndex > next) next until frameIndex else null
+        override fun nextFrameIndex() = next
+        override fun prepareFrameSlack() = Unit
+        override fun stepDownPreviewQuality() = false
+        override suspend fun render(frameIndex: Int, presentationTimeNanos: Long?): RenderOutput {
+            rendered += frameIndex
+            next = frameIndex + 1
+            return RenderOutput.Readback(ByteArray(4))
+        }
+        override suspend fun alignReplayTo(nextFrameIndex: Int) {
+            next = nextFrameIndex
+        }
+        override suspend fun updatePresentation(update: RenderPresentationUpdate) =
+            RenderPresentationUpdateOutcome.Committed(update.revision)
+        override fun advance(pastFrameIndex: Int) = Unit
+        override fun resetReplayState() {
+            next = 0
+        }
+        override fun close() {
+            closed = true
+        }
+    }
+}
