@@ -26,7 +26,7 @@ const val ANIMATION_STATE_SCHEMA_VERSION: Int = 4
  */
 const val DEFAULT_MODEL_SIZE: Float = 0.6f
 /**
- * Default video length in seconds, stored in video_duration_sec.
+ * Default video length in seconds, stored in video_duration.
  */
 const val DEFAULT_VIDEO_DURATION: Int = 10
 /** Default map projection. */
@@ -73,14 +73,14 @@ fun defaultAnimationStyle(): AnimationStyle = AnimationStyle(
 /** Default country highlight: current country, one pallet item with the highlight border color. */
 fun defaultCountryHighlightConfig(): CountryHighlightConfig = CountryHighlightConfig(
     visibility_style = VisibilityStyle.VISIBILITY_STYLE_CURRENT,
-    global_opacity = 0.0,
-    global_border_width = 0.1,
-    current_opacity_increment = 0.0,
-    history_opacity_delta = 0.0,
-    country_pallet = listOf(
+    dash_gap = 0.0,
+    line_emissive_strength = 0.1,
+    line_thickness = 0.0,
+    extrusion = 0.0,
+    color_pallet = listOf(
         CountryHighlightPalletItem(
-            opacity = null,
-            border_width = null,
+            bitmap_uri = null,
+            fill_color = null,
             border_color = DEFAULT_COUNTRY_HIGHLIGHT_BORDER_COLOR,
         ),
     ),
@@ -91,36 +91,35 @@ fun defaultCountryHighlightConfig(): CountryHighlightConfig = CountryHighlightCo
  * nullable, so use [withRuntimeDefaults] on loaded states before reading it.
  */
 fun defaultAnimationState(): AnimationState = AnimationState(
-    model_size_scale = DEFAULT_MODEL_SIZE,
-    video_duration_sec = DEFAULT_VIDEO_DURATION,
-    flag_1 = Flag(
+    model_size = DEFAULT_MODEL_SIZE,
+    video_duration = DEFAULT_VIDEO_DURATION,
+    flag = Flag(
         scale = DEFAULT_FLAG_SCALE,
         position = ScreenPosition.BOTTOM_CENTER,
         style = Flag.Style.TRANSPARENT,
     ),
-    screen_center_distance_clock = Distance(
+    distance = Distance(
         Distance.Unit.KM,
         Distance.Style.FILLED,
         DEFAULT_DISTANCE_COLOR,
         DEFAULT_DISTANCE_FONT_SCALE,
         ScreenPosition.BOTTOM_CENTER,
     ),
-    cover_image = CoverImage(show = true),
+    cover_image = CoverImage(use_for_intro = true),
     aspect_ratio = AspectRatio.RATIO_9_16,
     resolution = Resolution.RESOLUTION_HD,
     line_style = defaultLineStyle(),
-    video_zoom = 17,
-    projection = DEFAULT_PROJECTION,
-    country_highlight = true,
-    country_geocode_mode = GeocodeMode.GEOCODE_MODE_COUNTRY,
+    selected_map_id = DEFAULT_MAP_ID,
+    projection_name = DEFAULT_PROJECTION,
+    country_highlight_config = defaultCountryHighlightConfig(),
+    geocode_mode = GeocodeMode.GEOCODE_MODE_COUNTRY,
     place_label_color = DEFAULT_PLACE_LABEL_COLOR,
     place_label_scale = DEFAULT_PLACE_LABEL_SCALE,
-    smootheningFactor = DEFAULT_SMOOTHENING_FACTOR,
-    hide_flag_at = null,
+    smoothening_factor = DEFAULT_SMOOTHENING_FACTOR,
+    place_label_hide_flag = false,
     animation_style = defaultAnimationStyle(),
     highlight_mode = HighlightMode.HIGHLIGHT_MODE_STOP_IN,
     playback_speed = DEFAULT_PLAYBACK_SPEED,
-    model_path_effect = false,
     schema_version = ANIMATION_STATE_SCHEMA_VERSION,
 )
 

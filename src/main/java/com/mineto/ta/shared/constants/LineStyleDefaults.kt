@@ -53,6 +53,6 @@ val BOUNDARY_EXTRUSION_HEIGHT: Double = MagicNumbers.BOUNDARY_EXTRUSION_HEIGHT.v
 /** Default route line style: auto type, red, default width. */
 fun defaultLineStyle(): LineStyle = LineStyle(
     line_type = DEFAULT_ROUTE_LINE_TYPE,
-    line_color = DEFAULT_ROUTE_LINE_COLOR,
-    line_width = DEFAULT_ROUTE_LINE_WIDTH,
+    color = DEFAULT_ROUTE_LINE_COLOR,
+    width = DEFAULT_ROUTE_LINE_WIDTH,
 )

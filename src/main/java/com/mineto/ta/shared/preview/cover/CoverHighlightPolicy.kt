@@ -26,7 +26,7 @@ object CoverHighlightPolicy {
 
     /**
      * A stored config is used only when its palette is non-empty. Otherwise a single catch-all
-     * palette item (null country_id) is derived from the line color.
+     * palette item (null bitmap_uri) is derived from the line color.
      */
     fun effectiveConfig(animationState: AnimationState): CountryHighlightConfig =
         animationState.country_highlight_config?.takeIf { it.color_pallet.isNotEmpty() }
@@ -34,19 +34,19 @@ object CoverHighlightPolicy {
                 val lineColor = (animationState.line_style ?: defaultLineStyle()).color
                 CountryHighlightConfig(
                     visibility_style = VisibilityStyle.VISIBILITY_STYLE_ALWAYS,
-                    single_country_matching_id = 0.0,
-                    single_country_center_longitude = 0.0,
-                    single_country_center_latitude = 0.0,
-                    single_country_default_zoom = 0.0,
+                    dash_gap = 0.0,
+                    line_emissive_strength = 0.0,
+                    line_thickness = 0.0,
+                    extrusion = 0.0,
                     color_pallet = listOf(
                         CountryHighlightPalletItem(
-                            country_id = null,
-                            color_argb = DEFAULT_HIGHLIGHT_ALPHA_ARGB or
+                            bitmap_uri = null,
+                            fill_color = DEFAULT_HIGHLIGHT_ALPHA_ARGB or
                                 (lineColor and 0x00FFFFFF),
-                            border_color_argb = lineColor,
+                            border_color = lineColor,
                         ),
                     ),
-                    show_claimed_region = true,
+                    soft_fill = true,
                 )
             }
 
@@ -70,7 +70,7 @@ object CoverHighlightPolicy {
      */
     private fun densify(points: List<GeoPoint>, stepKm: Double): List<GeoPoint> {
         if (points.size < 2) return points
-        val totalKm = points.turfLengthKm()
+        val totalKm = turfLengthKm(points)
         if (totalKm <= 0.0) return points
         val result = mutableListOf<GeoPoint>()
         var traversedKm = 0.0
@@ -91,7 +91,7 @@ object CoverHighlightPolicy {
         for (index in 1 until points.size) {
             val start = points[index - 1]
             val end = points[index]
-            val segmentKm = start.turfDistanceKm(end)
+            val segmentKm = turfDistanceKm(start, end)
             if (traversedKm + segmentKm >= targetKm) {
                 // A zero-length segment has no direction, so its start is returned instead of
                 // computing a bearing.

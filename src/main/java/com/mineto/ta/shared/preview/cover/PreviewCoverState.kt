@@ -3,8 +3,8 @@ package com.mineto.ta.shared.preview.cover
 import com.mineto.ta.shared.constants.ExportPixelSize
 import com.mineto.ta.shared.constants.exportPixelSize
 import com.mineto.ta.shared.constants.MagicNumbers
-import com.mineto.ta.shared.generated.getMultiplier
-import com.mineto.ta.shared.generated.getSymbol
+import com.mineto.ta.shared.generated.multiplier
+import com.mineto.ta.shared.generated.symbol
 import com.mineto.ta.shared.geo.turfLengthKm
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.preview.ports.PreviewCoverCoordinate
@@ -82,7 +82,7 @@ fun previewCoverStats(
 ): PreviewCoverStats {
   val distance =
     (turfLengthKm(route.map { GeoPoint(longitude = it.longitude, latitude = it.latitude) }) *
-        unit.getMultiplier())
+        unit.multiplier)
       .roundToInt()
   val countryCodes =
     (resolvedCountryCodes + route.mapNotNull(RoutePoint::country_code))
@@ -91,7 +91,7 @@ fun previewCoverStats(
       .distinct()
       .sorted()
   return PreviewCoverStats(
-    distanceText = "$distance ${unit.getSymbol()}",
+    distanceText = "$distance ${unit.symbol}",
     countriesText = countryCodes.size.toString(),
     flagEmojis = countryCodes.joinToString(" ", transform = ::countryCodeToFlagEmoji),
   )
@@ -150,7 +150,7 @@ private fun StringBuilder.appendUnicodeCodePoint(codePoint: Int) {
  * TERRA_INK_THEME_MIDNIGHT_BLUE maps to id "midnight_blue". idForProto reverses this.
  */
 fun TerraInkThemeId.terraInkTheme(): TerraInkTheme =
-  TerraInkTheme.theme(id = name.removePrefix("TERRA_INK_THEME_").lowercase())
+  TerraInkTheme.theme(forId = name.removePrefix("TERRA_INK_THEME_").lowercase())
 
 fun TerraInkTheme.idForProto(): TerraInkThemeId =
   TerraInkThemeId.entries.firstOrNull {

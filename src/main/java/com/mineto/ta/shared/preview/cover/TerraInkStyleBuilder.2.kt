@@ -2,8 +2,6 @@ package com.mineto.ta.shared.preview.cover
 
 import androidx.compose.ui.graphics.toArgb
 import com.obtarix.routemap.TerraInkThemeId
-import org.json.JSONArray
-import org.json.JSONObject
 
 /**
  * Builds a MapLibre style JSON document from a [TerraInkTheme]. Tiles come
@@ -43,14 +41,14 @@ object TerraInkStyleBuilder {
     )
 
     fun buildForThemeId(themeId: TerraInkThemeId): String =
-        build(terraInkTheme(themeId))
+        build(themeId.terraInkTheme())
 
     /**
      * Converts the Compose color into a packed ARGB Int, unlike the string colors that build()
      * places in the style.
      */
     fun routeColorArgbForThemeId(themeId: TerraInkThemeId): Int =
-        terraInkTheme(themeId).roadMajorColor.toArgb()
+        themeId.terraInkTheme().roadMajorColor.toArgb()
 
     /**
      * Build the full style JSON for [theme]. Layer order: background → park →

@@ -10,7 +10,7 @@ fun RoutePoint.withResolvedPlaceLabel(
     countryCode: String?,
 ): RoutePoint {
     return copy(
-        placeLabel = placeLabel,
-        countryCode = countryCode,
+        place_label = placeLabel,
+        country_code = countryCode,
     )
 }

@@ -1,7 +1,7 @@
 package com.mineto.ta.shared.preview.session
 
 import com.mineto.ta.shared.builder.getEffectiveModels
-import com.mineto.ta.shared.constants.getAnimationStyle
+import com.mineto.ta.shared.constants.animationStyle
 import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.ThreeDModel
 
@@ -33,7 +33,7 @@ fun previewContentKeys(request: PreviewContentRequest): PreviewContentKeys {
             isRealRoute = point.is_real_route,
             realDistance = point.real_distance,
             modelTypes = models.map { it.type },
-            sameVehicleType = index > 0 && samePreviewVehicle(models, routeModels[index - 1]),
+            sameVehicleAsPrevious = index > 0 && samePreviewVehicle(models, routeModels[index - 1]),
             annotationKind = kind,
             // Only media annotations contribute their duration to the plan timeline.
             mediaDuration = annotation?.duration?.takeIf { kind == PreviewAnnotationTimelineKind.MEDIA },
@@ -45,8 +45,8 @@ fun previewContentKeys(request: PreviewContentRequest): PreviewContentKeys {
     return PreviewContentKeys(
         reset = PreviewResetKey(
             videoDuration = animationState.video_duration,
-            projectionName = animationState.projection_name.name.lowercase(),
-            route = request.route.map {
+            projection = animationState.projection_name.name.lowercase(),
+            routeGeometry = request.route.map {
                 // Geometry only, so changes to models, labels or avatars leave the reset key
                 // equal.
                 PreviewRouteGeometryKey(
@@ -60,8 +60,8 @@ fun previewContentKeys(request: PreviewContentRequest): PreviewContentKeys {
         ),
         plan = PreviewPlanKey(
             videoDuration = animationState.video_duration,
-            animationStyle = getAnimationStyle(animationState),
-            projectionName = animationState.projection_name.name.lowercase(),
+            animationStyle = animationState.animationStyle,
+            projection = animationState.projection_name.name.lowercase(),
             placeLabelVisibility = animationState.place_label_visibility,
             route = plan
         ),
@@ -71,10 +71,10 @@ fun previewContentKeys(request: PreviewContentRequest): PreviewContentKeys {
             styleUrl = request.styleUrl
         ),
         presentation = PreviewPresentationKey(
-            size = animationState.model_size,
+            modelSize = animationState.model_size,
             modelScaleMultipliers = animationState.model_scale_multipliers,
-            showVehicleFlag = animationState.flag,
-            showDistanceLabel = animationState.distance,
+            flag = animationState.flag,
+            distance = animationState.distance,
             lineStyle = animationState.line_style,
             showMapLabels = animationState.show_map_labels,
             geocodeMode = animationState.geocode_mode,

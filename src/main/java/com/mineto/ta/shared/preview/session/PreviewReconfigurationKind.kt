@@ -1,6 +1,6 @@
 package com.mineto.ta.shared.preview.session
 
-internal enum class PreviewReconfigurationKind {
+enum class PreviewReconfigurationKind {
     GENERIC,
     MODEL_LOADING
 }

@@ -1,6 +1,6 @@
 package com.mineto.ta.shared.preview.session
 
-internal interface PreviewRenderTarget {
+interface PreviewRenderTarget {
     val identity: Any
     val physicalWidth: Int
     val physicalHeight: Int

@@ -5,7 +5,7 @@ import com.obtarix.routemap.ModelType
 /**
  * Equality covers every field; modelTypes compares element by element, so order matters.
  */
-internal data class PreviewRoutePlanKey(
+data class PreviewRoutePlanKey(
     val latitude: Double,
     val longitude: Double,
     val isDestination: Boolean,

@@ -9,7 +9,7 @@ import com.obtarix.routemap.ThreeDModel
  * Equality covers every field; both lists compare by contents and order, and null differs from any
  * value.
  */
-internal data class PreviewRoutePresentationKey(
+data class PreviewRoutePresentationKey(
     val models: List<ThreeDModel>,
     val annotation: Annotation?,
     val placeLabel: String?,

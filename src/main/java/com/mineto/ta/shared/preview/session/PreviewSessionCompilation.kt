@@ -4,9 +4,10 @@ import com.mineto.ta.shared.builder.AnimationBuildException
 import com.mineto.ta.shared.builder.AnimationBuilder
 import com.mineto.ta.shared.builder.Viewport
 import com.mineto.ta.shared.constants.defaultAnimationState
-import com.mineto.ta.shared.constants.getAnimationStyle
+import com.mineto.ta.shared.constants.animationStyle
 import com.mineto.ta.shared.constants.withRuntimeDefaults
 import com.mineto.ta.shared.constants.MagicNumbers
+import com.mineto.ta.shared.constants.EXPORT_CONFIG_SCHEMA_VERSION
 import com.mineto.ta.shared.plan.FramePlan
 import com.mineto.ta.shared.plan.withPhysicalTargetSize
 import com.mineto.ta.shared.render.session.RenderViewport
@@ -59,10 +60,10 @@ fun previewExportConfig(
     resolvedWatermarkSlot: Int = content.selectedWatermarkSlot,
     coverIntroImagePath: String = "",
 ): ExportConfig = ExportConfig(
-    quality = 4,
+    schema_version = EXPORT_CONFIG_SCHEMA_VERSION,
     route_points = content.route,
     animation_state = content.animationState,
-    mapbox_map_style = content.styleUrl,
+    style = content.styleUrl,
     cover_intro_image_path = coverIntroImagePath.takeIf { content.animationState.cover_image?.use_for_intro == true }.orEmpty(),
     watermark_slot = resolvedWatermarkSlot,
 )
@@ -97,7 +98,7 @@ private fun compileAnimationPlan(
     require(physicalWidth > 0 && physicalHeight > 0) { "Physical target must be positive" }
     // A missing animation state falls back to the default; runtime defaults apply either way.
     val state = (config.animation_state ?: defaultAnimationState()).withRuntimeDefaults()
-    val style = getAnimationStyle(state)
+    val style = state.animationStyle
     val viewport = Viewport(logicalWidth, logicalHeight)
     // Built against the logical viewport, then given the physical size; duration turns seconds
     // into Long milliseconds, e.g. 15 becomes 15000.

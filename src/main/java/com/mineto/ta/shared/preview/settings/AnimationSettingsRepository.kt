@@ -75,7 +75,7 @@ class AnimationSettingsRepository(
     }
 
     fun beginEditor(): AnimationSettingsEditor {
-        val snapshot = EditorSnapshot(editorSequence.incrementAndFetch(), current.get().state)
+        val snapshot = EditorSnapshot(editorSequence.incrementAndGet(), current.get().state)
         // A new editor replaces any active one, and the older editor's confirm or cancel then
         // fails the id check.
         activeEditor.getAndSet(snapshot)
@@ -103,7 +103,7 @@ class AnimationSettingsRepository(
         replaceWithoutWrite(defaultAnimationState())
         // Bumping the generation makes any pending debounced write skip itself, so it cannot
         // overwrite the clear.
-        val generation = persistenceSequence.incrementAndFetch()
+        val generation = persistenceSequence.incrementAndGet()
         pendingPersistence.getAndSet(null)?.cancel()
         pendingPersistence.set(
             scope.launch {
@@ -119,7 +119,7 @@ class AnimationSettingsRepository(
     suspend fun flush() {
         // A flush supersedes pending debounced writes and writes the current state at once. A
         // later write, flush or reset supersedes it in turn.
-        val generation = persistenceSequence.incrementAndFetch()
+        val generation = persistenceSequence.incrementAndGet()
         pendingPersistence.getAndSet(null)?.cancel()
         persistenceMutex.withLock {
             if (persistenceSequence.get() == generation) {
@@ -185,7 +185,7 @@ class AnimationSettingsRepository(
         // Each write takes a new generation and writes only if it is still the latest when it
         // holds the mutex. Updates within the debounce window therefore produce one write, and a
         // stale job already waiting on the mutex does nothing.
-        val generation = persistenceSequence.incrementAndFetch()
+        val generation = persistenceSequence.incrementAndGet()
         val job = scope.launch {
             delay(persistenceDebounceMillis)
             persistenceMutex.withLock {

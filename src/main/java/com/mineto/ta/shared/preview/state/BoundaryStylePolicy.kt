@@ -97,7 +97,7 @@ internal fun CountryHighlightConfig?.withPreviewBoundaryStyle(
         PreviewBoundaryStyle.NONE -> null
         // Flags reset every numeric line setting, from the dash gap through the extrusion, to zero.
         PreviewBoundaryStyle.FLAG -> base.copy(
-            base.component1(),
+            base.visibility_style,
             0.0,
             0.0,
             0.0,

@@ -40,7 +40,7 @@ fun previewAnimationStateChanges(current: AnimationState, next: AnimationState):
             if (current.schema_version != next.schema_version) add(PreviewAnimationField.SCHEMA_VERSION)
             // All unknown wire fields are compared as one value. Any difference among them adds
             // UNKNOWN_WIRE_FIELDS once, not one entry per field.
-            if (current.unknownFields() != next.unknownFields()) add(PreviewAnimationField.UNKNOWN_WIRE_FIELDS)
+            if (current.unknownFields != next.unknownFields) add(PreviewAnimationField.UNKNOWN_WIRE_FIELDS)
         }
     )
 }

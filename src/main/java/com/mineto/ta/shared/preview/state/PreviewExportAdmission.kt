@@ -67,33 +67,33 @@ fun previewExportGate(
     // model, whatever the restriction.
     return when {
         mapStyle.premium -> PreviewExportGate(
-            restriction = PreviewExportRestriction.PREMIUM_MAP,
-            itemCount = blockedStops,
-            mapStyleToReset = mapStyle.id,
+            reason = PreviewExportRestriction.PREMIUM_MAP,
+            blockedModelCount = blockedStops,
+            mapStyleId = mapStyle.id,
         )
 
         realRouteSegmentCount(route) > freeRealRouteSegmentLimit -> PreviewExportGate(
-            restriction = PreviewExportRestriction.REAL_ROUTE_LIMIT,
-            itemCount = blockedStops,
-            mapStyleToReset = -1,
+            reason = PreviewExportRestriction.REAL_ROUTE_LIMIT,
+            blockedModelCount = blockedStops,
+            mapStyleId = -1,
         )
 
         blockedStops > 0 -> PreviewExportGate(
-            restriction = PreviewExportRestriction.PREMIUM_MODEL,
-            itemCount = blockedStops,
-            mapStyleToReset = -1,
+            reason = PreviewExportRestriction.PREMIUM_MODEL,
+            blockedModelCount = blockedStops,
+            mapStyleId = -1,
         )
 
         hasGatedPlaceLabelStyle(route, animationState) -> PreviewExportGate(
-            restriction = PreviewExportRestriction.PREMIUM_PLACE_LABEL_STYLE,
-            itemCount = blockedStops,
-            mapStyleToReset = -1,
+            reason = PreviewExportRestriction.PREMIUM_PLACE_LABEL_STYLE,
+            blockedModelCount = blockedStops,
+            mapStyleId = -1,
         )
 
         hasGatedAnnotationFrame(route) -> PreviewExportGate(
-            restriction = PreviewExportRestriction.PREMIUM_ANNOTATION_FRAME,
-            itemCount = blockedStops,
-            mapStyleToReset = -1,
+            reason = PreviewExportRestriction.PREMIUM_ANNOTATION_FRAME,
+            blockedModelCount = blockedStops,
+            mapStyleId = -1,
         )
 
         else -> null
@@ -110,14 +110,14 @@ fun preparePreviewExport(
 ): PreviewPreparedExport = PreviewPreparedExport(
     config = previewExportConfig(
         content = PreviewContentRequest(
-            points = route,
-            animation_state = animationState,
-            map_id = mapStyle.id,
-            base_map_url = mapStyle.styleUrl,
-            selected_watermark_slot = selectedWatermarkSlot,
+            route = route,
+            animationState = animationState,
+            resolvedMapId = mapStyle.id,
+            styleUrl = mapStyle.styleUrl,
+            selectedWatermarkSlot = selectedWatermarkSlot,
         ),
-        resolved_watermark_slot = resolvedWatermarkSlot,
-        cover_intro_image_path = coverIntroImagePath,
+        resolvedWatermarkSlot = resolvedWatermarkSlot,
+        coverIntroImagePath = coverIntroImagePath,
     ),
 )
 
@@ -181,7 +181,7 @@ fun prepareFreePreviewExport(
                     // Swap for a free vehicle of the same type, else any free vehicle.
                     (freeVehicles.firstOrNull { it.type == modelMetadata.type }
                         ?: freeVehicles.firstOrNull())
-                        ?.let { free -> toThreeDModel(free, free.textures.firstOrNull()) }
+                        ?.let { free -> free.toThreeDModel(free.textures.firstOrNull()) }
                         .also { replacement ->
                             carryModelScale(
                                 currentMultipliers = originalScaleMultipliers,
@@ -216,7 +216,7 @@ fun prepareFreePreviewExport(
     }
 
     val freeAnimationState = animationState.copy(
-        map_id = freeMapStyle.id,
+        selected_map_id = freeMapStyle.id,
         place_label_style = premiumAnimationDefaults,
         model_scale_multipliers = freeScaleMultipliers,
     )
@@ -228,11 +228,11 @@ fun prepareFreePreviewExport(
         resolvedWatermarkSlot = resolvedWatermarkSlot,
         coverIntroImagePath = coverIntroImagePath,
     ).copy(
-        admission_rejection = gate,
-        free_export_summary = PreviewFreeExportSummary(
-            reset_map = mapStyle.premium,
-            models_replaced = resetModels,
-            selected_map_name = if (mapStyle.premium) freeMapStyle.name else "none",
+        originatingGate = gate,
+        freeSettings = PreviewFreeExportSummary(
+            resetMap = mapStyle.premium,
+            resetModelCount = resetModels,
+            mapResetSource = if (mapStyle.premium) freeMapStyle.name else "none",
         ),
     )
 }
@@ -318,6 +318,6 @@ private fun RoutePoint.withPreviewModels(models: List<ThreeDModel>): RoutePoint 
     val capped = models.take(3)
     return copy(
         model = capped.firstOrNull(),
-        models3d = capped,
+        models = capped,
     )
 }

@@ -32,8 +32,8 @@ fun previewModelScaleItems(route: List<RoutePoint>): List<PreviewModelScaleItem>
             if (!seen.add(key)) return@mapNotNull null
             PreviewModelScaleItem(
                 key = key,
-                title = model.marker_name.ifBlank { "Model ${model.id}" },
-                imagePath = model.marker_image,
+                displayName = model.marker_name.ifBlank { "Model ${model.id}" },
+                thumbnailUrl = model.marker_image,
             )
         }
 }

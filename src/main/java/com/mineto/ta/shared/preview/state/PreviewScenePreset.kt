@@ -10,7 +10,7 @@ import com.obtarix.routemap.Running
  * Named [AnimationStyle] presets. Each preset holds a [variants] list rather than a
  * single style; [variantAt] picks one of them by index, wrapping around the list.
  */
-internal enum class PreviewScenePreset(
+enum class PreviewScenePreset(
     val displayName: String,
     val variants: List<AnimationStyle>,
 ) {
