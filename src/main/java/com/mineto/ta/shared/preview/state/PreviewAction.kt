@@ -4,6 +4,7 @@ import com.mineto.ta.shared.preview.cover.PreviewCoverRefreshKey
 import com.mineto.ta.shared.preview.cover.PreviewCoverRefreshReason
 import com.mineto.ta.shared.render.overlay.OverlayPresentationMetadata
 import com.obtarix.routemap.AnimationState
+import com.obtarix.routemap.PlaceLabelStyle
 import com.obtarix.routemap.RoutePoint
 
 /**
@@ -26,7 +27,18 @@ sealed interface PreviewAction {
     data class SetAnimationState(val state: AnimationState) : PreviewAction
     data class SetRoute(val route: List<RoutePoint>) : PreviewAction
     data class SetPlaceLabelsEnabled(val enabled: Boolean) : PreviewAction
+    /**
+     * Turns labels on when none are shown; recordSelection marks a user's pick, which is logged.
+     */
+    data class SetPlaceLabelStyle(
+        val style: PlaceLabelStyle,
+        val recordSelection: Boolean = false,
+    ) : PreviewAction
     data class SelectMap(val mapStyle: PreviewMapStyle) : PreviewAction
+    /**
+     * Selects the offered style with this id; an id not among the state's mapStyles does nothing.
+     */
+    data class SelectMapStyle(val id: Int) : PreviewAction
     data class SelectWatermark(val slot: Int) : PreviewAction
     data class CommitCoverIntro(
         val path: String,
