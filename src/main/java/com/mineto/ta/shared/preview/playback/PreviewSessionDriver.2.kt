@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.StateFlow
  * over the presentation deadline and playback speed.
  */
 class PreviewSessionDriver(
-    private val nowNanos: () -> Long = ::defaultNowNanos,
-    private val waitNanos: suspend (Long) -> Unit = ::defaultWaitNanos,
+    private val nowNanos: () -> Long = PreviewSessionDriver1,
+    private val waitNanos: suspend (Long) -> Unit = PreviewSessionDriver2(),
     private val performanceRecorder: PreviewPerformanceRecorder = NoOpPreviewPerformanceRecorder
 ) {
     private var preparedSession: RenderSession? = null
@@ -94,7 +94,7 @@ class PreviewSessionDriver(
                 preparedEndExclusive = prepareLargestVideoWindow(
                     session = session,
                     startInclusive = 0,
-                    targetEndExclusive = initialEndExclusive
+                    endExclusive = initialEndExclusive
                 )
                 performanceRecorder.recordStage("driver:prepareVideoWindow:done")
             }
@@ -125,7 +125,7 @@ class PreviewSessionDriver(
             preparedEndExclusive = prepareLargestVideoWindow(
                 session = session,
                 startInclusive = 0,
-                targetEndExclusive = prepareEndExclusive
+                endExclusive = prepareEndExclusive
             )
             performanceRecorder.recordPrepare(nowNanos() - operationStarted)
             performanceRecorder.recordStage("driver:prepareNext:done:$preparedEndExclusive")
@@ -211,7 +211,7 @@ class PreviewSessionDriver(
                     preparedEndExclusive = prepareLargestVideoWindow(
                         session = session,
                         startInclusive = requestedFrame,
-                        targetEndExclusive = targetEndExclusive
+                        endExclusive = targetEndExclusive
                     )
                 } finally {
                     if (windowBuffering) {
@@ -286,7 +286,7 @@ class PreviewSessionDriver(
             } else {
                 val replenishedEndExclusive = tryPrepareNextVideoFrame(
                     session = session,
-                    nextFrameIndex = preparedEndExclusive,
+                    preparedEndExclusive = preparedEndExclusive,
                     frameCount = frameCount
                 )
                 // Prepare time is recorded only when the window actually grew.
