@@ -77,12 +77,12 @@ fun previewSceneSpec(
     assets: SceneAssetEnvironment,
     target: PreviewRenderTarget,
 ): SceneSpec = SceneSpec(
-    exportConfig = config,
+    config = config,
     viewport = RenderViewport(target.physicalWidth, target.physicalHeight),
     assets = assets,
-    mapboxPreviewZoomAdjustment = hostCameraZoomOffset(
+    cameraZoomOffset = hostCameraZoomOffset(
         projection = content.animationState.projection_name.name,
-        displayScale = target.displayDensity,
+        pixelRatio = target.displayDensity.toDouble(),
     ),
 )
 
