@@ -16,7 +16,7 @@ class SharedSessionFrames(private val session: RenderSession) : SessionFrames {
         // IllegalStateException rather than returning empty bytes.
         return (output as? RenderOutput.Readback)?.rgba
             ?: error(
-                "frame $frameIndex produced ${output::class.simpleName} instead of " +
+                "frame $frameIndex produced ${output?.let { it::class.simpleName }} instead of " +
                     "readback bytes; an offscreen export session must always read pixels back",
             )
     }
