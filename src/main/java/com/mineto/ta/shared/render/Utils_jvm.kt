@@ -9,7 +9,7 @@ import org.jetbrains.skia.ImageInfo
  * initialisation, which fails if there is no unique match.
  */
 private val bitmapReadPixelsIntoMethod: Method = Bitmap::class.java.methods.singleOrNull { method ->
-    method.name.startsWith("readPixels\$skiko") &&
+    method.name.startsWith("readPixels\$") &&
         method.parameterTypes.contentEquals(
             arrayOf(
                 ByteArray::class.java,
