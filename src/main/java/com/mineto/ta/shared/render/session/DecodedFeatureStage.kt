@@ -6,7 +6,7 @@ import com.mineto.ta.shared.render.math.tiles.RequirementKey
 /**
  * Decoded features kept together with their dedup keys and requirement keys.
  */
-private data class DecodedFeatureStage(
+internal data class DecodedFeatureStage(
     val features: List<PlaceFeature>,
     val keys: Set<PlaceFeatureDedupKey>,
     val requirements: Set<RequirementKey>,
