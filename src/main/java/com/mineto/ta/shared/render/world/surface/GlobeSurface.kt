@@ -68,10 +68,12 @@ internal class GlobeSurface(
         }
     }
 
-    /** Decodes and uploads every missing tile among [keys]. */
-    internal fun prewarmTextures(keys: List<SurfaceTileKey>) {
+    /** Uploads [key] if it is not cached yet. Returns whether an upload was done. */
+    internal fun prewarmTextureIfMissing(key: SurfaceTileKey): Boolean {
         checkLive()
-        keys.distinct().forEach { texture(it) }
+        if (textures.peek(key) != null) return false
+        texture(key)
+        return true
     }
 
     fun release() {
