@@ -73,9 +73,14 @@ fun defaultAnimationStyle(): AnimationStyle = AnimationStyle(
 /** Default country highlight: current country, one pallet item with the highlight border color. */
 fun defaultCountryHighlightConfig(): CountryHighlightConfig = CountryHighlightConfig(
     visibility_style = VisibilityStyle.VISIBILITY_STYLE_CURRENT,
-    line_thickness = 0.1,
+    dash_gap = 0.0,
+    line_emissive_strength = 0.1,
+    line_thickness = 0.0,
+    extrusion = 0.0,
     color_pallet = listOf(
         CountryHighlightPalletItem(
+            bitmap_uri = null,
+            fill_color = null,
             border_color = DEFAULT_COUNTRY_HIGHLIGHT_BORDER_COLOR,
         ),
     ),
@@ -100,7 +105,7 @@ fun defaultAnimationState(): AnimationState = AnimationState(
         DEFAULT_DISTANCE_FONT_SCALE,
         ScreenPosition.BOTTOM_CENTER,
     ),
-    cover_image = CoverImage(),
+    cover_image = CoverImage(use_for_intro = true),
     aspect_ratio = AspectRatio.RATIO_9_16,
     resolution = Resolution.RESOLUTION_HD,
     line_style = defaultLineStyle(),
@@ -111,6 +116,7 @@ fun defaultAnimationState(): AnimationState = AnimationState(
     place_label_color = DEFAULT_PLACE_LABEL_COLOR,
     place_label_scale = DEFAULT_PLACE_LABEL_SCALE,
     smoothening_factor = DEFAULT_SMOOTHENING_FACTOR,
+    place_label_hide_flag = false,
     animation_style = defaultAnimationStyle(),
     highlight_mode = HighlightMode.HIGHLIGHT_MODE_STOP_IN,
     playback_speed = DEFAULT_PLAYBACK_SPEED,
