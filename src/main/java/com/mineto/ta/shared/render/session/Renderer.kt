@@ -99,23 +99,23 @@ object Renderer {
             listOfNotNull(point.model) + point.models
         }
         val routeModels = coreRouteModels(plan, geocodedModels)
-        val modelUris = routeModels.flatMap(::assetReferences)
+        val modelUris = routeModels.flatMap { it.assetReferences() }
         val modelAssets = ResidentAssetParticipant(
             slot = AssetResidencySlot.ROUTE_MODEL,
-            uris = modelUris,
-            resolver = sceneSpec.assets.assetResolver,
+            references = modelUris,
+            source = sceneSpec.assets.assetResolver,
         )
-        val effects = config.route_points.mapNotNull { point -> point.effect }.flatMap(::assetReferences)
+        val effects = config.route_points.mapNotNull { point -> point.effect }.flatMap { it.assetReferences() }
         val effectAssets = ResidentAssetParticipant(
             slot = AssetResidencySlot.EFFECT_MODEL,
-            uris = effects,
-            resolver = sceneSpec.assets.assetResolver,
+            references = effects,
+            source = sceneSpec.assets.assetResolver,
         )
         val avatars = config.route_points.flatMap { point -> point.effectiveAvatarUris() }
         val avatarAssets = ResidentAssetParticipant(
             slot = AssetResidencySlot.AVATAR_IMAGE,
-            uris = avatars,
-            resolver = sceneSpec.assets.assetResolver,
+            references = avatars,
+            source = sceneSpec.assets.assetResolver,
         )
 
         val countryHighlight = animationState.country_highlight_config
@@ -145,13 +145,13 @@ object Renderer {
             config = config,
             profile = profile,
             viewport = sceneSpec.viewport,
-            fonts = sceneSpec.assets.placeLabelFonts,
-            overlayAssets = sceneSpec.assets.overlayAssets,
-            flagAssets = overlayAssets,
+            placeLabelFontSource = sceneSpec.assets.placeLabelFonts,
+            mapFontSource = sceneSpec.assets.overlayAssets,
+            preparedOverlayAssets = overlayAssets,
             resolver = sceneSpec.assets.assetResolver,
-            fetch = sourceAssets::fetchResources,
-            vectorTiles = { range -> tilePlanning.requirements(range, TileKind.VECTOR) },
-            loadTile = residentTiles::residentTile,
+            sourceSnapshot = sourceAssets::requireSources,
+            vectorRequirements = { range -> tilePlanning.requirements(range, TileKind.VECTOR) },
+            residentTile = residentTiles::residentTile,
         )
 
         // Source assets are built before tile planning, which depends on them, so the full raster
@@ -165,7 +165,8 @@ object Renderer {
         )
         // Highlight flag patterns always use the wide flag aspect, whatever aspect the overlay
         // flags use.
-        val flagPatterns = HighlightFlagPatternAssets { countryCode ->
+        val flagPatterns = object : HighlightFlagPatternAssets {
+            override fun svg(countryCode: String): ByteArray? =
             sceneSpec.assets.overlayAssets.flagSvg(countryCode, FlagAspect.WIDE)
         }
         val countryHighlightAssets = countryHighlight?.let { highlight ->
@@ -173,10 +174,10 @@ object Renderer {
                 plan = plan,
                 routePoints = config.route_points,
                 config = highlight,
-                mode = animationState.highlight_mode,
+                highlightMode = animationState.highlight_mode,
                 geocodeMode = animationState.geocode_mode,
                 countryData = checkNotNull(countryData),
-                resolver = sceneSpec.assets.assetResolver,
+                patternResolver = sceneSpec.assets.assetResolver,
                 flagPatternAssets = flagPatterns,
             )
         }
@@ -213,7 +214,7 @@ object Renderer {
                 providerFactory = assets.videoFrameProviderFactory,
                 decodeProfile = VideoFrameDecodeProfile(
                     maxShortSidePx = profile.videoDecodeMaxShortSidePx,
-                    exactFrameRetrieval = profile.videoDecodeExactFrames,
+                    preferExactFrames = profile.videoDecodeExactFrames,
                 ),
                 productProfile = store,
                 onProductFrameResident = store::onProductFrameResident,
@@ -246,7 +247,7 @@ object Renderer {
             plan = plan,
             config = config,
             profile = profile,
-            target = target.copy(requestedMsaaSamples = profile.requestedMsaaSamples),
+            target = target.copy(samples = profile.requestedMsaaSamples),
             sourceAssets = sourceAssets,
             tilePlanning = tilePlanning,
             residentTiles = residentTiles,
@@ -269,7 +270,7 @@ object Renderer {
         )
         return RenderSessionImpl(
             frameCount = plan.states.size,
-            assetManifest = manifestBuilder.build(),
+            assets = manifestBuilder.build(),
             compositorFactory = compositorFactory,
         )
     }
