@@ -1,8 +1,25 @@
 package com.mineto.ta.shared.render.rentile
 
+import com.mineto.ta.shared.logging.LogRecord
+import com.mineto.ta.shared.logging.LogSink
+import com.mineto.ta.shared.logging.SharedLogger
+import com.mineto.ta.shared.render.assets.AssetResolver
+import com.mineto.ta.shared.render.assets.TileSource
 import com.mineto.ta.shared.render.assets.decodeHeights
 import com.mineto.ta.shared.render.assets.decodeLayer
-import com.mineto.ta.shared.render.session.toPreflightSources
+import com.mineto.ta.shared.render.math.tiles.TileKind
+import com.mineto.ta.shared.render.math.tiles.TileRequirement
+import com.mineto.ta.shared.render.math.tiles.TileSourceSpec
+import com.mineto.ta.shared.render.overlay.FlagAspect
+import com.mineto.ta.shared.render.overlay.OverlayAssets
+import com.mineto.ta.shared.render.overlay.OverlayFontName
+import com.mineto.ta.shared.render.session.FrameRange
+import com.mineto.ta.shared.render.session.RenderProfile
+import com.mineto.ta.shared.render.session.RenderViewport
+import com.mineto.ta.shared.render.session.SceneAssetEnvironment
+import com.mineto.ta.shared.render.session.SceneSpec
+import com.mineto.ta.shared.render.session.SessionSourceAssets
+import com.obtarix.routemap.ipc.ExportConfig
 import com.selrivex.rentile.BatchRenderException
 import com.selrivex.rentile.MapSessionProvider
 import com.selrivex.rentile.ResourceAcquisitionException
@@ -26,57 +43,80 @@ import stubs.tileserver.TileServerStub
 class RentileTilePathTest {
     private val sample = File("stubs/tile-server/sample")
     private val cache = Files.createTempDirectory("rentile-cache").toOkioPath()
+    private val persistent = Files.createTempDirectory("rentile-persistent").toOkioPath()
 
     @AfterTest
-    fun closeProcess() = runBlocking { RentileProcess.close() }
+    fun closeProcess() = runBlocking {
+        SharedLogger.installSink(null)
+        RentileProcess.close()
+    }
 
     private fun pixel(png: ByteArray, x: Int, y: Int): Int =
         Bitmap.makeFromImage(Image.makeFromEncoded(png)).getColor(x, y)
 
-    private fun renderSample(styleUrl: String): Map<TileId, ByteArray> = runBlocking {
-        val process = RentileProcess.get(FileSystem.SYSTEM, cache, MapSessionProvider.None)
-        val style = process.prepareStyle(styleUrl)
-        val tiles = listOf(TileId(1, 0, 0), TileId(1, 1, 1))
-        process.rasterizer.prepareBatch(style, tiles).use { batch ->
-            process.rasterizer.render(batch).tiles.associate { it.id to it.pngBytes }
-        }
+    private object NoOverlays : OverlayAssets {
+        override fun font(name: OverlayFontName): ByteArray = error("no fonts")
+        override fun flagSvg(countryCode: String, aspect: FlagAspect): ByteArray? = null
+        override fun watermark(slot: Int): ByteArray = error("no watermark")
+    }
+
+    private fun requirement(kind: TileKind, source: TileSource?, tile: TileId) =
+        TileRequirement(kind, TileSourceSpec(checkNotNull(source).cacheKey, tileSize = source.tileSize, maxZoom = source.maxZoom), tile.z, tile.x, tile.y)
+
+    /** One session's source assets for the style, prepared, with [tiles] as its raster plan. */
+    private suspend fun preparedSession(styleUrl: String, tiles: List<TileId>): Pair<SessionSourceAssets, List<TileRequirement>> {
+        val config = ExportConfig(style = styleUrl)
+        val environment = SceneAssetEnvironment(AssetResolver { null }, NoOverlays, FileSystem.SYSTEM, cache, persistent)
+        val assets = SessionSourceAssets(config, SceneSpec(config, RenderViewport(64, 64), environment), RenderProfile())
+        assets.prepare(FrameRange(0, 1))
+        val raster = tiles.map { requirement(TileKind.RASTER, assets.requireSources().tileSource, it) }
+        assets.bindFullRasterPlan { raster }
+        return assets to raster
     }
 
     @Test
-    fun `sample tiles render with fills and lines, labels and terrain pass on`() = runBlocking {
+    fun `a session gets basemap tiles with the style's fills and lines, label tiles and terrain`() = runBlocking {
         TileServerStub(sample).use { server ->
-            val rendered = renderSample("${server.baseUrl}/style.json")
-            val seaCorner = rendered.getValue(TileId(1, 1, 1))
+            val (assets, raster) = preparedSession("${server.baseUrl}/style.json", listOf(TileId(1, 0, 0), TileId(1, 1, 1)))
+            val tiles = assets.load(raster)
+            val seaCorner = tiles.getValue(raster[1].key)
             assertEquals(0xFF4A90D9.toInt(), pixel(seaCorner, 8, 8))
             assertEquals(0xFFE8E4D8.toInt(), pixel(seaCorner, 500, 500))
-            val roadTile = rendered.getValue(TileId(1, 0, 0))
-            assertEquals(0xFFD9534F.toInt(), pixel(roadTile, 508, 483))
+            assertEquals(0xFFD9534F.toInt(), pixel(tiles.getValue(raster[0].key), 508, 483))
 
-            val process = RentileProcess.get(FileSystem.SYSTEM, cache, MapSessionProvider.None)
-            val style = process.prepareStyle("${server.baseUrl}/style.json")
-            val sources = style.toPreflightSources(process.rasterizer)
+            val sources = assets.requireSources()
             assertEquals(listOf("place-city"), sources.labelLayers.map { it.id })
-            assertEquals(2, sources.vectorSource?.maxZoom)
-            assertEquals("terrarium", sources.terrain?.encoding)
-            val labels = process.rasterizer.acquireLabelTiles(style, listOf(TileId(1, 1, 0))).single()
-            assertEquals("Sampleton", decodeLayer(labels.bytes, "place", 1, 1, 0).single().props["name"])
-            val dem = process.rasterizer.acquireTerrainTiles(style, listOf(TileId(1, 1, 0))).single()
-            val heights = decodeHeights(dem.bytes, "terrarium")
+            val label = requirement(TileKind.VECTOR, sources.vectorSource, TileId(1, 1, 0))
+            val labelBytes = assets.load(listOf(label)).getValue(label.key)
+            assertEquals("Sampleton", decodeLayer(labelBytes, "place", 1, 1, 0).single().props["name"])
+            val terrain = checkNotNull(sources.terrain)
+            val dem = requirement(TileKind.TERRAIN, terrain.tileSource, TileId(1, 1, 0))
+            val heights = decodeHeights(assets.load(listOf(dem)).getValue(dem.key), terrain.encoding)
             assertTrue(heights[227, 14] > 1900f && heights[0, 255] < 100f)
+            assets.close()
         }
     }
 
     @Test
-    fun `a second run renders from the on-disk cache with the server gone`() {
+    fun `a second run takes its tiles from the on-disk cache with the server gone`() = runBlocking {
+        val tiles = listOf(TileId(1, 0, 0), TileId(1, 1, 1))
         val styleUrl: String
         val first = TileServerStub(sample).use { server ->
             styleUrl = "${server.baseUrl}/style.json"
-            renderSample(styleUrl)
+            val (assets, raster) = preparedSession(styleUrl, tiles)
+            assets.load(raster).values.toList().also { assets.close() }
         }
-        runBlocking { RentileProcess.close() }
-        val second = renderSample(styleUrl)
-        assertEquals(first.keys, second.keys)
-        first.forEach { (tile, png) -> assertTrue(png.contentEquals(second.getValue(tile)), "$tile") }
+        RentileProcess.close()
+        val messages = mutableListOf<String>()
+        SharedLogger.installSink(object : LogSink {
+            override fun log(record: LogRecord) { messages += record.message }
+            override fun flush() = Unit
+        })
+        val (assets, raster) = preparedSession(styleUrl, tiles)
+        val second = assets.load(raster).values.toList()
+        assets.close()
+        assertEquals(2, messages.count { it == "OUTPUT_CACHE_HIT" })
+        first.zip(second).forEach { (a, b) -> assertTrue(a.contentEquals(b)) }
     }
 
     @Test
