@@ -30,12 +30,13 @@ internal class VectorResourceAcquirer(private val loader: ResourceLoader) {
         val tile = sample.sourceTile
         val id = "${sample.source.id}/${tile.z}/${tile.x}/${tile.y}"
         val bytes = loader.load(ResourceClass.VECTOR_TILE, sample.source.urlFor(tile.z, tile.x, tile.y), id, listOf(sample.outputTile))
+        val plain = gunzipIfNeeded(bytes)
         val decoded = try {
-            Tile.ADAPTER.decode(gunzipIfNeeded(bytes))
+            Tile.ADAPTER.decode(plain)
         } catch (failure: Exception) {
             throw ResourceDecodeException("Vector tile could not be decoded", ResourceClass.VECTOR_TILE, id, affectedTiles = listOf(sample.outputTile), cause = failure)
         }
-        return VectorResource(sample, listOf(VectorTilePart(tile, decoded)), bytes.toByteString().sha256().hex())
+        return VectorResource(sample, listOf(VectorTilePart(tile, decoded, plain)), bytes.toByteString().sha256().hex())
     }
 }
 

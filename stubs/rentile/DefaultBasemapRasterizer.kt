@@ -32,7 +32,6 @@ import com.selrivex.rentile.TileSubstitutionPolicy
 import com.selrivex.rentile.ValidatedDemTile
 import com.selrivex.rentile.ValidatedMvtTile
 import com.selrivex.rentile.internal.metadata.TileJsonResourceAcquirer
-import com.selrivex.rentile.internal.mvt.Tile
 import com.selrivex.rentile.internal.mvt.sampleFor
 import com.selrivex.rentile.internal.raster.rasterSampleFor
 import com.selrivex.rentile.internal.retryExact as retryExactState
@@ -129,7 +128,7 @@ internal class DefaultBasemapRasterizer(val configuration: RentileConfiguration)
         val source = compiled(style).labelSources.values.firstOrNull() ?: return emptyList()
         val samples = tiles.distinct().mapNotNull { sampleFor(source, it) }
         return collect(acquireLabelOutcomes(samples, resourceAccess)).map { resource ->
-            ValidatedMvtTile(resource.sample.outputTile, Tile.ADAPTER.encode(resource.parts.single().tile))
+            ValidatedMvtTile(resource.sample.outputTile, resource.parts.single().bytes)
         }
     }
 

@@ -17,8 +17,8 @@ internal data class VectorTileSample(
     val identity: String get() = "${source.idDigest}/${sourceTile.z}/${sourceTile.x}/${sourceTile.y}"
 }
 
-/** A decoded vector tile covering [sourceTile]. */
-internal class VectorTilePart(val sourceTile: TileId, val tile: Tile)
+/** A vector tile covering [sourceTile]: its bytes as acquired and decoded. */
+internal class VectorTilePart(val sourceTile: TileId, val tile: Tile, val bytes: ByteArray)
 
 /**
  * The vector content drawn for [sample]: its exact tile, or the parts that stand in for it as
