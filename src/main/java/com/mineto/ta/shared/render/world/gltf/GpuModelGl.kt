@@ -167,6 +167,17 @@ private fun GpuModel.normalized(modelMatrix: Mat4): Mat4 {
     return modelMatrix * Mat4.diagonal(s, s, s, 1.0)
 }
 
+/**
+ * Splits [vp] × [model] into a view-projection that already holds the model's translation (in
+ * double precision) and the model matrix without it. Mercator world coordinates reach millions of
+ * pixels, where the shader's float products would otherwise shift the model by whole pixels.
+ */
+private fun relativeToModel(vp: Mat4, model: Mat4): Pair<Mat4, Mat4> {
+    val translation = Mat4.identity().also { for (r in 0..2) it[r, 3] = model[r, 3] }
+    val local = Mat4(model.toDoubleArray()).also { for (r in 0..2) it[r, 3] = 0.0 }
+    return (vp * translation) to local
+}
+
 private fun JointStacks?.stackFor(skin: Int): List<Mat4>? = when (this) {
     null -> null
     is JointStacks.Sole -> stack
@@ -203,9 +214,9 @@ internal fun GpuModel.draw(
     lightDir: Vec3 = DEFAULT_LIGHT_DIR,
 ) {
     val worlds = currentNodeWorlds(nodeWorlds)
-    val base = normalized(modelMatrix)
+    val (viewProj, base) = relativeToModel(vp, normalized(modelMatrix))
     gl.frontFace = frontFace
-    gl.setMat4(program, "view_proj", vp.toColumnMajorFloats())
+    gl.setMat4(program, "view_proj", viewProj.toColumnMajorFloats())
     gl.setVec3(program, "light_dir", lightDir.x.toFloat(), lightDir.y.toFloat(), lightDir.z.toFloat())
     gl.setFloat(program, "ambient", AMBIENT_TO_DIRECT.toFloat())
     gl.setFloat(program, "u_alpha", alpha.toFloat())
@@ -243,8 +254,8 @@ internal fun GpuModel.draw(
  */
 internal fun GpuModel.drawDepth(vp: Mat4, modelMatrix: Mat4, jointMatrices: JointStacks?, nodeWorlds: List<Mat4>? = null) {
     val worlds = currentNodeWorlds(nodeWorlds)
-    val base = normalized(modelMatrix)
-    gl.setMat4(depthProgram, "view_proj", vp.toColumnMajorFloats())
+    val (viewProj, base) = relativeToModel(vp, normalized(modelMatrix))
+    gl.setMat4(depthProgram, "view_proj", viewProj.toColumnMajorFloats())
     gl.setInt(depthProgram, "base_color", 0)
     for ((nodeIndex, node) in model.nodes.withIndex()) {
         val meshIndex = node.mesh ?: continue
