@@ -20,7 +20,7 @@ class MapLabelHookPass(
             labels.pass.frameSprites(
                 features = feats,
                 camera = camera,
-                batchProjector = labelProjector(camera, feats),
+                projectMany = labelProjector(camera, feats),
             ),
         )
     }

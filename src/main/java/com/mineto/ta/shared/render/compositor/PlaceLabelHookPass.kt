@@ -6,7 +6,7 @@ import com.mineto.ta.shared.render.annotations.label.PlaceLabelPass
  * The place-label layer as a compositor row: the label pass renders RGBA pixels,
  * which are presented through [RgbaQuadPass].
  */
-class PlaceLabelHookPass(
+internal class PlaceLabelHookPass(
     private val labels: PlaceLabelPass,
     private val quad: RgbaQuadPass,
 ) : CompositorHookPass<CompositorFrame> {

@@ -80,17 +80,17 @@ object Renderer {
 
         val sourceAssets = SessionSourceAssets(
             config = config,
-            sceneAssets = sceneSpec,
+            sceneSpec = sceneSpec,
             profile = profile,
             fetchFactory = fetchFactory,
         )
         val tilePlanning = SessionTilePlanning(
             plan = plan,
             config = config,
-            bounds = sceneSpec.viewport.asPair(),
-            zoomOffset = sceneSpec.cameraZoomOffset,
+            viewport = sceneSpec.viewport.asPair(),
+            cameraZoomOffset = sceneSpec.cameraZoomOffset,
             profile = profile,
-            sourceAssets = sourceAssets,
+            sources = sourceAssets,
         )
         val residentTiles = SessionResidentTileStore()
         // Each point contributes its single model, if set, followed by its model list, so one
@@ -111,7 +111,7 @@ object Renderer {
             references = effects,
             source = sceneSpec.assets.assetResolver,
         )
-        val avatars = config.route_points.flatMap { point -> point.effectiveAvatarUris() }
+        val avatars = config.route_points.flatMap { point -> effectiveAvatarUris(point) }
         val avatarAssets = ResidentAssetParticipant(
             slot = AssetResidencySlot.AVATAR_IMAGE,
             references = avatars,
