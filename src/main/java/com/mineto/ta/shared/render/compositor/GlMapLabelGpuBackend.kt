@@ -15,7 +15,7 @@ import com.mineto.ta.shared.render.gl.VertexBufferBinding
  * Forwards every call unchanged to the same-named method on `gl`, with the same arguments. It is
  * private, so only code in this file can construct it.
  */
-private class GlMapLabelGpuBackend(private val gl: Gl) : MapLabelGpuBackend {
+internal class GlMapLabelGpuBackend(private val gl: Gl) : MapLabelGpuBackend {
     override fun program(vertexShader: String, fragmentShader: String): GlProgram =
         gl.program(vertexShader, fragmentShader)
 
