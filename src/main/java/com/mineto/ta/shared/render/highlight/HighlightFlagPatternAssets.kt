@@ -1,6 +1,6 @@
 package com.mineto.ta.shared.render.highlight
 
-interface HighlightFlagPatternAssets {
+fun interface HighlightFlagPatternAssets {
     /**
      * Returns the SVG bytes for a country code, or null when none are available.
      */
