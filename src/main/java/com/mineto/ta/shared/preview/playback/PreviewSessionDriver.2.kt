@@ -244,7 +244,7 @@ class PreviewSessionDriver(
             }
             // Any output other than Presented ends the run with an exception.
             val presented = output as? RenderOutput.Presented
-                ?: throw IllegalStateException("Preview surface session returned ${output::class.simpleName}")
+                ?: throw IllegalStateException("Preview surface session returned ${output?.let { it::class.simpleName }}")
             lastPresentedFrameIndex = requestedFrame
             replayCursor = requestedFrame + 1
             session.advance(requestedFrame + 1)
