@@ -1,7 +1,7 @@
 package com.mineto.ta.shared.preview.ui
 
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.IntSize
 import com.mineto.ta.shared.preview.ui.PreviewFlagOrientation.HORIZONTAL
 import com.mineto.ta.shared.preview.ui.PreviewFlagOrientation.VERTICAL
 import com.obtarix.routemap.Flag.Style
@@ -112,7 +112,7 @@ fun nearestFlagPosition(
 
 internal fun nearestFlagPosition(
     pointer: Offset,
-    containerSize: Size,
+    containerSize: IntSize,
     contentBounds: PreviewOverlayBounds,
     insetPx: Float,
 ): ScreenPosition = nearestFlagPosition(pointer, flagSnapTargets(containerSize, contentBounds, insetPx))
@@ -121,7 +121,7 @@ internal fun nearestFlagPosition(
  * One target per ScreenPosition entry, in enum order, so the list is never empty.
  */
 internal fun flagSnapTargets(
-    containerSize: Size,
+    containerSize: IntSize,
     contentBounds: PreviewOverlayBounds,
     insetPx: Float,
 ): List<FlagSnapTarget> = ScreenPosition.entries.map { position ->

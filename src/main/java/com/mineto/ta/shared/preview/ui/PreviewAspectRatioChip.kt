@@ -22,8 +22,8 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.mineto.ta.shared.generated.resources.getDisplayName
-import com.mineto.ta.shared.generated.resources.getIcon
+import com.mineto.ta.shared.generated.resources.displayName
+import com.mineto.ta.shared.generated.resources.icon
 import com.obtarix.routemap.AspectRatio
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
@@ -40,7 +40,7 @@ fun PreviewAspectRatioChip(
     fontFamily: FontFamily? = null
 ) {
     // Resolved once so the spoken description and the visible text always match.
-    val label = stringResource(aspectRatio.getDisplayName())
+    val label = stringResource(aspectRatio.displayName)
     Box(
         modifier = modifier
             .size(42.dp)
@@ -57,7 +57,7 @@ fun PreviewAspectRatioChip(
         // Null because the chip's own semantics already describe it. Labelling the icon too would
         // repeat the name.
         Image(
-            painter = painterResource(aspectRatio.getIcon()),
+            painter = painterResource(aspectRatio.icon),
             contentDescription = null,
             colorFilter = ColorFilter.tint(Color.White)
         )

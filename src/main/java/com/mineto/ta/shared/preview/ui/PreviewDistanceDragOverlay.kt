@@ -55,7 +55,7 @@ fun PreviewDistanceDragOverlay(
         top = contentBounds.top,
         right = contentBounds.right,
         bottom = contentBounds.bottom,
-        scale = contentScale,
+        contentScale = contentScale,
     )
     val density = LocalDensity.current
     val haptics = LocalHapticFeedback.current
@@ -69,7 +69,7 @@ fun PreviewDistanceDragOverlay(
         MagicNumbers.PREVIEW_OVERLAY_GHOST_CORNER_RADIUS_DP.scalar<Float>().dp.toPx()
     }
 
-    val normalizedCurrentPosition = currentPosition.normalizedPreviewPosition()
+    val normalizedCurrentPosition = normalizedPreviewPosition(currentPosition)
     var overlaySize by remember { mutableStateOf(IntSize.Zero) }
     var isDragging by remember { mutableStateOf(false) }
     var dragPoint by remember {
@@ -140,10 +140,10 @@ fun PreviewDistanceDragOverlay(
                             dragPoint += dragAmount
                             if (overlaySize.width > 0 && overlaySize.height > 0) {
                                 val nextPosition = nearestDistancePosition(
-                                    point = dragPoint,
+                                    pointer = dragPoint,
                                     containerSize = overlaySize,
-                                    bounds = latestBounds,
-                                    edgeInsetPx = edgeInsetPx,
+                                    contentBounds = latestBounds,
+                                    insetPx = edgeInsetPx,
                                 )
                                 if (nextPosition != appliedPosition) {
                                     appliedPosition = nextPosition
@@ -172,8 +172,8 @@ fun PreviewDistanceDragOverlay(
             val snaps = remember(overlaySize, bounds, edgeInsetPx) {
                 distanceSnapCenters(
                     containerSize = overlaySize,
-                    bounds = bounds,
-                    edgeInsetPx = edgeInsetPx,
+                    contentBounds = bounds,
+                    insetPx = edgeInsetPx,
                 )
             }
             // This picks the highlighted snap from the drawn snap centers, using the current drag
@@ -181,9 +181,9 @@ fun PreviewDistanceDragOverlay(
             val nearest = nearestDistancePosition(dragPoint, snaps)
             val ghostTopLeft = distanceBoundsForPosition(
                 containerSize = overlaySize,
-                bounds = bounds,
+                contentBounds = bounds,
                 position = nearest,
-                edgeInsetPx = edgeInsetPx,
+                insetPx = edgeInsetPx,
             )
             // A damping ratio of 1 slides the ghost to each new snap without overshooting it.
             val animatedGhostLeft by animateFloatAsState(

@@ -63,7 +63,7 @@ fun PreviewFlagDragOverlay(
     }
 
     // Styles without drag support, or a missing content bounds, render nothing at all.
-    if (!supportsPreviewPositionDrag(flagStyle) || contentBounds == null) return
+    if (!flagStyle.supportsPreviewPositionDrag() || contentBounds == null) return
 
     val presentationBounds = scaledPreviewBounds(
         left = contentBounds.left,
@@ -181,14 +181,14 @@ fun PreviewFlagDragOverlay(
                             }
 
                             val nearest = nearestFlagPosition(
-                                point = draggedPoint,
+                                pointer = draggedPoint,
                                 containerSize = containerSize,
-                                flagBounds = activeBounds,
-                                edgeInset = edgeInset
+                                contentBounds = activeBounds,
+                                insetPx = edgeInset
                             )
                             val nextOrientation = resolveDraggedFlagOrientation(
-                                currentPosition = activePosition,
-                                currentOrientation = activeOrientation,
+                                previousPosition = activePosition,
+                                previousOrientation = activeOrientation,
                                 nextPosition = nearest
                             )
                             if (nearest != activePosition || nextOrientation != activeOrientation) {
@@ -214,23 +214,23 @@ fun PreviewFlagDragOverlay(
             // The ghost is reshaped from the caller's orientation to the one the drag resolved, so
             // its size can differ from flagBounds.
             val activeOrientedBounds = flagBounds.withFlagOrientation(
-                currentOrientation = currentOrientation,
-                nextOrientation = activeOrientation
+                current = currentOrientation,
+                target = activeOrientation
             )
             // Snap targets use the unoriented flagBounds and are recomputed only when the size,
             // bounds or inset change.
             val targets = remember(containerSize, flagBounds, edgeInset) {
                 flagSnapTargets(
                     containerSize = containerSize,
-                    flagBounds = flagBounds,
-                    edgeInset = edgeInset
+                    contentBounds = flagBounds,
+                    insetPx = edgeInset
                 )
             }
             val movedGhostTarget = distanceBoundsForPosition(
                 containerSize = containerSize,
-                flagBounds = activeOrientedBounds,
+                contentBounds = activeOrientedBounds,
                 position = activePosition,
-                edgeInset = edgeInset
+                insetPx = edgeInset
             )
             // Left and top animate separately with a non-bouncy spring, so the ghost glides
             // between snap targets instead of jumping.
@@ -265,10 +265,10 @@ fun PreviewFlagDragOverlay(
                 // Only the first target that shares the active horizontal snap supplies the
                 // guide's x. A null result skips that guide line.
                 val activeX = targets.firstOrNull {
-                    previewHorizontalSnap(it.position) == previewHorizontalSnap(activePosition)
+                    it.position.previewHorizontalSnap() == activePosition.previewHorizontalSnap()
                 }?.center?.x
                 val activeY = targets.firstOrNull {
-                    previewVerticalSnap(it.position) == previewVerticalSnap(activePosition)
+                    it.position.previewVerticalSnap() == activePosition.previewVerticalSnap()
                 }?.center?.y
                 val guide = Color.White.copy(alpha = MagicNumbers.PREVIEW_OVERLAY_GUIDE_ALPHA.scalar<Float>())
 

@@ -145,7 +145,7 @@ fun PreviewMapSheet(
                     PreviewMapCard(
                         item = item,
                         selected = state.mapStyle.id == item.id,
-                        isPremium = state.userIsPremium,
+                        isPremium = state.isPremium,
                         onClick = {
                             dispatch(PreviewAction.SelectMapStyle(item.id))
                         }

@@ -189,9 +189,9 @@ fun PreviewPlaceLabelSheet(
             // Items are keyed by enum name, which is unique per entry.
             items(styles, key = { it.name }) { style ->
                 val freeStyles = setOf(
-                    PlaceLabelStyle.Square_Left_Fold,
-                    PlaceLabelStyle.Line_Up_Vertical,
-                    PlaceLabelStyle.Line_Up_Sized,
+                    PlaceLabelStyle.PLACE_LABEL_STYLE_PIN,
+                    PlaceLabelStyle.PLACE_LABEL_STYLE_STICKER,
+                    PlaceLabelStyle.PLACE_LABEL_STYLE_MARKER,
 
                     )
                 // This only controls the badge; choosing a premium style still dispatches the same
@@ -289,8 +289,8 @@ fun PreviewPlaceLabelSheet(
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
             PreviewSheetAction(
-                iconRes = Res.drawable.cancel_white,
-                text = stringResource(Res.string.preview_cancel),
+                icon = Res.drawable.cancel_white,
+                label = stringResource(Res.string.preview_cancel),
                 isDisabled = false,
                 onClick = { dispatch(PreviewAction.CancelPanel) }
             )
@@ -326,16 +326,16 @@ fun PreviewPlaceLabelSheet(
                 }
             }
             PreviewSheetAction(
-                iconRes = Res.drawable.white_tick,
-                text = stringResource(Res.string.preview_done),
+                icon = Res.drawable.white_tick,
+                label = stringResource(Res.string.preview_done),
                 isDisabled = false,
                 onClick = {
                     if (anyEnabled) {
                         logPlaceLabelsEnabled(
-                            style = previewPlaceLabelStyleName(animationState.place_label_style) + "Label",
-                            color = previewArgbHex(selectedColor),
-                            size = previewPlaceLabelScaleName(selectedScale),
-                            frequency = previewPlaceLabelVisibilityName(animationState.place_label_visibility)
+                            labelStyle = previewPlaceLabelStyleName(animationState.place_label_style) + "Label",
+                            labelColor = previewArgbHex(selectedColor),
+                            labelSize = previewPlaceLabelScaleName(selectedScale),
+                            labelDisplay = previewPlaceLabelVisibilityName(animationState.place_label_visibility)
                         )
                     }
                     dispatch(PreviewAction.ConfirmPanel)
@@ -415,7 +415,7 @@ internal fun PreviewPlaceLabelStyleOption(
             ?.let { encoded -> encoded.decodeToImageBitmap() }
     }
 
-    // Uses the text after the last underscore, e.g. Square_Left_Fold gives "Fold"; the null tile
+    // Uses the text after the last underscore, e.g. PLACE_LABEL_STYLE_PIN gives "PIN"; the null tile
     // uses the disable string.
     val description = style?.name?.substringAfterLast('_')
         ?: stringResource(Res.string.preview_disable)

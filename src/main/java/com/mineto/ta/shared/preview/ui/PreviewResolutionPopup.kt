@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.mineto.ta.shared.generated.resources.Res
-import com.mineto.ta.shared.generated.resources.getDisplayName
+import com.mineto.ta.shared.generated.resources.displayName
 import com.mineto.ta.shared.generated.resources.premium
 import com.mineto.ta.shared.preview.state.PreviewAction
 import com.mineto.ta.shared.preview.state.PreviewState
@@ -49,7 +49,7 @@ fun PreviewResolutionPopup(
     ) {
         // One pill per enum entry, in declaration order.
         Resolution.entries.forEach { resolution ->
-            val isCompressed = resolution == Resolution.RESOLUTION_FHD && !state.isPremium()
+            val isCompressed = resolution == Resolution.RESOLUTION_FHD && !state.isPremium
 
             // Same 72dp width as the pill, so the badge sits on its left edge. When compressed,
             // the pill drops 9dp so the 16dp badge overlaps its top corner.
@@ -81,7 +81,7 @@ fun PreviewResolutionPopup(
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
-                        text = stringResource(resolution.getDisplayName()),
+                        text = stringResource(resolution.displayName),
                         color = Color.White,
                         fontSize = 14.sp,
                         maxLines = 1

@@ -94,7 +94,7 @@ fun PreviewSceneStyleSheet(
     // remember has no key, so the selection is read once when the sheet is first composed. Later
     // style changes from outside do not reset the local preset, variant or zoom. A null result
     // falls back to DEFAULT with variant 0.
-    val initialSelection = remember { previewScenePresetAndVariant(currentStyle) }
+    val initialSelection = remember { currentStyle.previewScenePresetAndVariant() }
     var selectedPreset by remember { mutableStateOf(initialSelection?.first ?: PreviewScenePreset.DEFAULT) }
     var variantIndex by remember { mutableIntStateOf(initialSelection?.second ?: 0) }
     // zoomStep indexes PREVIEW_SCENE_ZOOM_VALUES and the three zoom buttons, so previewZoomStep
@@ -164,8 +164,7 @@ fun PreviewSceneStyleSheet(
                             select(
                                 dispatch,
                                 state,
-                                withPreviewUniformZoom(
-                                    preset.variantAt(variantIndex),
+                                preset.variantAt(variantIndex).withPreviewUniformZoom(
                                     PREVIEW_SCENE_ZOOM_VALUES[zoomStep].toFloat(),
                                 ),
                             )
@@ -220,8 +219,7 @@ fun PreviewSceneStyleSheet(
                         select(
                             dispatch,
                             state,
-                            withPreviewUniformZoom(
-                                selectedPreset.variantAt(variantIndex),
+                            selectedPreset.variantAt(variantIndex).withPreviewUniformZoom(
                                 PREVIEW_SCENE_ZOOM_VALUES[it].toFloat(),
                             ),
                         )
@@ -259,8 +257,7 @@ fun PreviewSceneStyleSheet(
                         select(
                             dispatch,
                             state,
-                            withPreviewUniformZoom(
-                                selectedPreset.variantAt(variantIndex),
+                            selectedPreset.variantAt(variantIndex).withPreviewUniformZoom(
                                 PREVIEW_SCENE_ZOOM_VALUES[zoomStep].toFloat(),
                             ),
                         )
@@ -459,5 +456,5 @@ private fun PreviewThreeOptionSelector(
  * own copies. This keeps edits made elsewhere in the state.
  */
 private fun select(dispatch: (PreviewAction) -> Unit, state: PreviewState, style: AnimationStyle) {
-    animation(dispatch, withPreviewSceneStyle(state.animationState, style, state.route))
+    animation(dispatch, state.animationState.withPreviewSceneStyle(style, state.route))
 }

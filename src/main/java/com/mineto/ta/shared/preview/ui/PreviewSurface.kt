@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
 
 @Composable
-fun PreviewSurface(
+internal fun PreviewSurface(
     rendererContent: @Composable BoxScope.() -> Unit,
     overlayContent: @Composable BoxScope.() -> Unit,
     modifier: Modifier = Modifier,

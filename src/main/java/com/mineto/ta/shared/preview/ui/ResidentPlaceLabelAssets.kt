@@ -15,9 +15,9 @@ internal class ResidentPlaceLabelAssets(
     private val overlayAssets: OverlayAssets,
 ) : PlaceLabelAssets {
     /**
-     * Font bytes come unchanged from the place label font assets, null included.
+     * Font bytes come unchanged from the place label font assets.
      */
-    override fun font(name: PlaceLabelTypefaceName): ByteArray? = fontAssets.font(name)
+    override fun font(name: PlaceLabelTypefaceName): ByteArray = fontAssets.font(name)
 
     /**
      * Flag SVGs come from the overlay assets, not the font assets.
