@@ -6,7 +6,7 @@ import org.jetbrains.compose.resources.DrawableResource
 /**
  * Pairs a flag style with the drawable icon used for it.
  */
-private data class PreviewFlagOption(
+internal data class PreviewFlagOption(
     val style: Flag.Style,
     val icon: DrawableResource,
 )
