@@ -1,0 +1,148 @@
+package com.mineto.ta.shared.preview.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.ComposeUiTest
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.runComposeUiTest
+import com.mineto.ta.shared.builder.durationRangeSecFor
+import com.mineto.ta.shared.constants.DEFAULT_MAP_ID
+import com.mineto.ta.shared.constants.ROUTE_LINE_PALETTE_ARGB
+import com.mineto.ta.shared.constants.defaultAnimationState
+import com.mineto.ta.shared.generated.resources.Res
+import com.mineto.ta.shared.generated.resources.export_watermark_with
+import com.mineto.ta.shared.generated.resources.preview_choose_color
+import com.mineto.ta.shared.generated.resources.preview_disable
+import com.mineto.ta.shared.generated.resources.preview_done
+import com.mineto.ta.shared.generated.resources.preview_maps
+import com.mineto.ta.shared.generated.resources.preview_export
+import com.mineto.ta.shared.generated.resources.preview_scene_advanced
+import com.mineto.ta.shared.generated.resources.preview_select
+import com.mineto.ta.shared.preview.state.PreviewAction
+import com.mineto.ta.shared.preview.state.PreviewExportNotice
+import com.mineto.ta.shared.preview.state.PreviewMapStyle
+import com.mineto.ta.shared.preview.state.PreviewPanel
+import com.mineto.ta.shared.preview.state.PreviewScenePreset
+import com.mineto.ta.shared.preview.state.PreviewState
+import com.obtarix.routemap.PlaceLabelStyle
+import com.obtarix.routemap.RoutePoint
+import com.selrivex.plugables.analytics.registerTypedEventHandler
+import kotlinx.coroutines.runBlocking
+import org.jetbrains.compose.resources.StringResource
+import org.jetbrains.compose.resources.getString
+import kotlin.test.BeforeTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+@OptIn(ExperimentalTestApi::class)
+class PreviewSheetsUiTest {
+    private val actions = mutableListOf<PreviewAction>()
+    private val events = mutableListOf<String>()
+    private val dispatch: (PreviewAction) -> Unit = { actions += it }
+
+    private val route = listOf(
+        RoutePoint(latitude = 48.85, longitude = 2.35, id = "a", is_origin = true, place_label = "Paris", country_code = "FR"),
+        RoutePoint(latitude = 52.52, longitude = 13.40, id = "b", is_destination = true, place_label = "Berlin", country_code = "DE"),
+    )
+    private val defaultMap = PreviewMapStyle(DEFAULT_MAP_ID, "Default", "style://default")
+    private val state = PreviewState(
+        animationState = defaultAnimationState(),
+        route = route,
+        mapStyle = defaultMap,
+        mapStyles = listOf(PreviewMapStyle(3, "Dusk", "style://dusk", premium = true), defaultMap),
+        selectedWatermarkSlot = 0,
+        isPremium = false,
+        coverAvailable = false,
+    )
+
+    @BeforeTest
+    fun sink() = registerTypedEventHandler { name, _ -> events += name }
+
+    private fun text(resource: StringResource) = runBlocking { getString(resource) }
+
+    private fun ui(content: @Composable () -> Unit, block: ComposeUiTest.() -> Unit) = runComposeUiTest {
+        setContent { Box { content() } }
+        block()
+    }
+
+    private inline fun <reified T : PreviewAction> last(): T = actions.filterIsInstance<T>().last()
+
+    @Test
+    fun mapSheetSelectsAndConfirmsAStyle() = ui({ PreviewMapSheet(state, dispatch) }) {
+        onNodeWithText("Dusk").performClick()
+        assertEquals(PreviewAction.SelectMapStyle(3), actions.last())
+        onNodeWithText(text(Res.string.preview_done)).performClick()
+        assertEquals(listOf(PreviewAction.SelectMap(defaultMap), PreviewAction.ConfirmPanel), actions.takeLast(2))
+        assertTrue("changes_map_style" in events)
+    }
+
+    @Test
+    fun sceneStyleSheetAppliesPresetsAndOpensTheAdvancedSheet() {
+        ui({ PreviewSceneStyleSheet(state, dispatch, advancedAvailable = true) }) {
+            // The first "2D" tag sits on the TWO_D tile.
+            onAllNodesWithText("2D").onFirst().performClick()
+            val style = last<PreviewAction.SetAnimationState>().state.animation_style!!
+            assertEquals(PreviewScenePreset.TWO_D.style.running, style.running)
+            onNodeWithText(text(Res.string.preview_scene_advanced)).performClick()
+            assertEquals(PreviewAction.SwitchEditorPanel(PreviewPanel.SCENE_STYLE_ADVANCED), actions.last())
+        }
+        ui({ PreviewSceneStyleSheet(state.copy(panel = PreviewPanel.SCENE_STYLE_ADVANCED), dispatch, true) }) {
+            onNodeWithText("3x").performClick()
+            assertEquals(-2f, last<PreviewAction.SetAnimationState>().state.animation_style!!.intro_zoom)
+        }
+    }
+
+    @Test
+    fun placeLabelSheetPicksStylesDisablesAndLogsOnDone() = ui({
+        PreviewPlaceLabelSheet(state, dispatch, PreviewPlaceLabelThumbnailProvider.None)
+    }) {
+        onNodeWithContentDescription("PIN").performClick()
+        assertEquals(PreviewAction.SetPlaceLabelStyle(PlaceLabelStyle.PLACE_LABEL_STYLE_PIN, true), actions.last())
+        onNodeWithContentDescription(text(Res.string.preview_disable)).performClick()
+        assertEquals(PreviewAction.SetPlaceLabelsEnabled(false), actions.last())
+        onNodeWithText(text(Res.string.preview_done)).performClick()
+        assertEquals(PreviewAction.ConfirmPanel, actions.last())
+        assertTrue("place_labels_enabled" in events)
+    }
+
+    @Test
+    fun pathColourPickerAndSliderSheetsEditTheAnimation() {
+        ui({ PreviewPathSheet(state, dispatch) }) {
+            val second = ROUTE_LINE_PALETTE_ARGB[1]
+            onNodeWithContentDescription(previewArgbHex(second)).performClick()
+            assertEquals(second, last<PreviewAction.SetAnimationState>().state.line_style!!.color)
+            onNodeWithContentDescription(text(Res.string.preview_choose_color)).performClick()
+            onNodeWithText(text(Res.string.preview_select)).performClick()
+            // The picker starts at the current colour, so Select hands it back unchanged.
+            assertEquals(state.animationState.line_style!!.color, last<PreviewAction.SetAnimationState>().state.line_style!!.color)
+        }
+        ui({ PreviewDurationSheet(state, dispatch) }) {
+            onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).onFirst()
+                .performSemanticsAction(SemanticsActions.SetProgress) { it(1000f) }
+            val range = durationRangeSecFor(PreviewScenePreset.DEFAULT.style, route)
+            assertEquals(range.last, last<PreviewAction.SetAnimationState>().state.video_duration)
+        }
+    }
+
+    @Test
+    fun screenOpensPanelsExportsAndAnswersTheNotice() {
+        ui({ PreviewScreen(state, dispatch, rendererContent = {}) }) {
+            onNodeWithText(text(Res.string.preview_export)).performClick()
+            assertEquals(PreviewAction.RequestExport, actions.last())
+            onNodeWithText(text(Res.string.preview_maps)).performClick()
+            assertEquals(PreviewAction.OpenPanel(PreviewPanel.MAP_STYLE, cancelableEditor = true), actions.last())
+        }
+        ui({ PreviewScreen(state.copy(exportNotice = PreviewExportNotice.WATERMARK), dispatch, rendererContent = {}) }) {
+            onNodeWithText(text(Res.string.export_watermark_with)).performClick()
+            assertEquals(PreviewAction.ExportWithWatermark, actions.last())
+        }
+    }
+}
