@@ -147,12 +147,12 @@ internal class ResidentLabelAssets(
                 PlaceLabelRasterizer(stagingAssets, placeLabelBackendFactory).prepare(
                     routePoints = config.route_points,
                     config = PlaceLabelConfig(
-                        styleId = animation.place_label_style,
+                        style = animation.place_label_style,
                         scale = animation.place_label_scale,
-                        color = animation.place_label_color,
-                        hideFlag = animation.place_label_hide_flag,
-                        width = viewport.width,
-                        height = viewport.height,
+                        colorArgb = animation.place_label_color,
+                        hideFlagFallback = animation.place_label_hide_flag,
+                        viewportWidth = viewport.width,
+                        viewportHeight = viewport.height,
                     ),
                     resolver = resolver,
                 )
@@ -212,7 +212,7 @@ internal class ResidentLabelAssets(
                     val decoded = try {
                         sourceLayers.flatMap { sourceLayer ->
                             decodeLayer(tile.bytes, sourceLayer, requirement.z, requirement.x, requirement.y)
-                        }.filter(::isAdministrativeMapLabel)
+                        }.filter { it.isAdministrativeMapLabel() }
                     } catch (failure: Throwable) {
                         // Any decode failure, including one from a single source layer, fails the
                         // whole stage. Nothing from it is committed.
@@ -222,7 +222,7 @@ internal class ResidentLabelAssets(
                         )
                     }
                     decoded.forEach { feature ->
-                        val featureKey = dedupKey(feature)
+                        val featureKey = feature.dedupKey()
                         // A feature is skipped if it was committed earlier or already staged in
                         // this batch. The first occurrence wins.
                         if (featureKey !in featureKeys && stagedKeys.add(featureKey)) {
