@@ -160,13 +160,12 @@ object Renderer {
         val elementAssets = ResidentElementAssets.createOrNull(
             plan = plan,
             routePoints = config.route_points,
-            annotations = sceneSpec.assets.elementReferences,
-            resolver = sceneSpec.assets.assetResolver,
+            references = sceneSpec.assets.elementReferences,
+            source = sceneSpec.assets.assetResolver,
         )
         // Highlight flag patterns always use the wide flag aspect, whatever aspect the overlay
         // flags use.
-        val flagPatterns = object : HighlightFlagPatternAssets {
-            override fun svg(countryCode: String): ByteArray? =
+        val flagPatterns = HighlightFlagPatternAssets { countryCode ->
             sceneSpec.assets.overlayAssets.flagSvg(countryCode, FlagAspect.WIDE)
         }
         val countryHighlightAssets = countryHighlight?.let { highlight ->
@@ -200,26 +199,26 @@ object Renderer {
         val photoAnnotationStore = annotationAssets?.let { assets ->
             PhotoAnnotationStore(
                 plan = plan,
-                assetBytes = sceneSpec.assets.assetResolver,
+                resolver = sceneSpec.assets.assetResolver,
                 bundledAssets = assets.bundledAssets,
                 schedule = videoFrameSchedule,
-                maxProductShortSidePx = profile.videoProductMaxShortSidePx,
+                videoProductMaxShortSidePx = profile.videoProductMaxShortSidePx,
             )
         }
         val videoFrameResidency = annotationAssets?.let { assets ->
             val store = checkNotNull(photoAnnotationStore)
             VideoFrameResidency(
                 schedule = videoFrameSchedule,
-                resolver = assets.videoMediaResolver,
+                mediaResolver = assets.videoMediaResolver,
                 providerFactory = assets.videoFrameProviderFactory,
                 decodeProfile = VideoFrameDecodeProfile(
                     maxShortSidePx = profile.videoDecodeMaxShortSidePx,
                     preferExactFrames = profile.videoDecodeExactFrames,
                 ),
-                productProfile = store,
-                onProductFrameResident = store::onProductFrameResident,
-                maxFrameBytes = profile.videoFrameResidentBytes,
-                maxFrameCount = profile.videoFrameResidentCount,
+                productSource = store,
+                productRequirements = store::videoProductRequirements,
+                byteBudget = profile.videoFrameResidentBytes,
+                frameBudget = profile.videoFrameResidentCount,
             )
         }
         val photoAssets = photoAnnotationStore?.let { store ->
