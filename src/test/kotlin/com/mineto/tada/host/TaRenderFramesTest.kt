@@ -1,0 +1,96 @@
+package com.mineto.tada.host
+
+import com.mineto.ta.shared.plan.CameraState
+import com.mineto.ta.shared.plan.FramePlan
+import com.mineto.ta.shared.plan.FrameState
+import com.mineto.ta.shared.plan.GeoPoint
+import com.obtarix.routemap.AnimationState
+import com.obtarix.routemap.Projection
+import com.obtarix.routemap.RoutePoint
+import com.obtarix.routemap.ipc.ExportConfig
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.file.Files
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Test
+import stubs.tileserver.TileServerStub
+
+class TaRenderFramesTest {
+    private fun bundle(styleUrl: String, projection: Projection): File {
+        val dir = Files.createTempDirectory("ta-render-bundle").toFile()
+        val config = ExportConfig(
+            schema_version = 4,
+            style = styleUrl,
+            route_points = listOf(
+                RoutePoint(latitude = 48.85, longitude = 2.35, is_origin = true, is_real_route = true),
+                RoutePoint(latitude = 41.9, longitude = 12.5, is_destination = true, is_real_route = true),
+            ),
+            animation_state = AnimationState(projection_name = projection),
+            watermark_slot = -1,
+        )
+        val zoom = if (projection == Projection.GLOBE) 1.5 else 3.0
+        val cameras = listOf(2.35 to 48.85, 7.4 to 45.4, 12.5 to 41.9)
+        val plan = FramePlan(
+            fps = 10,
+            width = 64,
+            height = 48,
+            states = cameras.map { (lng, lat) ->
+                FrameState(
+                    camera = CameraState(GeoPoint(longitude = lng, latitude = lat), zoom, 0.0, 0.0),
+                    point = null, rotation = null, annotation = null, models = emptyList(),
+                    modelAnimations = null, distance = null, pathIndex = null, isStop = false,
+                )
+            },
+            totalRouteDistanceKm = 1100.0,
+            cumulativePointDistances = listOf(0.0, 1100.0),
+            destinationHighlightLeadFrame = null,
+        )
+        File(dir, MANIFEST_FILE).writeText("""{"schema_version": 3, "render_inputs": {"assets": {}}}""")
+        File(dir, CONFIG_BINARY_FILE).writeBytes(ExportConfig.ADAPTER.encode(config))
+        File(dir, FRAME_PLAN_FILE).writeBytes(encodeFramePlan(plan, config))
+        return dir
+    }
+
+    /** The payloads of a TARF stream, in order. */
+    private fun frames(stream: ByteArray): List<ByteArray> {
+        val buffer = ByteBuffer.wrap(stream).order(ByteOrder.LITTLE_ENDIAN)
+        assertEquals("TARF", String(stream, 0, 4))
+        buffer.position(8)
+        val out = mutableListOf<ByteArray>()
+        while (String(stream, buffer.position(), 4) == "FRAM") {
+            buffer.position(buffer.position() + 8)
+            val payload = ByteArray(buffer.int)
+            buffer.get(payload)
+            out += payload
+        }
+        assertEquals("DONE", String(stream, buffer.position(), 4))
+        return out
+    }
+
+    @Test
+    fun rendersEveryFrameOfPlaneAndGlobeBundlesMovingWithTheCamera() {
+        TileServerStub(File("stubs/tile-server/sample")).use { server ->
+            for (projection in listOf(Projection.MERCATOR, Projection.GLOBE)) {
+                val scratch = Files.createTempDirectory("ta-render-scratch").toFile()
+                val frameStream = ByteArrayOutputStream()
+                val events = ByteArrayOutputStream()
+                val code = taRenderMain(
+                    arrayOf(
+                        "render", "--bundle", bundle("${server.baseUrl}/style.json", projection).path,
+                        "--cache-dir", File(scratch, "cache").path, "--persistent-dir", File(scratch, "persistent").path,
+                    ),
+                    frameStream,
+                    events,
+                )
+                assertEquals(0, code, events.toString())
+                val rendered = frames(frameStream.toByteArray())
+                assertEquals(3, rendered.size)
+                rendered.forEach { assertEquals(64 * 48 * 4, it.size) }
+                assertFalse(rendered[0].contentEquals(rendered[2]), "frames of different camera states are identical")
+            }
+        }
+    }
+}
