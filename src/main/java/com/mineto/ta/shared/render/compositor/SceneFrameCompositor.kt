@@ -10,6 +10,7 @@ import com.mineto.ta.shared.render.math.worldPerPx
 import com.mineto.ta.shared.render.overlay.OverlayPresentationMetadata
 import com.mineto.ta.shared.render.runBestEffortCleanup
 import com.mineto.ta.shared.render.session.SessionFrameCompositor
+import com.mineto.ta.shared.render.world.shadow.ShadowPass
 import com.mineto.ta.shared.render.world.vehicle.VehicleFrameDraws
 import com.obtarix.routemap.ipc.ExportConfig
 
@@ -27,6 +28,8 @@ internal class SceneFrameCompositor(
     private val framebuffers: CompositorFramebuffers,
     private val sink: CompositorFrameSink,
     private val coreOverlayQuad: RgbaQuadPass?,
+    private val shadow: ShadowPass? = null,
+    private val shadowsEnabled: () -> Boolean = { true },
     private val annotationAnchors: AnnotationProjectionAnchors = AnnotationProjectionAnchors.EMPTY,
     private val updatePresentation: suspend (ExportConfig) -> String? = { "this session has no presentation updater" },
     private val releaseExtras: () -> Unit = {},
@@ -47,7 +50,7 @@ internal class SceneFrameCompositor(
         effects = { scene.effect?.release() },
         vehicles = scene.vehicle::release,
         trail = scene.trail::release,
-        shadow = {},
+        shadow = { shadow?.release() },
         surface = scene.surface::release,
         background = background::release,
         rgbaQuad = {},
@@ -157,7 +160,11 @@ internal class SceneFrameCompositor(
         override val cameraPresent: Boolean get() = camera != null
         override val effectPresent: Boolean get() = scene.effect != null
 
-        override fun prepareShadow(): Boolean = false
+        override fun prepareShadow(): Boolean {
+            val pass = shadow?.takeIf { shadowsEnabled() } ?: return false
+            val receiver = (scene.surface as? PlaneCompositorSurface)?.surface?.shadowReceiverFrame()
+            return pass.prepare(vehicles?.vehicles.orEmpty(), receiver)
+        }
 
         override fun prepareCoreOverlay(): Boolean {
             val rgba = scene.overlay?.frameRgba(frame.frameIndex, frame.state)
@@ -198,8 +205,10 @@ internal class SceneFrameCompositor(
                     scene.effect?.drawOpaqueEntries(checkNotNull(frame.contentViewProjection), modelFrontFace(projection))
                 CompositorPass.EFFECTS_TRANSLUCENT ->
                     scene.effect?.drawTranslucentEntries(checkNotNull(frame.contentViewProjection), modelFrontFace(projection))
+                CompositorPass.SHADOW_DEPTH -> shadow?.drawDepth(framebuffers.draw)
+                CompositorPass.SHADOW_APPLY -> shadow?.drawApply(checkNotNull(frame.contentViewProjection))
                 CompositorPass.CORE_OVERLAY -> coreOverlayQuad?.draw(overlayRgba)
-                // Shadows and hook passes are drawn through prepareShadow and drawHooks.
+                // Hook passes are drawn through drawHooks.
                 else -> Unit
             }
         }

@@ -43,6 +43,7 @@ import com.mineto.ta.shared.render.overlay.avatar.AvatarPass
 import com.mineto.ta.shared.render.overlay.avatar.buildAvatarCues
 import com.mineto.ta.shared.render.overlay.badge.OverlayPass
 import com.mineto.ta.shared.render.world.effect.EffectPass
+import com.mineto.ta.shared.render.world.shadow.ShadowPass
 import com.mineto.ta.shared.render.world.surface.GlobeSurface
 import com.mineto.ta.shared.render.world.surface.PlaneSurface
 import com.mineto.ta.shared.render.world.surface.ResidentTileSource
@@ -253,6 +254,11 @@ internal class ProductionSessionCompositorFactory(
                 },
                 CompositorFeatureProducts::release,
             )
+            val shadow = if (profile.shadowsEnabled && projection == CompositorProjection.MERCATOR) {
+                construction.acquire({ ShadowPass(gl) }, ShadowPass::release)
+            } else {
+                null
+            }
             val scene = CompositorScene(
                 surface = surface,
                 trail = trail,
@@ -299,6 +305,8 @@ internal class ProductionSessionCompositorFactory(
                 framebuffers = framebuffers,
                 sink = sink,
                 coreOverlayQuad = overlayQuad,
+                shadow = shadow,
+                shadowsEnabled = quality::shadowsEnabled,
                 annotationAnchors = annotationProjectionAnchors(labelAssets.preparedTooltipRasters(), emptyList()),
                 updatePresentation = updater::update,
             )
