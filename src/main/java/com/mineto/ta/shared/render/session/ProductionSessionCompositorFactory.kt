@@ -4,6 +4,8 @@ import com.mineto.ta.shared.plan.FramePlan
 import com.mineto.ta.shared.render.GlConstructionScope
 import com.mineto.ta.shared.render.annotations.element.ElementPass
 import com.mineto.ta.shared.render.annotations.element.ResidentElementAssets
+import com.mineto.ta.shared.render.annotations.photo.PhotoAnnotationGpuTarget
+import com.mineto.ta.shared.render.annotations.photo.PhotoAnnotationPass
 import com.mineto.ta.shared.render.annotations.photo.PhotoAnnotationStore
 import com.mineto.ta.shared.render.annotations.photo.VideoFrameResidency
 import com.mineto.ta.shared.render.annotations.photo.VideoFrameSchedule
@@ -21,6 +23,7 @@ import com.mineto.ta.shared.render.compositor.GlobeCompositorSurface
 import com.mineto.ta.shared.render.compositor.MapLabelGpuTarget
 import com.mineto.ta.shared.render.compositor.MapLabelHookPass
 import com.mineto.ta.shared.render.compositor.HighlightFeatureUpdate
+import com.mineto.ta.shared.render.compositor.PhotoAnnotationHookPass
 import com.mineto.ta.shared.render.compositor.PlaceLabelHookPass
 import com.mineto.ta.shared.render.compositor.PlaneCompositorSurface
 import com.mineto.ta.shared.render.compositor.ReadbackFrameSink
@@ -238,6 +241,23 @@ internal class ProductionSessionCompositorFactory(
                                     )
                                     CompositorFeatureDelegate(passes = listOf(pass), reset = pass::reset, release = pass::release)
                                 },
+                                annotations = photoAnnotationStore?.let { store ->
+                                    val photos = PhotoAnnotationPass(
+                                        plan,
+                                        videoFrameSchedule,
+                                        store,
+                                        checkNotNull(videoFrameResidency),
+                                        PhotoAnnotationGpuTarget(gl, target.width, target.height),
+                                    )
+                                    val hook = PhotoAnnotationHookPass(photos)
+                                    CompositorFeatureDelegate(
+                                        passes = listOf(hook),
+                                        reset = hook::reset,
+                                        release = hook::release,
+                                        advance = hook::advance,
+                                        replay = hook::replay,
+                                    )
+                                },
                                 tooltips = tooltips?.let { labels ->
                                     val quad = RgbaQuadPass(gl, target.width, target.height)
                                     val hook = PlaceLabelHookPass(labels, quad)
@@ -307,7 +327,10 @@ internal class ProductionSessionCompositorFactory(
                 coreOverlayQuad = overlayQuad,
                 shadow = shadow,
                 shadowsEnabled = quality::shadowsEnabled,
-                annotationAnchors = annotationProjectionAnchors(labelAssets.preparedTooltipRasters(), emptyList()),
+                annotationAnchors = annotationProjectionAnchors(
+                    labelAssets.preparedTooltipRasters(),
+                    videoFrameSchedule.photoTimeline.entriesByIndex.values,
+                ),
                 updatePresentation = updater::update,
             )
             compositor = frameCompositor
