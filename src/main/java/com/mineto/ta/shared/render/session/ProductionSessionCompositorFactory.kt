@@ -44,7 +44,6 @@ import com.mineto.ta.shared.render.math.cameraFromState
 import com.mineto.ta.shared.render.math.tiles.TileKind
 import com.mineto.ta.shared.render.overlay.avatar.AvatarPass
 import com.mineto.ta.shared.render.overlay.avatar.buildAvatarCues
-import com.mineto.ta.shared.render.overlay.badge.OverlayPass
 import com.mineto.ta.shared.render.world.effect.EffectPass
 import com.mineto.ta.shared.render.world.shadow.ShadowPass
 import com.mineto.ta.shared.render.world.surface.GlobeSurface
@@ -208,14 +207,10 @@ internal class ProductionSessionCompositorFactory(
                 null
             }
             requireProjectionCompatibility(projection, projectionName, projectionName, effect?.let { projectionName })
-            val overlay = construction.acquire(
-                {
-                    OverlayPass(animation, config.watermark_slot, target.width, target.height, overlayAssets).also {
-                        it.prepare(plan.states)
-                    }
-                },
-                OverlayPass::release,
-            )
+            val overlay = overlayAssets.createOverlayPass(animation, plan.fps, target.width, target.height)?.also {
+                construction.own(it::release)
+                it.prepare(plan.states)
+            }
             val overlayQuad = construction.acquire({ RgbaQuadPass(gl, target.width, target.height) }, RgbaQuadPass::release)
             val features = construction.acquire(
                 {
