@@ -206,7 +206,7 @@ internal class ProductionSessionCompositorFactory(
             } else {
                 null
             }
-            requireProjectionCompatibility(projection, projectionName, projectionName, effect?.let { projectionName })
+            requireProjectionCompatibility(projection, trail.projection, vehicle.projection, effect?.projection)
             val overlay = overlayAssets.createOverlayPass(animation, plan.fps, target.width, target.height)?.also {
                 construction.own(it::release)
                 it.prepare(plan.states)
