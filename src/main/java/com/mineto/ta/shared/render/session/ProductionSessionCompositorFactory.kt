@@ -32,12 +32,14 @@ import com.mineto.ta.shared.render.compositor.SceneFrameCompositor
 import com.mineto.ta.shared.render.compositor.background.BackgroundPass
 import com.mineto.ta.shared.render.compositor.canAttachExtMultisampleTexture
 import com.mineto.ta.shared.render.compositor.chooseMsaaStrategy
+import com.mineto.ta.shared.render.compositor.highlightFeatureDelegate
 import com.mineto.ta.shared.render.compositor.requireProjectionCompatibility
 import com.mineto.ta.shared.render.gl.GlContext
 import com.mineto.ta.shared.render.gl.RenderTarget
 import com.mineto.ta.shared.render.gl.RenderTargetKind
 import com.mineto.ta.shared.render.highlight.GlHighlightDrawTarget
 import com.mineto.ta.shared.render.highlight.HighlightFlagPatternAssets
+import com.mineto.ta.shared.render.highlight.createHighlightPassGroup
 import com.mineto.ta.shared.render.highlight.ResidentHighlightAssets
 import com.mineto.ta.shared.render.highlight.SessionCountryData
 import com.mineto.ta.shared.render.math.cameraFromState
@@ -308,8 +310,10 @@ internal class ProductionSessionCompositorFactory(
                 highlightPreparer = highlightPreparer,
                 commit = { _, update -> features.updateHighlight(update) },
             )
-            highlightPreparer.prepare(config, 0)?.let { delegate ->
-                features.updateHighlight(HighlightFeatureUpdate.Replace(delegate))
+            // The session's resident highlight assets hold the prepared scene of the initial config.
+            countryHighlightAssets?.let { assets ->
+                val group = createHighlightPassGroup(assets.requirePreparedScene()) { GlHighlightDrawTarget(gl) }
+                features.updateHighlight(HighlightFeatureUpdate.Replace(highlightFeatureDelegate(group)))
             }
             val frameCompositor = SceneFrameCompositor(
                 gl = gl,
