@@ -15,6 +15,7 @@ import java.nio.ByteOrder
 import java.nio.file.Files
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import stubs.tileserver.TileServerStub
 
@@ -75,21 +76,27 @@ class TaRenderFramesTest {
         TileServerStub(File("stubs/tile-server/sample")).use { server ->
             for (projection in listOf(Projection.MERCATOR, Projection.GLOBE)) {
                 val scratch = Files.createTempDirectory("ta-render-scratch").toFile()
-                val frameStream = ByteArrayOutputStream()
-                val events = ByteArrayOutputStream()
-                val code = taRenderMain(
-                    arrayOf(
-                        "render", "--bundle", bundle("${server.baseUrl}/style.json", projection).path,
-                        "--cache-dir", File(scratch, "cache").path, "--persistent-dir", File(scratch, "persistent").path,
-                    ),
-                    frameStream,
-                    events,
-                )
-                assertEquals(0, code, events.toString())
-                val rendered = frames(frameStream.toByteArray())
+                val bundle = bundle("${server.baseUrl}/style.json", projection)
+                fun render(vararg extra: String): List<ByteArray> {
+                    val frameStream = ByteArrayOutputStream()
+                    val events = ByteArrayOutputStream()
+                    val code = taRenderMain(
+                        arrayOf(
+                            "render", "--bundle", bundle.path, "--cache-dir", File(scratch, "cache").path,
+                            "--persistent-dir", File(scratch, "persistent").path, *extra,
+                        ),
+                        frameStream,
+                        events,
+                    )
+                    assertEquals(0, code, events.toString())
+                    return frames(frameStream.toByteArray())
+                }
+                val rendered = render()
                 assertEquals(3, rendered.size)
                 rendered.forEach { assertEquals(64 * 48 * 4, it.size) }
                 assertFalse(rendered[0].contentEquals(rendered[2]), "frames of different camera states are identical")
+                // A later start replays the frames before it, so frame 2 comes out the same.
+                assertTrue(render("--frames", "2:3").single().contentEquals(rendered[2]))
             }
         }
     }
