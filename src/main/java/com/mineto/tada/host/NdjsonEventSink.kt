@@ -6,7 +6,7 @@ import kotlin.Pair
 import kotlin.text.Charsets
 
 /**
- * Writes the host's stdout events as NDJSON: `ready`, `progress`, `log`, `error`
+ * Writes the host's stderr events as NDJSON: `ready`, `progress`, `log`, `error`
  * (`code`/`retryable`/optional `detail`), plus arbitrary events through [event].
  *
  * One JSON object per line, encoded as US-ASCII, with a flush after the newline.

@@ -1,7 +1,7 @@
 package com.mineto.tada.host
 
 /**
- * A `render-bundle.json` entry whose path does not resolve inside the bundle directory: an absolute
+ * A `manifest.json` asset entry whose path does not resolve inside the bundle directory: an absolute
  * path or a `../` that climbs out of it names something outside the bundle, and is refused rather
  * than silently dropping the entry.
  */
