@@ -126,7 +126,7 @@ internal suspend fun compileStyle(
             tiles = tiles,
             minZoom = source["minzoom"].num()?.toInt() ?: resolved?.minZoom ?: 0,
             maxZoom = source["maxzoom"].num()?.toInt() ?: resolved?.maxZoom ?: if (resourceClass == ResourceClass.VECTOR_TILE) 14 else 22,
-            tileSizePx = source["tileSize"].num()?.toInt() ?: if (resourceClass == ResourceClass.VECTOR_TILE) 512 else 256,
+            tileSizePx = source["tileSize"].num()?.toInt() ?: 512,
             bounds = bounds?.let { SourceBounds(it[0], it[1], it[2], it[3]) } ?: resolved?.bounds,
             scheme = source["scheme"].str() ?: resolved?.scheme ?: "xyz",
             encoding = if (source["encoding"].str() == "terrarium") TerrainDemEncoding.TERRARIUM else TerrainDemEncoding.MAPBOX,
