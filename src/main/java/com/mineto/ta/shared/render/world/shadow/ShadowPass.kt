@@ -24,6 +24,11 @@ import com.mineto.ta.shared.render.world.vehicle.VehiclePlacement
  * The vehicles' ground shadow on the flat map: [prepare] fits the light frustum around the
  * placed models and the drawn plane, [drawDepth] renders the models into the shadow map, and
  * [drawApply] darkens the plane mesh where the map says it is occluded.
+ *
+ * A frame compositor joins it as: prepareShadow() = shadows enabled && prepare(vehicle
+ * placements, PlaneSurface.shadowReceiverFrame()); SHADOW_DEPTH = drawDepth(the draw
+ * framebuffer); SHADOW_APPLY = drawApply(the content view-projection); release() with the
+ * compositor's shadow resources.
  */
 internal class ShadowPass(private val gl: Gl) {
     private val construction = GlConstructionScope()
