@@ -13,7 +13,7 @@ class GlbLoaderTest {
         assertEquals(4, prim.vertexCount)
         assertEquals(12, prim.indices.size)
         assertEquals(listOf(0), model.sceneRoots)
-        assertEquals(0.9f, model.materials.single().baseColorFactor[0])
+        assertEquals(0.8f, model.materials.single().baseColorFactor[2])
         // The largest extent is 1.0 (x and z), so the model is already normalized.
         assertEquals(1.0, model.normalizationScale, 1e-9)
         applyAnimation(model, 0, 0.5, loop = false)

@@ -4,7 +4,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 /**
- * Builds a small GLB for tests: one red box-like tetrahedron mesh on node 0 and one LINEAR
+ * Builds a small GLB for tests: one tetrahedron mesh (magenta unless [json] is given a colour) on node 0 and one LINEAR
  * animation sliding that node along +X. [json] lets a test patch the document before packing.
  */
 object TestGlb {
@@ -23,11 +23,11 @@ object TestGlb {
         return buf.array()
     }
 
-    fun json(interpolation: String = "LINEAR", sparse: Boolean = false): String = """
+    fun json(interpolation: String = "LINEAR", sparse: Boolean = false, color: String = "0.8,0.0,0.8"): String = """
         {"asset":{"version":"2.0"},"scene":0,"scenes":[{"nodes":[0]}],
          "nodes":[{"mesh":0,"name":"body"}],
          "meshes":[{"primitives":[{"attributes":{"POSITION":0},"indices":1,"material":0}]}],
-         "materials":[{"pbrMetallicRoughness":{"baseColorFactor":[0.9,0.1,0.1,1.0]}}],
+         "materials":[{"pbrMetallicRoughness":{"baseColorFactor":[$color,1.0]}}],
          "buffers":[{"byteLength":${bin().size}}],
          "bufferViews":[{"buffer":0,"byteOffset":0,"byteLength":48},{"buffer":0,"byteOffset":48,"byteLength":48},
                         {"buffer":0,"byteOffset":96,"byteLength":8},{"buffer":0,"byteOffset":104,"byteLength":24}],
