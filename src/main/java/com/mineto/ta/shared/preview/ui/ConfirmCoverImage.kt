@@ -43,15 +43,15 @@ internal suspend fun confirmCoverImage(
             },
             clearIntroPng = platform::clearIntroPng,
             commitVideoTransition = { introPath ->
-                val confirmedAnimation = state.animationState.copy(coverImage = confirmed)
+                val confirmedAnimation = state.animationState.copy(cover_image = confirmed)
                 animation(dispatch, confirmedAnimation)
                 dispatch(
                     PreviewAction.CommitCoverIntro(
-                        introPngPath = introPath,
-                        pendingRefreshKey = previewCoverRefreshKey(
+                        path = introPath,
+                        refreshKey = previewCoverRefreshKey(
                             route = state.route,
-                            animation = confirmedAnimation,
-                            mapStyleSelection = state.mapStyle,
+                            animationState = confirmedAnimation,
+                            mapStyle = state.mapStyle,
                         ),
                     ),
                 )

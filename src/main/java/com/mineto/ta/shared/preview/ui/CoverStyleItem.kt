@@ -21,20 +21,20 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import com.mineto.ta.shared.preview.cover.getAnalyticsName
+import com.mineto.ta.shared.preview.cover.analyticsName
 import com.obtarix.routemap.CoverStyle
 
 /**
  * Draws the tile for one cover style at a lazy-list index. Index must be within items.
  */
-private class CoverStyleItem(
+internal class CoverStyleItem(
     private val items: List<CoverStyle>,
     private val selected: CoverStyle,
     private val onSelect: (CoverStyle) -> Unit,
     private val thumbnails: Map<CoverStyle, ImageBitmap>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val style = items[index]
         val isSelected = style == selected
         // The same shape is used for clip and border, so the outline follows the rounded corners.
@@ -49,7 +49,7 @@ private class CoverStyleItem(
                     color = if (isSelected) previewBlue else Color(0x22FFFFFF),
                     shape = corner,
                 )
-                .semantics { contentDescription = getAnalyticsName(style) }
+                .semantics { contentDescription = style.analyticsName }
                 .clickable { onSelect(style) },
             contentAlignment = Alignment.Center,
         ) {

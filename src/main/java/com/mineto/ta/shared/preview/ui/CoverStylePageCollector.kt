@@ -8,7 +8,7 @@ import com.obtarix.routemap.CoverStyle
 import kotlinx.coroutines.flow.FlowCollector
 
 // Keeps the draft's cover style in step with the currently shown page.
-private class CoverStylePageCollector(
+internal class CoverStylePageCollector(
     private val styles: List<CoverStyle>,
     private val draft: MutableState<CoverImage>,
 ) : FlowCollector<Int> {

@@ -47,19 +47,19 @@ internal suspend fun downloadCoverImage(
     nextDownloadId.intValue = downloadId
     try {
         runPreviewUiAction {
-            downloadGridImages(
+            saveCoverDownloadPng(
                 downloadGridImageReadiness = downloadGridImageReadiness,
                 downloadId = downloadId,
-                requestedDraft = requested,
-                routeCountryCodes = requestedCountryCodes,
-                stats = requestedStats,
+                requested = requested,
+                requestedCountryCodes = requestedCountryCodes,
+                requestedStats = requestedStats,
                 platform = platform,
                 state = state,
                 downloadPixels = downloadPixels,
                 downloadLayer = downloadLayer,
-                downloadSnapshotDecode = downloadSnapshotDecode,
-                downloadCapture = downloadCapture,
-                downloadSnapshot = downloadSnapshot,
+                downloadSnapshotDecodeState = downloadSnapshotDecode,
+                downloadCaptureState = downloadCapture,
+                downloadSnapshotState = downloadSnapshot,
                 requestedGridUris = requestedGridUris,
             )
         }.onSuccess {

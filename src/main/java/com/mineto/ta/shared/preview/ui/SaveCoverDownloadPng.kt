@@ -55,7 +55,7 @@ suspend fun saveCoverDownloadPng(
             requested.cover_style,
             state.mapStyle.styleUrl,
             state.route,
-            state.animationState.copy(cover = requested),
+            state.animationState.copy(cover_image = requested),
             downloadPixels.width,
             downloadPixels.height,
         )
