@@ -39,6 +39,7 @@ import com.mineto.ta.shared.generated.resources.preview_export
 import com.mineto.ta.shared.generated.resources.preview_pause
 import com.mineto.ta.shared.generated.resources.preview_play
 import com.mineto.ta.shared.generated.resources.preview_premium
+import com.mineto.ta.shared.preview.ports.PreviewCoverPlatform
 import com.mineto.ta.shared.preview.state.PreviewAction
 import com.mineto.ta.shared.preview.state.PreviewPanel
 import com.mineto.ta.shared.preview.state.PreviewRendererPhase
@@ -61,7 +62,7 @@ fun PreviewScreen(
     modifier: Modifier = Modifier,
     placeLabelThumbnails: PreviewPlaceLabelThumbnailProvider = PreviewPlaceLabelThumbnailProvider.None,
     distanceThumbnails: PreviewDistanceThumbnailProvider? = null,
-    coverSheet: (@Composable () -> Unit)? = null,
+    coverPlatform: PreviewCoverPlatform = PreviewCoverPlatform.None,
     advancedSceneStyles: Boolean = true,
 ) {
     val animationState = state.animationState
@@ -175,7 +176,7 @@ fun PreviewScreen(
             PreviewPanel.DISTANCE -> PreviewDistanceSheet(state, dispatch, distanceThumbnails)
             PreviewPanel.FLAG -> PreviewFlagSheet(state, dispatch)
             PreviewPanel.BOUNDARY -> PreviewBoundarySheet(state, dispatch)
-            PreviewPanel.COVER -> coverSheet?.invoke() ?: PreviewControls(state, dispatch)
+            PreviewPanel.COVER -> PreviewCoverSheet(state, dispatch, coverPlatform)
         }
     }
 

@@ -21,6 +21,7 @@ import com.mineto.ta.shared.generated.resources.export_watermark_with
 import com.mineto.ta.shared.generated.resources.preview_choose_color
 import com.mineto.ta.shared.generated.resources.preview_disable
 import com.mineto.ta.shared.generated.resources.preview_done
+import com.mineto.ta.shared.generated.resources.preview_cover_download
 import com.mineto.ta.shared.generated.resources.preview_maps
 import com.mineto.ta.shared.generated.resources.preview_export
 import com.mineto.ta.shared.generated.resources.preview_scene_advanced
@@ -143,6 +144,35 @@ class PreviewSheetsUiTest {
         ui({ PreviewScreen(state.copy(exportNotice = PreviewExportNotice.WATERMARK), dispatch, rendererContent = {}) }) {
             onNodeWithText(text(Res.string.export_watermark_with)).performClick()
             assertEquals(PreviewAction.ExportWithWatermark, actions.last())
+        }
+    }
+
+    @Test
+    fun coverSheetConfirmsTheIntroAndSavesADownloadPng() {
+        val intro = mutableListOf<ByteArray>()
+        val gallery = mutableListOf<ByteArray>()
+        val png = org.jetbrains.skia.Surface.makeRasterN32Premul(8, 8).makeImageSnapshot()
+            .encodeToData(org.jetbrains.skia.EncodedImageFormat.PNG)!!.bytes
+        val platform = object : com.mineto.ta.shared.preview.ports.PreviewCoverPlatform {
+            override suspend fun renderSnapshot(request: com.mineto.ta.shared.preview.ports.PreviewCoverSnapshotRequest) = png
+            override fun pickImage(onResult: (path: String?) -> Unit) = onResult(null)
+            override suspend fun saveIntroPng(png: ByteArray): String { intro += png; return "/covers/intro.png" }
+            override suspend fun clearIntroPng() = Unit
+            override suspend fun savePngToGallery(png: ByteArray) { gallery += png }
+            override suspend fun loadIntroPng(path: String): ByteArray? = null
+            override suspend fun resolveCountryCodes(points: List<com.mineto.ta.shared.preview.ports.PreviewCoverCoordinate>) = listOf("FR", "DE")
+        }
+        val isPng = { bytes: ByteArray -> bytes.take(4) == listOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()) }
+        ui({ PreviewCoverSheet(state.copy(coverAvailable = true), dispatch, platform) }) {
+            onNodeWithText(text(Res.string.preview_cover_download)).performClick()
+            waitUntil(timeoutMillis = 5_000) { gallery.isNotEmpty() }
+            assertTrue(isPng(gallery.single()))
+            onNodeWithText(text(Res.string.preview_done)).performClick()
+            waitUntil(timeoutMillis = 5_000) { actions.lastOrNull() == PreviewAction.ConfirmPanel }
+            assertTrue(isPng(intro.single()))
+            assertEquals("/covers/intro.png", last<PreviewAction.CommitCoverIntro>().path)
+            assertTrue(last<PreviewAction.SetAnimationState>().state.cover_image != null)
+            assertTrue("cover_image_exported" in events)
         }
     }
 }

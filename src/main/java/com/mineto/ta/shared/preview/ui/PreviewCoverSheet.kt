@@ -1,0 +1,252 @@
+package com.mineto.ta.shared.preview.ui
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.requiredSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.layer.GraphicsLayer
+import androidx.compose.ui.graphics.layer.drawLayer
+import androidx.compose.ui.graphics.rememberGraphicsLayer
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import com.mineto.ta.shared.generated.resources.Res
+import com.mineto.ta.shared.generated.resources.cancel_white
+import com.mineto.ta.shared.generated.resources.cover_image
+import com.mineto.ta.shared.generated.resources.preview_cancel
+import com.mineto.ta.shared.generated.resources.preview_cover_download
+import com.mineto.ta.shared.generated.resources.preview_cover_failed
+import com.mineto.ta.shared.generated.resources.preview_cover_saved
+import com.mineto.ta.shared.generated.resources.preview_done
+import com.mineto.ta.shared.generated.resources.preview_use_cover_intro
+import com.mineto.ta.shared.generated.resources.white_tick
+import com.mineto.ta.shared.preview.cover.TerraInkTheme
+import com.mineto.ta.shared.preview.cover.availableCoverStyles
+import com.mineto.ta.shared.preview.cover.coverDownloadPixelSize
+import com.mineto.ta.shared.preview.cover.coverImageForEditor
+import com.mineto.ta.shared.preview.cover.idForProto
+import com.mineto.ta.shared.preview.cover.previewCoverCountrySamplePoints
+import com.mineto.ta.shared.preview.cover.previewCoverStats
+import com.mineto.ta.shared.preview.cover.requiresMapSnapshot
+import com.mineto.ta.shared.preview.cover.terraInkTheme
+import com.mineto.ta.shared.preview.cover.PreviewCoverStats
+import com.mineto.ta.shared.preview.ports.PreviewCoverPlatform
+import com.mineto.ta.shared.preview.ports.PreviewCoverSnapshotRequest
+import com.mineto.ta.shared.preview.state.PreviewAction
+import com.mineto.ta.shared.preview.state.PreviewState
+import com.obtarix.routemap.CoverImage
+import com.obtarix.routemap.CoverStyle
+import com.obtarix.routemap.Distance
+import kotlinx.coroutines.launch
+import org.jetbrains.compose.resources.decodeToImageBitmap
+import org.jetbrains.compose.resources.painterResource
+import org.jetbrains.compose.resources.stringResource
+
+/**
+ * Cover editor: a pager of the offered cover styles drawn over a map snapshot from the platform,
+ * the style tiles, Terra Ink themes, and the actions: confirm (intro PNG and the cover into the
+ * animation) and download (PNG to the gallery at the export size).
+ */
+@Composable
+fun PreviewCoverSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit, platform: PreviewCoverPlatform) {
+    val styles = remember(state.creatorChallengeAvailable) { availableCoverStyles(state.creatorChallengeAvailable) }
+    val draft = remember { mutableStateOf(coverImageForEditor(state.animationState, state.creatorChallengeAvailable, state.route)) }
+    val unit = state.animationState.distance?.unit ?: Distance.Unit.KM
+    var countryCodes by remember { mutableStateOf(state.route.mapNotNull { it.country_code }.distinct()) }
+    LaunchedEffect(state.route) {
+        platform.resolveCountryCodes(previewCoverCountrySamplePoints(state.route)).takeIf { it.isNotEmpty() }?.let { countryCodes = it }
+    }
+    val stats = remember(state.route, unit, countryCodes) { previewCoverStats(state.route, unit, countryCodes) }
+    val busy = remember { mutableStateOf(false) }
+    val message = remember { mutableStateOf("") }
+    val captureLayer = rememberGraphicsLayer()
+    val downloadLayer = rememberGraphicsLayer()
+    val downloadCapture = remember { mutableStateOf<CoverDownloadCapture?>(null) }
+    val downloadSnapshot = remember { mutableStateOf<ByteArray?>(null) }
+    val downloadDecode = remember { mutableStateOf<CoverDecodeResult?>(null) }
+    val downloadReadiness = remember { mutableStateMapOf<Pair<Int, String>, Boolean>() }
+    val nextDownloadId = remember { mutableIntStateOf(0) }
+    val scope = rememberCoroutineScope()
+    val failed = stringResource(Res.string.preview_cover_failed)
+    val saved = stringResource(Res.string.preview_cover_saved)
+
+    // The editor's snapshot follows everything that changes the map under the cover.
+    val pixels = coverDownloadPixelSize(state.animationState.aspect_ratio)
+    val editorKey = CoverEditorSnapshotKey(
+        draft.value.cover_style, state.mapStyle.styleUrl, state.route, state.animationState.line_style,
+        state.animationState.geocode_mode, state.animationState.highlight_mode,
+        state.animationState.country_highlight_config, draft.value.terra_ink_theme, pixels.width / 2, pixels.height / 2,
+    )
+    var editorSnapshot by remember { mutableStateOf<ImageBitmap?>(null) }
+    LaunchedEffect(editorKey) {
+        editorSnapshot = if (!editorKey.style.requiresMapSnapshot) null else runPreviewUiAction {
+            platform.renderSnapshot(
+                PreviewCoverSnapshotRequest(
+                    editorKey.style, editorKey.mapStyleUrl, state.route,
+                    state.animationState.copy(cover_image = draft.value), editorKey.physicalWidth, editorKey.physicalHeight,
+                ),
+            )?.decodeToImageBitmap()
+        }.getOrNull()
+    }
+
+    val pagerState = rememberPagerState(initialPage = styles.indexOf(draft.value.cover_style).coerceAtLeast(0)) { styles.size }
+    LaunchedEffect(pagerState) { snapshotFlow { pagerState.currentPage }.collect(CoverStylePageCollector(styles, draft)) }
+
+    Column(
+        Modifier.fillMaxWidth()
+            .clip(RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
+            .background(previewSheetDark)
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        HorizontalPager(pagerState, Modifier.fillMaxWidth().height(220.dp)) { page ->
+            val cover = draft.value.copy(cover_style = styles[page])
+            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                val art = Modifier.aspectRatio(pixels.width.toFloat() / pixels.height)
+                // Only the current page is recorded into the layer that confirm captures.
+                PreviewCoverArt(
+                    cover, stats, editorSnapshot,
+                    if (page == pagerState.currentPage) art.recordInto(captureLayer, draw = true) else art,
+                )
+            }
+        }
+        val item = CoverStyleItem(styles, draft.value.cover_style, { style ->
+            draft.value = draft.value.copy(cover_style = style)
+            scope.launch { pagerState.scrollToPage(styles.indexOf(style)) }
+        }, emptyMap())
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            items(styles.size) { index -> item(this, index) }
+        }
+        if (draft.value.cover_style == CoverStyle.COVER_STYLE_TERRA_INK) {
+            val themes = TerraInkTheme.allThemes
+            val theme = TerraInkItemContent(themes, draft.value.terra_ink_theme.terraInkTheme()) {
+                draft.value = draft.value.copy(terra_ink_theme = it.idForProto())
+            }
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                items(themes.size) { index -> theme(this, index) }
+            }
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Checkbox(draft.value.use_for_intro, { draft.value = draft.value.copy(use_for_intro = it) })
+            Text(stringResource(Res.string.preview_use_cover_intro), color = Color.White, fontSize = 13.sp)
+        }
+        if (message.value.isNotEmpty()) Text(message.value, color = Color.White, fontSize = 13.sp)
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+            PreviewSheetAction(Res.drawable.cancel_white, stringResource(Res.string.preview_cancel), busy.value) {
+                dispatch(PreviewAction.CancelPanel)
+            }
+            PreviewSheetAction(Res.drawable.cover_image, stringResource(Res.string.preview_cover_download), busy.value) {
+                scope.launch {
+                    downloadCoverImage(
+                        stats, countryCodes, downloadReadiness, busy, draft, nextDownloadId, platform, state,
+                        pixels, downloadLayer, downloadDecode, downloadCapture, downloadSnapshot, saved, message, failed,
+                    )
+                }
+            }
+            PreviewSheetAction(Res.drawable.white_tick, stringResource(Res.string.preview_done), busy.value) {
+                scope.launch { confirmCoverImage(platform, busy, draft, captureLayer, state, dispatch, failed, message) }
+            }
+        }
+    }
+
+    // The download is drawn at the export size off screen, only into its layer.
+    downloadCapture.value?.let { capture ->
+        var snapshot by remember(capture.id) { mutableStateOf<ImageBitmap?>(null) }
+        LaunchedEffect(capture.id, downloadSnapshot.value) {
+            val png = downloadSnapshot.value ?: return@LaunchedEffect
+            val decoded = runCatching { png.decodeToImageBitmap() }.getOrNull()
+            snapshot = decoded
+            downloadDecode.value = CoverDecodeResult(capture.id, decoded != null)
+        }
+        val size = with(LocalDensity.current) { androidx.compose.ui.unit.DpSize(pixels.width.toDp(), pixels.height.toDp()) }
+        Box(Modifier.size(0.dp).wrapContentSize(Alignment.TopStart, unbounded = true)) {
+            PreviewCoverArt(
+                capture.cover, capture.stats, snapshot,
+                Modifier.requiredSize(size).recordInto(downloadLayer, draw = false),
+                onGridImage = { uri, ok -> downloadReadiness[capture.id to uri] = ok },
+            )
+        }
+    }
+}
+
+private fun Modifier.recordInto(layer: GraphicsLayer, draw: Boolean): Modifier = drawWithContent {
+    layer.record { this@drawWithContent.drawContent() }
+    if (draw) drawLayer(layer)
+}
+
+/**
+ * A cover in its plainest form: the map snapshot (or the grid images) under the cover colour's
+ * band with the title, the distance and the flags of the route's countries.
+ */
+@Composable
+internal fun PreviewCoverArt(
+    cover: CoverImage,
+    stats: PreviewCoverStats,
+    snapshot: ImageBitmap?,
+    modifier: Modifier,
+    onGridImage: (String, Boolean) -> Unit = { _, _ -> },
+) {
+    Box(modifier.background(Color(0xFF202124)).clip(RoundedCornerShape(if (cover.cover_style == CoverStyle.COVER_STYLE_ROUNDED) 24.dp else 0.dp))) {
+        if (cover.cover_style == CoverStyle.COVER_STYLE_IMAGE_GRID) {
+            Column(Modifier.fillMaxSize()) {
+                cover.grid_image_uris.chunked(2).forEach { row ->
+                    Row(Modifier.weight(1f)) {
+                        row.forEach { uri ->
+                            AsyncImage(
+                                model = uri, contentDescription = null, contentScale = ContentScale.Crop,
+                                modifier = Modifier.weight(1f).fillMaxSize(),
+                                onSuccess = { onGridImage(uri, true) },
+                                onError = { onGridImage(uri, false) },
+                            )
+                        }
+                    }
+                }
+            }
+        } else if (snapshot != null) {
+            Image(snapshot, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+        }
+        if (cover.cover_style != CoverStyle.COVER_STYLE_NONE) {
+            Column(
+                Modifier.align(Alignment.BottomStart).fillMaxWidth().background(Color(cover.color).copy(alpha = 0.85f)).padding(8.dp),
+            ) {
+                val title = cover.text.ifBlank { stats.countriesText }
+                if (title.isNotBlank()) Text(title, color = Color.White, fontSize = 16.sp)
+                Text("${cover.distance_text.ifBlank { stats.distanceText }}  ${stats.flagEmojis}", color = Color.White, fontSize = 12.sp)
+            }
+        }
+    }
+}
