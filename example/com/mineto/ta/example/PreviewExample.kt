@@ -1,0 +1,205 @@
+// The app that hosts the shared library isn't here; this short desktop program does its part for the
+// preview screen: it creates the real store, repositories and ports over the catalogue, tile-server,
+// analytics and billing stand-ins, shows PreviewScreen in a window and answers the store's effects.
+// Start: see the README (it needs a display; CI runs it under xvfb-run).
+package com.mineto.ta.example
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Window
+import androidx.compose.ui.window.application
+import androidx.compose.ui.window.rememberWindowState
+import com.mineto.ta.shared.analytics.SharedAnalytics
+import com.mineto.ta.shared.catalogue.Catalogue
+import com.mineto.ta.shared.catalogue.DirectoryBundledSubstitute
+import com.mineto.ta.shared.render.assets.KtorAssetFetcher
+import com.mineto.ta.shared.catalogue.MapStyleCatalogue
+import com.mineto.ta.shared.catalogue.toThreeDModel
+import com.mineto.ta.shared.countries.CountryHighlighter
+import com.mineto.ta.shared.countries.logic.CountryGeocoder
+import com.mineto.ta.shared.logging.LogLevel
+import com.mineto.ta.shared.logging.NdjsonFileLogSink
+import com.mineto.ta.shared.logging.SharedLogger
+import com.mineto.ta.shared.plan.GeoPoint
+import com.mineto.ta.shared.preview.playback.PreviewPlaybackControls
+import com.mineto.ta.shared.preview.ports.MutablePreviewContentRepository
+import com.mineto.ta.shared.preview.settings.AnimationSettingsRepository
+import com.mineto.ta.shared.preview.settings.FileAnimationSettingsStorage
+import com.mineto.ta.shared.preview.state.PreviewAction
+import com.mineto.ta.shared.preview.state.PreviewEffect
+import com.mineto.ta.shared.preview.state.PreviewStore
+import com.mineto.ta.shared.preview.ui.PreviewScreen
+import com.mineto.ta.shared.preview.ui.RendererPreviewDistanceThumbnailProvider
+import com.mineto.ta.shared.preview.ui.RendererPreviewPlaceLabelThumbnailProvider
+import com.mineto.ta.shared.purchase.PaywallRequest
+import com.mineto.ta.shared.purchase.PurchaseCoordinator
+import com.mineto.ta.shared.purchase.SharedPaywallScreen
+import com.mineto.ta.shared.render.session.RenderViewport
+import com.mineto.ta.stubs.analytics.LoggingAnalyticsSink
+import com.mineto.ta.stubs.billing.UnpaidAdaptyGateway
+import com.mineto.tada.host.TadaSceneHost
+import com.obtarix.routemap.RoutePoint
+import com.obtarix.routemap.ipc.ExportConfig
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.swing.Swing
+import okio.FileSystem
+import okio.Path.Companion.toOkioPath
+import stubs.catalogue.CatalogueServerStub
+import stubs.mapbox.RecordingMapStyleAdapter
+import stubs.tileserver.TileServerStub
+import java.io.File
+import java.util.Locale
+
+/** The route the example previews: Paris → Strasbourg → Munich → Vienna, the car from the catalogue. */
+private fun sampleRoute(catalogue: Catalogue): List<RoutePoint> {
+    val car = catalogue.defaultVehicle() ?: catalogue.vehicles().first()
+    fun stop(id: String, lat: Double, lon: Double, label: String, country: String, origin: Boolean = false, destination: Boolean = false) =
+        RoutePoint(
+            latitude = lat, longitude = lon, id = id, is_origin = origin, is_destination = destination,
+            place_label = label, country_code = country, model = if (destination) null else car.toThreeDModel(),
+        )
+    return listOf(
+        stop("paris", 48.8566, 2.3522, "Paris", "FR", origin = true),
+        stop("strasbourg", 48.5734, 7.7521, "Strasbourg", "FR"),
+        stop("munich", 48.1351, 11.5820, "Munich", "DE"),
+        stop("vienna", 48.2082, 16.3738, "Vienna", "AT", destination = true),
+    )
+}
+
+fun main(args: Array<String>) {
+    val work = File(args.getOrElse(0) { "target/preview-example" }).apply { mkdirs() }
+    val root = File(".").absoluteFile
+    SharedLogger.installSink(NdjsonFileLogSink(File(work, "preview-example.ndjson")))
+    SharedAnalytics.initialize(LoggingAnalyticsSink())
+
+    val catalogueServer = CatalogueServerStub(File(root, "stubs/catalogue/data"))
+    val tileServer = TileServerStub(File(root, "stubs/tile-server/sample"))
+    val fs = FileSystem.SYSTEM
+    val cache = File(work, "cache").toOkioPath()
+    val fetcher = KtorAssetFetcher(HttpClient(OkHttp))
+    val catalogue = Catalogue(fs, cache / "catalogue", catalogueServer.baseUrl, fetcher, DirectoryBundledSubstitute(fs, cache / "bundled"), emptyList())
+    val mapStyles = MapStyleCatalogue(fs, cache / "maps", catalogueServer.baseUrl, fetcher)
+    runBlocking {
+        catalogue.refresh()
+        mapStyles.refresh()
+    }
+    // The map tiles come from the tile-server stand-in: every catalogue style draws its sample style.
+    val styles = mapStyles.styles().map { it.copy(styleUrl = "${tileServer.baseUrl}/style.json") }
+
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Swing)
+    val settings = AnimationSettingsRepository(FileAnimationSettingsStorage(File(work, "animation_settings.taas").toOkioPath()), scope)
+    val content = MutablePreviewContentRepository(
+        initialRoute = sampleRoute(catalogue),
+        initialMapStyle = styles.first(),
+        initialMapStyles = styles,
+        initialWatermarkSlot = 0,
+        initialCoverAvailable = true,
+        initialCoverIntroImagePath = "",
+        initialPremium = false,
+        initialCreatorChallengeAvailable = false,
+        initialCatalogueModels = catalogue.vehicles() + catalogue.elements() + catalogue.effects(),
+        initialShouldRequestExportNotificationPermission = true,
+        onRouteChanged = {},
+        onMapStyleChanged = {},
+        onWatermarkChanged = {},
+        placeLabelResolver = { it },
+        watermarkSlotResolver = { it },
+    )
+
+    val sceneHost = TadaSceneHost(File(root, "assets/bundled").toOkioPath(), cache / "render", File(work, "persistent").toOkioPath())
+    val frames = MutableStateFlow<ImageBitmap?>(null)
+    val playback = PreviewPlaybackControls()
+    lateinit var store: PreviewStore
+    val renderer = DesktopPreviewRenderer(
+        DesktopPreviewGenerationFactory(sceneHost, catalogue.assetResolver, ReadbackPresenterFactory(frames)),
+        DesktopPreviewRuntime(),
+        playback,
+    ) { store.dispatch(it) }
+    store = PreviewStore(content, settings, renderer, playback, scope)
+
+    val assets = sceneHost.sceneSpec(ExportConfig(), RenderViewport(1, 1), catalogue.assetResolver).assets
+    val highlighter = CountryHighlighter { RecordingMapStyleAdapter() }
+    val geocoder = CountryGeocoder { File(root, "assets/bundled/countries.geoscade").readBytes() }
+    val coverPlatform = DesktopCoverPlatform(File(work, "cover"), frames, geocoder)
+    // The live map's country highlight follows the route's countries.
+    scope.launch {
+        store.state.map { it.route to it.animationState.country_highlight_config }.distinctUntilChanged().collect { (route, config) ->
+            highlighter.setCountryHighlightConfig(config)
+            highlighter.setup()
+            route.forEach { highlighter.highlightCountryAtPoint(false, GeoPoint(it.longitude, it.latitude)) }
+        }
+    }
+
+    val coordinator = PurchaseCoordinator(UnpaidAdaptyGateway())
+    application {
+        val state by store.state.collectAsState()
+        var paywall by remember { mutableStateOf<String?>(null) }
+        var notice by remember { mutableStateOf("") }
+        LaunchedEffect(state.nextEffect) {
+            val envelope = state.nextEffect ?: return@LaunchedEffect
+            when (val effect = envelope.effect) {
+                PreviewEffect.NavigateBack -> exitApplication()
+                is PreviewEffect.StartExport -> {
+                    File(work, "export_config.pb").writeBytes(effect.prepared.config.encode())
+                    notice = "Export config written to ${File(work, "export_config.pb")}"
+                }
+                PreviewEffect.RequestNotificationPermission ->
+                    store.dispatch(PreviewAction.ExportNotificationPermissionResult(granted = true, permanentlyDenied = false))
+                PreviewEffect.OpenNotificationSettings -> notice = "No notification settings on the desktop"
+                is PreviewEffect.PresentPaywall -> paywall = effect.placement
+                is PreviewEffect.OpenExternalUrl -> notice = effect.url
+                is PreviewEffect.ShowError -> notice = effect.message
+            }
+            SharedLogger.log(LogLevel.INFO, "PreviewExample", "effect ${envelope.effect}")
+            store.dispatch(PreviewAction.ConsumeEffect(envelope.id))
+        }
+        Window(onCloseRequest = ::exitApplication, title = "Preview", state = rememberWindowState(width = 480.dp, height = 900.dp)) {
+            val frame by frames.collectAsState()
+            val placement = paywall
+            if (placement != null) {
+                SharedPaywallScreen(
+                    coordinator,
+                    PaywallRequest(placement, "preview", Locale.getDefault().toLanguageTag()),
+                    hostedFlow = { Text("Paywall ${it.placementId}") },
+                    onDismiss = { paywall = null },
+                    onAccessChanged = { access, _ -> content.updatePremium(access.isPremium) },
+                )
+            } else {
+                PreviewScreen(
+                    state, store::dispatch,
+                    rendererContent = {
+                        frame?.let { Image(it, null, Modifier.fillMaxSize()) }
+                        if (notice.isNotEmpty()) Text(notice)
+                    },
+                    placeLabelThumbnails = RendererPreviewPlaceLabelThumbnailProvider(assets),
+                    distanceThumbnails = RendererPreviewDistanceThumbnailProvider(assets),
+                    coverPlatform = coverPlatform,
+                )
+            }
+        }
+    }
+    runBlocking { renderer.close() }
+    settings.close()
+    catalogueServer.close()
+    tileServer.close()
+}
