@@ -168,8 +168,8 @@ fun PreviewScreen(
             PreviewPanel.MAP_STYLE -> PreviewMapSheet(state, dispatch)
             PreviewPanel.SCENE_STYLE, PreviewPanel.SCENE_STYLE_ADVANCED ->
                 PreviewSceneStyleSheet(state, dispatch, advancedAvailable = advancedSceneStyles)
-            PreviewPanel.PLACE_LABEL, PreviewPanel.PLACE_LABEL_EDIT ->
-                PreviewPlaceLabelSheet(state, dispatch, placeLabelThumbnails)
+            PreviewPanel.PLACE_LABEL -> PreviewPlaceLabelSheet(state, dispatch, placeLabelThumbnails)
+            PreviewPanel.PLACE_LABEL_EDIT -> PreviewPlaceLabelEditSheet(state, dispatch)
             PreviewPanel.ROUTE_COLOR, PreviewPanel.LINE_STYLE -> PreviewPathSheet(state, dispatch)
             PreviewPanel.MODEL_SIZE, PreviewPanel.MODEL_SIZE_ADVANCED -> PreviewModelSizeSheet(state, dispatch)
             PreviewPanel.DURATION -> PreviewDurationSheet(state, dispatch)

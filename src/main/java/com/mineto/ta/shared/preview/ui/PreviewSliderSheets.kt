@@ -35,7 +35,13 @@ import com.mineto.ta.shared.generated.resources.preview_duration
 import com.mineto.ta.shared.generated.resources.preview_model_size
 import com.mineto.ta.shared.generated.resources.preview_seconds
 import com.mineto.ta.shared.generated.resources.white_tick
+import com.mineto.ta.shared.constants.MagicNumbers
+import com.mineto.ta.shared.generated.resources.preview_scene_advanced
 import com.mineto.ta.shared.preview.state.PreviewAction
+import com.mineto.ta.shared.preview.state.PreviewPanel
+import com.mineto.ta.shared.preview.state.normalizedPreviewModelScaleMultipliers
+import com.mineto.ta.shared.preview.state.previewModelScaleItems
+import androidx.compose.foundation.clickable
 import com.mineto.ta.shared.preview.state.PreviewScenePreset
 import com.mineto.ta.shared.preview.state.PreviewState
 import org.jetbrains.compose.resources.DrawableResource
@@ -44,12 +50,37 @@ import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import kotlin.math.roundToInt
 
-/** Model size of every vehicle on the route. */
+/**
+ * Model size of every vehicle on the route; the advanced panel scales each model of the route on
+ * its own.
+ */
 @Composable
 fun PreviewModelSizeSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit) {
+    val animationState = state.animationState
     PreviewSliderSheet(Res.drawable.ic_model_size, Res.string.preview_model_size, dispatch) {
-        PreviewSheetSlider(state.animationState.model_size, 0.1f..1f, enabled = true) {
-            animation(dispatch, state.animationState.copy(model_size = it))
+        if (state.panel != PreviewPanel.MODEL_SIZE_ADVANCED) {
+            PreviewSheetSlider(animationState.model_size, 0.1f..1f, enabled = true) {
+                animation(dispatch, animationState.copy(model_size = it))
+            }
+            Text(
+                stringResource(Res.string.preview_scene_advanced),
+                color = Color(0xFFEDF6FF),
+                modifier = Modifier.clickable { dispatch(PreviewAction.SwitchEditorPanel(PreviewPanel.MODEL_SIZE_ADVANCED)) },
+            )
+        } else {
+            val items = previewModelScaleItems(state.route)
+            val range = MagicNumbers.MODEL_SCALE_MULTIPLIER_RANGE.floats()
+            items.forEach { item ->
+                Text(item.displayName, color = Color.White, fontSize = 13.sp)
+                val current = animationState.model_scale_multipliers[item.key] ?: 1.0
+                PreviewSheetSlider(current.toFloat(), range.first()..range.last(), enabled = true) { value ->
+                    val multipliers = normalizedPreviewModelScaleMultipliers(
+                        animationState.model_scale_multipliers + (item.key to value.toDouble()),
+                        items.mapTo(HashSet()) { it.key },
+                    )
+                    animation(dispatch, animationState.copy(model_scale_multipliers = multipliers))
+                }
+            }
         }
     }
 }
