@@ -173,6 +173,16 @@ fun main(args: Array<String>) {
             SharedLogger.log(LogLevel.INFO, "PreviewExample", "effect ${envelope.effect}")
             store.dispatch(PreviewAction.ConsumeEffect(envelope.id))
         }
+        // With PREVIEW_EXAMPLE_SECONDS set (CI), the last frame is saved as last_frame.png and the
+        // program ends after that many seconds.
+        System.getenv("PREVIEW_EXAMPLE_SECONDS")?.toLongOrNull()?.let { seconds ->
+            LaunchedEffect(Unit) {
+                kotlinx.coroutines.delay(seconds * 1000)
+                frames.value?.let { File(work, "last_frame.png").writeBytes(com.mineto.ta.shared.preview.ui.encodeCoverPng(it)) }
+                SharedLogger.log(LogLevel.INFO, "PreviewExample", "phase ${state.rendererPhase}, frame ${state.playback.frameIndex}/${state.playback.frameCount}")
+                exitApplication()
+            }
+        }
         Window(onCloseRequest = ::exitApplication, title = "Preview", state = rememberWindowState(width = 480.dp, height = 900.dp)) {
             val frame by frames.collectAsState()
             val placement = paywall

@@ -209,7 +209,7 @@ private fun PreviewControls(state: PreviewState, dispatch: (PreviewAction) -> Un
         Modifier.fillMaxWidth().background(previewSheetDark).padding(vertical = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        items(previewControlSpecs().filter { it.panel != com.mineto.ta.shared.preview.state.PreviewPanel.COVER || state.coverAvailable }) { spec ->
+        items(previewControlSpecs().filter { it.panel != PreviewPanel.COVER || state.coverAvailable }) { spec ->
             Column(
                 Modifier.clip(RoundedCornerShape(12.dp))
                     .clickable { dispatch(PreviewAction.OpenPanel(spec.panel, cancelableEditor = true)) }
