@@ -12,6 +12,7 @@ import com.mineto.ta.shared.render.runBestEffortCleanup
 import com.mineto.ta.shared.render.session.SessionFrameCompositor
 import com.mineto.ta.shared.render.world.shadow.ShadowPass
 import com.mineto.ta.shared.render.world.vehicle.VehicleFrameDraws
+import com.mineto.ta.shared.render.world.vehicle.vehicleScale
 import com.obtarix.routemap.ipc.ExportConfig
 
 /**
@@ -129,13 +130,16 @@ internal class SceneFrameCompositor(
         val state = plan.states[frameIndex]
         state.camera?.let { lastCamera = cameraOf(it) }
         val camera = lastCamera
+        val perPx = camera?.let { worldPerPx(it, projectionName) }
         return CompositorFrame(
             frameIndex = frameIndex,
             state = state,
             camera = camera,
             projection = projection,
-            worldPerPx = camera?.let { worldPerPx(it, projectionName) },
+            worldPerPx = perPx,
             contentViewProjection = camera?.let { if (projection == CompositorProjection.GLOBE) globeMvp(it) else it.viewProj() },
+            // On-model effects take the vehicles' scale.
+            vehicleScaleWorld = perPx?.let { vehicleScale(scene.modelSize, checkNotNull(camera).viewport.second, it) },
             annotationProjector = camera?.let { scene.surface.annotationProjector(it, annotationAnchors) },
         )
     }
