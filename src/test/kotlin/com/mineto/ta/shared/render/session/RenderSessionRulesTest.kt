@@ -24,6 +24,15 @@ class RenderSessionRulesTest {
     }
 
     @Test
+    fun previewFramesFollowTheClockWithinThePreparedWindow() {
+        assertEquals(NextPreviewFrame(4, 110, 0), nextPreviewFrame(3, 100, 105, 10, 20, 30))
+        // 25 ns past the next deadline: frames 4 and 5 are skipped.
+        assertEquals(NextPreviewFrame(6, 130, 2), nextPreviewFrame(3, 100, 135, 10, 20, 30))
+        assertEquals(NextPreviewFrame(6, 120, 1), nextPreviewFrame(4, 100, 500, 10, 5, 30))
+        assertEquals(NextPreviewFrame(9, 110, 0), nextPreviewFrame(8, 100, 500, 10, 20, 9))
+    }
+
+    @Test
     fun sessionRendersOnlyPreparedFramesAndReplaysTheFramesBetween(): Unit = runBlocking {
         val compositor = RecordingCompositor()
         val session = RenderSessionImpl(10, AssetManifest.Builder().build(), { compositor })
