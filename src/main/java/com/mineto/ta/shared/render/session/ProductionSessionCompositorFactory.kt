@@ -308,7 +308,11 @@ internal class ProductionSessionCompositorFactory(
                 initialConfig = config,
                 nextFrameIndex = { checkNotNull(compositor).nextFrameIndex() },
                 highlightPreparer = highlightPreparer,
-                commit = { _, update -> features.updateHighlight(update) },
+                commit = { updated, update ->
+                    // The distance badge and the highlight are the live parts the passes can take.
+                    overlay?.updateDistance(updated.animation_state?.distance)
+                    features.updateHighlight(update)
+                },
             )
             // The session's resident highlight assets hold the prepared scene of the initial config.
             countryHighlightAssets?.let { assets ->
