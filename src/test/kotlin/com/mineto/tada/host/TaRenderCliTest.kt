@@ -1,0 +1,166 @@
+package com.mineto.tada.host
+
+import com.mineto.ta.shared.constants.defaultAnimationState
+import com.mineto.ta.shared.render.annotations.photo.VideoClipKey
+import com.obtarix.routemap.Annotation
+import com.obtarix.routemap.AnimationStyle
+import com.obtarix.routemap.RoutePoint
+import com.obtarix.routemap.Running
+import com.obtarix.routemap.ThreeDModel
+import com.obtarix.routemap.ipc.ExportConfig
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+class TaRenderCliTest {
+    @TempDir
+    lateinit var dir: File
+
+    private class Run(val exit: Int, val events: String, val frames: ByteArray)
+
+    private fun run(vararg args: String, opener: SessionOpener = DEFAULT_SESSION_OPENER): Run {
+        val frames = ByteArrayOutputStream()
+        val events = ByteArrayOutputStream()
+        val exit = taRenderMain(arrayOf(*args), frames, events, openSession = opener)
+        return Run(exit, events.toString(Charsets.UTF_8), frames.toByteArray())
+    }
+
+    private val car = ThreeDModel(id = 3, model_files = listOf("https://models.test/car.glb"))
+    private fun config(vararg points: RoutePoint, style: AnimationStyle = AnimationStyle()) = ExportConfig(
+        schema_version = 4,
+        route_points = points.toList(),
+        animation_state = defaultAnimationState().copy(animation_style = style, country_highlight_config = null),
+    )
+    private val lisbon = RoutePoint(latitude = 38.72, longitude = -9.14, model = car)
+    private val porto = RoutePoint(latitude = 41.15, longitude = -8.61, is_destination = true)
+
+    private var bundles = 0
+
+    /** prepare writes the plan; the bundle around it is the config, the plan and a manifest. */
+    private fun prepared(config: ExportConfig, assets: String = """{"https://models.test/car.glb": "car.glb"}"""): File {
+        val bundle = File(dir, "bundle-${++bundles}").apply { mkdirs() }
+        File(bundle, "config.pb").writeBytes(ExportConfig.ADAPTER.encode(config))
+        File(bundle, "manifest.json").writeText("""{"schema_version": 3, "render_inputs": {"assets": $assets}}""")
+        val prepare = run("prepare", "--config", "$bundle/config.pb", "--out", "$bundle/frame_plan.pb")
+        assertEquals(0, prepare.exit, prepare.events)
+        return bundle
+    }
+
+    @Test
+    fun bareInvocationRunsTheSmokeCheck() {
+        val smoke = run()
+        assertEquals(0, smoke.exit)
+        assertTrue("shared:  com.mineto.ta.shared.render.session.Renderer" in smoke.events, smoke.events)
+        assertTrue("rentile: com.selrivex.rentile.Rentile" in smoke.events, smoke.events)
+        assertTrue("usage: ta-render" in smoke.events)
+    }
+
+    @Test
+    fun helpAndUsageErrors() {
+        for (help in listOf("help", "--help", "-h")) assertEquals(0, run(help).exit)
+        val usageErrors = listOf(
+            listOf("draw"),
+            listOf("render", "--bundle", "b", "--colour", "red"),
+            listOf("render", "--bundle"),
+            listOf("render", "--bundle", "a", "--bundle=b"),
+            listOf("render", "--bundle", "b", "--frames", "4:4"),
+            listOf("render", "--bundle", "b", "--viewport", "0x10"),
+            listOf("self-test", "--exit-code-on-gl-failure", "0"),
+            listOf("prepare", "--config", "c.pb"),
+            listOf("prepare", "--config", "c.pb", "--out", "p.pb", "--sources", "s.json"),
+        )
+        for (args in usageErrors) {
+            val result = run(*args.toTypedArray())
+            assertEquals(2, result.exit, args.toString())
+            assertTrue("usage: ta-render" in result.events && "\"error\"" in result.events, result.events)
+        }
+    }
+
+    @Test
+    fun selfTestOpensAnOffscreenContext() {
+        val ok = run("self-test")
+        assertEquals(0, ok.exit, ok.events)
+        assertTrue("\"type\":\"gl_probe\",\"ok\":true" in ok.events, ok.events)
+        // The driver is chosen once per process, so the failing backend runs in its own.
+        val failed = start("self-test", "--gl-backend", "no-such-backend", "--exit-code-on-gl-failure", "9")
+        assertTrue(failed.waitFor(60, TimeUnit.SECONDS))
+        assertEquals(9, failed.exitValue())
+        assertTrue("\"code\":\"gl_unavailable\"" in failed.errorStream.bufferedReader().readText())
+    }
+
+    /** ta-render in a process of its own, as its users start it. */
+    private fun start(vararg args: String, env: Map<String, String> = emptyMap()): Process = ProcessBuilder(
+        "${System.getProperty("java.home")}/bin/java", "-cp", System.getProperty("java.class.path"),
+        "com.mineto.tada.host.TadaHostMain", *args,
+    ).apply { environment().putAll(env) }.start()
+
+    @Test
+    fun watchdogEndsTheProcessWhenStdinCloses() {
+        // The config is a FIFO nobody writes, so the render blocks reading it until the watchdog ends it.
+        val bundle = File(dir, "blocked").apply { mkdirs() }
+        File(bundle, "manifest.json").writeText("""{"schema_version": 3, "render_inputs": {"assets": {}}}""")
+        assertEquals(0, ProcessBuilder("mkfifo", "$bundle/config.pb").start().waitFor())
+        val process = start("render", "--bundle", bundle.path, env = mapOf("TADA_RENDER_PARENT_WATCHDOG" to "1"))
+        Thread.sleep(1000)
+        process.outputStream.close()
+        assertTrue(process.waitFor(60, TimeUnit.SECONDS))
+        assertEquals(75, process.exitValue())
+    }
+
+    @Test
+    fun renderReadsTheBundleAndReportsContractErrors() {
+        val bundle = prepared(config(lisbon, porto))
+        // A session stand-in that asks the scene for the route's model, as the renderer does.
+        val opened = mutableListOf<Pair<Int, Int>>()
+        val opener = SessionOpener { plan, scene, _, _ ->
+            opened += plan.width to plan.height
+            runBlocking { scene.assets.assetResolver.resolve("https://models.test/car.glb") }
+            object : SessionFrames {
+                override suspend fun prepare(endExclusive: Int) = Unit
+                override suspend fun renderFrame(frameIndex: Int) = ByteArray(plan.width * plan.height * 4)
+                override suspend fun advance(pastFrameIndex: Int) = Unit
+                override suspend fun close() = Unit
+            }
+        }
+        File(bundle, "car.glb").writeBytes(byteArrayOf(1))
+        val ok = run("render", "--bundle", bundle.path, "--frames", "0:2", opener = opener)
+        assertEquals(0, ok.exit, ok.events)
+        assertTrue("\"type\":\"ready\",\"frames\":2,\"width\":1080,\"height\":1920,\"fps\":30" in ok.events, ok.events)
+        assertEquals(listOf(1080 to 1920), opened)
+        assertEquals("TARF", String(ok.frames, 0, 4, Charsets.US_ASCII))
+        assertTrue(ok.frames.size > 2 * 1080 * 1920 * 4)
+
+        fun failure(bundleDir: File, code: String, exit: Int = 1, vararg extra: String) {
+            val result = run("render", "--bundle", bundleDir.path, *extra, opener = opener)
+            assertEquals(exit, result.exit, result.events)
+            assertTrue("\"code\":\"$code\"" in result.events, result.events)
+        }
+        failure(File(dir, "missing"), CODE_INVALID_INPUT_BUNDLE)
+        failure(bundle, CODE_INVALID_INPUT_BUNDLE, 1, "--viewport", "100x100")
+        assertEquals(2, run("render", "--bundle", bundle.path, "--frames", "0:100000").exit)
+        File(bundle, "car.glb").delete()
+        failure(bundle, CODE_ASSET_UNAVAILABLE)
+        failure(prepared(config(lisbon, porto), "{}"), CODE_ASSET_UNAVAILABLE)
+        failure(prepared(config(lisbon, porto), """{"https://models.test/car.glb": "../car.glb"}"""), CODE_INVALID_INPUT_BUNDLE)
+        // This host refuses video media and element annotations.
+        assertEquals(CODE_ASSET_UNAVAILABLE, classifyFailure(runCatching { runBlocking { UnsupportedVideoMedia.open("v.mp4") } }.exceptionOrNull()!!).code)
+        assertEquals(CODE_ASSET_UNAVAILABLE, classifyFailure(runCatching { runBlocking { UnsupportedElementCatalogue.resolveCanonicalPrimaryReference("e") } }.exceptionOrNull()!!).code)
+    }
+
+    @Test
+    fun prepareRefusesConfigsItCannotPlan() {
+        fun prepare(config: ExportConfig): Run {
+            File(dir, "c.pb").writeBytes(ExportConfig.ADAPTER.encode(config))
+            return run("prepare", "--config", "$dir/c.pb", "--out", "$dir/p.pb")
+        }
+        assertEquals(1, prepare(config(lisbon)).exit)
+        assertEquals(1, prepare(config(lisbon, porto).copy(animation_state = null)).exit)
+        File(dir, "bad.pb").writeBytes(byteArrayOf(0x12, 0x7f))
+        assertTrue("\"code\":\"invalid_input_bundle\"" in run("prepare", "--config", "$dir/bad.pb", "--out", "$dir/p.pb").events)
+    }
+}
