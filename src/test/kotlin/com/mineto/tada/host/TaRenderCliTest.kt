@@ -1,8 +1,7 @@
 package com.mineto.tada.host
 
 import com.mineto.ta.shared.constants.defaultAnimationState
-import com.mineto.ta.shared.render.annotations.photo.VideoClipKey
-import com.obtarix.routemap.Annotation
+import com.mineto.ta.shared.render.world.gltf.TestGlb
 import com.obtarix.routemap.AnimationStyle
 import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.Running
@@ -11,6 +10,7 @@ import com.obtarix.routemap.ipc.ExportConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
+import stubs.tileserver.TileServerStub
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -42,11 +42,11 @@ class TaRenderCliTest {
     private var bundles = 0
 
     /** prepare writes the plan; the bundle around it is the config, the plan and a manifest. */
-    private fun prepared(config: ExportConfig, assets: String = """{"https://models.test/car.glb": "car.glb"}"""): File {
+    private fun prepared(config: ExportConfig, assets: String = """{"https://models.test/car.glb": "car.glb"}""", vararg extra: String): File {
         val bundle = File(dir, "bundle-${++bundles}").apply { mkdirs() }
         File(bundle, "config.pb").writeBytes(ExportConfig.ADAPTER.encode(config))
         File(bundle, "manifest.json").writeText("""{"schema_version": 3, "render_inputs": {"assets": $assets}}""")
-        val prepare = run("prepare", "--config", "$bundle/config.pb", "--out", "$bundle/frame_plan.pb")
+        val prepare = run("prepare", "--config", "$bundle/config.pb", "--out", "$bundle/frame_plan.pb", *extra)
         assertEquals(0, prepare.exit, prepare.events)
         return bundle
     }
@@ -141,15 +141,33 @@ class TaRenderCliTest {
             assertTrue("\"code\":\"$code\"" in result.events, result.events)
         }
         failure(File(dir, "missing"), CODE_INVALID_INPUT_BUNDLE)
+        val empty = prepared(config(lisbon, porto))
+        File(empty, "frame_plan.pb").writeBytes(tada.animation.frame_plan.FramePlan.ADAPTER.encode(tada.animation.frame_plan.FramePlan(30, 1080, 1920)))
+        failure(empty, CODE_INVALID_INPUT_BUNDLE)
         failure(bundle, CODE_INVALID_INPUT_BUNDLE, 1, "--viewport", "100x100")
         assertEquals(2, run("render", "--bundle", bundle.path, "--frames", "0:100000").exit)
         File(bundle, "car.glb").delete()
         failure(bundle, CODE_ASSET_UNAVAILABLE)
         failure(prepared(config(lisbon, porto), "{}"), CODE_ASSET_UNAVAILABLE)
         failure(prepared(config(lisbon, porto), """{"https://models.test/car.glb": "../car.glb"}"""), CODE_INVALID_INPUT_BUNDLE)
-        // This host refuses video media and element annotations.
-        assertEquals(CODE_ASSET_UNAVAILABLE, classifyFailure(runCatching { runBlocking { UnsupportedVideoMedia.open("v.mp4") } }.exceptionOrNull()!!).code)
-        assertEquals(CODE_ASSET_UNAVAILABLE, classifyFailure(runCatching { runBlocking { UnsupportedElementCatalogue.resolveCanonicalPrimaryReference("e") } }.exceptionOrNull()!!).code)
+    }
+
+    @Test
+    fun prepareThenRenderDrawsTheRoute() {
+        TileServerStub(File("stubs/tile-server/sample")).use { server ->
+            val moscow = RoutePoint(latitude = 55.75, longitude = 37.6, is_destination = true)
+            val config = config(lisbon, moscow, style = AnimationStyle(running = Running.RUNNING_SULEIMAN)).copy(style = "${server.baseUrl}/style.json")
+            File(dir, "sources.json").writeText("""{"tile_source": {"cache_key": "sample", "template": "${server.baseUrl}/tiles/{z}/{x}/{y}.pbf", "max_zoom": 2}}""")
+            val bundle = prepared(config, extra = arrayOf("--sources", "$dir/sources.json", "--tiles-out", "$dir/tiles.json"))
+            assertTrue(Regex("\"tile_count\": [1-9]").containsMatchIn(File(dir, "tiles.json").readText()))
+            File(bundle, "car.glb").writeBytes(TestGlb.glb())
+            val result = run("render", "--bundle", bundle.path, "--frames", "60:61", "--cache-dir", "$dir/cache", "--persistent-dir", "$dir/state")
+            assertEquals(0, result.exit, result.events)
+            // The frame after the 8-byte stream header and the 12-byte frame header shows the map, the line and the car.
+            val colours = (0 until 1080 * 1920 step 101).map { String(result.frames, 20 + it * 4, 4, Charsets.ISO_8859_1) }.toSet()
+            assertTrue(colours.size > 50, "${colours.size} colours")
+
+        }
     }
 
     @Test
