@@ -39,6 +39,7 @@ import com.mineto.ta.shared.generated.resources.preview_export
 import com.mineto.ta.shared.generated.resources.preview_pause
 import com.mineto.ta.shared.generated.resources.preview_play
 import com.mineto.ta.shared.generated.resources.preview_premium
+import com.mineto.ta.shared.preview.ports.PreviewCoverPlatform
 import com.mineto.ta.shared.preview.state.PreviewAction
 import com.mineto.ta.shared.preview.state.PreviewPanel
 import com.mineto.ta.shared.preview.state.PreviewRendererPhase
@@ -61,7 +62,7 @@ fun PreviewScreen(
     modifier: Modifier = Modifier,
     placeLabelThumbnails: PreviewPlaceLabelThumbnailProvider = PreviewPlaceLabelThumbnailProvider.None,
     distanceThumbnails: PreviewDistanceThumbnailProvider? = null,
-    coverSheet: (@Composable () -> Unit)? = null,
+    coverPlatform: PreviewCoverPlatform = PreviewCoverPlatform.None,
     advancedSceneStyles: Boolean = true,
 ) {
     val animationState = state.animationState
@@ -167,15 +168,15 @@ fun PreviewScreen(
             PreviewPanel.MAP_STYLE -> PreviewMapSheet(state, dispatch)
             PreviewPanel.SCENE_STYLE, PreviewPanel.SCENE_STYLE_ADVANCED ->
                 PreviewSceneStyleSheet(state, dispatch, advancedAvailable = advancedSceneStyles)
-            PreviewPanel.PLACE_LABEL, PreviewPanel.PLACE_LABEL_EDIT ->
-                PreviewPlaceLabelSheet(state, dispatch, placeLabelThumbnails)
+            PreviewPanel.PLACE_LABEL -> PreviewPlaceLabelSheet(state, dispatch, placeLabelThumbnails)
+            PreviewPanel.PLACE_LABEL_EDIT -> PreviewPlaceLabelEditSheet(state, dispatch)
             PreviewPanel.ROUTE_COLOR, PreviewPanel.LINE_STYLE -> PreviewPathSheet(state, dispatch)
             PreviewPanel.MODEL_SIZE, PreviewPanel.MODEL_SIZE_ADVANCED -> PreviewModelSizeSheet(state, dispatch)
             PreviewPanel.DURATION -> PreviewDurationSheet(state, dispatch)
             PreviewPanel.DISTANCE -> PreviewDistanceSheet(state, dispatch, distanceThumbnails)
             PreviewPanel.FLAG -> PreviewFlagSheet(state, dispatch)
             PreviewPanel.BOUNDARY -> PreviewBoundarySheet(state, dispatch)
-            PreviewPanel.COVER -> coverSheet?.invoke() ?: PreviewControls(state, dispatch)
+            PreviewPanel.COVER -> PreviewCoverSheet(state, dispatch, coverPlatform)
         }
     }
 
@@ -208,7 +209,7 @@ private fun PreviewControls(state: PreviewState, dispatch: (PreviewAction) -> Un
         Modifier.fillMaxWidth().background(previewSheetDark).padding(vertical = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        items(previewControlSpecs().filter { it.panel != com.mineto.ta.shared.preview.state.PreviewPanel.COVER || state.coverAvailable }) { spec ->
+        items(previewControlSpecs().filter { it.panel != PreviewPanel.COVER || state.coverAvailable }) { spec ->
             Column(
                 Modifier.clip(RoundedCornerShape(12.dp))
                     .clickable { dispatch(PreviewAction.OpenPanel(spec.panel, cancelableEditor = true)) }
