@@ -26,7 +26,7 @@ import stubs.tileserver.TileServerStub
 /**
  * Renders a bundle with a green trail, a magenta GLB vehicle and a cyan path effect on the second
  * segment, with a fixed camera, and checks that the trail grows, the vehicle moves east along the
- * route and the effect shows once its segment is reached.
+ * route and casts a shadow, and the effect shows once its segment is reached.
  */
 class WorldBundleRenderTest {
     private val width = 160
@@ -100,10 +100,12 @@ class WorldBundleRenderTest {
 
     private fun trail(rgba: ByteArray) = pixels(rgba) { r, g, b -> g > 200 && r < 60 && b < 60 }
     private fun vehicle(rgba: ByteArray) = pixels(rgba) { r, g, b -> r > 40 && b > 40 && g < 30 && abs(r - b) < 25 }
+    /** Background greyed by the shadow: near-neutral and darker than the paper background. */
+    private fun shadow(rgba: ByteArray) = pixels(rgba) { r, g, b -> r in 40..200 && abs(r - g) < 12 && abs(g - b) < 20 }
     private fun effect(rgba: ByteArray) = pixels(rgba) { r, g, b -> r < 30 && g > 40 && b > 40 && abs(g - b) < 25 }
 
     @Test
-    fun trailGrowsVehicleMovesAndEffectShows() {
+    fun trailGrowsVehicleMovesWithItsShadowAndEffectShows() {
         TileServerStub(File("stubs/tile-server/sample")).use { server ->
             val scratch = Files.createTempDirectory("world-scratch").toFile()
             val out = ByteArrayOutputStream()
@@ -123,6 +125,7 @@ class WorldBundleRenderTest {
             assertTrue(trailCounts[0] < trailCounts[1] && trailCounts[1] < trailCounts[2], "trail does not grow: $trailCounts")
             val vehicleX = rendered.take(3).map { frame -> vehicle(frame).map { it.first }.average() }
             assertTrue(vehicleX[0] + 10 < vehicleX[1] && vehicleX[1] + 5 < vehicleX[2], "vehicle does not move east: $vehicleX")
+            assertTrue(shadow(rendered[1]).size > 20, "the vehicle casts no shadow")
             assertEquals(0, effect(rendered[0]).size)
             assertTrue(effect(rendered.last()).isNotEmpty(), "the path effect does not show")
         }
