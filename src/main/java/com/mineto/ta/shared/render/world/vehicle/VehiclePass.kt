@@ -184,7 +184,8 @@ class VehiclePass internal constructor(
         if (keys.isEmpty() || fraction <= 0.0) return emptyList()
         val sticker = poseMode == PoseMode.STICKER_SIDE_LAY
         val basis = if (sticker) avatarStickerBasis(headingDeg) else avatarBillboardBasis(camera.bearingDeg, camera.pitchDeg)
-        val rotation = Mat4.identity().apply { for (r in 0..2) for (c in 0..2) set(r, c, basis.get(r, c)) }
+        // The avatar bases have y pointing north; Mercator world pixels have y pointing south.
+        val rotation = Mat4.identity().apply { for (r in 0..2) for (c in 0..2) set(r, c, if (r == 1) -basis.get(r, c) else basis.get(r, c)) }
         val anchor = translationMatrix(leaderMatrix[0, 3], leaderMatrix[1, 3], leaderMatrix[2, 3])
         val nodeScale = avatarNodeScale(1.0)
         val planeScale = avatarPlaneScaleForChip(keys.size.toDouble(), nodeScale)
