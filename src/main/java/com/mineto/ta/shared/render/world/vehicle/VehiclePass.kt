@@ -158,7 +158,7 @@ class VehiclePass internal constructor(
             placement(gpu, at, heading, altitude, scale * nodeScale, typeName, perPx, camera.zoom, state.poseMode)
         }
         val avatarPlanes = placements.firstOrNull()?.let { head ->
-            avatarPlanes(camera, head.modelMatrix, scale, leaderYaw, state.poseMode, frame.frameIndex)
+            avatarPlanes(camera, leader, head.modelMatrix, scale, leaderYaw, state.poseMode)
         }.orEmpty()
         return VehicleFrameDraws(placements, avatarPlanes)
     }
@@ -170,11 +170,11 @@ class VehiclePass internal constructor(
      */
     private fun avatarPlanes(
         camera: Camera,
+        leader: TrailPlacement,
         leaderMatrix: Mat4,
         scale: Double,
         headingDeg: Double,
         poseMode: PoseMode,
-        frameIndex: Int,
     ): List<AvatarPlaneDraw> {
         val pass = avatar ?: return emptyList()
         val machine = pass.machine
@@ -184,8 +184,14 @@ class VehiclePass internal constructor(
         if (keys.isEmpty() || fraction <= 0.0) return emptyList()
         val sticker = poseMode == PoseMode.STICKER_SIDE_LAY
         val basis = if (sticker) avatarStickerBasis(headingDeg) else avatarBillboardBasis(camera.bearingDeg, camera.pitchDeg)
-        // The avatar bases have y pointing north; Mercator world pixels have y pointing south.
-        val rotation = Mat4.identity().apply { for (r in 0..2) for (c in 0..2) set(r, c, if (r == 1) -basis.get(r, c) else basis.get(r, c)) }
+        // The avatar bases are east, north, up: on the globe that is the leader's tangent frame,
+        // and Mercator world pixels have y pointing south.
+        val local3 = Mat4.identity().apply { for (r in 0..2) for (c in 0..2) set(r, c, basis.get(r, c)) }
+        val rotation = if (globe) {
+            tangentBasis(leader.longitude, leader.latitude).let { basis4(it.east, it.northTangent, it.up) } * local3
+        } else {
+            Mat4.diagonal(1.0, -1.0, 1.0, 1.0) * local3
+        }
         val anchor = translationMatrix(leaderMatrix[0, 3], leaderMatrix[1, 3], leaderMatrix[2, 3])
         val nodeScale = avatarNodeScale(1.0)
         val planeScale = avatarPlaneScaleForChip(keys.size.toDouble(), nodeScale)
