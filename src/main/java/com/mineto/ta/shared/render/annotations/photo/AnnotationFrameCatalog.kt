@@ -9,15 +9,15 @@ import com.obtarix.routemap.AspectRatio
  * frame, and the caption band sits below it.
  */
 object AnnotationFrameCatalog {
-    val allThemes: List<AnnotationFrameTheme> = AnnotationFrameName.entries.map { name ->
-        AnnotationFrameTheme(name, AnnotationFrameVariety.entries.map { variety -> record(name, variety) })
-    }
-
     private val colorableThemes = setOf(
         AnnotationFrameName.RECTANGLE,
         AnnotationFrameName.ROUNDED,
         AnnotationFrameName.ROUNDED_RECT,
     )
+
+    val allThemes: List<AnnotationFrameTheme> = AnnotationFrameName.entries.map { name ->
+        AnnotationFrameTheme(name, AnnotationFrameVariety.entries.map { variety -> record(name, variety) })
+    }
 
     private fun record(name: AnnotationFrameName, variety: AnnotationFrameVariety): AnnotationFrameRecord {
         val asset = if (name == AnnotationFrameName.NO_FRAME) null else assetFor(name, variety)

@@ -1,0 +1,111 @@
+package com.mineto.tada.host
+
+import com.mineto.ta.shared.builder.AnimationBuilder
+import com.mineto.ta.shared.builder.Viewport
+import com.mineto.ta.shared.constants.defaultAnimationState
+import com.mineto.ta.shared.plan.FramePlan
+import com.obtarix.routemap.Annotation
+import com.obtarix.routemap.AnnotationMedia
+import com.obtarix.routemap.AnimationStyle
+import com.obtarix.routemap.CountryHighlightConfig
+import com.obtarix.routemap.CountryHighlightPalletItem
+import com.obtarix.routemap.MediaType
+import com.obtarix.routemap.RoutePoint
+import com.obtarix.routemap.Running
+import com.obtarix.routemap.ThreeDModel
+import com.obtarix.routemap.VisibilityStyle
+import com.obtarix.routemap.ipc.ExportConfig
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.file.Files
+import javax.imageio.ImageIO
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import stubs.tileserver.TileServerStub
+
+class AnnotationHighlightRenderTest {
+    private val car = ThreeDModel(id = 7, model_files = listOf("https://models.test/car.glb"))
+    private val paris = RoutePoint(latitude = 48.85, longitude = 2.35, model = car, is_origin = true)
+    private val berlin = RoutePoint(latitude = 52.5, longitude = 13.4, model = car, is_destination = true)
+
+    private class Rendered(val plan: FramePlan, val frames: Map<Int, ByteArray>)
+
+    private fun render(base: ExportConfig, assets: Map<String, Pair<String, ByteArray>>, frames: IntRange): Rendered = TileServerStub(File("stubs/tile-server/sample")).use { server ->
+        val config = base.copy(style = "${server.baseUrl}/style.json")
+        val dir = Files.createTempDirectory("ta-render-annot").toFile()
+        val plan = AnimationBuilder.create(config.route_points, config.animation_state!!.animation_style!!, 10_000, 10, VisibilityStyle.VISIBILITY_STYLE_VISITED)
+            .build(Viewport(WIDTH, HEIGHT))
+        val all = assets + ("https://models.test/car.glb" to ("m/car.glb" to File("stubs/catalogue/data/files/family_car_0.glb").readBytes()))
+        all.values.forEach { (path, bytes) -> File(dir, path).apply { parentFile.mkdirs() }.writeBytes(bytes) }
+        val entries = all.entries.joinToString(",") { (url, file) -> "\"$url\": \"${file.first}\"" }
+        File(dir, MANIFEST_FILE).writeText("""{"schema_version": 3, "render_inputs": {"assets": {$entries}}}""")
+        File(dir, CONFIG_BINARY_FILE).writeBytes(ExportConfig.ADAPTER.encode(config))
+        File(dir, FRAME_PLAN_FILE).writeBytes(encodeFramePlan(plan, config))
+        val stream = ByteArrayOutputStream()
+        val events = ByteArrayOutputStream()
+        val code = taRenderMain(
+            arrayOf(
+                "render", "--bundle", dir.path, "--frames", "${frames.first}:${frames.last + 1}",
+                "--cache-dir", File(dir, "cache").path, "--persistent-dir", File(dir, "persistent").path,
+            ),
+            stream,
+            events,
+        )
+        assertEquals(0, code, events.toString())
+        val buffer = ByteBuffer.wrap(stream.toByteArray()).order(ByteOrder.LITTLE_ENDIAN)
+        buffer.position(8)
+        val out = linkedMapOf<Int, ByteArray>()
+        while (buffer.remaining() > 12 && buffer.getInt(buffer.position()) == 0x4d415246) {
+            buffer.position(buffer.position() + 4)
+            val index = buffer.int
+            out[index] = ByteArray(buffer.int).also { buffer.get(it) }
+        }
+        Rendered(plan, out)
+    }
+
+    private fun count(rgba: ByteArray, matches: (Int, Int, Int) -> Boolean): Int =
+        (rgba.indices step 4).count { matches(rgba[it].toInt() and 255, rgba[it + 1].toInt() and 255, rgba[it + 2].toInt() and 255) }
+
+    private fun dump(name: String, rgba: ByteArray) {
+        val image = BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB)
+        for (i in 0 until WIDTH * HEIGHT) {
+            image.setRGB(i % WIDTH, i / WIDTH, ((rgba[i * 4].toInt() and 255) shl 16) or ((rgba[i * 4 + 1].toInt() and 255) shl 8) or (rgba[i * 4 + 2].toInt() and 255))
+        }
+        ImageIO.write(image, "png", File("/tmp/annotgen/$name.png"))
+    }
+
+    @Test
+    fun photoCardAppearsAndLeavesOnItsSchedule() {
+        val photo = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 64) for (y in 0 until 64) setRGB(x, y, 0xFF00FF) }
+        val png = ByteArrayOutputStream().also { ImageIO.write(photo, "png", it) }.toByteArray()
+        val annotation = Annotation(
+            media = listOf(AnnotationMedia(media_uri = "https://img.test/photo.png", media_type = MediaType.MEDIA_TYPE_IMAGE, crop_scale = 1f)),
+            duration = 2f,
+        )
+        val config = ExportConfig(
+            schema_version = 4,
+            route_points = listOf(paris, berlin.copy(route_annotation = annotation)),
+            animation_state = defaultAnimationState().copy(animation_style = AnimationStyle(running = Running.RUNNING_AMINA), flag = null),
+            watermark_slot = -1,
+        )
+        val rendered = render(config, mapOf("https://img.test/photo.png" to ("img/photo.png" to png)), 0 until 100)
+        val cardFrames = rendered.plan.states.indices.filter { (rendered.plan.states[it].annotation?.frameScale ?: 0f) > 0f }
+        val magenta = { i: Int -> count(rendered.frames.getValue(i)) { r, g, b -> r > 200 && b > 200 && g < 60 } }
+        val card = magenta(cardFrames[cardFrames.size / 2])
+        // The card fills a good part of the frame while it shows; before and after, only the
+        // small photo pin (when in view) carries the photo.
+        println("card frames $cardFrames, magenta ${cardFrames.first() - 1}: ${magenta(cardFrames.first() - 1)}, mid: $card, ${cardFrames.last() + 1}: ${magenta(cardFrames.last() + 1)}")
+        assertTrue(card > WIDTH * HEIGHT / 5, "card shows the photo: $card px")
+        assertTrue(magenta(cardFrames.first() - 1) * 10 < card, "no card before its schedule")
+        assertTrue(magenta(cardFrames.last() + 1) * 10 < card, "the card has left after its schedule")
+    }
+
+    companion object {
+        const val WIDTH = 180
+        const val HEIGHT = 320
+    }
+}
