@@ -40,7 +40,9 @@ internal class SceneFrameCompositor(
     private val dispatcher = PassDispatcher(projection, TargetPassStateApplier(gl.asPassStateTarget()))
     private val visibility = VehicleVisibilityBoundary(scene.vehicleVisibleAtFrame)
     private var next = 0
-    private var lastCamera: Camera? = null
+    // Frames before the first camera state take that first camera, as the tile plan does.
+    private val firstCamera: Camera? = plan.states.firstNotNullOfOrNull { it.camera }?.let(cameraOf)
+    private var lastCamera: Camera? = firstCamera
     private var metadata = OverlayPresentationMetadata()
     private val releaser = CompositorResourceReleaser(
         replayCache = releaseExtras,
@@ -61,7 +63,7 @@ internal class SceneFrameCompositor(
     )
     private val resetProgram = CompositorResetProgram { participant ->
         when (participant) {
-            CompositorResetParticipant.CAMERA -> lastCamera = null
+            CompositorResetParticipant.CAMERA -> lastCamera = firstCamera
             CompositorResetParticipant.TRAIL -> scene.trail.reset()
             CompositorResetParticipant.VEHICLE_AND_AVATAR -> scene.vehicle.resetReplayState()
             CompositorResetParticipant.EFFECT -> scene.effect?.reset()

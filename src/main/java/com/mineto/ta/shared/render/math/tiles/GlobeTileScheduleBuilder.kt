@@ -8,8 +8,8 @@ import kotlin.math.max
  * Builds the per-frame globe tile entries of a plan: each camera frame selects its tiles with
  * [selectGlobeTiles] (splitting with hysteresis against the previous selection), and the drawn
  * set fades toward it by one [advance] step per frame, so a tile replacing its parent or its
- * children cross-fades over [fadeSeconds]. Frames before the first camera draw nothing; later
- * frames without a camera keep the last camera.
+ * children cross-fades over [fadeSeconds]. Frames before the first camera take the first camera;
+ * later frames without a camera keep the last camera.
  */
 internal class GlobeTileScheduleBuilder(
     private val source: TileSourceSpec,
