@@ -236,7 +236,12 @@ internal class ProductionSessionCompositorFactory(
                                         isAtlas = projection == CompositorProjection.GLOBE,
                                         groundSampler = ground,
                                     )
-                                    CompositorFeatureDelegate(passes = listOf(pass), reset = pass::reset, release = pass::release)
+                                    CompositorFeatureDelegate(
+                                        passes = listOf(pass),
+                                        reset = pass::reset,
+                                        release = pass::release,
+                                        replay = { frame -> pass.advance(frame) },
+                                    )
                                 },
                                 annotations = photoAnnotationStore?.let { store ->
                                     val photos = PhotoAnnotationPass(
