@@ -22,7 +22,6 @@ class RouteFlagRenderer(
     private val flag: Flag,
     private val routeFlags: RouteFlags,
     private val assets: OverlayAssets,
-    private val fps: Int,
     private val width: Int,
     private val height: Int,
 ) : OverlayFlagRenderer {
@@ -81,7 +80,7 @@ class RouteFlagRenderer(
     override fun getContentBounds(): OverlayPresentationBounds? = bounds?.toPresentationBounds()
 
     private fun advance(canvas: Canvas, frameIndex: Int) {
-        val now = frameIndex.toLong() * 1_000_000_000L / fps
+        val now = frameIndex.toLong() * 1_000_000_000L / routeFlags.fps
         val provider = { code: String, heightPx: Int -> images.flagImage(code, aspect, heightPx) }
         val (next, rect) = when (flag.style) {
             Flag.Style.STACKED -> {
