@@ -26,7 +26,7 @@ class TaRenderOverlayTest {
     private val width = 320
     private val height = 180
 
-    private fun render(server: TileServerStub, animation: AnimationState, watermarkSlot: Int): List<ByteArray> {
+    private fun render(server: TileServerStub, animation: AnimationState, watermarkSlot: Int, vararg extra: String, expect: (Int, String) -> Unit = { code, events -> assertEquals(0, code, events) }): List<ByteArray> {
         val dir = Files.createTempDirectory("ta-render-overlay").toFile()
         val config = ExportConfig(
             schema_version = 4,
@@ -57,10 +57,11 @@ class TaRenderOverlayTest {
         val frames = ByteArrayOutputStream()
         val events = ByteArrayOutputStream()
         val code = taRenderMain(
-            arrayOf("render", "--bundle", dir.path, "--cache-dir", File(scratch, "c").path, "--persistent-dir", File(scratch, "p").path),
+            arrayOf("render", "--bundle", dir.path, "--cache-dir", File(scratch, "c").path, "--persistent-dir", File(scratch, "p").path, *extra),
             frames, events,
         )
-        assertEquals(0, code, events.toString())
+        expect(code, events.toString())
+        if (code != 0) return emptyList()
         val stream = frames.toByteArray()
         val buffer = ByteBuffer.wrap(stream).order(ByteOrder.LITTLE_ENDIAN).position(8) as ByteBuffer
         val out = mutableListOf<ByteArray>()
@@ -96,6 +97,17 @@ class TaRenderOverlayTest {
             assertTrue(frame.has(240 until width, 140 until height, 0x1fa33a) && !plain.has(240 until width, 140 until height, 0x1fa33a), "no Italian flag at the bottom right")
             assertTrue(frame.has(110 until 210, 50 until 120, 0xE04040) && !plain.has(110 until 210, 50 until 120, 0xE04040), "no place label in the middle")
             assertTrue(region(0 until 100, 60 until 120).all { (x, y) -> pixel(frame, x, y).contentEquals(pixel(plain, x, y)) }, "overlays drew outside their regions")
+        }
+    }
+
+    @Test
+    fun badWatermarkSlotAndMissingFontEndInTheContractsErrors() {
+        TileServerStub(File("stubs/tile-server/sample")).use { server ->
+            fun failsWith(error: String) = { code: Int, events: String -> assertTrue(code != 0 && "\"$error\"" in events, events) }
+            render(server, AnimationState(), 4, expect = failsWith("invalid_input_bundle"))
+            val noFonts = Files.createTempDirectory("ta-render-assets").toFile().also { File(it, "fonts").mkdirs() }
+            val badge = Distance(style = Distance.Style.CHIP, font_scale = 1f)
+            render(server, AnimationState(distance = badge), -1, "--assets-dir", noFonts.path, expect = failsWith("asset_unavailable"))
         }
     }
 }

@@ -13,7 +13,6 @@ import com.obtarix.routemap.Flag
 import com.obtarix.routemap.ScreenPosition
 import kotlinx.coroutines.runBlocking
 import kotlin.test.Test
-import kotlin.test.assertFailsWith
 import kotlin.test.assertNotNull
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
@@ -74,13 +73,11 @@ class OverlayFrameTest {
     }
 
     @Test
-    fun watermarkSlotIsDrawnOrRejected() {
+    fun watermarkSlotIsDrawnAtTheTopRight() {
         val frame = lastFrame(AnimationState(), watermarkSlot = 1)
         val bounds = assertNotNull(frame.presentationMetadata.watermarkBounds)
         val centre = pixel(frame, ((bounds.left + bounds.right) / 2).toInt(), ((bounds.top + bounds.bottom) / 2).toInt())
         assertTrue(centre[0] == 255 && centre[3] > 0, "watermark-1 not at its bounds: ${centre.toList()}")
         assertNull(frame.presentationMetadata.flagBounds)
-        val outOfRange = ResidentOverlayAssets(TadaOverlayAssets("assets/bundled".toPath()), emptyList(), 4, null)
-        assertFailsWith<IllegalArgumentException> { runBlocking { outOfRange.prepare(FrameRange(0, 1)) } }
     }
 }
