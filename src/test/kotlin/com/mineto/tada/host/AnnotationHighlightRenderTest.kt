@@ -9,6 +9,8 @@ import com.obtarix.routemap.AnnotationMedia
 import com.obtarix.routemap.AnimationStyle
 import com.obtarix.routemap.CountryHighlightConfig
 import com.obtarix.routemap.CountryHighlightPalletItem
+import com.obtarix.routemap.Flag
+import com.obtarix.routemap.ScreenPosition
 import com.obtarix.routemap.MediaType
 import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.Running
@@ -70,14 +72,6 @@ class AnnotationHighlightRenderTest {
     private fun count(rgba: ByteArray, matches: (Int, Int, Int) -> Boolean): Int =
         (rgba.indices step 4).count { matches(rgba[it].toInt() and 255, rgba[it + 1].toInt() and 255, rgba[it + 2].toInt() and 255) }
 
-    private fun dump(name: String, rgba: ByteArray) {
-        val image = BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB)
-        for (i in 0 until WIDTH * HEIGHT) {
-            image.setRGB(i % WIDTH, i / WIDTH, ((rgba[i * 4].toInt() and 255) shl 16) or ((rgba[i * 4 + 1].toInt() and 255) shl 8) or (rgba[i * 4 + 2].toInt() and 255))
-        }
-        ImageIO.write(image, "png", File("/tmp/annotgen/$name.png"))
-    }
-
     @Test
     fun photoCardAppearsAndLeavesOnItsSchedule() {
         val photo = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 64) for (y in 0 until 64) setRGB(x, y, 0xFF00FF) }
@@ -98,10 +92,48 @@ class AnnotationHighlightRenderTest {
         val card = magenta(cardFrames[cardFrames.size / 2])
         // The card fills a good part of the frame while it shows; before and after, only the
         // small photo pin (when in view) carries the photo.
-        println("card frames $cardFrames, magenta ${cardFrames.first() - 1}: ${magenta(cardFrames.first() - 1)}, mid: $card, ${cardFrames.last() + 1}: ${magenta(cardFrames.last() + 1)}")
         assertTrue(card > WIDTH * HEIGHT / 5, "card shows the photo: $card px")
         assertTrue(magenta(cardFrames.first() - 1) * 10 < card, "no card before its schedule")
         assertTrue(magenta(cardFrames.last() + 1) * 10 < card, "the card has left after its schedule")
+    }
+
+    @Test
+    fun highlightFillsAndBordersTheCrossedCountriesOrPatternsThemWithTheirFlags() {
+        fun config(highlight: CountryHighlightConfig) = ExportConfig(
+            schema_version = 4,
+            route_points = listOf(paris, berlin),
+            animation_state = defaultAnimationState().copy(
+                animation_style = AnimationStyle(running = Running.RUNNING_AMINA),
+                country_highlight_config = highlight,
+            ),
+            watermark_slot = -1,
+        )
+        val filled = render(
+            config(
+                CountryHighlightConfig(
+                    visibility_style = VisibilityStyle.VISIBILITY_STYLE_VISITED,
+                    line_thickness = 3.0,
+                    color_pallet = listOf(CountryHighlightPalletItem(fill_color = 0xC000FF00.toInt(), border_color = 0x000000)),
+                ),
+            ),
+            emptyMap(),
+            0 until 100,
+        ).frames
+        val green = { i: Int -> count(filled.getValue(i)) { r, g, b -> g > 200 && r < 120 && b < 120 } }
+        // France triggers at the first stop and fades in; by frame 30 the view is filled, and at
+        // the end both countries are filled with their shared border drawn.
+        assertEquals(0, green(0))
+        assertTrue(green(30) > WIDTH * HEIGHT / 2, "filled: ${green(30)} px")
+        assertTrue(count(filled.getValue(95)) { r, g, b -> r < 40 && g < 40 && b < 40 } > 100, "bordered")
+        // Without fill colour, bitmap, line or extrusion, each country is patterned with its flag:
+        // France blue, Germany red (the bundled placeholder flags).
+        val flagged = render(
+            config(CountryHighlightConfig(visibility_style = VisibilityStyle.VISIBILITY_STYLE_VISITED, color_pallet = listOf(CountryHighlightPalletItem()))),
+            emptyMap(),
+            95 until 96,
+        ).frames.getValue(95)
+        assertTrue(count(flagged) { r, g, b -> b > 150 && r < 110 && g < 140 } > 1000, "France shows its flag")
+        assertTrue(count(flagged) { r, g, b -> r > 180 && g in 50..110 && b in 50..110 } > 1000, "Germany shows its flag")
     }
 
     companion object {
