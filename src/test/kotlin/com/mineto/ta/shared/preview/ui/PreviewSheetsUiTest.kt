@@ -36,6 +36,11 @@ import com.obtarix.routemap.PlaceLabelStyle
 import com.obtarix.routemap.RoutePoint
 import com.selrivex.plugables.analytics.registerTypedEventHandler
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import okio.Path.Companion.toOkioPath
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
 import kotlin.test.BeforeTest
@@ -173,6 +178,46 @@ class PreviewSheetsUiTest {
             assertEquals("/covers/intro.png", last<PreviewAction.CommitCoverIntro>().path)
             assertTrue(last<PreviewAction.SetAnimationState>().state.cover_image != null)
             assertTrue("cover_image_exported" in events)
+        }
+    }
+
+    @Test
+    fun screenOverTheStoreAppliesTheMapSheetsChoice() {
+        val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Unconfined)
+        val file = java.nio.file.Files.createTempDirectory("preview-ui").resolve("animation.taas")
+        val settings = com.mineto.ta.shared.preview.settings.AnimationSettingsRepository(
+            com.mineto.ta.shared.preview.settings.FileAnimationSettingsStorage(file.toOkioPath()), scope, persistenceDebounceMillis = 0,
+        )
+        val content = com.mineto.ta.shared.preview.ports.MutablePreviewContentRepository(
+            route, defaultMap, state.mapStyles, 0, false, "", false, false, emptyList(), false,
+            {}, {}, {}, { it }, { it },
+        )
+        val renderer = object : com.mineto.ta.shared.preview.ports.PreviewRendererPort {
+            override fun submit(request: com.mineto.ta.shared.preview.ports.PreviewRendererRequest) = Unit
+            override fun setCoverShowing(showing: Boolean) = Unit
+            override fun pause() = Unit
+            override fun resume() = Unit
+            override fun clear(reason: String) = Unit
+            override suspend fun close() = Unit
+        }
+        runBlocking { settings.initialized.first { it } }
+        val store = com.mineto.ta.shared.preview.state.PreviewStore(content, settings, renderer, com.mineto.ta.shared.preview.playback.PreviewPlaybackControls(), scope)
+        try {
+            ui({
+                val current by store.state.collectAsState()
+                PreviewScreen(current, store::dispatch, rendererContent = {})
+            }) {
+                onNodeWithText(text(Res.string.preview_maps)).performClick()
+                waitForIdle()
+                assertEquals(PreviewPanel.MAP_STYLE, store.state.value.panel)
+                onNodeWithText("Dusk").performClick()
+                onNodeWithText(text(Res.string.preview_done)).performClick()
+                waitForIdle()
+                assertEquals(PreviewPanel.CONTROLS, store.state.value.panel)
+                assertEquals(3, content.mapStyle.value.id)
+            }
+        } finally {
+            scope.cancel()
         }
     }
 }
