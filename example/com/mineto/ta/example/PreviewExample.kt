@@ -53,6 +53,7 @@ import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.ipc.ExportConfig
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -129,13 +130,15 @@ fun main(args: Array<String>) {
     val sceneHost = TadaSceneHost(File(root, "assets/bundled").toOkioPath(), cache / "render", File(work, "persistent").toOkioPath())
     val frames = MutableStateFlow<ImageBitmap?>(null)
     val playback = PreviewPlaybackControls()
-    lateinit var store: PreviewStore
+    // The store takes the renderer, whose events go to the store: they wait until it exists.
+    val storeReady = CompletableDeferred<PreviewStore>()
     val renderer = DesktopPreviewRenderer(
         DesktopPreviewGenerationFactory(sceneHost, catalogue.assetResolver, ReadbackPresenterFactory(frames)),
         DesktopPreviewRuntime(),
         playback,
-    ) { store.dispatch(it) }
-    store = PreviewStore(content, settings, renderer, playback, scope)
+    ) { action -> scope.launch { storeReady.await().dispatch(action) } }
+    val store = PreviewStore(content, settings, renderer, playback, scope)
+    storeReady.complete(store)
 
     val assets = sceneHost.sceneSpec(ExportConfig(), RenderViewport(1, 1), catalogue.assetResolver).assets
     val highlighter = CountryHighlighter { RecordingMapStyleAdapter() }
@@ -151,7 +154,7 @@ fun main(args: Array<String>) {
     }
 
     val coordinator = PurchaseCoordinator(UnpaidAdaptyGateway())
-    application {
+    application(exitProcessOnExit = false) {
         val state by store.state.collectAsState()
         var paywall by remember { mutableStateOf<String?>(null) }
         var notice by remember { mutableStateOf("") }
@@ -212,4 +215,5 @@ fun main(args: Array<String>) {
     settings.close()
     catalogueServer.close()
     tileServer.close()
+    SharedLogger.flush()
 }
