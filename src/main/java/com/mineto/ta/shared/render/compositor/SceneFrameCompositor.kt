@@ -118,7 +118,7 @@ internal class SceneFrameCompositor(
     /** Steps every frame before [frameIndex] that was not rendered yet. */
     private suspend fun replayTo(frameIndex: Int) {
         while (next < frameIndex) {
-            val frame = frame(next)
+            val frame = frame(next, drawn = false)
             scene.trail.advance(frame)
             frame.camera?.let { scene.vehicle.prepare(frame) }
             frame.camera?.let { camera -> advanceEffect(frame, camera) }
@@ -128,7 +128,8 @@ internal class SceneFrameCompositor(
         }
     }
 
-    private suspend fun frame(frameIndex: Int): CompositorFrame {
+    /** The input of frame [frameIndex]; only a [drawn] frame projects the annotation anchors. */
+    private suspend fun frame(frameIndex: Int, drawn: Boolean = true): CompositorFrame {
         val state = plan.states[frameIndex]
         state.camera?.let { lastCamera = cameraOf(it) }
         val camera = lastCamera
@@ -142,7 +143,7 @@ internal class SceneFrameCompositor(
             contentViewProjection = camera?.let { if (projection == CompositorProjection.GLOBE) globeMvp(it) else it.viewProj() },
             // On-model effects take the vehicles' scale.
             vehicleScaleWorld = perPx?.let { vehicleScale(scene.modelSize, checkNotNull(camera).viewport.second, it) },
-            annotationProjector = camera?.let { scene.surface.annotationProjector(it, annotationAnchors) },
+            annotationProjector = camera?.takeIf { drawn }?.let { scene.surface.annotationProjector(it, annotationAnchors) },
         )
     }
 
