@@ -2,6 +2,9 @@ package com.mineto.tada.host
 
 import com.mineto.ta.shared.constants.defaultAnimationState
 import com.mineto.ta.shared.render.world.gltf.TestGlb
+import com.obtarix.routemap.Annotation
+import com.obtarix.routemap.AnnotationMedia
+import com.obtarix.routemap.MediaType
 import com.obtarix.routemap.AnimationStyle
 import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.Running
@@ -167,6 +170,16 @@ class TaRenderCliTest {
             val colours = (0 until 1080 * 1920 step 101).map { String(result.frames, 20 + it * 4, 4, Charsets.ISO_8859_1) }.toSet()
             assertTrue(colours.size > 50, "${colours.size} colours")
 
+            // This host refuses video media and element annotations.
+            val video = Annotation(duration = 1f, media = listOf(AnnotationMedia(media_uri = "v.mp4", media_type = MediaType.MEDIA_TYPE_VIDEO, to = 1f)))
+            for (annotation in listOf(Annotation(duration = 1f, element_id = "balloon"), video)) {
+                val annotated = config.copy(route_points = listOf(lisbon.copy(route_annotation = annotation), moscow))
+                val refused = prepared(annotated, """{"https://models.test/car.glb": "car.glb", "v.mp4": "car.glb"}""")
+                File(refused, "car.glb").writeBytes(TestGlb.glb())
+                val result = run("render", "--bundle", refused.path, "--frames", "60:61", "--cache-dir", "$dir/cache", "--persistent-dir", "$dir/state")
+                assertEquals(1, result.exit, result.events)
+                assertTrue("\"code\":\"$CODE_ASSET_UNAVAILABLE\"" in result.events && "not supported by this renderer" in result.events, result.events)
+            }
         }
     }
 
