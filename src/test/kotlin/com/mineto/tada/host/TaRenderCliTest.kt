@@ -116,28 +116,13 @@ class TaRenderCliTest {
     }
 
     @Test
-    fun renderReadsTheBundleAndReportsContractErrors() {
+    fun renderReportsContractErrors() {
         val bundle = prepared(config(lisbon, porto))
         // A session stand-in that asks the scene for the route's model, as the renderer does.
-        val opened = mutableListOf<Pair<Int, Int>>()
-        val opener = SessionOpener { plan, scene, _, _ ->
-            opened += plan.width to plan.height
+        val opener = SessionOpener { _, scene, _, _ ->
             runBlocking { scene.assets.assetResolver.resolve("https://models.test/car.glb") }
-            object : SessionFrames {
-                override suspend fun prepare(endExclusive: Int) = Unit
-                override suspend fun renderFrame(frameIndex: Int) = ByteArray(plan.width * plan.height * 4)
-                override suspend fun advance(pastFrameIndex: Int) = Unit
-                override suspend fun close() = Unit
-            }
+            error("unreachable: every bundle here lacks the model")
         }
-        File(bundle, "car.glb").writeBytes(byteArrayOf(1))
-        val ok = run("render", "--bundle", bundle.path, "--frames", "0:2", opener = opener)
-        assertEquals(0, ok.exit, ok.events)
-        assertTrue("\"type\":\"ready\",\"frames\":2,\"width\":1080,\"height\":1920,\"fps\":30" in ok.events, ok.events)
-        assertEquals(listOf(1080 to 1920), opened)
-        assertEquals("TARF", String(ok.frames, 0, 4, Charsets.US_ASCII))
-        assertTrue(ok.frames.size > 2 * 1080 * 1920 * 4)
-
         fun failure(bundleDir: File, code: String, exit: Int = 1, vararg extra: String) {
             val result = run("render", "--bundle", bundleDir.path, *extra, opener = opener)
             assertEquals(exit, result.exit, result.events)
@@ -149,7 +134,6 @@ class TaRenderCliTest {
         failure(empty, CODE_INVALID_INPUT_BUNDLE)
         failure(bundle, CODE_INVALID_INPUT_BUNDLE, 1, "--viewport", "100x100")
         assertEquals(2, run("render", "--bundle", bundle.path, "--frames", "0:100000").exit)
-        File(bundle, "car.glb").delete()
         failure(bundle, CODE_ASSET_UNAVAILABLE)
         failure(prepared(config(lisbon, porto), "{}"), CODE_ASSET_UNAVAILABLE)
         failure(prepared(config(lisbon, porto), """{"https://models.test/car.glb": "../car.glb"}"""), CODE_INVALID_INPUT_BUNDLE)
@@ -166,6 +150,8 @@ class TaRenderCliTest {
             File(bundle, "car.glb").writeBytes(TestGlb.glb())
             val result = run("render", "--bundle", bundle.path, "--frames", "60:61", "--cache-dir", "$dir/cache", "--persistent-dir", "$dir/state")
             assertEquals(0, result.exit, result.events)
+            assertTrue("\"type\":\"ready\",\"frames\":1,\"width\":1080,\"height\":1920,\"fps\":30" in result.events, result.events)
+            assertEquals("TARF", String(result.frames, 0, 4, Charsets.US_ASCII))
             // The frame after the 8-byte stream header and the 12-byte frame header shows the map, the line and the car.
             val colours = (0 until 1080 * 1920 step 101).map { String(result.frames, 20 + it * 4, 4, Charsets.ISO_8859_1) }.toSet()
             assertTrue(colours.size > 50, "${colours.size} colours")
