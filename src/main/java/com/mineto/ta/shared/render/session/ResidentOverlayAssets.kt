@@ -4,15 +4,17 @@ import com.mineto.ta.shared.plan.FramePlan
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.render.overlay.FlagAspect
 import com.mineto.ta.shared.render.overlay.OverlayAssets
-import com.mineto.ta.shared.render.overlay.OverlayFlagRenderer
 import com.mineto.ta.shared.render.overlay.OverlayFontName
 import com.mineto.ta.shared.render.overlay.OverlayWatermarkSizing
+import com.mineto.ta.shared.render.overlay.badge.OverlayPass
 import com.mineto.ta.shared.render.overlay.flags.CountryResolver
 import com.mineto.ta.shared.render.overlay.flags.RouteFlagRenderer
 import com.mineto.ta.shared.render.overlay.flags.RouteFlags
 import com.mineto.ta.shared.render.overlay.flags.orderedCountryCodes
 import com.mineto.ta.shared.render.overlay.watermarkSizingForSlot
+import com.mineto.ta.shared.render.overlay.withNonCollidingOverlayPositions
 import com.obtarix.routemap.AnimationState
+import com.obtarix.routemap.Distance
 import com.obtarix.routemap.Flag
 import com.obtarix.routemap.GeocodeMode
 import kotlinx.coroutines.currentCoroutineContext
@@ -85,12 +87,22 @@ class ResidentOverlayAssets(
 
     override fun watermarkSizing(slot: Int): OverlayWatermarkSizing = watermarkSizingForSlot(slot)
 
-    /** The export flag renderer for [flag] over the prepared route flags; null when flags are off. */
-    internal fun flagRenderer(flag: Flag?, viewportWidth: Int, viewportHeight: Int): OverlayFlagRenderer? {
+    /**
+     * The overlay pass for [config] (distance badge, flag, watermark) over these assets, or null
+     * when the config asks for none of them.
+     */
+    fun createOverlayPass(config: AnimationState, fps: Int, viewportWidth: Int, viewportHeight: Int): OverlayPass? {
         checkLive()
-        val route = routeFlags ?: return null
-        if (flag == null || flag.style == Flag.Style.TRANSPARENT) return null
-        return RouteFlagRenderer(flag, route, this, viewportWidth, viewportHeight)
+        val flag = config.flag?.takeIf { it.style != Flag.Style.TRANSPARENT }
+        val badge = config.distance?.style?.let { it != Distance.Style.NONE } == true
+        if (!badge && flag == null && watermarkSlot < 0) return null
+        // The distance badge moves off the side or row the flag takes.
+        val pass = OverlayPass(config.withNonCollidingOverlayPositions(), watermarkSlot, viewportWidth, viewportHeight, this)
+        val route = routeFlags
+        if (flag != null && route != null) {
+            pass.setFlagRenderer(RouteFlagRenderer(flag, route, this, fps, viewportWidth, viewportHeight))
+        }
+        return pass
     }
 
     private fun checkLive() {
@@ -121,5 +133,5 @@ internal suspend fun resolveRouteFlags(
         state.point?.let { current = resolved[it] }
         current
     }
-    return RouteFlags(countries, frameCountries, plan.fps)
+    return RouteFlags(countries, frameCountries)
 }

@@ -3,7 +3,6 @@ package com.mineto.ta.shared.render.session
 import com.mineto.ta.shared.plan.FrameState
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.render.overlay.OverlayPresentationBounds
-import com.mineto.ta.shared.render.overlay.badge.OverlayPass
 import com.mineto.ta.shared.render.overlay.badge.OverlayRgbaFrame
 import com.mineto.ta.shared.render.overlay.flags.RouteFlags
 import com.mineto.tada.host.TadaOverlayAssets
@@ -26,14 +25,14 @@ class OverlayFrameTest {
         FrameState(null, GeoPoint(2.0 + i, 48.0), null, null, emptyList(), null, i * 10.0, null, false)
     }
     // France for two frames, then Germany.
-    private val route = RouteFlags(listOf("FR", "DE"), List(8) { if (it < 2) "FR" else "DE" }, fps = 5)
+    private val route = RouteFlags(listOf("FR", "DE"), List(8) { if (it < 2) "FR" else "DE" })
     private val germanRed = intArrayOf(0xd1, 0x1f, 0x1f)
 
     private fun lastFrame(animation: AnimationState, watermarkSlot: Int = -1): OverlayRgbaFrame {
         val assets = ResidentOverlayAssets(TadaOverlayAssets("assets/bundled".toPath()), listOf("FR"), watermarkSlot) { route }
         runBlocking { assets.prepare(FrameRange(0, states.size)) }
-        // As the session compositor builds it, over the session's resident overlay assets.
-        val pass = OverlayPass(animation, watermarkSlot, width, height, assets).also { it.prepare(states) }
+        val pass = checkNotNull(assets.createOverlayPass(animation, 5, width, height))
+        pass.prepare(states)
         // Frames run in order, so flag animations started at frame 2 have settled by frame 7.
         return states.indices.map { pass.frameRgba(it, states[it]) }.last().let(::checkNotNull)
     }

@@ -6,7 +6,6 @@ import com.mineto.ta.shared.render.overlay.OverlayAssets
 import com.mineto.ta.shared.render.overlay.OverlayFlagRenderer
 import com.mineto.ta.shared.render.overlay.OverlayPresentationMetadata
 import com.mineto.ta.shared.render.runBestEffortCleanup
-import com.mineto.ta.shared.render.session.ResidentOverlayAssets
 import com.obtarix.routemap.AnimationState
 import com.obtarix.routemap.Distance
 import com.obtarix.routemap.ScreenPosition
@@ -40,9 +39,7 @@ class OverlayPass(
 
     private val typefaces = TypefaceCache(assets)
     private val badge = BadgeScope(typefaces)
-    // Export sessions hand in their resident assets, which know the route's flag countries.
-    private var flagRenderer: OverlayFlagRenderer? =
-        (assets as? ResidentOverlayAssets)?.flagRenderer(config.flag, viewportWidth, viewportHeight)
+    private var flagRenderer: OverlayFlagRenderer? = null
 
     private var surface: Surface? = null
     private val readbacks = StraightRgbaReadbackRing(viewportWidth, viewportHeight)

@@ -22,6 +22,7 @@ class RouteFlagRenderer(
     private val flag: Flag,
     private val routeFlags: RouteFlags,
     private val assets: OverlayAssets,
+    private val fps: Int,
     private val width: Int,
     private val height: Int,
 ) : OverlayFlagRenderer {
@@ -80,7 +81,7 @@ class RouteFlagRenderer(
     override fun getContentBounds(): OverlayPresentationBounds? = bounds?.toPresentationBounds()
 
     private fun advance(canvas: Canvas, frameIndex: Int) {
-        val now = frameIndex.toLong() * 1_000_000_000L / routeFlags.fps
+        val now = frameIndex.toLong() * 1_000_000_000L / fps
         val provider = { code: String, heightPx: Int -> images.flagImage(code, aspect, heightPx) }
         val (next, rect) = when (flag.style) {
             Flag.Style.STACKED -> {

@@ -3,12 +3,11 @@ package com.mineto.ta.shared.render.overlay.flags
 /**
  * The countries a route's frames pass through: [countries] in first-seen order and, per frame,
  * the country under the frame's point (null where none is found). Frames past the end read as
- * the last frame; frame i is shown at i / [fps] seconds.
+ * the last frame.
  */
 class RouteFlags(
     val countries: List<String>,
     private val frameCountries: List<String?>,
-    val fps: Int,
 ) {
     // Per frame, how many of [countries] have been seen up to and including that frame.
     private val seenCounts: IntArray = IntArray(frameCountries.size).also { counts ->
