@@ -85,9 +85,7 @@ class RouteFlagRenderer(
         val provider = { code: String, heightPx: Int -> images.flagImage(code, aspect, heightPx) }
         val (next, rect) = when (flag.style) {
             Flag.Style.STACKED -> {
-                val state = traversedContent(content, routeFlags.traversedAt(frameIndex), now, { it as? Stacked }) { c, p, a, s ->
-                    Stacked(c, p, a, s)
-                }
+                val state = traversedContent(content, routeFlags.traversedAt(frameIndex), now, { it as? Stacked }, ::Stacked)
                 state?.let {
                     drawStacked(
                         canvas, width, height, flag.position, flagHeight, edgeInset, flag.shape, flag.border_color,
@@ -117,16 +115,12 @@ class RouteFlagRenderer(
                 } ?: (state to null)
             }
             Flag.Style.PASSPORT_STAMP -> {
-                val state = traversedContent(content, routeFlags.traversedAt(frameIndex), now, { it as? PassportStamp }) { c, p, a, s ->
-                    PassportStamp(c, p, a, s)
-                }
+                val state = traversedContent(content, routeFlags.traversedAt(frameIndex), now, { it as? PassportStamp }, ::PassportStamp)
                 state?.let { passport(canvas, it, true, now, provider) { p, a, s -> it.copy(previousCountries = p, animatingCountry = a, animStart = s) } }
                     ?: (null to null)
             }
             Flag.Style.PASSPORT_STACK -> {
-                val state = traversedContent(content, routeFlags.traversedAt(frameIndex), now, { it as? PassportStack }) { c, p, a, s ->
-                    PassportStack(c, p, a, s)
-                }
+                val state = traversedContent(content, routeFlags.traversedAt(frameIndex), now, { it as? PassportStack }, ::PassportStack)
                 state?.let { passport(canvas, it, false, now, provider) { p, a, s -> it.copy(previousCountries = p, animatingCountry = a, animStart = s) } }
                     ?: (null to null)
             }
