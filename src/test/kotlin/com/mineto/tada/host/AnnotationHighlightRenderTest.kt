@@ -9,8 +9,6 @@ import com.obtarix.routemap.AnnotationMedia
 import com.obtarix.routemap.AnimationStyle
 import com.obtarix.routemap.CountryHighlightConfig
 import com.obtarix.routemap.CountryHighlightPalletItem
-import com.obtarix.routemap.Flag
-import com.obtarix.routemap.ScreenPosition
 import com.obtarix.routemap.MediaType
 import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.Running
@@ -34,9 +32,9 @@ class AnnotationHighlightRenderTest {
     private val paris = RoutePoint(latitude = 48.85, longitude = 2.35, model = car, is_origin = true)
     private val berlin = RoutePoint(latitude = 52.5, longitude = 13.4, model = car, is_destination = true)
 
-    private class Rendered(val plan: FramePlan, val frames: Map<Int, ByteArray>)
+    private class Rendered(val plan: FramePlan, val events: String, val frames: Map<Int, ByteArray>)
 
-    private fun render(base: ExportConfig, assets: Map<String, Pair<String, ByteArray>>, frames: IntRange): Rendered = TileServerStub(File("stubs/tile-server/sample")).use { server ->
+    private fun render(base: ExportConfig, assets: Map<String, Pair<String, ByteArray>>, frames: IntRange, expectedCode: Int = 0): Rendered = TileServerStub(File("stubs/tile-server/sample")).use { server ->
         val config = base.copy(style = "${server.baseUrl}/style.json")
         val dir = Files.createTempDirectory("ta-render-annot").toFile()
         val plan = AnimationBuilder.create(config.route_points, config.animation_state!!.animation_style!!, 10_000, 10, VisibilityStyle.VISIBILITY_STYLE_VISITED)
@@ -57,7 +55,7 @@ class AnnotationHighlightRenderTest {
             stream,
             events,
         )
-        assertEquals(0, code, events.toString())
+        assertEquals(expectedCode, code, events.toString())
         val buffer = ByteBuffer.wrap(stream.toByteArray()).order(ByteOrder.LITTLE_ENDIAN)
         buffer.position(8)
         val out = linkedMapOf<Int, ByteArray>()
@@ -66,7 +64,7 @@ class AnnotationHighlightRenderTest {
             val index = buffer.int
             out[index] = ByteArray(buffer.int).also { buffer.get(it) }
         }
-        Rendered(plan, out)
+        Rendered(plan, events.toString(), out)
     }
 
     private fun count(rgba: ByteArray, matches: (Int, Int, Int) -> Boolean): Int =
@@ -134,6 +132,25 @@ class AnnotationHighlightRenderTest {
         ).frames.getValue(95)
         assertTrue(count(flagged) { r, g, b -> b > 150 && r < 110 && g < 140 } > 1000, "France shows its flag")
         assertTrue(count(flagged) { r, g, b -> r > 180 && g in 50..110 && b in 50..110 } > 1000, "Germany shows its flag")
+    }
+
+    @Test
+    fun videoAndElementAnnotationsAreRefusedAsUnavailableAssets() {
+        val video = AnnotationMedia(media_uri = "https://img.test/clip.mp4", media_type = MediaType.MEDIA_TYPE_VIDEO, to = 1f)
+        for ((annotation, message) in listOf(
+            Annotation(media = listOf(video), duration = 1f) to "video annotations are not supported",
+            Annotation(element_id = "statue") to "3D element annotations are not supported",
+        )) {
+            val config = ExportConfig(
+                schema_version = 4,
+                route_points = listOf(paris, berlin.copy(route_annotation = annotation)),
+                animation_state = defaultAnimationState().copy(animation_style = AnimationStyle(running = Running.RUNNING_AMINA)),
+                watermark_slot = -1,
+            )
+            // Frame 80 shows the annotation card, so the video clip is opened there.
+            val refused = render(config, mapOf("https://img.test/clip.mp4" to ("img/clip.mp4" to ByteArray(8))), 80 until 81, expectedCode = 1)
+            assertTrue(refused.events.contains("\"code\":\"asset_unavailable\"") && refused.events.contains(message), refused.events)
+        }
     }
 
     companion object {
