@@ -12,6 +12,7 @@ import com.mineto.ta.shared.render.runBestEffortCleanup
 import com.mineto.ta.shared.render.session.SessionFrameCompositor
 import com.mineto.ta.shared.render.world.shadow.ShadowPass
 import com.mineto.ta.shared.render.world.vehicle.VehicleFrameDraws
+import com.mineto.ta.shared.render.world.vehicle.vehicleScale
 import com.obtarix.routemap.ipc.ExportConfig
 
 /**
@@ -39,7 +40,9 @@ internal class SceneFrameCompositor(
     private val dispatcher = PassDispatcher(projection, TargetPassStateApplier(gl.asPassStateTarget()))
     private val visibility = VehicleVisibilityBoundary(scene.vehicleVisibleAtFrame)
     private var next = 0
-    private var lastCamera: Camera? = null
+    // Frames before the first camera state take that first camera, as the tile plan does.
+    private val firstCamera: Camera? = plan.states.firstNotNullOfOrNull { it.camera }?.let(cameraOf)
+    private var lastCamera: Camera? = firstCamera
     private var metadata = OverlayPresentationMetadata()
     private val releaser = CompositorResourceReleaser(
         replayCache = releaseExtras,
@@ -60,7 +63,7 @@ internal class SceneFrameCompositor(
     )
     private val resetProgram = CompositorResetProgram { participant ->
         when (participant) {
-            CompositorResetParticipant.CAMERA -> lastCamera = null
+            CompositorResetParticipant.CAMERA -> lastCamera = firstCamera
             CompositorResetParticipant.TRAIL -> scene.trail.reset()
             CompositorResetParticipant.VEHICLE_AND_AVATAR -> scene.vehicle.resetReplayState()
             CompositorResetParticipant.EFFECT -> scene.effect?.reset()
@@ -129,13 +132,16 @@ internal class SceneFrameCompositor(
         val state = plan.states[frameIndex]
         state.camera?.let { lastCamera = cameraOf(it) }
         val camera = lastCamera
+        val perPx = camera?.let { worldPerPx(it, projectionName) }
         return CompositorFrame(
             frameIndex = frameIndex,
             state = state,
             camera = camera,
             projection = projection,
-            worldPerPx = camera?.let { worldPerPx(it, projectionName) },
+            worldPerPx = perPx,
             contentViewProjection = camera?.let { if (projection == CompositorProjection.GLOBE) globeMvp(it) else it.viewProj() },
+            // On-model effects take the vehicles' scale.
+            vehicleScaleWorld = perPx?.let { vehicleScale(scene.modelSize, checkNotNull(camera).viewport.second, it) },
             annotationProjector = camera?.let { scene.surface.annotationProjector(it, annotationAnchors) },
         )
     }

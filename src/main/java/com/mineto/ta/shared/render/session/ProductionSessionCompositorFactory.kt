@@ -32,19 +32,20 @@ import com.mineto.ta.shared.render.compositor.SceneFrameCompositor
 import com.mineto.ta.shared.render.compositor.background.BackgroundPass
 import com.mineto.ta.shared.render.compositor.canAttachExtMultisampleTexture
 import com.mineto.ta.shared.render.compositor.chooseMsaaStrategy
+import com.mineto.ta.shared.render.compositor.highlightFeatureDelegate
 import com.mineto.ta.shared.render.compositor.requireProjectionCompatibility
 import com.mineto.ta.shared.render.gl.GlContext
 import com.mineto.ta.shared.render.gl.RenderTarget
 import com.mineto.ta.shared.render.gl.RenderTargetKind
 import com.mineto.ta.shared.render.highlight.GlHighlightDrawTarget
 import com.mineto.ta.shared.render.highlight.HighlightFlagPatternAssets
+import com.mineto.ta.shared.render.highlight.createHighlightPassGroup
 import com.mineto.ta.shared.render.highlight.ResidentHighlightAssets
 import com.mineto.ta.shared.render.highlight.SessionCountryData
 import com.mineto.ta.shared.render.math.cameraFromState
 import com.mineto.ta.shared.render.math.tiles.TileKind
 import com.mineto.ta.shared.render.overlay.avatar.AvatarPass
 import com.mineto.ta.shared.render.overlay.avatar.buildAvatarCues
-import com.mineto.ta.shared.render.overlay.badge.OverlayPass
 import com.mineto.ta.shared.render.world.effect.EffectPass
 import com.mineto.ta.shared.render.world.shadow.ShadowPass
 import com.mineto.ta.shared.render.world.surface.GlobeSurface
@@ -207,15 +208,11 @@ internal class ProductionSessionCompositorFactory(
             } else {
                 null
             }
-            requireProjectionCompatibility(projection, projectionName, projectionName, effect?.let { projectionName })
-            val overlay = construction.acquire(
-                {
-                    OverlayPass(animation, config.watermark_slot, target.width, target.height, overlayAssets).also {
-                        it.prepare(plan.states)
-                    }
-                },
-                OverlayPass::release,
-            )
+            requireProjectionCompatibility(projection, trail.projection, vehicle.projection, effect?.projection)
+            val overlay = overlayAssets.createOverlayPass(animation, plan.fps, target.width, target.height)?.also {
+                construction.own(it::release)
+                it.prepare(plan.states)
+            }
             val overlayQuad = construction.acquire({ RgbaQuadPass(gl, target.width, target.height) }, RgbaQuadPass::release)
             val features = construction.acquire(
                 {
@@ -239,7 +236,12 @@ internal class ProductionSessionCompositorFactory(
                                         isAtlas = projection == CompositorProjection.GLOBE,
                                         groundSampler = ground,
                                     )
-                                    CompositorFeatureDelegate(passes = listOf(pass), reset = pass::reset, release = pass::release)
+                                    CompositorFeatureDelegate(
+                                        passes = listOf(pass),
+                                        reset = pass::reset,
+                                        release = pass::release,
+                                        replay = { frame -> pass.advance(frame) },
+                                    )
                                 },
                                 annotations = photoAnnotationStore?.let { store ->
                                     val photos = PhotoAnnotationPass(
@@ -311,10 +313,16 @@ internal class ProductionSessionCompositorFactory(
                 initialConfig = config,
                 nextFrameIndex = { checkNotNull(compositor).nextFrameIndex() },
                 highlightPreparer = highlightPreparer,
-                commit = { _, update -> features.updateHighlight(update) },
+                commit = { updated, update ->
+                    // The distance badge and the highlight are the live parts the passes can take.
+                    overlay?.updateDistance(updated.animation_state?.distance)
+                    features.updateHighlight(update)
+                },
             )
-            highlightPreparer.prepare(config, 0)?.let { delegate ->
-                features.updateHighlight(HighlightFeatureUpdate.Replace(delegate))
+            // The session's resident highlight assets hold the prepared scene of the initial config.
+            countryHighlightAssets?.let { assets ->
+                val group = createHighlightPassGroup(assets.requirePreparedScene()) { GlHighlightDrawTarget(gl) }
+                features.updateHighlight(HighlightFeatureUpdate.Replace(highlightFeatureDelegate(group)))
             }
             val frameCompositor = SceneFrameCompositor(
                 gl = gl,
