@@ -9,6 +9,8 @@ import com.obtarix.routemap.AnnotationMedia
 import com.obtarix.routemap.AnimationStyle
 import com.obtarix.routemap.CountryHighlightConfig
 import com.obtarix.routemap.CountryHighlightPalletItem
+import com.obtarix.routemap.Flag
+import com.obtarix.routemap.ScreenPosition
 import com.obtarix.routemap.MediaType
 import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.Running
@@ -22,6 +24,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.file.Files
 import javax.imageio.ImageIO
+import kotlin.math.abs
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -97,12 +100,13 @@ class AnnotationHighlightRenderTest {
 
     @Test
     fun highlightFillsAndBordersTheCrossedCountriesOrPatternsThemWithTheirFlags() {
-        fun config(highlight: CountryHighlightConfig) = ExportConfig(
+        fun config(highlight: CountryHighlightConfig, flag: Flag? = null) = ExportConfig(
             schema_version = 4,
             route_points = listOf(paris, berlin),
             animation_state = defaultAnimationState().copy(
                 animation_style = AnimationStyle(running = Running.RUNNING_AMINA),
                 country_highlight_config = highlight,
+                flag = flag,
             ),
             watermark_slot = -1,
         )
@@ -113,6 +117,7 @@ class AnnotationHighlightRenderTest {
                     line_thickness = 3.0,
                     color_pallet = listOf(CountryHighlightPalletItem(fill_color = 0xC000FF00.toInt(), border_color = 0x000000)),
                 ),
+                Flag(scale = 1f, position = ScreenPosition.TOP_CENTER, style = Flag.Style.STACKED),
             ),
             emptyMap(),
             0 until 100,
@@ -123,6 +128,12 @@ class AnnotationHighlightRenderTest {
         assertEquals(0, green(0))
         assertTrue(green(30) > WIDTH * HEIGHT / 2, "filled: ${green(30)} px")
         assertTrue(count(filled.getValue(95)) { r, g, b -> r < 40 && g < 40 && b < 40 } > 100, "bordered")
+        // The stacked flags follow the same country lookup: France's from the start, Germany's added.
+        fun near(r: Int, g: Int, b: Int, color: Int) =
+            abs(r - (color shr 16 and 255)) < 15 && abs(g - (color shr 8 and 255)) < 15 && abs(b - (color and 255)) < 15
+        val flags = { i: Int, color: Int -> count(filled.getValue(i)) { r, g, b -> near(r, g, b, color) } }
+        assertTrue(flags(0, FR_FLAG) > 50 && flags(0, DE_FLAG) == 0, "France's flag first")
+        assertTrue(flags(95, FR_FLAG) > 50 && flags(95, DE_FLAG) > 50, "then Germany's too")
         // Without fill colour, bitmap, line or extrusion, each country is patterned with its flag:
         // France blue, Germany red (the bundled placeholder flags).
         val flagged = render(
@@ -156,5 +167,7 @@ class AnnotationHighlightRenderTest {
     companion object {
         const val WIDTH = 180
         const val HEIGHT = 320
+        const val FR_FLAG = 0x1f4fd1
+        const val DE_FLAG = 0xd11f1f
     }
 }
