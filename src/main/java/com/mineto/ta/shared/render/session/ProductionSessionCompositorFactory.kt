@@ -199,7 +199,6 @@ internal class ProductionSessionCompositorFactory(
                     gl = gl,
                     routePoints = config.route_points,
                     resolver = effectAssets.asAssetResolver(),
-                    segmentBreaks = segmentBreaks(config.route_points),
                     fps = plan.fps,
                     viewport = viewport,
                     projection = projectionName,
