@@ -5,6 +5,8 @@ import com.mineto.ta.shared.constants.exportPixelSize
 import com.mineto.ta.shared.preview.session.compileExportPlan
 import com.mineto.ta.shared.render.annotations.element.ElementAssetFailureReason
 import com.mineto.ta.shared.render.annotations.element.ElementAssetPreparationException
+import com.mineto.ta.shared.logging.NdjsonFileLogSink
+import com.mineto.ta.shared.logging.SharedLogger
 import com.mineto.ta.shared.render.gl.GlException
 import com.mineto.ta.shared.render.gl.RenderTarget
 import com.mineto.ta.shared.render.session.RenderViewport
@@ -407,6 +409,8 @@ private fun runRender(
     writer.writeHeader()
 
     val scratch = ScratchDirectories.create(options.cacheDir, options.persistentDir)
+    // The shared code's log records also go, as NDJSON lines, to a file under the persistent directory.
+    SharedLogger.installSink(NdjsonFileLogSink(scratch.persistent.toFile().resolve("logs/ta-render.ndjson")))
     val host = TadaSceneHost(resolveBundledAssetRoot(options.assetsDir), scratch.cache, scratch.persistent)
     val assetResolver = host.assetResolver(bundle.root, bundle.assets)
     // The style document is handed over as bytes; resolve it when the bundle carries it.
@@ -448,6 +452,7 @@ private fun runRender(
                 // The close failure's message may be null and is logged as-is.
                 events.log("warn", "session close failed: ${closeFailure.message}")
             }
+            SharedLogger.flush()
         }
     }
     // Reached only when streaming and close did not throw, so a failed render leaves the stream
