@@ -24,6 +24,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.file.Files
 import javax.imageio.ImageIO
+import kotlin.math.abs
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -34,9 +35,9 @@ class AnnotationHighlightRenderTest {
     private val paris = RoutePoint(latitude = 48.85, longitude = 2.35, model = car, is_origin = true)
     private val berlin = RoutePoint(latitude = 52.5, longitude = 13.4, model = car, is_destination = true)
 
-    private class Rendered(val plan: FramePlan, val frames: Map<Int, ByteArray>)
+    private class Rendered(val plan: FramePlan, val events: String, val frames: Map<Int, ByteArray>)
 
-    private fun render(base: ExportConfig, assets: Map<String, Pair<String, ByteArray>>, frames: IntRange): Rendered = TileServerStub(File("stubs/tile-server/sample")).use { server ->
+    private fun render(base: ExportConfig, assets: Map<String, Pair<String, ByteArray>>, frames: IntRange, expectedCode: Int = 0): Rendered = TileServerStub(File("stubs/tile-server/sample")).use { server ->
         val config = base.copy(style = "${server.baseUrl}/style.json")
         val dir = Files.createTempDirectory("ta-render-annot").toFile()
         val plan = AnimationBuilder.create(config.route_points, config.animation_state!!.animation_style!!, 10_000, 10, VisibilityStyle.VISIBILITY_STYLE_VISITED)
@@ -57,7 +58,7 @@ class AnnotationHighlightRenderTest {
             stream,
             events,
         )
-        assertEquals(0, code, events.toString())
+        assertEquals(expectedCode, code, events.toString())
         val buffer = ByteBuffer.wrap(stream.toByteArray()).order(ByteOrder.LITTLE_ENDIAN)
         buffer.position(8)
         val out = linkedMapOf<Int, ByteArray>()
@@ -66,7 +67,7 @@ class AnnotationHighlightRenderTest {
             val index = buffer.int
             out[index] = ByteArray(buffer.int).also { buffer.get(it) }
         }
-        Rendered(plan, out)
+        Rendered(plan, events.toString(), out)
     }
 
     private fun count(rgba: ByteArray, matches: (Int, Int, Int) -> Boolean): Int =
@@ -99,12 +100,13 @@ class AnnotationHighlightRenderTest {
 
     @Test
     fun highlightFillsAndBordersTheCrossedCountriesOrPatternsThemWithTheirFlags() {
-        fun config(highlight: CountryHighlightConfig) = ExportConfig(
+        fun config(highlight: CountryHighlightConfig, flag: Flag? = null) = ExportConfig(
             schema_version = 4,
             route_points = listOf(paris, berlin),
             animation_state = defaultAnimationState().copy(
                 animation_style = AnimationStyle(running = Running.RUNNING_AMINA),
                 country_highlight_config = highlight,
+                flag = flag,
             ),
             watermark_slot = -1,
         )
@@ -115,6 +117,7 @@ class AnnotationHighlightRenderTest {
                     line_thickness = 3.0,
                     color_pallet = listOf(CountryHighlightPalletItem(fill_color = 0xC000FF00.toInt(), border_color = 0x000000)),
                 ),
+                Flag(scale = 1f, position = ScreenPosition.TOP_CENTER, style = Flag.Style.STACKED),
             ),
             emptyMap(),
             0 until 100,
@@ -125,6 +128,12 @@ class AnnotationHighlightRenderTest {
         assertEquals(0, green(0))
         assertTrue(green(30) > WIDTH * HEIGHT / 2, "filled: ${green(30)} px")
         assertTrue(count(filled.getValue(95)) { r, g, b -> r < 40 && g < 40 && b < 40 } > 100, "bordered")
+        // The stacked flags follow the same country lookup: France's from the start, Germany's added.
+        fun near(r: Int, g: Int, b: Int, color: Int) =
+            abs(r - (color shr 16 and 255)) < 15 && abs(g - (color shr 8 and 255)) < 15 && abs(b - (color and 255)) < 15
+        val flags = { i: Int, color: Int -> count(filled.getValue(i)) { r, g, b -> near(r, g, b, color) } }
+        assertTrue(flags(0, FR_FLAG) > 50 && flags(0, DE_FLAG) == 0, "France's flag first")
+        assertTrue(flags(95, FR_FLAG) > 50 && flags(95, DE_FLAG) > 50, "then Germany's too")
         // Without fill colour, bitmap, line or extrusion, each country is patterned with its flag:
         // France blue, Germany red (the bundled placeholder flags).
         val flagged = render(
@@ -136,8 +145,29 @@ class AnnotationHighlightRenderTest {
         assertTrue(count(flagged) { r, g, b -> r > 180 && g in 50..110 && b in 50..110 } > 1000, "Germany shows its flag")
     }
 
+    @Test
+    fun videoAndElementAnnotationsAreRefusedAsUnavailableAssets() {
+        val video = AnnotationMedia(media_uri = "https://img.test/clip.mp4", media_type = MediaType.MEDIA_TYPE_VIDEO, to = 1f)
+        for ((annotation, message) in listOf(
+            Annotation(media = listOf(video), duration = 1f) to "video annotations are not supported",
+            Annotation(element_id = "statue") to "3D element annotations are not supported",
+        )) {
+            val config = ExportConfig(
+                schema_version = 4,
+                route_points = listOf(paris, berlin.copy(route_annotation = annotation)),
+                animation_state = defaultAnimationState().copy(animation_style = AnimationStyle(running = Running.RUNNING_AMINA)),
+                watermark_slot = -1,
+            )
+            // Frame 80 shows the annotation card, so the video clip is opened there.
+            val refused = render(config, mapOf("https://img.test/clip.mp4" to ("img/clip.mp4" to ByteArray(8))), 80 until 81, expectedCode = 1)
+            assertTrue(refused.events.contains("\"code\":\"asset_unavailable\"") && refused.events.contains(message), refused.events)
+        }
+    }
+
     companion object {
         const val WIDTH = 180
         const val HEIGHT = 320
+        const val FR_FLAG = 0x1f4fd1
+        const val DE_FLAG = 0xd11f1f
     }
 }
