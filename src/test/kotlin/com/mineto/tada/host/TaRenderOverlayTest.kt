@@ -18,16 +18,20 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.file.Files
 import kotlin.test.Test
+import org.junit.jupiter.api.io.TempDir
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import stubs.tileserver.TileServerStub
 
 class TaRenderOverlayTest {
+    @TempDir
+    lateinit var temp: File
+
     private val width = 320
     private val height = 180
 
     private fun render(server: TileServerStub, animation: AnimationState, watermarkSlot: Int, vararg extra: String, expect: (Int, String) -> Unit = { code, events -> assertEquals(0, code, events) }): List<ByteArray> {
-        val dir = Files.createTempDirectory("ta-render-overlay").toFile()
+        val dir = Files.createTempDirectory(temp.toPath(), "bundle").toFile()
         val config = ExportConfig(
             schema_version = 4,
             style = "${server.baseUrl}/style.json",
@@ -53,7 +57,7 @@ class TaRenderOverlayTest {
         File(dir, MANIFEST_FILE).writeText("""{"schema_version": 3, "render_inputs": {"assets": {}}}""")
         File(dir, CONFIG_BINARY_FILE).writeBytes(ExportConfig.ADAPTER.encode(config))
         File(dir, FRAME_PLAN_FILE).writeBytes(encodeFramePlan(plan, config))
-        val scratch = Files.createTempDirectory("ta-render-scratch").toFile()
+        val scratch = Files.createTempDirectory(temp.toPath(), "scratch").toFile()
         val frames = ByteArrayOutputStream()
         val events = ByteArrayOutputStream()
         val code = taRenderMain(
@@ -105,7 +109,7 @@ class TaRenderOverlayTest {
         TileServerStub(File("stubs/tile-server/sample")).use { server ->
             fun failsWith(error: String) = { code: Int, events: String -> assertTrue(code != 0 && "\"$error\"" in events, events) }
             render(server, AnimationState(), 4, expect = failsWith("invalid_input_bundle"))
-            val noFonts = Files.createTempDirectory("ta-render-assets").toFile().also { File(it, "fonts").mkdirs() }
+            val noFonts = File(temp, "assets").also { File(it, "fonts").mkdirs() }
             val badge = Distance(style = Distance.Style.CHIP, font_scale = 1f)
             render(server, AnimationState(distance = badge), -1, "--assets-dir", noFonts.path, expect = failsWith("asset_unavailable"))
         }
