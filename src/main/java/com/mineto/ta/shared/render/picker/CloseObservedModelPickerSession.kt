@@ -63,7 +63,7 @@ internal class CloseObservedModelPickerSession(
     override suspend fun render(
         frameIndex: Int,
         presentationTimeNanos: Long?,
-    ): RenderOutput =
+    ): RenderOutput? =
         delegate.render(frameIndex, presentationTimeNanos)
 
     override suspend fun advance(pastFrameIndex: Int) = delegate.advance(pastFrameIndex)

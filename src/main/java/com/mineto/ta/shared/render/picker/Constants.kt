@@ -31,10 +31,10 @@ internal val MODEL_PICKER_CAMERA_TUNING =
 
 internal val MODEL_PICKER_SCENE_ENVELOPE =
     ModelPickerSceneEnvelope(
-        width = 4,
-        mapId = "https://maps.example/maps/default.json",
-        pointSize = 17,
-        pointStyle = defaultLineStyle().copy(lineType = LineType.LINE_TYPE_TRANSPARENT),
+        schemaVersion = 4,
+        styleUrl = "https://maps.example/maps/default.json",
+        mapId = 17,
+        lineStyle = defaultLineStyle().copy(line_type = LineType.LINE_TYPE_TRANSPARENT),
     )
 
 internal const val MODEL_PICKER_PREROLL_TERMINAL_FRAME = 1

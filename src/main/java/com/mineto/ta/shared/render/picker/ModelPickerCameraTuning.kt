@@ -1,6 +1,6 @@
 package com.mineto.ta.shared.render.picker
 
-internal data class ModelPickerCameraTuning(
+data class ModelPickerCameraTuning(
     val zoom: Double,
     val pitch: Double,
     val bearing: Double,

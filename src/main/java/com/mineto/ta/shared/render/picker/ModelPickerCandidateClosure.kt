@@ -19,7 +19,7 @@ internal class ModelPickerCandidateClosure private constructor(
         require(models.size <= MODEL_PICKER_MAX_RESIDENT_MODELS) {
             "Model picker candidate closure exceeds $MODEL_PICKER_MAX_RESIDENT_MODELS models"
         }
-        val identities = models.map(::modelPickerResourceIdentity)
+        val identities = models.map { it.modelPickerResourceIdentity() }
         require(identities.distinct().size == models.size) {
             "Model picker candidate closure contains duplicate resource identities"
         }
@@ -30,8 +30,8 @@ internal class ModelPickerCandidateClosure private constructor(
      * null when the model is not held.
      */
     fun residentModel(requested: ThreeDModel): ThreeDModel? {
-        val identity = modelPickerResourceIdentity(requested)
-        return models.firstOrNull { modelPickerResourceIdentity(it) == identity }
+        val identity = requested.modelPickerResourceIdentity()
+        return models.firstOrNull { it.modelPickerResourceIdentity() == identity }
     }
 
     companion object {
@@ -44,8 +44,8 @@ internal class ModelPickerCandidateClosure private constructor(
                 buildList {
                     add(selected)
                     if (previous != null &&
-                        modelPickerResourceIdentity(previous) != modelPickerResourceIdentity(selected) &&
-                        canShareModelPickerSessionWith(selected, previous)
+                        previous.modelPickerResourceIdentity() != selected.modelPickerResourceIdentity() &&
+                        selected.canShareModelPickerSessionWith(previous)
                     ) {
                         add(previous)
                     }
@@ -62,7 +62,7 @@ internal class ModelPickerCandidateClosure private constructor(
             require(closure.residentModel(selected) != null) {
                 "Selected model must belong to the model picker candidate closure"
             }
-            require(closure.models.all { canShareModelPickerSessionWith(selected, it) }) {
+            require(closure.models.all { selected.canShareModelPickerSessionWith(it) }) {
                 "All model picker candidates must have compatible convoy and upload identities"
             }
             return closure

@@ -11,7 +11,7 @@ internal class ModelPickerGenerationGate {
     /**
      * Starts at 1, and each call makes every earlier token stale.
      */
-    fun next(): Long = generation.incrementAndFetch()
+    fun next(): Long = generation.incrementAndGet()
 
     /**
      * A token stays current only until the next call to next.

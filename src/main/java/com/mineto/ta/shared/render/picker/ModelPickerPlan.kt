@@ -131,14 +131,14 @@ fun buildModelPickerScenePlan(
             vehicleModels,
             listOf(
                 ModelAnimation(
-                    timeSeconds = animationFrame.toFloat() / 30f,
-                    name = AnimationName.RUNNING,
+                    animationStep = animationFrame.toFloat() / 30f,
+                    animationName = AnimationName.RUNNING,
                 ),
             ),
             null,
             0,
             false,
-            visible = true,
+            rigidConvoyPlacement = true,
         )
     }.toMutableList()
     // Each resident candidate is carried by its own frame after the transition reserve.
@@ -146,7 +146,7 @@ fun buildModelPickerScenePlan(
         val carrierFrameIndex = firstCarrierFrameIndex + candidateIndex
         // Carrier frames differ from presented frames only in the vehicle list.
         frameStates[carrierFrameIndex] = frameStates[carrierFrameIndex].copy(
-            vehicleModels = listOf(candidate),
+            models = listOf(candidate),
         )
     }
 
@@ -174,33 +174,33 @@ fun buildModelPickerScenePlan(
         )
     }
     val config = ExportConfig(
-        schemaVersion = sceneEnvelope.schemaVersion,
-        route = route,
-        animationCfg = AnimationState(
-            modelSize = cameraTuning.modelSize,
-            duration = maxOf(1, (horizonFrames + 30 - 1) / 30),
-            flagCfg = Flag(
+        schema_version = sceneEnvelope.schemaVersion,
+        route_points = route,
+        animation_state = AnimationState(
+            model_size = cameraTuning.modelSize,
+            video_duration = maxOf(1, (horizonFrames + 30 - 1) / 30),
+            flag = Flag(
                 scale = 1f,
                 position = ScreenPosition.BOTTOM_CENTER,
                 style = Flag.Style.TRANSPARENT,
             ),
-            distanceCfg = Distance(
+            distance = Distance(
                 unit = Distance.Unit.KM,
                 style = Distance.Style.NONE,
                 position = ScreenPosition.BOTTOM_CENTER,
             ),
-            lineStyle = sceneEnvelope.lineStyle,
-            mapId = sceneEnvelope.mapId,
-            projection = Projection.MERCATOR,
-            showTerrains = false,
-            maxZoom = 10f,
-            animationAccentColor = null,
-            loopCount = 1,
-            modelScaleMultipliers = modelPickerScaleMultipliers(vehicleModels, modelScaleMultiplier),
+            line_style = sceneEnvelope.lineStyle,
+            selected_map_id = sceneEnvelope.mapId,
+            projection_name = Projection.MERCATOR,
+            show_map_labels = false,
+            smoothening_factor = 10f,
+            animation_style = null,
+            playback_speed = 1,
+            model_scale_multipliers = modelPickerScaleMultipliers(vehicleModels, modelScaleMultiplier),
         ),
-        styleUrl = sceneEnvelope.styleUrl,
-        exportPath = "",
-        exportFps = -1,
+        style = sceneEnvelope.styleUrl,
+        cover_intro_image_path = "",
+        watermark_slot = -1,
     )
 
     return ModelPickerScenePlan(
@@ -253,14 +253,14 @@ fun fixedModelPickerRoute(
     RoutePoint(
         latitude = anchorPoint.latitude,
         longitude = anchorPoint.longitude,
-        vehicleModel = model,
-        isStart = true,
+        model = model,
+        is_origin = true,
         effect = effect,
-        modelAnimationOverrides = vehicleModels,
+        models = vehicleModels,
     ),
     RoutePoint(
         latitude = destinationPoint.latitude,
         longitude = destinationPoint.longitude,
-        isDestination = true,
+        is_destination = true,
     ),
 )

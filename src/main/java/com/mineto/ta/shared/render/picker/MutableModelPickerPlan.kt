@@ -15,7 +15,7 @@ import kotlin.math.sin
  * State layout: index 0 is a hidden pre-roll, then the presented frames, then one transition
  * reserve, then one carrier state per resident model.
  */
-internal class MutableModelPickerPlan(
+class MutableModelPickerPlan internal constructor(
     val framePlan: FramePlan,
     private val mutableStates: MutableList<FrameState>,
     initialRequestedYaw: Float,
@@ -95,7 +95,7 @@ internal class MutableModelPickerPlan(
         // Picking a model with the same resource identity changes no frames and inserts no clear
         // frame.
         futureModelDirty =
-            modelPickerResourceIdentity(renderedModel) != modelPickerResourceIdentity(resident)
+            renderedModel.modelPickerResourceIdentity() != resident.modelPickerResourceIdentity()
         return true
     }
 

@@ -2,6 +2,7 @@ package com.mineto.ta.shared.render.picker
 
 import com.mineto.ta.shared.plan.Vector3
 import com.mineto.ta.shared.render.session.RenderSession
+import com.obtarix.routemap.ModelType
 import com.obtarix.routemap.ThreeDModel
 import kotlin.time.TimeSource
 import kotlinx.coroutines.NonCancellable
@@ -53,7 +54,16 @@ internal fun ThreeDModel.modelPickerScaleMultiplierKey(): String =
     texture_id?.let { "texture-$it" } ?: "model-$id"
 
 private fun ThreeDModel.modelPickerVehiclePoolIdentity(): ModelPickerVehiclePoolIdentity =
-    ModelPickerVehiclePoolIdentity(modelId = id, type = type, textureId = texture_id)
+    ModelPickerVehiclePoolIdentity(id = id, type = type, textureId = texture_id)
+
+/**
+ * Data class equality compares id, type and textureId together.
+ */
+private data class ModelPickerVehiclePoolIdentity(
+    val id: Int,
+    val type: ModelType,
+    val textureId: Int?,
+)
 
 /**
  * close() runs under NonCancellable, so it still completes after cancellation.
