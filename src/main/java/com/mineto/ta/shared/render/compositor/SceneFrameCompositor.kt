@@ -40,7 +40,9 @@ internal class SceneFrameCompositor(
     private val dispatcher = PassDispatcher(projection, TargetPassStateApplier(gl.asPassStateTarget()))
     private val visibility = VehicleVisibilityBoundary(scene.vehicleVisibleAtFrame)
     private var next = 0
-    private var lastCamera: Camera? = null
+    // Frames before the first camera state take that first camera, as the tile plan does.
+    private val firstCamera: Camera? = plan.states.firstNotNullOfOrNull { it.camera }?.let(cameraOf)
+    private var lastCamera: Camera? = firstCamera
     private var metadata = OverlayPresentationMetadata()
     private val releaser = CompositorResourceReleaser(
         replayCache = releaseExtras,
@@ -61,7 +63,7 @@ internal class SceneFrameCompositor(
     )
     private val resetProgram = CompositorResetProgram { participant ->
         when (participant) {
-            CompositorResetParticipant.CAMERA -> lastCamera = null
+            CompositorResetParticipant.CAMERA -> lastCamera = firstCamera
             CompositorResetParticipant.TRAIL -> scene.trail.reset()
             CompositorResetParticipant.VEHICLE_AND_AVATAR -> scene.vehicle.resetReplayState()
             CompositorResetParticipant.EFFECT -> scene.effect?.reset()
@@ -116,7 +118,7 @@ internal class SceneFrameCompositor(
     /** Steps every frame before [frameIndex] that was not rendered yet. */
     private suspend fun replayTo(frameIndex: Int) {
         while (next < frameIndex) {
-            val frame = frame(next)
+            val frame = frame(next, drawn = false)
             scene.trail.advance(frame)
             frame.camera?.let { scene.vehicle.prepare(frame) }
             frame.camera?.let { camera -> advanceEffect(frame, camera) }
@@ -126,7 +128,8 @@ internal class SceneFrameCompositor(
         }
     }
 
-    private suspend fun frame(frameIndex: Int): CompositorFrame {
+    /** The input of frame [frameIndex]; only a [drawn] frame projects the annotation anchors. */
+    private suspend fun frame(frameIndex: Int, drawn: Boolean = true): CompositorFrame {
         val state = plan.states[frameIndex]
         state.camera?.let { lastCamera = cameraOf(it) }
         val camera = lastCamera
@@ -140,7 +143,7 @@ internal class SceneFrameCompositor(
             contentViewProjection = camera?.let { if (projection == CompositorProjection.GLOBE) globeMvp(it) else it.viewProj() },
             // On-model effects take the vehicles' scale.
             vehicleScaleWorld = perPx?.let { vehicleScale(scene.modelSize, checkNotNull(camera).viewport.second, it) },
-            annotationProjector = camera?.let { scene.surface.annotationProjector(it, annotationAnchors) },
+            annotationProjector = camera?.takeIf { drawn }?.let { scene.surface.annotationProjector(it, annotationAnchors) },
         )
     }
 

@@ -199,7 +199,6 @@ internal class ProductionSessionCompositorFactory(
                     gl = gl,
                     routePoints = config.route_points,
                     resolver = effectAssets.asAssetResolver(),
-                    segmentBreaks = segmentBreaks(config.route_points),
                     fps = plan.fps,
                     viewport = viewport,
                     projection = projectionName,
@@ -236,7 +235,12 @@ internal class ProductionSessionCompositorFactory(
                                         isAtlas = projection == CompositorProjection.GLOBE,
                                         groundSampler = ground,
                                     )
-                                    CompositorFeatureDelegate(passes = listOf(pass), reset = pass::reset, release = pass::release)
+                                    CompositorFeatureDelegate(
+                                        passes = listOf(pass),
+                                        reset = pass::reset,
+                                        release = pass::release,
+                                        replay = { frame -> pass.advance(frame) },
+                                    )
                                 },
                                 annotations = photoAnnotationStore?.let { store ->
                                     val photos = PhotoAnnotationPass(
