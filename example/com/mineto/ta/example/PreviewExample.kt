@@ -7,6 +7,8 @@ package com.mineto.ta.example
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -17,6 +19,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.MenuBar
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
 import androidx.compose.ui.window.rememberWindowState
@@ -42,6 +45,8 @@ import com.mineto.ta.shared.preview.state.PreviewStore
 import com.mineto.ta.shared.preview.ui.PreviewScreen
 import com.mineto.ta.shared.preview.ui.RendererPreviewDistanceThumbnailProvider
 import com.mineto.ta.shared.preview.ui.RendererPreviewPlaceLabelThumbnailProvider
+import com.mineto.ta.shared.purchase.PaywallIntent
+import com.mineto.ta.shared.purchase.PaywallPolicy
 import com.mineto.ta.shared.purchase.PaywallRequest
 import com.mineto.ta.shared.purchase.PurchaseCoordinator
 import com.mineto.ta.shared.purchase.SharedPaywallScreen
@@ -51,6 +56,7 @@ import com.mineto.ta.stubs.billing.UnpaidAdaptyGateway
 import com.mineto.tada.host.TadaSceneHost
 import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.ipc.ExportConfig
+import com.selrivex.plugables.analytics.logPaywallDismissed
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.CompletableDeferred
@@ -59,6 +65,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -104,14 +111,17 @@ fun main(args: Array<String>) {
         catalogue.refresh()
         mapStyles.refresh()
     }
-    // The map tiles come from the tile-server stand-in: every catalogue style draws its sample style.
-    val styles = mapStyles.styles().map { it.copy(styleUrl = "${tileServer.baseUrl}/style.json") }
+    // The map tiles come from the tile-server stand-in: the first catalogue style draws its sample
+    // style, the others their own catalogue style (a plain background), so a map choice shows.
+    val styles = mapStyles.styles().mapIndexed { i, style -> if (i == 0) style.copy(styleUrl = "${tileServer.baseUrl}/style.json") else style }
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Swing)
     val settings = AnimationSettingsRepository(FileAnimationSettingsStorage(File(work, "animation_settings.taas").toOkioPath()), scope)
+    // The map chosen last time is the stored settings' selected_map_id.
+    val storedMapId = runBlocking { settings.initialized.first { it }; settings.state.value.selected_map_id }
     val content = MutablePreviewContentRepository(
         initialRoute = sampleRoute(catalogue),
-        initialMapStyle = styles.first(),
+        initialMapStyle = styles.firstOrNull { it.id == storedMapId } ?: styles.first(),
         initialMapStyles = styles,
         initialWatermarkSlot = 0,
         initialCoverAvailable = true,
@@ -154,9 +164,16 @@ fun main(args: Array<String>) {
     }
 
     val coordinator = PurchaseCoordinator(UnpaidAdaptyGateway())
+    // The store names a PaywallIntent; the app turns it into the placement's request (the lifetime
+    // offer counts down from the moment it is shown).
+    fun paywallRequest(intentName: String): PaywallRequest {
+        val intent = PaywallIntent.fromName(intentName)
+        val offerEnds = if (intent == PaywallIntent.LIFETIME) PaywallPolicy.lifetimeOfferEndsAtEpochSeconds(System.currentTimeMillis() / 1000) else null
+        return PaywallRequest(intent?.placementId ?: intentName, intent?.sourceId ?: "preview", Locale.getDefault().toLanguageTag(), offerEnds)
+    }
     application(exitProcessOnExit = false) {
         val state by store.state.collectAsState()
-        var paywall by remember { mutableStateOf<String?>(null) }
+        var paywall by remember { mutableStateOf<PaywallRequest?>(null) }
         var notice by remember { mutableStateOf("") }
         LaunchedEffect(state.nextEffect) {
             val envelope = state.nextEffect ?: return@LaunchedEffect
@@ -169,7 +186,7 @@ fun main(args: Array<String>) {
                 PreviewEffect.RequestNotificationPermission ->
                     store.dispatch(PreviewAction.ExportNotificationPermissionResult(granted = true, permanentlyDenied = false))
                 PreviewEffect.OpenNotificationSettings -> notice = "No notification settings on the desktop"
-                is PreviewEffect.PresentPaywall -> paywall = effect.placement
+                is PreviewEffect.PresentPaywall -> paywall = paywallRequest(effect.placement)
                 is PreviewEffect.OpenExternalUrl -> notice = effect.url
                 is PreviewEffect.ShowError -> notice = effect.message
             }
@@ -188,14 +205,36 @@ fun main(args: Array<String>) {
         }
         Window(onCloseRequest = ::exitApplication, title = "Preview", state = rememberWindowState(width = 480.dp, height = 900.dp)) {
             val frame by frames.collectAsState()
-            val placement = paywall
-            if (placement != null) {
+            // The app's other paywall entry points (the lifetime offer, cloud sync, the export gate).
+            MenuBar {
+                Menu("Paywall") {
+                    listOf(PaywallIntent.LIFETIME, PaywallIntent.CLOUD_SYNC, PaywallIntent.GATED_EXPORT).forEach { intent ->
+                        Item(intent.name, onClick = { store.dispatch(PreviewAction.RequestPaywall(intent.name)) })
+                    }
+                }
+            }
+            val request = paywall
+            if (request != null) {
                 SharedPaywallScreen(
                     coordinator,
-                    PaywallRequest(placement, "preview", Locale.getDefault().toLanguageTag()),
-                    hostedFlow = { Text("Paywall ${it.placementId}") },
-                    onDismiss = { paywall = null },
-                    onAccessChanged = { access, _ -> content.updatePremium(access.isPremium) },
+                    request,
+                    // The billing stand-in shows no hosted paywall: this is its close button.
+                    hostedFlow = {
+                        Column {
+                            Text("Paywall ${it.placementId}")
+                            Button(onClick = { coordinator.dismiss() }) { Text("Close") }
+                        }
+                    },
+                    onDismiss = { reason ->
+                        logPaywallDismissed(request.placementId)
+                        notice = "Paywall closed: $reason"
+                        paywall = null
+                    },
+                    onAccessChanged = { access, reason ->
+                        content.updatePremium(access.isPremium)
+                        notice = "$reason: premium ${access.isPremium}"
+                        paywall = null
+                    },
                 )
             } else {
                 PreviewScreen(

@@ -74,10 +74,13 @@ fun SharedPaywallScreen(
         coordinator.open(request)
     }
 
+    // The state an earlier presentation left behind is not this request's outcome.
+    val previous = remember(coordinator, request) { coordinator.state.value }
+
     // Keyed on the whole state value, so each distinct Completed or Dismissed state reaches the
     // host callback once. A recomposition that keeps an equal state does not fire it again.
     LaunchedEffect(state) {
-        when (val current = state) {
+        when (val current = state.takeUnless { it === previous }) {
             is PaywallState.Completed -> onAccessChanged(current.access, current.reason)
             is PaywallState.Dismissed -> onDismiss(current.reason)
             else -> Unit
