@@ -125,7 +125,8 @@ fun main(args: Array<String>) {
         initialMapStyles = styles,
         initialWatermarkSlot = 0,
         initialCoverAvailable = true,
-        initialCoverIntroImagePath = "",
+        // The intro a confirmed cover saved (DesktopCoverPlatform) stays the intro after a restart.
+        initialCoverIntroImagePath = File(work, "cover/cover_intro.png").takeIf { it.isFile }?.path.orEmpty(),
         initialPremium = false,
         initialCreatorChallengeAvailable = false,
         initialCatalogueModels = catalogue.vehicles() + catalogue.elements() + catalogue.effects(),
@@ -183,8 +184,11 @@ fun main(args: Array<String>) {
                     File(work, "export_config.pb").writeBytes(effect.prepared.config.encode())
                     notice = "Export config written to ${File(work, "export_config.pb")}"
                 }
-                PreviewEffect.RequestNotificationPermission ->
+                PreviewEffect.RequestNotificationPermission -> {
+                    // The desktop grants it once; the next exports do not ask again.
+                    content.updateShouldRequestExportNotificationPermission(false)
                     store.dispatch(PreviewAction.ExportNotificationPermissionResult(granted = true, permanentlyDenied = false))
+                }
                 PreviewEffect.OpenNotificationSettings -> notice = "No notification settings on the desktop"
                 is PreviewEffect.PresentPaywall -> paywall = paywallRequest(effect.placement)
                 is PreviewEffect.OpenExternalUrl -> notice = effect.url

@@ -2,11 +2,13 @@ package com.mineto.ta.shared.preview.ui
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import com.mineto.ta.shared.generated.resources.Res
 import com.mineto.ta.shared.generated.resources.ic_edit
 import com.mineto.ta.shared.generated.resources.preview_edit_place_label
@@ -34,6 +36,8 @@ fun PreviewPlaceLabelEditSheet(state: PreviewState, dispatch: (PreviewAction) ->
                 onValueChange = { edits[point.id] = it },
                 label = { Text(point.id) },
                 modifier = Modifier.fillMaxWidth(),
+                // The sheet is dark: the text is drawn light.
+                colors = OutlinedTextFieldDefaults.colors(focusedTextColor = Color.White, unfocusedTextColor = Color.White),
             )
         }
     }
