@@ -127,7 +127,9 @@ class VehiclePass internal constructor(
         slot.popName = pop?.animationName
         slot.popStep = pop?.animationStep?.toDouble() ?: 0.0
         avatar?.machine?.let { machine ->
-            machine.advance(state.distance)
+            // Cues wait for a convoy to ride on: a cue taken before the first convoy is assigned
+            // would land in the slot that the assignment then empties.
+            machine.advance(state.distance.takeIf { slot.convoyKey != null })
             pop?.let { machine.recordPop(machine.current, it.animationName == AnimationName.ENTRY, slot.popStep) }
         }
         val perPx = frame.worldPerPx
