@@ -99,6 +99,23 @@ class AnnotationHighlightRenderTest {
     }
 
     @Test
+    fun avatarOnTheOriginRidesAboveTheVehicle() {
+        val orange = BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 32) for (y in 0 until 32) setRGB(x, y, 0xFF8000) }
+        val png = ByteArrayOutputStream().also { ImageIO.write(orange, "png", it) }.toByteArray()
+        val config = ExportConfig(
+            schema_version = 4,
+            route_points = listOf(paris.copy(avatar_image_uri = "https://img.test/me.png"), berlin),
+            animation_state = defaultAnimationState().copy(animation_style = AnimationStyle(running = Running.RUNNING_AMINA), flag = null, distance = null),
+            watermark_slot = -1,
+        )
+        // The plan's intro frames carry no vehicle yet; the avatar still shows once the car drives.
+        val plan = AnimationBuilder.create(config.route_points, config.animation_state!!.animation_style!!, 10_000, 10, VisibilityStyle.VISIBILITY_STYLE_VISITED).build(Viewport(WIDTH, HEIGHT))
+        val driving = plan.states.indexOfFirst { it.models.isNotEmpty() && (it.distance ?: 0.0) > 0.0 } + 5
+        val frame = render(config, mapOf("https://img.test/me.png" to ("img/me.png" to png)), driving..driving).frames.getValue(driving)
+        assertTrue(count(frame) { r, g, b -> r > 220 && g in 100..160 && b < 60 } > 50, "no avatar above the vehicle")
+    }
+
+    @Test
     fun highlightFillsAndBordersTheCrossedCountriesOrPatternsThemWithTheirFlags() {
         fun config(highlight: CountryHighlightConfig, flag: Flag? = null) = ExportConfig(
             schema_version = 4,
