@@ -82,27 +82,28 @@ internal class ModelPickerController(
         runtime.shutdown()
     }
 
-    /** Renders scene after scene of [request] until the generation is stale or the target invalid. */
-    private suspend fun run(token: Long, request: ModelPickerGenerationRequest, initialYaw: Float) {
+    /** Renders scene after scene of [initialRequest] until the generation is stale or the target invalid. */
+    private suspend fun run(token: Long, initialRequest: ModelPickerGenerationRequest, initialYaw: Float) {
+        var active = initialRequest
         var yaw = initialYaw
-        while (gate.isCurrent(token) && request.targetIsValid()) {
+        while (gate.isCurrent(token) && active.targetIsValid()) {
             val scene = buildModelPickerScenePlan(
-                model = request.model,
-                physicalWidth = request.physicalWidth,
-                physicalHeight = request.physicalHeight,
-                anchorPoint = request.anchorPoint,
-                modelScaleMultiplier = request.modelScaleMultiplier,
+                model = active.model,
+                physicalWidth = active.physicalWidth,
+                physicalHeight = active.physicalHeight,
+                anchorPoint = active.anchorPoint,
+                modelScaleMultiplier = active.modelScaleMultiplier,
                 initialYaw = yaw,
-                horizonFrames = request.horizonFrames,
-                cameraTuning = request.cameraTuning,
-                residentCandidates = request.residentCandidates,
-                vehicleModels = request.vehicleModels,
-                effect = request.effect,
-                movesAlongPath = request.movesAlongPath,
+                horizonFrames = active.horizonFrames,
+                cameraTuning = active.cameraTuning,
+                residentCandidates = active.residentCandidates,
+                vehicleModels = active.vehicleModels,
+                effect = active.effect,
+                movesAlongPath = active.movesAlongPath,
             )
             plan = scene.mutablePlan
             var closeFailure: Throwable? = null
-            val session = CloseObservedModelPickerSession(request.openSession(scene)) { failure ->
+            val session = CloseObservedModelPickerSession(active.openSession(scene)) { failure ->
                 closeFailure = failure
                 report(failure)
             }
@@ -113,7 +114,7 @@ internal class ModelPickerController(
                     // reserve. The carriers only make the candidates resident.
                     live.prepare(FrameRange(0, scenePlan.transitionReserveFrameIndex + 1))
                     var deadline = modelPickerNowNanos()
-                    while (gate.isCurrent(token) && request.targetIsValid()) {
+                    while (gate.isCurrent(token) && active.targetIsValid()) {
                         val frameIndex = scenePlan.prepareNextFrame() ?: break
                         val output = live.render(frameIndex, modelPickerNowNanos())
                         scenePlan.markRendered(frameIndex)
@@ -122,14 +123,20 @@ internal class ModelPickerController(
                         deadline += FRAME_INTERVAL_NANOS
                         delay(((deadline - modelPickerNowNanos()) / 1_000_000).coerceAtLeast(0))
                     }
-                    // The horizon is reached: the next scene starts where this one's yaw ends.
+                    // The horizon is reached: the next scene goes on with this one's yaw and model.
                     yaw = scenePlan.requestedYaw
+                    val shown = scenePlan.requestedModel
+                    if (shown.modelPickerResourceIdentity() != active.model.modelPickerResourceIdentity()) {
+                        active = active.copy(model = shown, vehicleModels = listOf(shown))
+                    }
                 }
             } catch (cancelled: CancellationException) {
                 throw cancelled
             } catch (failure: Throwable) {
-                // A close failure was reported when it happened.
-                if (failure !== closeFailure) report(failure)
+                // A close failure was reported when it happened (the coroutines may rethrow a copy
+                // of it, with it as the cause).
+                val closed = closeFailure
+                if (closed == null || (failure !== closed && failure.cause !== closed)) report(failure)
                 return
             }
         }
