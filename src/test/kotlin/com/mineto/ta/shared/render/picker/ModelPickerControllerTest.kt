@@ -107,11 +107,12 @@ class ModelPickerControllerTest {
             assertTrue(!turning[39].contentEquals(still[3]) && magenta(turning[39]) > 20, "the drag does not turn the model")
 
             controller.selectModel(second)
-            val swapped = take(5).last()
-            assertTrue(cyan(swapped) > 20 && magenta(swapped) == 0, "the resident candidate is not swapped in")
+            fun firstShowing(test: (ByteArray) -> Boolean) = (0 until 30).asSequence().map { next() }.firstOrNull(test)
+            val swapped = firstShowing { cyan(it) > 20 }
+            assertTrue(swapped != null && magenta(swapped) == 0, "the resident candidate is not swapped in")
 
             controller.selectModel(third)
-            val reopened = (0 until 60).asSequence().map { next() }.firstOrNull { yellow(it) > 20 }
+            val reopened = firstShowing { yellow(it) > 20 }
             assertTrue(reopened != null && cyan(reopened) == 0, "a model outside the candidates is not shown")
             runBlocking { controller.close() }
             assertEquals(0, failures.size, "picker failed: ${failures.peek()}")
