@@ -186,6 +186,7 @@ fun main(args: Array<String>) {
                 exitApplication()
             }
         }
+        ModelPickerWindow(catalogue, sceneHost, "${tileServer.baseUrl}/style.json")
         Window(onCloseRequest = ::exitApplication, title = "Preview", state = rememberWindowState(width = 480.dp, height = 900.dp)) {
             val frame by frames.collectAsState()
             val placement = paywall

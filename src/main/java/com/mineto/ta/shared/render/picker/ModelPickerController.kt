@@ -11,6 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 /**
  * Drives the model picker: [start] builds the picker scene of a [ModelPickerGenerationRequest],
@@ -121,7 +122,9 @@ internal class ModelPickerController(
                         live.advance(frameIndex + 1)
                         if (output != null) runtime.postMain { if (gate.isCurrent(token)) onFrame(output) }
                         deadline += FRAME_INTERVAL_NANOS
-                        delay(((deadline - modelPickerNowNanos()) / 1_000_000).coerceAtLeast(0))
+                        // A late frame still yields, so that queued drags and selections run.
+                        val wait = (deadline - modelPickerNowNanos()) / 1_000_000
+                        if (wait > 0) delay(wait) else yield()
                     }
                     // The horizon is reached: the next scene goes on with this one's yaw and model.
                     yaw = scenePlan.requestedYaw
