@@ -206,8 +206,10 @@ class GlContext private constructor(
          */
         private fun defaultDisplay(): Long {
             val headless = listOf("EGL_PLATFORM", "DISPLAY", "WAYLAND_DISPLAY").all { System.getenv(it).isNullOrEmpty() }
-            if (headless && EGL.getCapabilities().eglGetPlatformDisplay != MemoryUtil.NULL) {
-                val display = EGL15.eglGetPlatformDisplay(EGL_PLATFORM_SURFACELESS_MESA, EGL14.EGL_DEFAULT_DISPLAY, null as PointerBuffer?)
+            val getPlatformDisplay = EGL.getCapabilities().eglGetPlatformDisplay
+            if (headless && getPlatformDisplay != MemoryUtil.NULL) {
+                // Called through the raw pointer: LWJGL's wrapper refuses the NULL native display.
+                val display = JNI.callPPP(EGL_PLATFORM_SURFACELESS_MESA, MemoryUtil.NULL, MemoryUtil.NULL, getPlatformDisplay)
                 if (display != EGL10.EGL_NO_DISPLAY) return display
             }
             return EGL10.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY)
