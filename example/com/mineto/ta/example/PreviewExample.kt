@@ -17,6 +17,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.MenuBar
@@ -242,15 +243,18 @@ fun main(args: Array<String>) {
                     },
                 )
             } else {
+                // The frame is drawn scaled to the surface; the drag overlays take that scale.
+                var shownWidth by remember { mutableStateOf(0) }
                 PreviewScreen(
                     state, store::dispatch,
                     rendererContent = {
-                        frame?.let { Image(it, null, Modifier.fillMaxSize()) }
+                        frame?.let { Image(it, null, Modifier.fillMaxSize().onSizeChanged { size -> shownWidth = size.width }) }
                         if (notice.isNotEmpty()) Text(notice)
                     },
                     placeLabelThumbnails = RendererPreviewPlaceLabelThumbnailProvider(assets),
                     distanceThumbnails = RendererPreviewDistanceThumbnailProvider(assets),
                     coverPlatform = coverPlatform,
+                    overlayContentScale = frame?.takeIf { shownWidth > 0 }?.let { it.width.toFloat() / shownWidth } ?: 1f,
                 )
             }
         }

@@ -52,7 +52,8 @@ import org.jetbrains.compose.resources.stringResource
  * The preview editor: top bar (back, aspect ratio, resolution, export), the surface with the live
  * frames drawn by [rendererContent] and the distance and flag drag overlays, the timeline, and
  * below it either the control row or the sheet of the open panel. The app hands in the store's
- * state and dispatch.
+ * state and dispatch, and [overlayContentScale], the rendered frame's pixels per surface pixel
+ * (the renderer's overlay bounds are in frame pixels).
  */
 @Composable
 fun PreviewScreen(
@@ -64,6 +65,7 @@ fun PreviewScreen(
     distanceThumbnails: PreviewDistanceThumbnailProvider? = null,
     coverPlatform: PreviewCoverPlatform = PreviewCoverPlatform.None,
     advancedSceneStyles: Boolean = true,
+    overlayContentScale: Float = 1f,
 ) {
     val animationState = state.animationState
     val metadata = state.presentationMetadata
@@ -111,7 +113,7 @@ fun PreviewScreen(
                     PreviewDistanceDragOverlay(
                         currentPosition = animationState.distance?.position,
                         contentBounds = metadata.distanceBounds,
-                        contentScale = 1f,
+                        contentScale = overlayContentScale,
                         enabled = state.panel == PreviewPanel.DISTANCE,
                         modifier = Modifier.matchParentSize(),
                         onPositionSelected = { position ->
@@ -123,7 +125,7 @@ fun PreviewScreen(
                             currentPosition = flag.position,
                             flagStyle = flag.style,
                             contentBounds = metadata.flagBounds,
-                            contentScale = 1f,
+                            contentScale = overlayContentScale,
                             enabled = state.panel == PreviewPanel.FLAG,
                             modifier = Modifier.matchParentSize(),
                             onPositionSelected = { animation(dispatch, animationState.copy(flag = flag.copy(position = it))) },
