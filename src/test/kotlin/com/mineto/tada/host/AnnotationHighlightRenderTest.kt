@@ -45,9 +45,7 @@ class AnnotationHighlightRenderTest {
         val all = assets + ("https://models.test/car.glb" to ("m/car.glb" to File("stubs/catalogue/data/files/family_car_0.glb").readBytes()))
         all.values.forEach { (path, bytes) -> File(dir, path).apply { parentFile.mkdirs() }.writeBytes(bytes) }
         val entries = all.entries.joinToString(",") { (url, file) -> "\"$url\": \"${file.first}\"" }
-        File(dir, MANIFEST_FILE).writeText("""{"schema_version": 3, "render_inputs": {"assets": {$entries}}}""")
-        File(dir, CONFIG_BINARY_FILE).writeBytes(ExportConfig.ADAPTER.encode(config))
-        File(dir, FRAME_PLAN_FILE).writeBytes(encodeFramePlan(plan, config))
+        writeBundle(dir, config, plan, entries)
         val stream = ByteArrayOutputStream()
         val events = ByteArrayOutputStream()
         val code = taRenderMain(

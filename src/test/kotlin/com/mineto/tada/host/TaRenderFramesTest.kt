@@ -10,8 +10,6 @@ import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.ipc.ExportConfig
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.nio.file.Files
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -49,26 +47,7 @@ class TaRenderFramesTest {
             cumulativePointDistances = listOf(0.0, 1100.0),
             destinationHighlightLeadFrame = null,
         )
-        File(dir, MANIFEST_FILE).writeText("""{"schema_version": 3, "render_inputs": {"assets": {}}}""")
-        File(dir, CONFIG_BINARY_FILE).writeBytes(ExportConfig.ADAPTER.encode(config))
-        File(dir, FRAME_PLAN_FILE).writeBytes(encodeFramePlan(plan, config))
-        return dir
-    }
-
-    /** The payloads of a TARF stream, in order. */
-    private fun frames(stream: ByteArray): List<ByteArray> {
-        val buffer = ByteBuffer.wrap(stream).order(ByteOrder.LITTLE_ENDIAN)
-        assertEquals("TARF", String(stream, 0, 4))
-        buffer.position(8)
-        val out = mutableListOf<ByteArray>()
-        while (String(stream, buffer.position(), 4) == "FRAM") {
-            buffer.position(buffer.position() + 8)
-            val payload = ByteArray(buffer.int)
-            buffer.get(payload)
-            out += payload
-        }
-        assertEquals("DONE", String(stream, buffer.position(), 4))
-        return out
+        return writeBundle(dir, config, plan)
     }
 
     @Test
@@ -89,7 +68,7 @@ class TaRenderFramesTest {
                         events,
                     )
                     assertEquals(0, code, events.toString())
-                    return frames(frameStream.toByteArray())
+                    return tarfFrames(frameStream.toByteArray())
                 }
                 val rendered = render()
                 assertEquals(3, rendered.size)

@@ -14,8 +14,6 @@ import com.obtarix.routemap.ScreenPosition
 import com.obtarix.routemap.ipc.ExportConfig
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.nio.file.Files
 import kotlin.test.Test
 import org.junit.jupiter.api.io.TempDir
@@ -54,9 +52,7 @@ class TaRenderOverlayTest {
             },
             totalRouteDistanceKm = 1110.0, cumulativePointDistances = listOf(0.0, 1110.0), destinationHighlightLeadFrame = null,
         )
-        File(dir, MANIFEST_FILE).writeText("""{"schema_version": 3, "render_inputs": {"assets": {}}}""")
-        File(dir, CONFIG_BINARY_FILE).writeBytes(ExportConfig.ADAPTER.encode(config))
-        File(dir, FRAME_PLAN_FILE).writeBytes(encodeFramePlan(plan, config))
+        writeBundle(dir, config, plan)
         val scratch = Files.createTempDirectory(temp.toPath(), "scratch").toFile()
         val frames = ByteArrayOutputStream()
         val events = ByteArrayOutputStream()
@@ -66,14 +62,7 @@ class TaRenderOverlayTest {
         )
         expect(code, events.toString())
         if (code != 0) return emptyList()
-        val stream = frames.toByteArray()
-        val buffer = ByteBuffer.wrap(stream).order(ByteOrder.LITTLE_ENDIAN).position(8) as ByteBuffer
-        val out = mutableListOf<ByteArray>()
-        while (String(stream, buffer.position(), 4) == "FRAM") {
-            buffer.position(buffer.position() + 8)
-            out += ByteArray(buffer.int).also { buffer.get(it) }
-        }
-        return out
+        return tarfFrames(frames.toByteArray())
     }
 
     private fun pixel(frame: ByteArray, x: Int, y: Int) = IntArray(3) { frame[(y * width + x) * 4 + it].toInt() and 0xFF }

@@ -14,8 +14,6 @@ import com.obtarix.routemap.ThreeDModel
 import com.obtarix.routemap.ipc.ExportConfig
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.nio.file.Files
 import kotlin.math.abs
 import kotlin.test.Test
@@ -72,24 +70,7 @@ class WorldBundleRenderTest {
             cumulativePointDistances = listOf(0.0, 550.0, 1100.0),
             destinationHighlightLeadFrame = null,
         )
-        File(dir, MANIFEST_FILE).writeText(
-            """{"schema_version": 3, "render_inputs": {"assets": """ +
-                """{"https://models/vehicle.glb": "vehicle.glb", "https://models/effect.glb": "effect.glb"}}}""",
-        )
-        File(dir, CONFIG_BINARY_FILE).writeBytes(ExportConfig.ADAPTER.encode(config))
-        File(dir, FRAME_PLAN_FILE).writeBytes(encodeFramePlan(plan, config))
-        return dir
-    }
-
-    private fun frames(stream: ByteArray): List<ByteArray> {
-        val buffer = ByteBuffer.wrap(stream).order(ByteOrder.LITTLE_ENDIAN)
-        buffer.position(8)
-        val out = mutableListOf<ByteArray>()
-        while (String(stream, buffer.position(), 4) == "FRAM") {
-            buffer.position(buffer.position() + 8)
-            out += ByteArray(buffer.int).also { buffer.get(it) }
-        }
-        return out
+        return writeBundle(dir, config, plan, """"https://models/vehicle.glb": "vehicle.glb", "https://models/effect.glb": "effect.glb"""")
     }
 
     /** Pixel coordinates whose colour passes [test]. */
@@ -119,7 +100,7 @@ class WorldBundleRenderTest {
                 events,
             )
             assertEquals(0, code, events.toString())
-            val rendered = frames(out.toByteArray())
+            val rendered = tarfFrames(out.toByteArray())
             assertEquals(7, rendered.size)
             val trailCounts = rendered.take(3).map { trail(it).size }
             assertTrue(trailCounts[0] < trailCounts[1] && trailCounts[1] < trailCounts[2], "trail does not grow: $trailCounts")
