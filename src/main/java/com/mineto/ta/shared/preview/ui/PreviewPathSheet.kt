@@ -6,11 +6,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
@@ -39,17 +35,13 @@ import com.mineto.ta.shared.constants.ROUTE_LINE_PALETTE_ARGB
 import com.mineto.ta.shared.constants.ROUTE_LINE_WIDTHS
 import com.mineto.ta.shared.constants.defaultLineStyle
 import com.mineto.ta.shared.generated.resources.Res
-import com.mineto.ta.shared.generated.resources.cancel_white
 import com.mineto.ta.shared.generated.resources.icon
 import com.mineto.ta.shared.generated.resources.ic_color_wheel
 import com.mineto.ta.shared.generated.resources.path_icon
-import com.mineto.ta.shared.generated.resources.preview_cancel
 import com.mineto.ta.shared.generated.resources.preview_choose_color
-import com.mineto.ta.shared.generated.resources.preview_done
 import com.mineto.ta.shared.generated.resources.preview_orbit_line_type_locked
 import com.mineto.ta.shared.generated.resources.preview_path
 import com.mineto.ta.shared.generated.resources.preview_smoothen_route
-import com.mineto.ta.shared.generated.resources.white_tick
 import com.mineto.ta.shared.preview.state.PreviewAction
 import com.mineto.ta.shared.preview.state.PreviewScenePreset
 import com.mineto.ta.shared.preview.state.PreviewState
@@ -73,17 +65,10 @@ fun PreviewPathSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit) {
     val showColorPicker = remember { mutableStateOf(false) }
     val setLine = { next: com.obtarix.routemap.LineStyle -> animation(dispatch, animationState.copy(line_style = next)) }
 
-    Column(
-        Modifier.fillMaxWidth()
-            .clip(RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
-            .background(previewSheetDark)
-            .padding(20.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp),
-    ) {
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            Image(painterResource(Res.drawable.path_icon), null, Modifier.size(24.dp))
-            Text(stringResource(Res.string.preview_path), color = Color.White, fontSize = 18.sp)
-        }
+    PreviewSliderSheet(Res.drawable.path_icon, Res.string.preview_path, { action ->
+        if (action == PreviewAction.ConfirmPanel) logPathColorChanged(line.line_type.name, previewArgbHex(line.color))
+        dispatch(action)
+    }) {
         if (typeLocked) {
             Text(stringResource(Res.string.preview_orbit_line_type_locked), color = Color(0x80FFFFFF), fontSize = 12.sp)
         }
@@ -135,13 +120,6 @@ fun PreviewPathSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit) {
             smoothening[0]..smoothening[1],
             enabled = true,
         ) { animation(dispatch, animationState.copy(smoothening_factor = it)) }
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-            PreviewSheetAction(Res.drawable.cancel_white, stringResource(Res.string.preview_cancel), onClick = { dispatch(PreviewAction.CancelPanel) })
-            PreviewSheetAction(Res.drawable.white_tick, stringResource(Res.string.preview_done), onClick = {
-                logPathColorChanged(line.line_type.name, previewArgbHex(line.color))
-                dispatch(PreviewAction.ConfirmPanel)
-            })
-        }
     }
     if (showColorPicker.value) {
         PreviewColorPickerDialog(
