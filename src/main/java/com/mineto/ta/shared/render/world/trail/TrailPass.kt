@@ -34,7 +34,7 @@ class TrailPass(
     private val segmentBreaks: List<Int>? = null,
     leaderIsDashed: Boolean = false,
     internal val projection: String = "mercator",
-    private var groundSampler: GroundSampler? = null,
+    private val groundSampler: GroundSampler? = null,
 ) {
     /** The travelled points and the furthest path index reached. */
     val state = TrailState()
@@ -67,10 +67,6 @@ class TrailPass(
     init {
         construction.own { patternStream.release(); backgroundStream.release() }
         construction.commit()
-    }
-
-    fun setGroundSampler(sampler: GroundSampler?) {
-        groundSampler = sampler
     }
 
     /** Adds the frame's position to the trail and records its path progress. */

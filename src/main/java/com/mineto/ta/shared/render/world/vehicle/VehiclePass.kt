@@ -60,7 +60,7 @@ class VehiclePass internal constructor(
     private val modelSize: Double = 1.0,
     private val smootheningFactor: Double = 1.0,
     private val modelScaleMultipliers: Map<String, Double> = emptyMap(),
-    private var groundSampler: GroundSampler? = null,
+    private val groundSampler: GroundSampler? = null,
     private val avatar: AvatarPass? = null,
 ) {
     private val fps: Int = maxOf(1, fps)
@@ -97,10 +97,6 @@ class VehiclePass internal constructor(
             lifecycle.current = next
             avatar?.machine?.onSlotSwap(next)
         }
-
-    fun setGroundSampler(sampler: GroundSampler?) {
-        groundSampler = sampler
-    }
 
     /** Clears the replay: heading, slots and avatar; loaded models return to their first pose. */
     fun resetReplayState() = lifecycle.resetReplayState()
