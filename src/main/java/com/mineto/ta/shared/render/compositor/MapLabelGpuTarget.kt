@@ -1,5 +1,7 @@
 package com.mineto.ta.shared.render.compositor
 
+import com.mineto.ta.shared.render.annotations.photo.ANNOTATION_BILLBOARD_FRAGMENT_SHADER
+import com.mineto.ta.shared.render.annotations.photo.ANNOTATION_BILLBOARD_VERTEX_SHADER
 import com.mineto.ta.shared.render.gl.GlTexture
 import com.mineto.ta.shared.render.gl.PrimitiveMode
 import com.mineto.ta.shared.render.gl.TextureFormat
@@ -8,27 +10,6 @@ import com.mineto.ta.shared.render.gl.TextureMinFilter
 import com.mineto.ta.shared.render.gl.VertexBufferBinding
 import com.mineto.ta.shared.render.overlay.labels.PlacedMapLabelSprite
 import com.mineto.ta.shared.render.runBestEffortCleanup
-
-private const val MAP_LABEL_SPRITE_VERT = """#version 300 es
-in vec2 pos;
-in vec2 uv;
-out vec2 v_uv;
-void main() {
-    gl_Position = vec4(pos, 0.0, 1.0);
-    v_uv = uv;
-}
-"""
-
-private const val MAP_LABEL_SPRITE_FRAG = """#version 300 es
-precision highp float;
-precision highp sampler2D;
-uniform sampler2D label_tex;
-in vec2 v_uv;
-out vec4 out_color;
-void main() {
-    out_color = texture(label_tex, v_uv);
-}
-"""
 
 /**
  * Draws placed map-label sprites as textured screen quads through a [MapLabelGpuBackend]. Each
@@ -40,7 +21,7 @@ class MapLabelGpuTarget(
     private val viewportWidth: Int,
     private val viewportHeight: Int,
 ) {
-    private val program = backend.program(MAP_LABEL_SPRITE_VERT, MAP_LABEL_SPRITE_FRAG)
+    private val program = backend.program(ANNOTATION_BILLBOARD_VERTEX_SHADER, ANNOTATION_BILLBOARD_FRAGMENT_SHADER)
     private val buffer = backend.buffer(24 * Float.SIZE_BYTES)
     private val vertexArray = backend.vertexArray(program, listOf(VertexBufferBinding(buffer, "2f 2f", "pos", "uv")))
     private val vertices = FloatArray(24)
@@ -48,7 +29,7 @@ class MapLabelGpuTarget(
     private var released = false
 
     init {
-        backend.setInt(program, "label_tex", 0)
+        backend.setInt(program, "annotation_tex", 0)
     }
 
     internal fun draw(sprites: List<PlacedMapLabelSprite>) {
