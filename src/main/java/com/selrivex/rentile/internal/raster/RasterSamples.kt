@@ -4,8 +4,8 @@ import com.selrivex.rentile.ResourceSubstitution
 import com.selrivex.rentile.TileId
 import com.selrivex.rentile.TileSubstitutionStrategy
 import com.selrivex.rentile.internal.mvt.childTiles
+import com.selrivex.rentile.internal.mvt.sampleFor
 import com.selrivex.rentile.internal.style.CompiledTileSource
-import com.selrivex.rentile.internal.style.intersects
 import okio.ByteString.Companion.encodeUtf8
 
 /** The raster (or raster-dem) source tile drawn into [outputTile]. */
@@ -30,14 +30,8 @@ internal data class RasterResource(
     val exactSample: RasterSample get() = sample
 }
 
-internal fun rasterSampleFor(source: CompiledTileSource, tile: TileId): RasterSample? {
-    if (tile.z < source.minZoom) return null
-    if (source.bounds != null && !source.bounds.intersects(tile)) return null
-    val z = minOf(tile.z, source.maxZoom)
-    val shift = tile.z - z
-    val x = Math.floorMod(tile.x, 1 shl tile.z) shr shift
-    return RasterSample(source, tile, TileId(z, x, tile.y shr shift))
-}
+internal fun rasterSampleFor(source: CompiledTileSource, tile: TileId): RasterSample? =
+    sampleFor(source, tile)?.let { RasterSample(source, tile, it.sourceTile) }
 
 internal fun immediateChildren(sample: RasterSample): List<RasterSample> {
     val tile = sample.sourceTile
