@@ -10,8 +10,6 @@ data class Vec3(val x: Double, val y: Double, val z: Double) {
 
     operator fun times(scale: Double): Vec3 = Vec3(x * scale, y * scale, z * scale)
 
-    operator fun unaryMinus(): Vec3 = Vec3(-x, -y, -z)
-
     fun dot(other: Vec3): Double = x * other.x + y * other.y + z * other.z
 
     fun cross(other: Vec3): Vec3 = Vec3(
