@@ -1,6 +1,6 @@
 // Stand-in for the analytics services (Firebase, PostHog and its session replay) behind
 // NativeAnalyticsSink: it sends nothing anywhere and writes each call to SharedLogger instead.
-package com.mineto.ta.stubs.analytics
+package stubs.analytics
 
 import com.mineto.ta.shared.analytics.NativeAnalyticsSink
 import com.mineto.ta.shared.logging.LogLevel

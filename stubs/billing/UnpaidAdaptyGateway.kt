@@ -2,7 +2,7 @@
 // per placement, presents no hosted paywall of its own (the caller's hostedFlow composable is what
 // shows) and answers as a store with no payment would: access is never premium and a purchase is
 // cancelled. Only a test's own grantAccess call makes it report premium access.
-package com.mineto.ta.stubs.billing
+package stubs.billing
 
 import com.mineto.ta.shared.purchase.AdaptyAccessCallback
 import com.mineto.ta.shared.purchase.AdaptyActivationCallback

@@ -52,8 +52,6 @@ import com.mineto.ta.shared.purchase.PaywallRequest
 import com.mineto.ta.shared.purchase.PurchaseCoordinator
 import com.mineto.ta.shared.purchase.SharedPaywallScreen
 import com.mineto.ta.shared.render.session.RenderViewport
-import com.mineto.ta.stubs.analytics.LoggingAnalyticsSink
-import com.mineto.ta.stubs.billing.UnpaidAdaptyGateway
 import com.mineto.tada.host.TadaSceneHost
 import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.ipc.ExportConfig
@@ -73,6 +71,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.swing.Swing
 import okio.FileSystem
 import okio.Path.Companion.toOkioPath
+import stubs.analytics.LoggingAnalyticsSink
+import stubs.billing.UnpaidAdaptyGateway
 import stubs.catalogue.CatalogueServerStub
 import stubs.mapbox.RecordingMapStyleAdapter
 import stubs.tileserver.TileServerStub

@@ -3,8 +3,8 @@ package com.mineto.ta.shared.analytics
 import com.mineto.ta.shared.logging.LogRecord
 import com.mineto.ta.shared.logging.LogSink
 import com.mineto.ta.shared.logging.SharedLogger
-import com.mineto.ta.stubs.analytics.LoggingAnalyticsSink
 import com.selrivex.plugables.analytics.AnalyticsEvents
+import stubs.analytics.LoggingAnalyticsSink
 import kotlin.test.Test
 import kotlin.test.assertEquals
 

@@ -1,10 +1,10 @@
 package com.mineto.ta.shared.purchase
 
-import com.mineto.ta.stubs.billing.UnpaidAdaptyGateway
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
+import stubs.billing.UnpaidAdaptyGateway
 
 class PurchaseCoordinatorTest {
     private val events = mutableListOf<String>()
