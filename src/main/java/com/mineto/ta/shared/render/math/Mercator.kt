@@ -66,11 +66,11 @@ fun mercatorWorldY(lat: Double, ws: Double): Double {
     return y
 }
 
-/** Batch projection over parallel DoubleArrays. */
 /** [lnglatToWorldMany] at the integer tile zoom [zoom]. */
 fun lnglatToWorldMany(lngs: DoubleArray, lats: DoubleArray, zoom: Int): Pair<DoubleArray, DoubleArray> =
     lnglatToWorldMany(lngs, lats, zoom.toDouble())
 
+/** Batch projection over parallel DoubleArrays. */
 fun lnglatToWorldMany(
     lngs: DoubleArray,
     lats: DoubleArray,
