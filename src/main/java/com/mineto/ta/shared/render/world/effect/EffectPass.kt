@@ -324,6 +324,30 @@ class EffectPass private constructor(
             viewport: Pair<Int, Int> = 1080 to 1080,
             projection: String = "mercator",
             heightfield: GroundSampler? = null,
+        ): EffectPass = buildPass(gl, routePoints, resolver, segmentBreaks, fps, viewport, projection, heightfield)
+
+        /**
+         * Builds the pass without a Gl; fails if any effect model needs uploading.
+         */
+        internal suspend fun createForTest(
+            routePoints: List<RoutePoint>,
+            resolver: AssetResolver,
+            segmentBreaks: List<Int>? = null,
+            fps: Int = 30,
+            viewport: Pair<Int, Int> = 1080 to 1080,
+            projection: String = "mercator",
+            heightfield: GroundSampler? = null,
+        ): EffectPass = buildPass(null, routePoints, resolver, segmentBreaks, fps, viewport, projection, heightfield)
+
+        private suspend fun buildPass(
+            gl: Gl?,
+            routePoints: List<RoutePoint>,
+            resolver: AssetResolver,
+            segmentBreaks: List<Int>?,
+            fps: Int,
+            viewport: Pair<Int, Int>,
+            projection: String,
+            heightfield: GroundSampler?,
         ): EffectPass {
             // Each break is an index into `routePoints` and must be in range. The list may hold
             // nulls and repeats and goes unfiltered to both machines.
@@ -337,9 +361,14 @@ class EffectPass private constructor(
                     // A repeated effect key is resolved and uploaded only once.
                     if (key in models) continue
                     val model = resolveEffectModel(resolver, eff) ?: continue
+                    // Without a Gl this fails only when a model actually resolves, so routes with
+                    // no resolvable effects still build.
+                    val uploadCtx = gl ?: error(
+                        "EffectPass: route point effect '${eff.id}' needs uploading but no Gl was provided",
+                    )
                     // If the upload throws, this model is not yet in the map, so only earlier
                     // uploads are released below.
-                    models[key] = EffectModelEntry(gl.upload(model), effectMetrics(model))
+                    models[key] = EffectModelEntry(uploadCtx.upload(model), effectMetrics(model))
                 }
             } catch (cleanupTrigger: Throwable) {
                 // The already uploaded models are released before the original failure is
