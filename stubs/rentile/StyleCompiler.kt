@@ -4,6 +4,8 @@
 // descriptors; the terrain block names the raster-dem source.
 package com.selrivex.rentile.internal.style
 
+import com.mineto.ta.shared.render.assets.StyleResolutionError
+import com.mineto.ta.shared.render.assets.resolveStyleGroundRadiance
 import com.selrivex.rentile.GroundRadianceDescriptor
 import com.selrivex.rentile.LabelLayerDescriptor
 import com.selrivex.rentile.PreparedStyle
@@ -13,8 +15,6 @@ import com.selrivex.rentile.TerrainDemEncoding
 import com.selrivex.rentile.TerrainSourceDescriptor
 import com.selrivex.rentile.internal.metadata.ResolvedTileJson
 import com.selrivex.rentile.internal.resolveUrl
-import kotlin.math.PI
-import kotlin.math.cos
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -182,29 +182,11 @@ internal suspend fun compileStyle(
 
 private const val BLACK = 0xFF000000.toInt()
 
-/**
- * Ambient light plus directional light by the cosine of its polar angle, each colour times
- * intensity, in the style's `lights` array; null without lights.
- */
-private fun groundRadianceOf(style: JsonObject): GroundRadianceDescriptor? {
-    val lights = (style["lights"] as? JsonArray)?.mapNotNull { it as? JsonObject } ?: return null
-    var red = 0.0
-    var green = 0.0
-    var blue = 0.0
-    for (light in lights) {
-        val properties = light["properties"] as? JsonObject ?: JsonObject(emptyMap())
-        val color = properties["color"].str()?.let(::parseColor) ?: 0xFFFFFFFF.toInt()
-        val intensity = properties["intensity"].num() ?: 0.5
-        val factor = when (light["type"].str()) {
-            "ambient" -> intensity
-            "directional" -> intensity * maxOf(0.0, cos(((properties["direction"] as? JsonArray)?.getOrNull(1).num() ?: 0.0) * PI / 180.0))
-            else -> continue
-        }
-        red += ((color shr 16) and 0xFF) / 255.0 * factor
-        green += ((color shr 8) and 0xFF) / 255.0 * factor
-        blue += (color and 0xFF) / 255.0 * factor
-    }
-    return GroundRadianceDescriptor(red, green, blue)
+/** The ground light of the style's `lights`, as the preflight computes it; null without lights. */
+private fun groundRadianceOf(style: JsonObject): GroundRadianceDescriptor? = try {
+    resolveStyleGroundRadiance(style)?.let { GroundRadianceDescriptor(it.red, it.green, it.blue) }
+} catch (failure: StyleResolutionError) {
+    throw StylePreparationException(failure.message ?: "style light resolution failed", cause = failure)
 }
 
 /** Literal, `{stops}` or `interpolate`/`step` over zoom; the nearest stop at or below wins. */
