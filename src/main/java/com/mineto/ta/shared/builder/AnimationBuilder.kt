@@ -16,6 +16,10 @@ import com.mineto.ta.shared.plan.Vector3
 import com.mineto.ta.shared.plan.cumulativePointDistances
 import com.mineto.ta.shared.plan.destinationHighlightLeadFrame
 import com.mineto.ta.shared.plan.totalRouteDistanceKm
+import com.mineto.ta.shared.render.math.foldLng
+import com.mineto.ta.shared.render.math.lnglatToWorld
+import com.mineto.ta.shared.render.math.worldToLnglat
+import com.mineto.ta.shared.render.world.vehicle.lerpAngle
 import com.obtarix.routemap.AnimationStyle
 import com.obtarix.routemap.Intro
 import com.obtarix.routemap.Outro
@@ -24,13 +28,11 @@ import com.obtarix.routemap.Running
 import com.obtarix.routemap.ThreeDModel
 import com.obtarix.routemap.VisibilityStyle
 import kotlin.math.PI
-import kotlin.math.ln
 import kotlin.math.log2
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlin.math.sin
-import kotlin.math.tan
 
 /**
  * Builds the frame plan of a route animation: an intro, the travel from the first model point to
@@ -57,15 +59,25 @@ class AnimationBuilder private constructor(
     )
 
     fun build(viewport: Viewport): FramePlan {
-        if (viewport.width <= 0 || viewport.height <= 0) throw AnimationBuildException("viewport must be positive, got ${viewport.width}x${viewport.height}")
+        if (viewport.width <= 0 || viewport.height <= 0) {
+            throw AnimationBuildException(
+                "viewport must be positive, got ${viewport.width}x${viewport.height}",
+            )
+        }
         if (fps <= 0) throw AnimationBuildException("fps must be positive, got $fps")
-        if (points.size < 2) throw AnimationBuildException("a route needs at least two points, got ${points.size}")
+        if (points.size < 2) {
+            throw AnimationBuildException("a route needs at least two points, got ${points.size}")
+        }
         val first = points.indexOfFirst { it.model != null }
         if (first < 0) throw AnimationBuildException("no route point carries a model")
-        if (first == points.lastIndex) throw AnimationBuildException("the route ends at its first model point")
+        if (first == points.lastIndex) {
+            throw AnimationBuildException("the route ends at its first model point")
+        }
         val minSeconds = durationRangeSecFor(style, points).first
         if (totalMs < minSeconds * 1000L) {
-            throw AnimationBuildException("a ${totalMs} ms video is shorter than the $minSeconds s this route and style need")
+            throw AnimationBuildException(
+                "a $totalMs ms video is shorter than the $minSeconds s this route and style need",
+            )
         }
 
         val geo = adjustLongitudesForDateLine(points.map { GeoPoint(it.longitude, it.latitude) })
@@ -77,11 +89,17 @@ class AnimationBuilder private constructor(
         val popFrames = max(1, frames(POP_SECONDS))
         val totalFrames = (totalMs * fps / 1000L).toInt()
         val travelFrames = totalFrames - frames(introSeconds(style)) - frames(OUTRO_SECONDS) -
-            (first..points.lastIndex).sumOf { stopFrames(it, first, popFrames, frames) }
-        if (travelFrames < 1) throw AnimationBuildException("no frames are left for travel in a ${totalMs} ms video")
+            (first..points.lastIndex).sumOf {
+                popsAt(points, it, first) * popFrames + frames(holdSeconds(points[it]))
+            }
+        if (travelFrames < 1) {
+            throw AnimationBuildException("no frames are left for travel in a $totalMs ms video")
+        }
 
         // Travel frames go to the legs in proportion to their length.
-        val legKm = (first + 1..points.lastIndex).map { max(turfDistanceKm(geo[it - 1], geo[it]), 1e-6) }
+        val legKm = (first + 1..points.lastIndex).map {
+            max(turfDistanceKm(geo[it - 1], geo[it]), 1e-6)
+        }
         val legFrames = apportion(travelFrames, legKm)
 
         val steps = mutableListOf<Step>()
@@ -90,28 +108,38 @@ class AnimationBuilder private constructor(
         var pathIndex = 0
         var bearing = calculateGeoBearing(geo[first], geo[first + 1])
         var bearingY = calculateBearingY(geo[first], geo[first + 1])
-        fun hold(index: Int, count: Int, animations: (Int) -> List<ModelAnimation> = { emptyList() }) {
+        fun hold(
+            index: Int,
+            count: Int,
+            animations: (Int) -> List<ModelAnimation> = { emptyList() },
+        ) {
             repeat(count) { k ->
-                steps += Step(geo[index], bearing, bearingY, pathIndex, models, animations(k), pointDistances[index], 1.0)
+                steps += Step(
+                    geo[index], bearing, bearingY, pathIndex, models, animations(k),
+                    pointDistances[index], 1.0,
+                )
             }
         }
-        fun pop(index: Int, name: AnimationName) =
-            hold(index, popFrames) { k -> ModelAnimation.get(Array(models.size) { name }, (k + 1f) / popFrames) }
+        fun pop(index: Int, name: AnimationName) = hold(index, popFrames) { k ->
+            ModelAnimation.get(Array(models.size) { name }, (k + 1f) / popFrames)
+        }
         fun stop(index: Int) {
             val at = steps.size
             val point = points[index]
             val holdFrames = frames(holdSeconds(point))
-            val isIntermediateModelStop = index != first && point.model != null && !point.is_destination && index < points.lastIndex
+            val isIntermediateModelStop = index != first && popsAt(points, index, first) == 2
             if (index == first) pop(index, AnimationName.ENTRY)
             // Arriving at the destination (or the route's end) completes the last leg.
-            if (index != first && !isIntermediateModelStop && (point.model != null || point.is_destination || index == points.lastIndex)) pathIndex++
+            val arrives = point.model != null || point.is_destination || index == points.lastIndex
+            if (index != first && !isIntermediateModelStop && arrives) pathIndex++
             val cardStart = steps.size
             hold(index, holdFrames)
             annotationIndex[index]?.let { annotation ->
                 val ramp = max(1, frames(0.25))
                 repeat(holdFrames) { k ->
                     val scale = min(1f, min(k + 1, holdFrames - k).toFloat() / ramp)
-                    annotations[cardStart + k] = AnnotationState(annotation, scale, 1f, (k + 0.5f) / holdFrames)
+                    annotations[cardStart + k] =
+                        AnnotationState(annotation, scale, 1f, (k + 0.5f) / holdFrames)
                 }
                 place(annotations, at, AnnotationState(annotation, 0f, 1f))
             }
@@ -123,7 +151,9 @@ class AnimationBuilder private constructor(
             }
         }
 
-        repeat(frames(introSeconds(style))) { steps += Step(geo[first], bearing, bearingY, 0, emptyList(), emptyList(), 0.0, 0.0) }
+        repeat(frames(introSeconds(style))) {
+            steps += Step(geo[first], bearing, bearingY, 0, emptyList(), emptyList(), 0.0, 0.0)
+        }
         val introFrames = steps.size
         stop(first)
         for (index in first + 1..points.lastIndex) {
@@ -131,33 +161,50 @@ class AnimationBuilder private constructor(
             bearing = calculateGeoBearing(geo[index - 1], geo[index])
             bearingY = calculateBearingY(geo[index - 1], geo[index])
             val leaving = steps.size
+            val (from, to) = geo[index - 1] to geo[index]
+            val (fromKm, toKm) = pointDistances[index - 1] to pointDistances[index]
             for (k in 1..count) {
                 val f = k.toDouble() / count
                 val position = GeoPoint(
-                    geo[index - 1].longitude + (geo[index].longitude - geo[index - 1].longitude) * f,
-                    geo[index - 1].latitude + (geo[index].latitude - geo[index - 1].latitude) * f,
+                    from.longitude + (to.longitude - from.longitude) * f,
+                    from.latitude + (to.latitude - from.latitude) * f,
                 )
-                val distance = pointDistances[index - 1] + (pointDistances[index] - pointDistances[index - 1]) * f
-                steps += Step(position, bearing, bearingY, pathIndex, models, emptyList(), distance, f)
+                val distance = fromKm + (toKm - fromKm) * f
+                steps += Step(
+                    position, bearing, bearingY, pathIndex, models, emptyList(), distance, f,
+                )
             }
-            // A visited stop's label goes once the vehicle leaves it, when only the current one shows.
+            // A visited stop's label goes once the vehicle leaves it, when only the current one
+            // shows.
             if (labelVisibility == VisibilityStyle.VISIBILITY_STYLE_CURRENT) {
-                annotationIndex[index - 1]?.let { place(annotations, leaving, AnnotationState(it, 0f, 0f)) }
+                annotationIndex[index - 1]?.let {
+                    place(annotations, leaving, AnnotationState(it, 0f, 0f))
+                }
             }
             stop(index)
         }
         val runEnd = steps.size
-        repeat(totalFrames - steps.size) { steps += steps.last().let { Step(it.position, it.legBearing, it.legBearingY, pathIndex, models, emptyList(), it.distance, 1.0) } }
+        repeat(totalFrames - steps.size) {
+            val last = steps.last()
+            steps += Step(
+                last.position, last.legBearing, last.legBearingY, pathIndex, models, emptyList(),
+                last.distance, 1.0,
+            )
+        }
         if (labelVisibility == VisibilityStyle.VISIBILITY_STYLE_ALWAYS) {
             annotationIndex.values.forEach { place(annotations, 0, AnnotationState(it, 0f, 1f)) }
         }
 
         val cameras = cameras(steps, geo.subList(first, geo.size), viewport, introFrames, runEnd)
-        val poseMode = if (style.running == Running.RUNNING_STICKER) PoseMode.STICKER_SIDE_LAY else PoseMode.EXTRA_ROTATION
+        val poseMode = if (style.running == Running.RUNNING_STICKER) {
+            PoseMode.STICKER_SIDE_LAY
+        } else {
+            PoseMode.EXTRA_ROTATION
+        }
         val states = steps.mapIndexed { index, step ->
             FrameState(
                 camera = cameras[index],
-                point = step.position.normalized(),
+                point = step.position.copy(longitude = foldLng(step.position.longitude)),
                 rotation = Vector3(0f, step.legBearingY.toFloat(), 0f),
                 annotation = annotations[index],
                 models = step.models,
@@ -179,24 +226,24 @@ class AnimationBuilder private constructor(
         )
     }
 
-    private fun stopFrames(index: Int, first: Int, popFrames: Int, frames: (Double) -> Int): Int {
-        val point = points[index]
-        val pops = when {
-            index == first -> 1
-            point.model != null && !point.is_destination && index < points.lastIndex -> 2
-            else -> 0
-        }
-        return pops * popFrames + frames(holdSeconds(point))
-    }
-
     /** The camera of every step: intro from the overview to the travel camera, travel, outro. */
-    private fun cameras(steps: List<Step>, path: List<GeoPoint>, viewport: Viewport, introFrames: Int, runEnd: Int): List<CameraState> {
+    private fun cameras(
+        steps: List<Step>,
+        path: List<GeoPoint>,
+        viewport: Viewport,
+        introFrames: Int,
+        runEnd: Int,
+    ): List<CameraState> {
         val (fitCenter, fitZoom) = fit(path, viewport)
         val high = style.running in setOf(Running.RUNNING_SULEIMAN_HIGH, Running.RUNNING_AMINA_HIGH)
         val low = style.running in setOf(Running.RUNNING_SULEIMAN_LOW, Running.RUNNING_AMINA_LOW)
         val flat = style.running in setOf(Running.RUNNING_2D, Running.RUNNING_STICKER)
-        val follow = style.running in setOf(Running.RUNNING_SULEIMAN, Running.RUNNING_SULEIMAN_HIGH, Running.RUNNING_SULEIMAN_LOW)
-        val lead = style.running in setOf(Running.RUNNING_AMINA, Running.RUNNING_AMINA_HIGH, Running.RUNNING_AMINA_LOW)
+        val follow = style.running in setOf(
+            Running.RUNNING_SULEIMAN, Running.RUNNING_SULEIMAN_HIGH, Running.RUNNING_SULEIMAN_LOW,
+        )
+        val lead = style.running in setOf(
+            Running.RUNNING_AMINA, Running.RUNNING_AMINA_HIGH, Running.RUNNING_AMINA_LOW,
+        )
         val orbit = style.running == Running.RUNNING_MULTDEV
         val pitch = when {
             flat || orbit -> 0.0
@@ -212,7 +259,7 @@ class AnimationBuilder private constructor(
         }.coerceIn(1.0, 16.0) + style.running_zoom
         var smoothed = steps.first().legBearing
         val running = steps.mapIndexed { index, step ->
-            smoothed = approachAngle(smoothed, step.legBearing, 0.1)
+            smoothed = lerpAngle(smoothed, step.legBearing, 0.1)
             val progress = (index - introFrames).toDouble() / max(1, runEnd - introFrames)
             val zoom = runZoom + when (style.running) {
                 Running.RUNNING_HYPER_JUMP -> -2.0 * sin(PI * step.legFraction)
@@ -231,12 +278,16 @@ class AnimationBuilder private constructor(
         val introFrom = when (style.intro) {
             Intro.INTRO_ROTATE_CLOCK -> start.copy(bearing = start.bearing - 90.0)
             Intro.INTRO_ROTATE_CCLOCK -> start.copy(bearing = start.bearing + 90.0)
-            Intro.INTRO_FRONT_TO_BACK, Intro.INTRO_FRONT_TO_BACK_HIGH, Intro.INTRO_FRONT_TO_BACK_LOW -> start.copy(bearing = start.bearing + 180.0)
-            Intro.INTRO_BACK_TO_FRONT, Intro.INTRO_BACK_TO_FRONT_HIGH, Intro.INTRO_BACK_TO_FRONT_LOW -> start.copy(bearing = start.bearing - 180.0)
+            Intro.INTRO_FRONT_TO_BACK, Intro.INTRO_FRONT_TO_BACK_HIGH,
+            Intro.INTRO_FRONT_TO_BACK_LOW -> start.copy(bearing = start.bearing + 180.0)
+            Intro.INTRO_BACK_TO_FRONT, Intro.INTRO_BACK_TO_FRONT_HIGH,
+            Intro.INTRO_BACK_TO_FRONT_LOW -> start.copy(bearing = start.bearing - 180.0)
             Intro.INTRO_ZOOM_OUT -> start.copy(zoom = start.zoom + 2.0)
             Intro.INTRO_GLOBE -> CameraState(fitCenter, 1.0, 0.0, 0.0)
             Intro.INTRO_2D -> CameraState(fitCenter, fitZoom, 0.0, 0.0)
-            else -> CameraState(fitCenter, fitZoom - if (style.intro == Intro.INTRO_ZOOM_IN) 2.0 else 0.0, 0.0, 0.0)
+            else -> CameraState(
+                fitCenter, fitZoom - if (style.intro == Intro.INTRO_ZOOM_IN) 2.0 else 0.0, 0.0, 0.0,
+            )
         }.let { it.copy(zoom = it.zoom + style.intro_zoom) }
         val end = running[max(0, runEnd - 1)]
         val overview = CameraState(fitCenter, fitZoom + style.outro_zoom, 0.0, 0.0)
@@ -254,7 +305,9 @@ class AnimationBuilder private constructor(
         return running.mapIndexed { index, camera ->
             when {
                 index < introFrames -> blend(introFrom, start, index.toDouble() / introFrames)
-                index >= runEnd -> blend(end, outroTo, (index - runEnd + 1).toDouble() / max(1, running.size - runEnd))
+                index >= runEnd -> blend(
+                    end, outroTo, (index - runEnd + 1).toDouble() / max(1, running.size - runEnd),
+                )
                 else -> camera
             }
         }
@@ -276,12 +329,17 @@ private fun apportion(total: Int, weights: List<Double>): List<Int> {
     val sum = weights.sum()
     val exact = weights.map { it / sum * total }
     val parts = exact.map { it.toInt() }.toMutableList()
-    exact.indices.sortedByDescending { exact[it] - parts[it] }.take(total - parts.sum()).forEach { parts[it]++ }
+    exact.indices.sortedByDescending { exact[it] - parts[it] }.take(total - parts.sum())
+        .forEach { parts[it]++ }
     return parts
 }
 
 /** Sets [state] on the first frame from [frame] on that has no annotation yet. */
-private fun place(annotations: MutableMap<Int, AnnotationState>, frame: Int, state: AnnotationState) {
+private fun place(
+    annotations: MutableMap<Int, AnnotationState>,
+    frame: Int,
+    state: AnnotationState,
+) {
     var at = frame
     while (at in annotations) at++
     annotations[at] = state
@@ -289,29 +347,24 @@ private fun place(annotations: MutableMap<Int, AnnotationState>, frame: Int, sta
 
 /** The centre and zoom at which [path] fills the [viewport] with a margin (512 px tiles). */
 private fun fit(path: List<GeoPoint>, viewport: Viewport): Pair<GeoPoint, Double> {
-    val xs = path.map { (it.longitude + 180.0) / 360.0 }
-    val ys = path.map { 0.5 - ln(tan(PI / 4 + it.latitude.coerceIn(-85.0, 85.0) * PI / 360.0)) / (2 * PI) }
-    val dx = max(xs.max() - xs.min(), 1e-9)
-    val dy = max(ys.max() - ys.min(), 1e-9)
-    val zoom = log2(min(viewport.width * 0.7 / (dx * 512.0), viewport.height * 0.7 / (dy * 512.0))).coerceIn(0.5, 15.0)
-    val cy = (ys.max() + ys.min()) / 2
-    val lat = Math.toDegrees(2 * kotlin.math.atan(kotlin.math.exp((0.5 - cy) * 2 * PI)) - PI / 2)
-    return GeoPoint((xs.max() + xs.min()) / 2 * 360.0 - 180.0, lat).normalized() to zoom
-}
-
-private fun GeoPoint.normalized(): GeoPoint = copy(longitude = ((longitude + 180.0).mod(360.0)) - 180.0)
-
-/** Moves [from] toward [to] by [factor] along the shorter way round. */
-private fun approachAngle(from: Double, to: Double, factor: Double): Double {
-    val delta = ((to - from + 540.0).mod(360.0)) - 180.0
-    return from + delta * factor
+    val world = path.map { lnglatToWorld(it.longitude, it.latitude.coerceIn(-85.0, 85.0), 0.0) }
+    val xs = world.map { it.first }
+    val ys = world.map { it.second }
+    val dx = max(xs.max() - xs.min(), 1e-6)
+    val dy = max(ys.max() - ys.min(), 1e-6)
+    val zoom = log2(min(viewport.width * 0.7 / dx, viewport.height * 0.7 / dy)).coerceIn(0.5, 15.0)
+    val (lng, lat) = worldToLnglat((xs.max() + xs.min()) / 2, (ys.max() + ys.min()) / 2, 0.0)
+    return GeoPoint(foldLng(lng), lat) to zoom
 }
 
 private fun blend(from: CameraState, to: CameraState, t: Double): CameraState {
     val e = if (t < 0.5) 2 * t * t else 1 - (-2 * t + 2) * (-2 * t + 2) / 2
     fun mix(a: Double, b: Double) = a + (b - a) * e
     return CameraState(
-        GeoPoint(mix(from.center.longitude, to.center.longitude), mix(from.center.latitude, to.center.latitude)).normalized(),
+        GeoPoint(
+            foldLng(mix(from.center.longitude, to.center.longitude)),
+            mix(from.center.latitude, to.center.latitude),
+        ),
         mix(from.zoom, to.zoom),
         mix(from.bearing, to.bearing),
         mix(from.pitch, to.pitch),

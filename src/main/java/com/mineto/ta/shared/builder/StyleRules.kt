@@ -9,7 +9,8 @@ import com.obtarix.routemap.ThreeDModel
 import kotlin.math.ceil
 
 /** The models a route point shows: its `models` list, else its single `model`. */
-fun getEffectiveModels(point: RoutePoint): List<ThreeDModel> = point.models.ifEmpty { listOfNotNull(point.model) }
+fun getEffectiveModels(point: RoutePoint): List<ThreeDModel> =
+    point.models.ifEmpty { listOfNotNull(point.model) }
 
 /** Extension form of [getEffectiveModels]. */
 @JvmName("effectiveModelsOf")
@@ -32,8 +33,8 @@ fun startsAtThinnestLineWidth(style: AnimationStyle): Boolean = style.isOrbit()
 
 /**
  * The video durations, in whole seconds, that [style] can play [route] in: at least the intro,
- * outro, stop and annotation time plus [MIN_TRAVEL_SECONDS] of travel; at most twice that, and never
- * less than [MagicNumbers.MINIMUM_DURATION_CEILING_SEC].
+ * outro, stop and annotation time plus [MIN_TRAVEL_SECONDS] of travel; at most twice that, and
+ * never less than [MagicNumbers.MINIMUM_DURATION_CEILING_SEC].
  */
 fun durationRangeSecFor(style: AnimationStyle, route: List<RoutePoint>): IntRange {
     val fixed = introSeconds(style) + OUTRO_SECONDS + stopSeconds(route)
@@ -52,26 +53,36 @@ internal const val OUTRO_SECONDS: Double = 1.5
 /** A vehicle swap at a stop: the old models exit, then the new ones enter. */
 internal const val POP_SECONDS: Double = 0.4
 
-internal fun introSeconds(style: AnimationStyle): Double = if (style.intro == Intro.INTRO_EMPTY) 0.0 else INTRO_SECONDS
+internal fun introSeconds(style: AnimationStyle): Double =
+    if (style.intro == Intro.INTRO_EMPTY) 0.0 else INTRO_SECONDS
 
 /**
- * Seconds held at the stops: the models' entry at the origin, an exit and an entry at every
- * intermediate model stop, and the duration of each stop's annotation.
+ * Seconds held at the stops: the models' pops ([popsAt]) and the duration of each stop's
+ * annotation.
  */
 internal fun stopSeconds(route: List<RoutePoint>): Double {
     val first = route.indexOfFirst { it.model != null }
     if (first < 0) return 0.0
-    return route.withIndex().drop(first).sumOf { (index, point) ->
-        val pops = when {
-            index == first -> 1
-            point.model != null && !point.is_destination && index < route.lastIndex -> 2
-            else -> 0
-        }
-        pops * POP_SECONDS + holdSeconds(point)
+    return (first..route.lastIndex).sumOf { index ->
+        popsAt(route, index, first) * POP_SECONDS + holdSeconds(route[index])
+    }
+}
+
+/**
+ * How often the models pop at [index] of [route], whose first model point is [first]: one entry
+ * at the first model point, an exit and an entry at every intermediate model stop, else none.
+ */
+internal fun popsAt(route: List<RoutePoint>, index: Int, first: Int): Int {
+    val point = route[index]
+    return when {
+        index == first -> 1
+        point.model != null && !point.is_destination && index < route.lastIndex -> 2
+        else -> 0
     }
 }
 
 /** How long a stop's annotation card shows; only model points and the destination carry one. */
 internal fun holdSeconds(point: RoutePoint): Double =
     point.route_annotation?.duration?.toDouble()
-        ?.takeIf { (point.model != null || point.is_destination) && it.isFinite() && it > 0.0 } ?: 0.0
+        ?.takeIf { (point.model != null || point.is_destination) && it.isFinite() && it > 0.0 }
+        ?: 0.0
