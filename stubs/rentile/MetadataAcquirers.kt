@@ -1,5 +1,6 @@
-// Stand-in for the Rentile engine's TileJSON, sprite and GeoJSON acquirers (the engine is not part
-// of this project): fetch through ResourceLoader and parse the JSON plainly.
+// Stand-in for the Rentile engine's TileJSON acquirer (the engine is not part of this project):
+// fetches through ResourceLoader and parses the JSON plainly, with the JSON parse the sprite and
+// GeoJSON acquirers share.
 package com.selrivex.rentile.internal.metadata
 
 import com.selrivex.rentile.ResourceClass

@@ -1,5 +1,6 @@
 // Stand-in for the Rentile engine's resource loading (the engine itself is not part of this
-// project): reads the raw store, fetches through the configured transport, stores what arrives.
+// project): reads the raw store, fetches through the configured transport, stores what arrives;
+// and the URL resolution the acquirers and the style compiler share.
 package com.selrivex.rentile.internal
 
 import com.selrivex.rentile.MetricName
@@ -14,14 +15,9 @@ import com.selrivex.rentile.StoredRawResource
 import com.selrivex.rentile.TileId
 import com.selrivex.rentile.TransportRequest
 import com.selrivex.rentile.TransportRequestMetadata
-import com.selrivex.rentile.TransportResponse
 import java.net.URI
 import kotlin.coroutines.cancellation.CancellationException
 import okio.ByteString.Companion.toByteString
-
-private const val MAX_RESOURCE_BYTES = 32L * 1024L * 1024L
-private const val MAX_REDIRECTS = 5
-private val REDIRECT_CODES = setOf(301, 302, 303, 307, 308)
 
 internal class ResourceLoader(private val configuration: RentileConfiguration) {
 
@@ -48,32 +44,22 @@ internal class ResourceLoader(private val configuration: RentileConfiguration) {
             configuration.metrics.recordSafely(RentileMetric(MetricName.RAW_STORE_HIT, resourceClass = resourceClass))
             return stored.bytes
         }
-        // The transport follows no redirects; up to MAX_REDIRECTS Location headers are followed here.
-        var target = url
-        var redirects = 0
-        var response: TransportResponse
-        while (true) {
-            response = try {
-                configuration.transport.execute(
-                    TransportRequest(
-                        withCredentials(target),
-                        resourceClass,
-                        MAX_RESOURCE_BYTES,
-                        TransportRequestMetadata(stored?.metadata?.etag, stored?.metadata?.lastModified),
-                    ),
-                )
-            } catch (cancelled: CancellationException) {
-                throw cancelled
-            } catch (failure: Exception) {
-                throw ResourceAcquisitionException(
-                    "Resource could not be fetched", resourceClass, sanitizedId,
-                    affectedTiles = affectedTiles, cause = failure,
-                )
-            }
-            val location = response.metadata.location
-            if (response.statusCode !in REDIRECT_CODES || location == null || redirects == MAX_REDIRECTS) break
-            target = resolveUrl(target, location)
-            redirects++
+        val response = try {
+            configuration.transport.execute(
+                TransportRequest(
+                    withCredentials(url),
+                    resourceClass,
+                    Long.MAX_VALUE,
+                    TransportRequestMetadata(stored?.metadata?.etag, stored?.metadata?.lastModified),
+                ),
+            )
+        } catch (cancelled: CancellationException) {
+            throw cancelled
+        } catch (failure: Exception) {
+            throw ResourceAcquisitionException(
+                "Resource could not be fetched", resourceClass, sanitizedId,
+                affectedTiles = affectedTiles, cause = failure,
+            )
         }
         val metadata = response.metadata
         if (response.statusCode == 304 && stored != null) {

@@ -1,5 +1,5 @@
-// Stand-in for the Rentile engine's sprite and GeoJSON acquirers (the engine is not part of this
-// project). The stand-in draws no icons and no GeoJSON layers; these fetch and parse only.
+// Stand-in for the Rentile engine's sprite acquirer (the engine is not part of this project). The
+// stand-in draws no icons; this fetches and parses only.
 package com.selrivex.rentile.internal.sprite
 
 import com.selrivex.rentile.ResourceClass
