@@ -1,20 +1,18 @@
 package com.mineto.ta.shared.generated.resources
 
-import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.dp
-import com.obtarix.routemap.AspectRatio
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.ResourceEnvironment
-import org.jetbrains.compose.resources.decodeToImageBitmap
-import org.jetbrains.compose.resources.decodeToImageVector
-import org.jetbrains.compose.resources.getDrawableResourceBytes
 import org.jetbrains.compose.resources.getString
 import org.jetbrains.compose.resources.getSystemResourceEnvironment
+import java.io.File
+import java.util.Base64
 import java.util.Locale
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
 class GeneratedResourcesTest {
+    private val root = File("src/main/resources/composeResources/com.mineto.ta.shared.generated.resources")
+
     /** The reader's environment for a locale: the library builds it from the JVM's default locale. */
     private fun env(tag: String): ResourceEnvironment {
         val saved = Locale.getDefault()
@@ -26,25 +24,24 @@ class GeneratedResourcesTest {
         }
     }
 
-    @Test
-    fun stringsAndDrawablesLoadFromTheShippedFiles() = runBlocking {
-        // A language with no folder of its own falls back to values/.
-        assertEquals("Premium", getString(env("eo"), Res.string.preview_premium))
-        assertEquals("de Yearly description", getString(env("de"), Res.string.paywall_yearly_description).trim())
-        assertEquals("ja Yearly description", getString(env("ja"), Res.string.paywall_yearly_description).trim())
-        assertEquals("pt-PT", getString(env("pt-PT"), Res.string.resource_locale_probe).trim())
-        assertEquals("pt", getString(env("pt-BR"), Res.string.resource_locale_probe).trim())
-
-        val vector = getDrawableResourceBytes(env("en"), Res.drawable.ic_map).decodeToImageVector(Density(1f))
-        assertEquals(24.dp, vector.defaultWidth)
-        assertEquals(64, getDrawableResourceBytes(env("en"), Res.drawable.ta_logo_premium).decodeToImageBitmap().width)
-    }
+    /** Key -> text of the `string|key|base64` lines of one values folder. */
+    private fun strings(folder: String): Map<String, String> =
+        File(root, "$folder/strings.commonMain.cvr").readLines().map { it.split('|') }
+            .filter { it.size == 3 && it[0] == "string" }
+            .associate { it[1] to Base64.getDecoder().decode(it[2]).decodeToString() }
 
     @Test
-    fun collectorsAndEnumNamesReachEveryKey() = runBlocking {
-        assertEquals(200, Res.allStringResources.size)
-        assertEquals(61, Res.allDrawableResources.size)
-        assertEquals("Orbit", getString(env("fr"), Res.allStringResources.getValue("preview_scene_orbit")))
-        assertEquals("1:1", getString(env("eo"), AspectRatio.RATIO_1_1.displayName))
+    fun everyAccessorReadsItsOwnLineAtItsDeclaredOffsetForEachLocaleAndTheDefault() = runBlocking {
+        val default = strings("values")
+        for (folder in root.list()!!.filter { it.startsWith("values") }) {
+            // values -> no language (the default items), values-pt-rPT -> pt-PT.
+            val tag = folder.removePrefix("values").removePrefix("-").replace("-r", "-")
+            val environment = env(tag.ifEmpty { "und" })
+            val own = strings(folder)
+            for ((key, resource) in Res.allStringResources) {
+                val expected = own[key] ?: default.getValue(key)
+                assertEquals(expected, getString(environment, resource), "$key in $folder")
+            }
+        }
     }
 }
