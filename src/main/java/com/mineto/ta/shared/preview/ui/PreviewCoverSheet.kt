@@ -19,8 +19,10 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -41,12 +43,17 @@ import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.graphics.rememberGraphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.mineto.ta.shared.generated.resources.Res
 import com.mineto.ta.shared.generated.resources.cancel_white
+import com.mineto.ta.shared.constants.ExportPixelSize
+import com.mineto.ta.shared.constants.MagicNumbers
 import com.mineto.ta.shared.generated.resources.cover_image
+import com.mineto.ta.shared.generated.resources.preview_add_text
 import com.mineto.ta.shared.generated.resources.preview_cancel
 import com.mineto.ta.shared.generated.resources.preview_cover_download
 import com.mineto.ta.shared.generated.resources.preview_cover_failed
@@ -55,13 +62,19 @@ import com.mineto.ta.shared.generated.resources.preview_done
 import com.mineto.ta.shared.generated.resources.preview_use_cover_intro
 import com.mineto.ta.shared.generated.resources.white_tick
 import com.mineto.ta.shared.preview.cover.TerraInkTheme
+import com.mineto.ta.shared.preview.cover.CoverGridImageReadiness
 import com.mineto.ta.shared.preview.cover.availableCoverStyles
+import com.mineto.ta.shared.preview.cover.canConfirmCover
+import com.mineto.ta.shared.preview.cover.canDownloadCover
+import com.mineto.ta.shared.preview.cover.coverGridImageReadiness
 import com.mineto.ta.shared.preview.cover.coverDownloadPixelSize
 import com.mineto.ta.shared.preview.cover.coverImageForEditor
 import com.mineto.ta.shared.preview.cover.idForProto
+import com.mineto.ta.shared.preview.cover.isCurrentCoverAssetReady
 import com.mineto.ta.shared.preview.cover.previewCoverCountrySamplePoints
 import com.mineto.ta.shared.preview.cover.previewCoverStats
 import com.mineto.ta.shared.preview.cover.requiresMapSnapshot
+import com.mineto.ta.shared.preview.cover.supportsAddText
 import com.mineto.ta.shared.preview.cover.terraInkTheme
 import com.mineto.ta.shared.preview.cover.PreviewCoverStats
 import com.mineto.ta.shared.preview.ports.PreviewCoverPlatform
@@ -71,6 +84,7 @@ import com.mineto.ta.shared.preview.state.PreviewState
 import com.obtarix.routemap.CoverImage
 import com.obtarix.routemap.CoverStyle
 import com.obtarix.routemap.Distance
+import com.obtarix.routemap.RoutePoint
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.decodeToImageBitmap
 import org.jetbrains.compose.resources.painterResource
@@ -87,8 +101,12 @@ fun PreviewCoverSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit, pl
     val draft = remember { mutableStateOf(coverImageForEditor(state.animationState, state.creatorChallengeAvailable, state.route)) }
     val unit = state.animationState.distance?.unit ?: Distance.Unit.KM
     var countryCodes by remember { mutableStateOf(state.route.mapNotNull { it.country_code }.distinct()) }
+    // The route whose countries were resolved, and whether that succeeded.
+    var countryResolution by remember { mutableStateOf<Pair<List<RoutePoint>, Boolean>?>(null) }
     LaunchedEffect(state.route) {
-        platform.resolveCountryCodes(previewCoverCountrySamplePoints(state.route)).takeIf { it.isNotEmpty() }?.let { countryCodes = it }
+        val resolved = runPreviewUiAction { platform.resolveCountryCodes(previewCoverCountrySamplePoints(state.route)) }
+        resolved.getOrNull()?.takeIf { it.isNotEmpty() }?.let { countryCodes = it }
+        countryResolution = state.route to resolved.isSuccess
     }
     val stats = remember(state.route, unit, countryCodes) { previewCoverStats(state.route, unit, countryCodes) }
     val busy = remember { mutableStateOf(false) }
@@ -112,6 +130,8 @@ fun PreviewCoverSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit, pl
         state.animationState.country_highlight_config, draft.value.terra_ink_theme, pixels.width / 2, pixels.height / 2,
     )
     var editorSnapshot by remember { mutableStateOf<ImageBitmap?>(null) }
+    var editorSnapshotKey by remember { mutableStateOf<CoverEditorSnapshotKey?>(null) }
+    val gridDecodes = remember { mutableStateMapOf<String, Boolean>() }
     LaunchedEffect(editorKey) {
         editorSnapshot = if (!editorKey.style.requiresMapSnapshot) null else runPreviewUiAction {
             platform.renderSnapshot(
@@ -121,7 +141,16 @@ fun PreviewCoverSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit, pl
                 ),
             )?.decodeToImageBitmap()
         }.getOrNull()
+        editorSnapshotKey = editorKey
     }
+    val style = draft.value.cover_style
+    val canConfirm = canConfirmCover(
+        style = style,
+        actionBusy = busy.value,
+        currentSnapshotReady = isCurrentCoverAssetReady(editorKey, editorSnapshotKey, editorSnapshot != null),
+        currentCountryResolutionReady = isCurrentCoverAssetReady(state.route, countryResolution?.first, countryResolution?.second == true),
+        currentGridImagesReady = coverGridImageReadiness(draft.value.grid_image_uris, gridDecodes) == CoverGridImageReadiness.READY,
+    )
 
     val pagerState = rememberPagerState(initialPage = styles.indexOf(draft.value.cover_style).coerceAtLeast(0)) { styles.size }
     LaunchedEffect(pagerState) { snapshotFlow { pagerState.currentPage }.collect(CoverStylePageCollector(styles, draft)) }
@@ -141,6 +170,7 @@ fun PreviewCoverSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit, pl
                 PreviewCoverArt(
                     cover, stats, editorSnapshot,
                     if (page == pagerState.currentPage) art.recordInto(captureLayer, draw = true) else art,
+                    onGridImage = { uri, ok -> gridDecodes[uri] = ok },
                 )
             }
         }
@@ -163,13 +193,22 @@ fun PreviewCoverSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit, pl
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(draft.value.use_for_intro, { draft.value = draft.value.copy(use_for_intro = it) })
             Text(stringResource(Res.string.preview_use_cover_intro), color = Color.White, fontSize = 13.sp)
+            Checkbox(draft.value.add_text, { draft.value = draft.value.copy(add_text = it) }, enabled = style.supportsAddText)
+            Text(stringResource(Res.string.preview_add_text), color = Color.White, fontSize = 13.sp)
+        }
+        if (draft.value.add_text && style.supportsAddText) {
+            OutlinedTextField(
+                draft.value.text, { draft.value = draft.value.copy(text = it) }, Modifier.fillMaxWidth(),
+                textStyle = TextStyle(color = Color.White), singleLine = true,
+            )
         }
         if (message.value.isNotEmpty()) Text(message.value, color = Color.White, fontSize = 13.sp)
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             PreviewSheetAction(Res.drawable.cancel_white, stringResource(Res.string.preview_cancel), busy.value) {
                 dispatch(PreviewAction.CancelPanel)
             }
-            PreviewSheetAction(Res.drawable.cover_image, stringResource(Res.string.preview_cover_download), busy.value) {
+            val canDownload = canDownloadCover(style, actionsReady = !busy.value, draft.value.grid_image_uris)
+            PreviewSheetAction(Res.drawable.cover_image, stringResource(Res.string.preview_cover_download), !canDownload) {
                 scope.launch {
                     downloadCoverImage(
                         stats, countryCodes, downloadReadiness, busy, draft, nextDownloadId, platform, state,
@@ -177,13 +216,12 @@ fun PreviewCoverSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit, pl
                     )
                 }
             }
-            PreviewSheetAction(Res.drawable.white_tick, stringResource(Res.string.preview_done), busy.value) {
+            PreviewSheetAction(Res.drawable.white_tick, stringResource(Res.string.preview_done), !canConfirm) {
                 scope.launch { confirmCoverImage(platform, busy, draft, captureLayer, state, dispatch, failed, message) }
             }
         }
     }
 
-    // The download is drawn at the export size off screen, only into its layer.
     downloadCapture.value?.let { capture ->
         var snapshot by remember(capture.id) { mutableStateOf<ImageBitmap?>(null) }
         LaunchedEffect(capture.id, downloadSnapshot.value) {
@@ -192,12 +230,32 @@ fun PreviewCoverSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit, pl
             snapshot = decoded
             downloadDecode.value = CoverDecodeResult(capture.id, decoded != null)
         }
-        val size = with(LocalDensity.current) { androidx.compose.ui.unit.DpSize(pixels.width.toDp(), pixels.height.toDp()) }
+        PreviewCoverExportArt(capture.cover, capture.stats, snapshot, pixels, downloadLayer) { uri, ok ->
+            downloadReadiness[capture.id to uri] = ok
+        }
+    }
+}
+
+/**
+ * A cover drawn off screen, only into [layer]: laid out at COVER_DOWNLOAD_LAYOUT_WIDTH_DP wide and
+ * scaled so that it spans [pixels], so the PNG keeps the preview's proportions.
+ */
+@Composable
+internal fun PreviewCoverExportArt(
+    cover: CoverImage,
+    stats: PreviewCoverStats,
+    snapshot: ImageBitmap?,
+    pixels: ExportPixelSize,
+    layer: GraphicsLayer,
+    onGridImage: (String, Boolean) -> Unit,
+) {
+    val layoutWidth = MagicNumbers.COVER_DOWNLOAD_LAYOUT_WIDTH_DP.scalar<Float>()
+    CompositionLocalProvider(LocalDensity provides Density(pixels.width / layoutWidth)) {
         Box(Modifier.size(0.dp).wrapContentSize(Alignment.TopStart, unbounded = true)) {
             PreviewCoverArt(
-                capture.cover, capture.stats, snapshot,
-                Modifier.requiredSize(size).recordInto(downloadLayer, draw = false),
-                onGridImage = { uri, ok -> downloadReadiness[capture.id to uri] = ok },
+                cover, stats, snapshot,
+                Modifier.requiredSize(layoutWidth.dp, (layoutWidth * pixels.height / pixels.width).dp).recordInto(layer, draw = false),
+                onGridImage = onGridImage,
             )
         }
     }
