@@ -1,38 +1,78 @@
 package com.mineto.ta.example
 
-import androidx.compose.ui.graphics.ImageBitmap
 import com.mineto.ta.shared.countries.logic.CountryGeocoderAbstract
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.preview.cover.TerraInkStyleBuilder
 import com.mineto.ta.shared.preview.ports.PreviewCoverCoordinate
 import com.mineto.ta.shared.preview.ports.PreviewCoverPlatform
 import com.mineto.ta.shared.preview.ports.PreviewCoverSnapshotRequest
+import com.mineto.ta.shared.preview.session.PreviewContentRequest
+import com.mineto.ta.shared.preview.session.PreviewRenderTarget
+import com.mineto.ta.shared.preview.session.compilePreviewPlan
+import com.mineto.ta.shared.preview.session.previewExportConfig
+import com.mineto.ta.shared.preview.session.previewSceneSpec
 import com.mineto.ta.shared.preview.ui.encodeCoverPng
+import com.mineto.ta.shared.render.assets.AssetResolver
+import com.mineto.ta.shared.render.gl.RenderTarget
+import com.mineto.ta.shared.render.session.FrameRange
+import com.mineto.ta.shared.render.session.RenderOutput
+import com.mineto.ta.shared.render.session.RenderViewport
+import com.mineto.ta.shared.render.session.Renderer
+import com.mineto.tada.host.TadaSceneHost
 import com.obtarix.routemap.CoverStyle
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.withContext
 import java.awt.FileDialog
 import java.awt.Frame
 import java.io.File
+import java.util.concurrent.Executors
 
 /**
  * The desktop's cover platform, on files under [folder]: the intro PNG, the "gallery" (saved
- * downloads) and the Terra Ink style of a Terra Ink cover. A snapshot is the preview frame on
- * screen; country codes come from the bundled country geocoder.
+ * downloads) and the Terra Ink style of a Terra Ink cover. A snapshot is the last frame of the
+ * requested route and map, rendered off screen at the requested size on a GL thread of its own;
+ * country codes come from the bundled country geocoder.
  */
 class DesktopCoverPlatform(
     private val folder: File,
-    private val frames: StateFlow<ImageBitmap?>,
+    private val sceneHost: TadaSceneHost,
+    private val assetResolver: AssetResolver,
     private val geocoder: CountryGeocoderAbstract,
 ) : PreviewCoverPlatform {
     private val intro = File(folder, "cover_intro.png")
     val gallery = File(folder, "gallery")
+    private val snapshotThread = Executors.newSingleThreadExecutor { Thread(it, "cover-snapshot").apply { isDaemon = true } }
+        .asCoroutineDispatcher()
 
     override suspend fun renderSnapshot(request: PreviewCoverSnapshotRequest): ByteArray? {
         if (request.style == CoverStyle.COVER_STYLE_TERRA_INK) {
             val theme = request.animationState.cover_image?.terra_ink_theme ?: return null
             File(folder.apply { mkdirs() }, "terra_ink_style.json").writeText(TerraInkStyleBuilder.buildForThemeId(theme))
         }
-        return frames.value?.let(::encodeCoverPng)
+        return withContext(snapshotThread) {
+            val width = request.physicalWidth
+            val height = request.physicalHeight
+            val content = PreviewContentRequest(request.route, request.animationState, request.animationState.selected_map_id, request.mapStyleUrl, -1)
+            // Framed like the preview: the same logical width, at the requested pixels.
+            val target = object : PreviewRenderTarget {
+                override val identity: Any get() = this
+                override val physicalWidth = width
+                override val physicalHeight = height
+                override val displayDensity = width / DesktopPreviewTarget.forAspect(request.animationState.aspect_ratio).physicalWidth.toFloat()
+                override val isValid = true
+            }
+            val plan = compilePreviewPlan(content, target)
+            val config = previewExportConfig(content)
+            val spec = previewSceneSpec(content, config, sceneHost.sceneSpec(config, RenderViewport(width, height), assetResolver).assets, target)
+            val session = Renderer.openSession(plan, spec, sceneHost.profile(), RenderTarget.offscreen(width, height))
+            try {
+                session.prepare(FrameRange(0, plan.states.size))
+                val rgba = (session.render(plan.states.lastIndex) as RenderOutput.Readback).rgba
+                encodeCoverPng(rgbaImage(rgba, width, height))
+            } finally {
+                session.close()
+            }
+        }
     }
 
     override fun pickImage(onResult: (path: String?) -> Unit) {

@@ -155,7 +155,7 @@ fun main(args: Array<String>) {
     val assets = sceneHost.sceneSpec(ExportConfig(), RenderViewport(1, 1), catalogue.assetResolver).assets
     val highlighter = CountryHighlighter { RecordingMapStyleAdapter() }
     val geocoder = CountryGeocoder { File(root, "assets/bundled/countries.geoscade").readBytes() }
-    val coverPlatform = DesktopCoverPlatform(File(work, "cover"), frames, geocoder)
+    val coverPlatform = DesktopCoverPlatform(File(work, "cover"), sceneHost, catalogue.assetResolver, geocoder)
     // The live map's country highlight follows the route's countries.
     scope.launch {
         store.state.map { it.route to it.animationState.country_highlight_config }.distinctUntilChanged().collect { (route, config) ->

@@ -69,6 +69,7 @@ fun PreviewScreen(
 ) {
     val animationState = state.animationState
     val metadata = state.presentationMetadata
+    PreviewCoverRefreshEffect(state, dispatch, coverPlatform)
     Column(modifier.fillMaxSize().background(Color.Black)) {
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),

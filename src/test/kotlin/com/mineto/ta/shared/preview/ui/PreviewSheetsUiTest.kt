@@ -152,21 +152,27 @@ class PreviewSheetsUiTest {
         }
     }
 
-    @Test
-    fun coverSheetConfirmsTheIntroAndSavesADownloadPng() {
+    private val png = org.jetbrains.skia.Surface.makeRasterN32Premul(8, 8).makeImageSnapshot()
+        .encodeToData(org.jetbrains.skia.EncodedImageFormat.PNG)!!.bytes
+
+    /** Snapshots are [snapshot]; intros and downloads are kept in memory. */
+    private class TestCoverPlatform(val snapshot: ByteArray?) : com.mineto.ta.shared.preview.ports.PreviewCoverPlatform {
         val intro = mutableListOf<ByteArray>()
         val gallery = mutableListOf<ByteArray>()
-        val png = org.jetbrains.skia.Surface.makeRasterN32Premul(8, 8).makeImageSnapshot()
-            .encodeToData(org.jetbrains.skia.EncodedImageFormat.PNG)!!.bytes
-        val platform = object : com.mineto.ta.shared.preview.ports.PreviewCoverPlatform {
-            override suspend fun renderSnapshot(request: com.mineto.ta.shared.preview.ports.PreviewCoverSnapshotRequest) = png
-            override fun pickImage(onResult: (path: String?) -> Unit) = onResult(null)
-            override suspend fun saveIntroPng(png: ByteArray): String { intro += png; return "/covers/intro.png" }
-            override suspend fun clearIntroPng() = Unit
-            override suspend fun savePngToGallery(png: ByteArray) { gallery += png }
-            override suspend fun loadIntroPng(path: String): ByteArray? = null
-            override suspend fun resolveCountryCodes(points: List<com.mineto.ta.shared.preview.ports.PreviewCoverCoordinate>) = listOf("FR", "DE")
-        }
+        override suspend fun renderSnapshot(request: com.mineto.ta.shared.preview.ports.PreviewCoverSnapshotRequest) = snapshot
+        override fun pickImage(onResult: (path: String?) -> Unit) = onResult(null)
+        override suspend fun saveIntroPng(png: ByteArray): String { intro += png; return "/covers/intro${intro.size}.png" }
+        override suspend fun clearIntroPng() = Unit
+        override suspend fun savePngToGallery(png: ByteArray) { gallery += png }
+        override suspend fun loadIntroPng(path: String): ByteArray? = null
+        override suspend fun resolveCountryCodes(points: List<com.mineto.ta.shared.preview.ports.PreviewCoverCoordinate>) = listOf("FR", "DE")
+    }
+
+    @Test
+    fun coverSheetConfirmsTheIntroAndSavesADownloadPng() {
+        val platform = TestCoverPlatform(png)
+        val intro = platform.intro
+        val gallery = platform.gallery
         val isPng = { bytes: ByteArray -> bytes.take(4) == listOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()) }
         ui({ PreviewCoverSheet(state.copy(coverAvailable = true), dispatch, platform) }) {
             onNodeWithText(text(Res.string.preview_cover_download)).performClick()
@@ -175,21 +181,24 @@ class PreviewSheetsUiTest {
             onNodeWithText(text(Res.string.preview_done)).performClick()
             waitUntil(timeoutMillis = 5_000) { actions.lastOrNull() == PreviewAction.ConfirmPanel }
             assertTrue(isPng(intro.single()))
-            assertEquals("/covers/intro.png", last<PreviewAction.CommitCoverIntro>().path)
+            assertEquals("/covers/intro1.png", last<PreviewAction.CommitCoverIntro>().path)
             assertTrue(last<PreviewAction.SetAnimationState>().state.cover_image != null)
             assertTrue("cover_image_exported" in events)
         }
     }
 
-    @Test
-    fun screenOverTheStoreAppliesTheMapSheetsChoice() {
+    /** PreviewScreen over a real PreviewStore (a premium user, so an export starts at once). */
+    private fun screenOverTheStore(
+        platform: com.mineto.ta.shared.preview.ports.PreviewCoverPlatform,
+        block: ComposeUiTest.(com.mineto.ta.shared.preview.state.PreviewStore, com.mineto.ta.shared.preview.ports.MutablePreviewContentRepository) -> Unit,
+    ) {
         val scope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Unconfined)
         val file = java.nio.file.Files.createTempDirectory("preview-ui").resolve("animation.taas")
         val settings = com.mineto.ta.shared.preview.settings.AnimationSettingsRepository(
             com.mineto.ta.shared.preview.settings.FileAnimationSettingsStorage(file.toOkioPath()), scope, persistenceDebounceMillis = 0,
         )
         val content = com.mineto.ta.shared.preview.ports.MutablePreviewContentRepository(
-            route, defaultMap, state.mapStyles, 0, false, "", false, false, emptyList(), false,
+            route, defaultMap, state.mapStyles, 0, false, "", true, false, emptyList(), false,
             {}, {}, {}, { it }, { it },
         )
         val renderer = object : com.mineto.ta.shared.preview.ports.PreviewRendererPort {
@@ -205,8 +214,15 @@ class PreviewSheetsUiTest {
         try {
             ui({
                 val current by store.state.collectAsState()
-                PreviewScreen(current, store::dispatch, rendererContent = {})
-            }) {
+                PreviewScreen(current, store::dispatch, rendererContent = {}, coverPlatform = platform)
+            }) { block(store, content) }
+        } finally {
+            scope.cancel()
+        }
+    }
+
+    @Test
+    fun screenOverTheStoreAppliesTheMapSheetsChoice() = screenOverTheStore(TestCoverPlatform(png)) { store, content ->
                 onNodeWithText(text(Res.string.preview_maps)).performClick()
                 waitForIdle()
                 assertEquals(PreviewPanel.MAP_STYLE, store.state.value.panel)
@@ -215,9 +231,42 @@ class PreviewSheetsUiTest {
                 waitForIdle()
                 assertEquals(PreviewPanel.CONTROLS, store.state.value.panel)
                 assertEquals(3, content.mapStyle.value.id)
-            }
-        } finally {
-            scope.cancel()
+    }
+
+    /** Confirms a full-screen intro cover through the store, then selects the Dusk map. */
+    private fun com.mineto.ta.shared.preview.state.PreviewStore.confirmCoverThenChangeMap() {
+        val cover = com.obtarix.routemap.CoverImage(use_for_intro = true, cover_style = com.obtarix.routemap.CoverStyle.COVER_STYLE_FULL_SCREEN)
+        dispatch(PreviewAction.SetAnimationState(state.value.animationState.copy(cover_image = cover)))
+        val key = com.mineto.ta.shared.preview.cover.previewCoverRefreshKey(route, state.value.animationState, defaultMap)
+        dispatch(PreviewAction.CommitCoverIntro("/covers/confirmed.png", key))
+        dispatch(PreviewAction.SelectMapStyle(3))
+        assertTrue(state.value.coverRefresh.stale)
+    }
+
+    @Test
+    fun screenRefreshesAStaleCoverIntroAndTheExportCarriesIt() {
+        val platform = TestCoverPlatform(png)
+        screenOverTheStore(platform) { store, _ ->
+            store.confirmCoverThenChangeMap()
+            waitUntil(timeoutMillis = 10_000) { store.state.value.coverIntroImagePath == "/covers/intro1.png" }
+            assertEquals(false, store.state.value.coverRefresh.stale)
+            assertEquals(false, store.state.value.coverRefresh.isRefreshing)
+            val pixels = com.mineto.ta.shared.preview.cover.coverDownloadPixelSize(state.animationState.aspect_ratio)
+            assertEquals(pixels.width, org.jetbrains.skia.Image.makeFromEncoded(platform.intro.single()).width)
+            store.dispatch(PreviewAction.RequestExport)
+            waitUntil(timeoutMillis = 5_000) { store.state.value.effects.isNotEmpty() }
+            val start = store.state.value.effects.last().effect as com.mineto.ta.shared.preview.state.PreviewEffect.StartExport
+            assertEquals("/covers/intro1.png", start.prepared.config.cover_intro_image_path)
         }
+    }
+
+    @Test
+    fun aFailedCoverSnapshotEndsTheRefresh() = screenOverTheStore(TestCoverPlatform(snapshot = null)) { store, _ ->
+        store.confirmCoverThenChangeMap()
+        waitUntil(timeoutMillis = 10_000) { store.state.value.effects.isNotEmpty() }
+        assertEquals(com.mineto.ta.shared.preview.state.PreviewEffect.ShowError("Cover refresh failed"), store.state.value.effects.single().effect)
+        assertEquals(false, store.state.value.coverRefresh.isRefreshing)
+        assertTrue(store.state.value.coverRefresh.stale)
+        assertEquals("/covers/confirmed.png", store.state.value.coverIntroImagePath)
     }
 }
