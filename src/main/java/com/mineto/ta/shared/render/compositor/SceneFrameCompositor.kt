@@ -142,7 +142,7 @@ internal class SceneFrameCompositor(
             worldPerPx = perPx,
             contentViewProjection = camera?.let { if (projection == CompositorProjection.GLOBE) globeMvp(it) else it.viewProj() },
             // On-model effects take the vehicles' scale.
-            vehicleScaleWorld = perPx?.let { vehicleScale(scene.modelSize, checkNotNull(camera).viewport.second, it) },
+            vehicleScaleWorld = perPx?.let { vehicleScale(scene.vehicle.modelSize, checkNotNull(camera).viewport.second, it) },
             annotationProjector = camera?.takeIf { drawn }?.let { scene.surface.annotationProjector(it, annotationAnchors) },
         )
     }

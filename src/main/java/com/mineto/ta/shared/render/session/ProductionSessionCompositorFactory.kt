@@ -54,6 +54,7 @@ import com.mineto.ta.shared.render.world.surface.ResidentTileSource
 import com.mineto.ta.shared.render.world.surface.SurfaceTerrain
 import com.mineto.ta.shared.render.world.trail.TrailPass
 import com.mineto.ta.shared.render.world.vehicle.VehiclePass
+import com.obtarix.routemap.AnimationState
 import com.obtarix.routemap.LineStyle
 import com.obtarix.routemap.ThreeDModel
 import com.obtarix.routemap.ipc.ExportConfig
@@ -183,15 +184,13 @@ internal class ProductionSessionCompositorFactory(
                         projection = projectionName,
                         viewport = viewport,
                         fps = plan.fps,
-                        modelSize = animation.model_size.toDouble(),
-                        smootheningFactor = animation.smoothening_factor.toDouble(),
-                        modelScaleMultipliers = animation.model_scale_multipliers,
                         groundSampler = ground,
                         avatar = avatar,
                     )
                 },
                 VehiclePass::release,
             )
+            applyLiveFields(animation, vehicle, avatar)
             avatarOwnership?.let(construction::disown)
             prewarmConvoys(vehicle, plan, routeModels)
             val effect = if (config.route_points.any { it.effect != null }) {
@@ -287,9 +286,6 @@ internal class ProductionSessionCompositorFactory(
                 effect = effect,
                 overlay = overlay,
                 featureProducts = features,
-                modelSize = animation.model_size.toDouble(),
-                smootheningFactor = animation.smoothening_factor.toDouble(),
-                modelScaleMultipliers = animation.model_scale_multipliers,
             )
             val presenter = if (target.kind == RenderTargetKind.SURFACE) {
                 checkNotNull(surfacePresenterFactory) { "surface targets need a surface presenter" }.create(gl, target)
@@ -313,7 +309,7 @@ internal class ProductionSessionCompositorFactory(
                 nextFrameIndex = { checkNotNull(compositor).nextFrameIndex() },
                 highlightPreparer = highlightPreparer,
                 commit = { updated, update ->
-                    // The distance badge and the highlight are the live parts the passes can take.
+                    applyLiveFields(checkNotNull(updated.animation_state), vehicle, avatar)
                     overlay?.updateDistance(updated.animation_state?.distance)
                     features.updateHighlight(update)
                 },
@@ -384,4 +380,15 @@ internal class ProductionSessionCompositorFactory(
             throw failure
         }
     }
+}
+
+/**
+ * Hands the live-session fields of [animation] that the vehicles and avatars draw to their passes:
+ * once when the session opens and again on each committed presentation update.
+ */
+private fun applyLiveFields(animation: AnimationState, vehicle: VehiclePass, avatar: AvatarPass?) {
+    vehicle.modelSize = animation.model_size.toDouble()
+    vehicle.smootheningFactor = animation.smoothening_factor.toDouble()
+    vehicle.modelScaleMultipliers = animation.model_scale_multipliers
+    avatar?.scale = compatibleAvatarScale(animation.avatar_scale.toDouble())
 }

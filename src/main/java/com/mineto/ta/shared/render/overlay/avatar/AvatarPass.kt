@@ -24,6 +24,9 @@ internal class AvatarPass(
 ) {
     val machine: AvatarCueMachine = AvatarCueMachine(cues, fps, totalRouteKm)
 
+    /** The avatars' visual scale (the animation's avatar_scale). */
+    var scale: Double = 1.0
+
     private val construction: GlConstructionScope = GlConstructionScope()
     private val program: GlProgram = construction.acquire({ avatarBillboardProgram(gl) }, gl::releaseProgram)
     private val vertexBuffer: GlBuffer = construction.acquire({ gl.buffer(avatarQuadData()) }, gl::releaseBuffer)

@@ -57,9 +57,9 @@ class VehiclePass internal constructor(
     internal val projection: String = "mercator",
     private val viewport: Pair<Int, Int> = 1080 to 1080,
     fps: Int = 30,
-    private val modelSize: Double = 1.0,
-    private val smootheningFactor: Double = 1.0,
-    private val modelScaleMultipliers: Map<String, Double> = emptyMap(),
+    internal var modelSize: Double = 1.0,
+    internal var smootheningFactor: Double = 1.0,
+    internal var modelScaleMultipliers: Map<String, Double> = emptyMap(),
     private val groundSampler: GroundSampler? = null,
     private val avatar: AvatarPass? = null,
 ) {
@@ -191,7 +191,7 @@ class VehiclePass internal constructor(
             Mat4.diagonal(1.0, -1.0, 1.0, 1.0) * local3
         }
         val anchor = translationMatrix(leaderMatrix[0, 3], leaderMatrix[1, 3], leaderMatrix[2, 3])
-        val nodeScale = avatarNodeScale(1.0)
+        val nodeScale = avatarNodeScale(pass.scale)
         val planeScale = avatarPlaneScaleForChip(keys.size.toDouble(), nodeScale)
         val motion = avatarAnimationMatrix(avatarAnimationParams(machine.animFrameNow, fps, machine.animationType))
         return keys.mapIndexed { slot, key ->
