@@ -19,12 +19,14 @@ import com.mineto.ta.shared.preview.session.previewExportConfig
 import com.mineto.ta.shared.preview.session.previewSceneSpec
 import com.mineto.ta.shared.preview.state.PreviewAction
 import com.mineto.ta.shared.preview.state.PreviewRendererPhase
+import com.mineto.ta.shared.preview.state.previewAnimationStateChanges
 import com.mineto.ta.shared.render.assets.AssetResolver
 import com.mineto.ta.shared.render.gl.GlFramebuffer
 import com.mineto.ta.shared.render.gl.RenderTarget
 import com.mineto.ta.shared.render.gl.RenderTargetKind
 import com.mineto.ta.shared.render.overlay.OverlayPresentationMetadata
 import com.mineto.ta.shared.render.session.RenderPresentationUpdate
+import com.mineto.ta.shared.render.session.RenderPresentationUpdateOutcome
 import com.mineto.ta.shared.render.session.RenderViewport
 import com.mineto.ta.shared.render.session.RenderSession
 import com.mineto.ta.shared.render.session.Renderer
@@ -48,6 +50,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.swing.Swing
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 import kotlin.coroutines.coroutineContext
 import org.jetbrains.skia.ColorAlphaType
 import org.jetbrains.skia.ColorType
@@ -70,13 +73,33 @@ class DesktopPreviewRenderer(
 ) : PreviewRendererPort {
     private val scope = CoroutineScope(SupervisorJob() + runtime.dispatcher)
     private val coverShowing = MutableStateFlow(false)
-    private var request: PreviewRendererRequest? = null
+    @Volatile private var request: PreviewRendererRequest? = null
     private var job: Job? = null
     private var paused = false
+    @Volatile private var open: OpenSession? = null
+    private var revision = 0L
+
+    /** The running job's generation, session and driver once the session is open. */
+    private class OpenSession(val generation: CompiledPreviewGeneration, val session: RenderSession, val driver: PreviewSessionDriver)
 
     override fun submit(request: PreviewRendererRequest) {
+        val changes = this.request?.let { previewAnimationStateChanges(it.content.animationState, request.content.animationState) }
         this.request = request
-        if (!paused) restart()
+        if (paused) return
+        if (changes == null || !changes.hasLiveSessionChange || changes.requiresSessionRebuild) return restart()
+        // Live fields alone go to the open session, which restarts when it can't take them.
+        val update = ++revision
+        scope.launch {
+            val current = open
+            val outcome = runCatching {
+                current?.session?.updatePresentation(current.generation.compilePresentationUpdate(request.content, update))
+            }.getOrNull()
+            if (outcome is RenderPresentationUpdateOutcome.Committed) {
+                current?.driver?.updatePlaybackSpeed(request.content.animationState.playback_speed)
+            } else {
+                runtime.postToCallbacks { if (!paused) restart() }
+            }
+        }
     }
 
     override fun setCoverShowing(showing: Boolean) {
@@ -128,6 +151,7 @@ class DesktopPreviewRenderer(
             var live = generation.qualityRungs[rungIndex].openFreshSession()
             session = live
             var driver = PreviewSessionDriver()
+            open = OpenSession(generation, live, driver)
             val governor = PreviewQualityGovernor()
             var firstReady = true
             var stepDown = false
@@ -137,7 +161,7 @@ class DesktopPreviewRenderer(
                     session = live,
                     plan = generation.plan,
                     frameSkipLevel = generation.qualityRungs[rungIndex].frameSkipLevel,
-                    playbackSpeed = current.content.animationState.playback_speed,
+                    playbackSpeed = (request ?: current).content.animationState.playback_speed,
                     isCoverShowing = coverShowing,
                     playbackControls = playback,
                     shouldContinue = { generation.isTargetValid() },
@@ -160,6 +184,8 @@ class DesktopPreviewRenderer(
                             metadata = presented.metadata
                             post(PreviewAction.RendererMetadataChanged(presented.metadata))
                         }
+                        // A live change queued on this thread goes in before the next frame.
+                        yield()
                     },
                 )
                 when (result) {
@@ -174,6 +200,7 @@ class DesktopPreviewRenderer(
                     live = generation.qualityRungs[rungIndex].openFreshSession()
                     session = live
                     driver = PreviewSessionDriver()
+                    open = OpenSession(generation, live, driver)
                 }
             }
         } catch (cancelled: CancellationException) {
@@ -181,6 +208,7 @@ class DesktopPreviewRenderer(
         } catch (failure: Throwable) {
             post(PreviewAction.RendererFailed(failure.message ?: failure::class.simpleName.orEmpty()))
         } finally {
+            open = null
             withContext(NonCancellable) { session?.close() }
         }
     }
