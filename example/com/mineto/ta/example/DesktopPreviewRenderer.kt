@@ -42,9 +42,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.swing.Swing
 import kotlinx.coroutines.withContext
@@ -100,7 +100,9 @@ class DesktopPreviewRenderer(
     }
 
     override suspend fun close() {
-        job?.cancelAndJoin()
+        // Every started job, an older one still closing its session included, ends on the
+        // renderer's thread before that thread is shut down.
+        scope.coroutineContext.job.cancelAndJoin()
         factory.close()
         runtime.close()
     }
@@ -247,8 +249,6 @@ class DesktopPreviewGenerationFactory(
 
 /** Reads each presented framebuffer back and publishes it as the frame to show. */
 class ReadbackPresenterFactory(private val frames: MutableStateFlow<ImageBitmap?>) : SessionSurfacePresenterFactory {
-    val latest: StateFlow<ImageBitmap?> get() = frames
-
     override fun create(gl: com.mineto.ta.shared.render.gl.Gl, target: RenderTarget): SessionSurfacePresenter =
         object : SessionSurfacePresenter {
             override fun present(framebuffer: GlFramebuffer, presentationTimeNanos: Long?) {
