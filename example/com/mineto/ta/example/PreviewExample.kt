@@ -5,8 +5,11 @@
 package com.mineto.ta.example
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
@@ -17,9 +20,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.MenuBar
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
@@ -153,16 +158,27 @@ fun main(args: Array<String>) {
     storeReady.complete(store)
 
     val assets = sceneHost.sceneSpec(ExportConfig(), RenderViewport(1, 1), catalogue.assetResolver).assets
-    val highlighter = CountryHighlighter { RecordingMapStyleAdapter() }
+    // The live map has one style; the highlighter's sources and layers stay in it.
+    val mapStyle = RecordingMapStyleAdapter()
+    val highlighter = CountryHighlighter { mapStyle }
+    val highlight = MutableStateFlow("")
     val geocoder = CountryGeocoder { File(root, "assets/bundled/countries.geoscade").readBytes() }
     val coverPlatform = DesktopCoverPlatform(File(work, "cover"), frames, geocoder)
-    // The live map's country highlight follows the route's countries.
+    // The live map's country highlight follows the route's countries; its flags and the map's
+    // layers are shown in the window and logged.
     scope.launch {
         store.state.map { it.route to it.animationState.country_highlight_config }.distinctUntilChanged().collect { (route, config) ->
             highlighter.setCountryHighlightConfig(config)
             highlighter.setup()
-            route.forEach { highlighter.highlightCountryAtPoint(false, GeoPoint(it.longitude, it.latitude)) }
+            var flags = ""
+            route.forEach { flags = highlighter.highlightCountryAtPoint(false, GeoPoint(it.longitude, it.latitude)) }
+            highlight.value = "Highlight ${flags}· layers ${mapStyle.layers.keys.joinToString()}"
+            SharedLogger.log(LogLevel.INFO, "PreviewExample", "country highlight flags $flags, layers ${mapStyle.layers}")
         }
+    }
+    // As the map moves (each new frame), the highlight's animation steps on, as on the app's map.
+    scope.launch {
+        frames.collect { store.state.value.route.firstOrNull()?.let { highlighter.highlightCountryAtPoint(true, GeoPoint(it.longitude, it.latitude)) } }
     }
 
     val coordinator = PurchaseCoordinator(UnpaidAdaptyGateway())
@@ -249,7 +265,12 @@ fun main(args: Array<String>) {
                     state, store::dispatch,
                     rendererContent = {
                         frame?.let { Image(it, null, Modifier.fillMaxSize().onSizeChanged { size -> shownWidth = size.width }) }
-                        if (notice.isNotEmpty()) Text(notice)
+                        // The notices and the highlight line: light text on a dark backing, clear of the watermark.
+                        val highlighted by highlight.collectAsState()
+                        val lines = listOf(notice, highlighted).filter { it.isNotEmpty() }
+                        if (lines.isNotEmpty()) Column(Modifier.fillMaxWidth(0.7f).padding(8.dp).background(Color.Black.copy(alpha = 0.7f)).padding(6.dp)) {
+                            lines.forEach { Text(it, color = Color.White, fontSize = 12.sp) }
+                        }
                     },
                     placeLabelThumbnails = RendererPreviewPlaceLabelThumbnailProvider(assets),
                     distanceThumbnails = RendererPreviewDistanceThumbnailProvider(assets),
