@@ -43,6 +43,7 @@ import com.mineto.ta.shared.logging.SharedLogger
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.preview.playback.PreviewPlaybackControls
 import com.mineto.ta.shared.preview.ports.MutablePreviewContentRepository
+import com.mineto.ta.shared.preview.ports.withResolvedPlaceLabel
 import com.mineto.ta.shared.preview.settings.AnimationSettingsRepository
 import com.mineto.ta.shared.preview.settings.FileAnimationSettingsStorage
 import com.mineto.ta.shared.preview.state.PreviewAction
@@ -125,8 +126,10 @@ fun main(args: Array<String>) {
     val settings = AnimationSettingsRepository(FileAnimationSettingsStorage(File(work, "animation_settings.taas").toOkioPath()), scope)
     // The map chosen last time is the stored settings' selected_map_id.
     val storedMapId = runBlocking { settings.initialized.first { it }; settings.state.value.selected_map_id }
+    val geocoder = CountryGeocoder { File(root, "assets/bundled/countries.geoscade").readBytes() }
+    val sampleStops = sampleRoute(catalogue).associateBy { it.id }
     val content = MutablePreviewContentRepository(
-        initialRoute = sampleRoute(catalogue),
+        initialRoute = sampleStops.values.toList(),
         initialMapStyle = styles.firstOrNull { it.id == storedMapId } ?: styles.first(),
         initialMapStyles = styles,
         initialWatermarkSlot = 0,
@@ -140,7 +143,15 @@ fun main(args: Array<String>) {
         onRouteChanged = {},
         onMapStyleChanged = {},
         onWatermarkChanged = {},
-        placeLabelResolver = { it },
+        // The app's geocoder: the sample route's own names for its points, the country of the
+        // bundled region that holds any other point.
+        placeLabelResolver = { route ->
+            route.map { point ->
+                val stop = sampleStops[point.id]
+                val country = stop?.country_code ?: geocoder.queryCountry(GeoPoint(point.longitude, point.latitude))
+                point.withResolvedPlaceLabel(stop?.place_label ?: country?.let { Locale("", it).displayCountry }, country)
+            }
+        },
         watermarkSlotResolver = { it },
     )
 
@@ -162,7 +173,6 @@ fun main(args: Array<String>) {
     val mapStyle = RecordingMapStyleAdapter()
     val highlighter = CountryHighlighter { mapStyle }
     val highlight = MutableStateFlow("")
-    val geocoder = CountryGeocoder { File(root, "assets/bundled/countries.geoscade").readBytes() }
     val coverPlatform = DesktopCoverPlatform(File(work, "cover"), frames, geocoder)
     // The live map's country highlight follows the route's countries; its flags and the map's
     // layers are shown in the window and logged.
