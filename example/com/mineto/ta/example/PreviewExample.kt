@@ -57,11 +57,15 @@ import com.mineto.ta.shared.purchase.PaywallPolicy
 import com.mineto.ta.shared.purchase.PaywallRequest
 import com.mineto.ta.shared.purchase.PurchaseCoordinator
 import com.mineto.ta.shared.purchase.SharedPaywallScreen
+import com.mineto.ta.shared.render.rentile.RentileProcess
 import com.mineto.ta.shared.render.session.RenderViewport
 import com.mineto.tada.host.TadaSceneHost
 import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.ipc.ExportConfig
 import com.selrivex.plugables.analytics.logPaywallDismissed
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.network.ktor3.KtorNetworkFetcherFactory
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.CompletableDeferred
@@ -111,7 +115,10 @@ fun main(args: Array<String>) {
     val tileServer = TileServerStub(File(root, "stubs/tile-server/sample"))
     val fs = FileSystem.SYSTEM
     val cache = File(work, "cache").toOkioPath()
-    val fetcher = KtorAssetFetcher(HttpClient(OkHttp))
+    val http = HttpClient(OkHttp)
+    val fetcher = KtorAssetFetcher(http)
+    // Coil's network loader (the catalogue thumbnails) uses the same client, so it closes with it.
+    SingletonImageLoader.setSafe { ImageLoader.Builder(it).components { add(KtorNetworkFetcherFactory(http)) }.build() }
     val catalogue = Catalogue(fs, cache / "catalogue", catalogueServer.baseUrl, fetcher, DirectoryBundledSubstitute(fs, cache / "bundled"), emptyList())
     val mapStyles = MapStyleCatalogue(fs, cache / "maps", catalogueServer.baseUrl, fetcher)
     runBlocking {
@@ -290,9 +297,13 @@ fun main(args: Array<String>) {
             }
         }
     }
-    runBlocking { renderer.close() }
+    runBlocking {
+        renderer.close()
+        RentileProcess.close()
+    }
     settings.close()
     catalogueServer.close()
     tileServer.close()
+    http.close()
     SharedLogger.flush()
 }
