@@ -5,8 +5,11 @@
 package com.mineto.ta.example
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
@@ -17,9 +20,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.MenuBar
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
@@ -38,6 +43,7 @@ import com.mineto.ta.shared.logging.SharedLogger
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.preview.playback.PreviewPlaybackControls
 import com.mineto.ta.shared.preview.ports.MutablePreviewContentRepository
+import com.mineto.ta.shared.preview.ports.withResolvedPlaceLabel
 import com.mineto.ta.shared.preview.settings.AnimationSettingsRepository
 import com.mineto.ta.shared.preview.settings.FileAnimationSettingsStorage
 import com.mineto.ta.shared.preview.state.PreviewAction
@@ -51,11 +57,15 @@ import com.mineto.ta.shared.purchase.PaywallPolicy
 import com.mineto.ta.shared.purchase.PaywallRequest
 import com.mineto.ta.shared.purchase.PurchaseCoordinator
 import com.mineto.ta.shared.purchase.SharedPaywallScreen
+import com.mineto.ta.shared.render.rentile.RentileProcess
 import com.mineto.ta.shared.render.session.RenderViewport
 import com.mineto.tada.host.TadaSceneHost
 import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.ipc.ExportConfig
 import com.selrivex.plugables.analytics.logPaywallDismissed
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.network.ktor3.KtorNetworkFetcherFactory
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.CompletableDeferred
@@ -105,7 +115,10 @@ fun main(args: Array<String>) {
     val tileServer = TileServerStub(File(root, "stubs/tile-server/sample"))
     val fs = FileSystem.SYSTEM
     val cache = File(work, "cache").toOkioPath()
-    val fetcher = KtorAssetFetcher(HttpClient(OkHttp))
+    val http = HttpClient(OkHttp)
+    val fetcher = KtorAssetFetcher(http)
+    // Coil's network loader (the catalogue thumbnails) uses the same client, so it closes with it.
+    SingletonImageLoader.setSafe { ImageLoader.Builder(it).components { add(KtorNetworkFetcherFactory(http)) }.build() }
     val catalogue = Catalogue(fs, cache / "catalogue", catalogueServer.baseUrl, fetcher, DirectoryBundledSubstitute(fs, cache / "bundled"), emptyList())
     val mapStyles = MapStyleCatalogue(fs, cache / "maps", catalogueServer.baseUrl, fetcher)
     runBlocking {
@@ -120,8 +133,10 @@ fun main(args: Array<String>) {
     val settings = AnimationSettingsRepository(FileAnimationSettingsStorage(File(work, "animation_settings.taas").toOkioPath()), scope)
     // The map chosen last time is the stored settings' selected_map_id.
     val storedMapId = runBlocking { settings.initialized.first { it }; settings.state.value.selected_map_id }
+    val geocoder = CountryGeocoder { File(root, "assets/bundled/countries.geoscade").readBytes() }
+    val sampleStops = sampleRoute(catalogue).associateBy { it.id }
     val content = MutablePreviewContentRepository(
-        initialRoute = sampleRoute(catalogue),
+        initialRoute = sampleStops.values.toList(),
         initialMapStyle = styles.firstOrNull { it.id == storedMapId } ?: styles.first(),
         initialMapStyles = styles,
         initialWatermarkSlot = 0,
@@ -135,7 +150,15 @@ fun main(args: Array<String>) {
         onRouteChanged = {},
         onMapStyleChanged = {},
         onWatermarkChanged = {},
-        placeLabelResolver = { it },
+        // The app's geocoder: the sample route's own names for its points, the country of the
+        // bundled region that holds any other point.
+        placeLabelResolver = { route ->
+            route.map { point ->
+                val stop = sampleStops[point.id]
+                val country = stop?.country_code ?: geocoder.queryCountry(GeoPoint(point.longitude, point.latitude))
+                point.withResolvedPlaceLabel(stop?.place_label ?: country?.let { Locale("", it).displayCountry }, country)
+            }
+        },
         watermarkSlotResolver = { it },
     )
 
@@ -153,16 +176,26 @@ fun main(args: Array<String>) {
     storeReady.complete(store)
 
     val assets = sceneHost.sceneSpec(ExportConfig(), RenderViewport(1, 1), catalogue.assetResolver).assets
-    val highlighter = CountryHighlighter { RecordingMapStyleAdapter() }
-    val geocoder = CountryGeocoder { File(root, "assets/bundled/countries.geoscade").readBytes() }
+    // The live map has one style; the highlighter's sources and layers stay in it.
+    val mapStyle = RecordingMapStyleAdapter()
+    val highlighter = CountryHighlighter { mapStyle }
+    val highlight = MutableStateFlow("")
     val coverPlatform = DesktopCoverPlatform(File(work, "cover"), sceneHost, catalogue.assetResolver, geocoder)
-    // The live map's country highlight follows the route's countries.
+    // The live map's country highlight follows the route's countries; its flags and the map's
+    // layers are shown in the window and logged.
     scope.launch {
         store.state.map { it.route to it.animationState.country_highlight_config }.distinctUntilChanged().collect { (route, config) ->
             highlighter.setCountryHighlightConfig(config)
             highlighter.setup()
-            route.forEach { highlighter.highlightCountryAtPoint(false, GeoPoint(it.longitude, it.latitude)) }
+            var flags = ""
+            route.forEach { flags = highlighter.highlightCountryAtPoint(false, GeoPoint(it.longitude, it.latitude)) }
+            highlight.value = "Highlight ${flags}· layers ${mapStyle.layers.keys.joinToString()}"
+            SharedLogger.log(LogLevel.INFO, "PreviewExample", "country highlight flags $flags, layers ${mapStyle.layers}")
         }
+    }
+    // As the map moves (each new frame), the highlight's animation steps on, as on the app's map.
+    scope.launch {
+        frames.collect { store.state.value.route.firstOrNull()?.let { highlighter.highlightCountryAtPoint(true, GeoPoint(it.longitude, it.latitude)) } }
     }
 
     val coordinator = PurchaseCoordinator(UnpaidAdaptyGateway())
@@ -249,7 +282,12 @@ fun main(args: Array<String>) {
                     state, store::dispatch,
                     rendererContent = {
                         frame?.let { Image(it, null, Modifier.fillMaxSize().onSizeChanged { size -> shownWidth = size.width }) }
-                        if (notice.isNotEmpty()) Text(notice)
+                        // The notices and the highlight line: light text on a dark backing, clear of the watermark.
+                        val highlighted by highlight.collectAsState()
+                        val lines = listOf(notice, highlighted).filter { it.isNotEmpty() }
+                        if (lines.isNotEmpty()) Column(Modifier.fillMaxWidth(0.7f).padding(8.dp).background(Color.Black.copy(alpha = 0.7f)).padding(6.dp)) {
+                            lines.forEach { Text(it, color = Color.White, fontSize = 12.sp) }
+                        }
                     },
                     placeLabelThumbnails = RendererPreviewPlaceLabelThumbnailProvider(assets),
                     distanceThumbnails = RendererPreviewDistanceThumbnailProvider(assets),
@@ -259,9 +297,13 @@ fun main(args: Array<String>) {
             }
         }
     }
-    runBlocking { renderer.close() }
+    runBlocking {
+        renderer.close()
+        RentileProcess.close()
+    }
     settings.close()
     catalogueServer.close()
     tileServer.close()
+    http.close()
     SharedLogger.flush()
 }
