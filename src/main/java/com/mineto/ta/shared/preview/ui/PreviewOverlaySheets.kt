@@ -24,8 +24,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.mineto.ta.shared.constants.BOUNDARY_LINE_WIDTHS
 import com.mineto.ta.shared.constants.DISTANCE_FONT_SCALES
 import com.mineto.ta.shared.constants.FLAG_SCALES
 import com.mineto.ta.shared.constants.ROUTE_LINE_PALETTE_ARGB
@@ -49,20 +52,28 @@ import com.mineto.ta.shared.generated.resources.preview_flag
 import com.mineto.ta.shared.generated.resources.preview_palette
 import com.mineto.ta.shared.generated.resources.preview_solid
 import com.mineto.ta.shared.generated.resources.preview_unit
+import com.mineto.ta.shared.preview.line.routeColorAnalyticsName
 import com.mineto.ta.shared.preview.state.PREVIEW_BOUNDARY_PALETTES
 import com.mineto.ta.shared.preview.state.PreviewAction
 import com.mineto.ta.shared.preview.state.PreviewBoundaryStyle
 import com.mineto.ta.shared.preview.state.PreviewState
+import com.mineto.ta.shared.preview.state.previewBoundaryAnalyticsStyle
+import com.mineto.ta.shared.preview.state.previewBoundaryBaseColor
 import com.mineto.ta.shared.preview.state.previewBoundaryStyle
 import com.mineto.ta.shared.preview.state.withPreviewBoundaryColor
 import com.mineto.ta.shared.preview.state.withPreviewBoundaryPalette
+import com.mineto.ta.shared.preview.state.withPreviewBoundarySoftFill
 import com.mineto.ta.shared.preview.state.withPreviewBoundaryStyle
+import com.mineto.ta.shared.preview.state.withPreviewBoundaryWidth
+import com.mineto.ta.shared.preview.state.withPreviewFlagStyle
 import com.obtarix.routemap.Distance
 import com.obtarix.routemap.Flag
+import com.selrivex.plugables.analytics.logHighlightOn
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.decodeToImageBitmap
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
+import kotlin.math.roundToInt
 
 private val flagOptions = listOf(
     PreviewFlagOption(Flag.Style.TRANSPARENT, Res.drawable.ic_transparent),
@@ -80,7 +91,7 @@ fun PreviewFlagSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit) {
     val setFlag = { next: Flag -> animation(dispatch, state.animationState.copy(flag = next)) }
     PreviewSliderSheet(Res.drawable.img_flag, Res.string.preview_flag, dispatch) {
         PreviewIconRow(flagOptions.map { it.icon to it.style.name }, flagOptions.indexOfFirst { it.style == flag.style }) {
-            setFlag(flag.copy(style = flagOptions[it].style))
+            animation(dispatch, state.animationState.withPreviewFlagStyle(flagOptions[it].style))
         }
         PreviewScaleRow(FLAG_SCALES, flag.scale) { setFlag(flag.copy(scale = it)) }
     }
@@ -105,7 +116,16 @@ fun PreviewBoundarySheet(state: PreviewState, dispatch: (PreviewAction) -> Unit)
     val setConfig = { next: com.obtarix.routemap.CountryHighlightConfig? ->
         animation(dispatch, state.animationState.copy(country_highlight_config = next))
     }
-    PreviewSliderSheet(Res.drawable.ic_boundary, Res.string.preview_highlight, dispatch) {
+    PreviewSliderSheet(Res.drawable.ic_boundary, Res.string.preview_highlight, { action ->
+        if (action == PreviewAction.ConfirmPanel && config != null) {
+            logHighlightOn(
+                previewBoundaryAnalyticsStyle(style), config.previewBoundaryBaseColor().routeColorAnalyticsName,
+                state.animationState.geocode_mode.name, previewPlaceLabelVisibilityName(config.visibility_style),
+                (mode == BoundaryColorMode.SOLID).toString(), config.line_thickness.roundToInt(),
+            )
+        }
+        dispatch(action)
+    }) {
         LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             items(boundaryOptions) { option ->
                 PreviewOptionTile(option.icon, option.style.name, option.style == style) {
@@ -128,10 +148,23 @@ fun PreviewBoundarySheet(state: PreviewState, dispatch: (PreviewAction) -> Unit)
                         }
                     }
                     BoundaryColorMode.SOLID -> items(ROUTE_LINE_PALETTE_ARGB) { color ->
-                        Box(Modifier.size(28.dp).clip(CircleShape).background(Color(color)).clickable { setConfig(config.withPreviewBoundaryColor(color)) })
+                        Box(
+                            Modifier.size(28.dp).clip(CircleShape).background(Color(color))
+                                .border(2.dp, if (color == config.previewBoundaryBaseColor()) Color.White else Color.Transparent, CircleShape)
+                                .semantics { contentDescription = previewArgbHex(color) }
+                                .clickable { setConfig(config.withPreviewBoundaryColor(color)) },
+                        )
                     }
                 }
             }
+            PreviewSceneChip("Soft fill", config.soft_fill) { setConfig(config.withPreviewBoundarySoftFill(!config.soft_fill)) }
+            // One step per width preset.
+            PreviewSheetSlider(
+                BOUNDARY_LINE_WIDTHS.indexOf(config.line_thickness).coerceAtLeast(0).toFloat(),
+                0f..(BOUNDARY_LINE_WIDTHS.size - 1).toFloat(),
+                enabled = true,
+                steps = (BOUNDARY_LINE_WIDTHS.size - 2).coerceAtLeast(0),
+            ) { setConfig(config.withPreviewBoundaryWidth(BOUNDARY_LINE_WIDTHS[it.roundToInt()])) }
         }
     }
 }

@@ -42,6 +42,8 @@ import com.mineto.ta.shared.generated.resources.preview_choose_color
 import com.mineto.ta.shared.generated.resources.preview_orbit_line_type_locked
 import com.mineto.ta.shared.generated.resources.preview_path
 import com.mineto.ta.shared.generated.resources.preview_smoothen_route
+import com.mineto.ta.shared.preview.line.analyticsName
+import com.mineto.ta.shared.preview.line.routeColorAnalyticsName
 import com.mineto.ta.shared.preview.state.PreviewAction
 import com.mineto.ta.shared.preview.state.PreviewScenePreset
 import com.mineto.ta.shared.preview.state.PreviewState
@@ -66,7 +68,7 @@ fun PreviewPathSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit) {
     val setLine = { next: com.obtarix.routemap.LineStyle -> animation(dispatch, animationState.copy(line_style = next)) }
 
     PreviewSliderSheet(Res.drawable.path_icon, Res.string.preview_path, { action ->
-        if (action == PreviewAction.ConfirmPanel) logPathColorChanged(line.line_type.name, previewArgbHex(line.color))
+        if (action == PreviewAction.ConfirmPanel) logPathColorChanged(line.line_type.analyticsName, line.color.routeColorAnalyticsName)
         dispatch(action)
     }) {
         if (typeLocked) {

@@ -44,6 +44,8 @@ import com.mineto.ta.shared.preview.state.PreviewAction
 import com.mineto.ta.shared.preview.state.PreviewPanel
 import com.mineto.ta.shared.preview.state.PreviewRendererPhase
 import com.mineto.ta.shared.preview.state.PreviewState
+import com.mineto.ta.shared.preview.state.withPreviewDistancePosition
+import com.mineto.ta.shared.preview.state.withPreviewFlagPosition
 import com.obtarix.routemap.AspectRatio
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
@@ -117,7 +119,7 @@ fun PreviewScreen(
                         enabled = state.panel == PreviewPanel.DISTANCE,
                         modifier = Modifier.matchParentSize(),
                         onPositionSelected = { position ->
-                            animationState.distance?.let { animation(dispatch, animationState.copy(distance = it.copy(position = position))) }
+                            animation(dispatch, animationState.withPreviewDistancePosition(position))
                         },
                     )
                     animationState.flag?.let { flag ->
@@ -128,7 +130,7 @@ fun PreviewScreen(
                             contentScale = overlayContentScale,
                             enabled = state.panel == PreviewPanel.FLAG,
                             modifier = Modifier.matchParentSize(),
-                            onPositionSelected = { animation(dispatch, animationState.copy(flag = flag.copy(position = it))) },
+                            onPositionSelected = { animation(dispatch, animationState.withPreviewFlagPosition(it)) },
                         )
                     }
                     if (state.rendererPhase != PreviewRendererPhase.READY) {

@@ -1,6 +1,19 @@
 package com.mineto.ta.shared.preview.ui
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTouchInput
+import com.mineto.ta.shared.preview.state.PreviewBoundaryStyle
+import com.mineto.ta.shared.preview.state.previewBoundaryStyle
+import com.mineto.ta.shared.preview.state.withPreviewBoundaryStyle
+import com.mineto.ta.shared.render.overlay.OverlayPresentationBounds
+import com.mineto.ta.shared.render.overlay.OverlayPresentationMetadata
+import com.obtarix.routemap.Flag
+import com.obtarix.routemap.ScreenPosition
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -69,8 +82,10 @@ class PreviewSheetsUiTest {
         coverAvailable = false,
     )
 
+    private val params = mutableMapOf<String, Map<String, Any?>>()
+
     @BeforeTest
-    fun sink() = registerTypedEventHandler { name, _ -> events += name }
+    fun sink() = registerTypedEventHandler { name, values -> events += name; params[name] = values }
 
     private fun text(resource: StringResource) = runBlocking { getString(resource) }
 
@@ -129,6 +144,8 @@ class PreviewSheetsUiTest {
             onNodeWithText(text(Res.string.preview_select)).performClick()
             // The picker starts at the current colour, so Select hands it back unchanged.
             assertEquals(state.animationState.line_style!!.color, last<PreviewAction.SetAnimationState>().state.line_style!!.color)
+            onNodeWithText(text(Res.string.preview_done)).performClick()
+            assertEquals(mapOf("path_style" to "default", "color" to "#FF0000"), params["path_color_changed"])
         }
         ui({ PreviewDurationSheet(state, dispatch) }) {
             onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).onFirst()
@@ -149,6 +166,43 @@ class PreviewSheetsUiTest {
         ui({ PreviewScreen(state.copy(exportNotice = PreviewExportNotice.WATERMARK), dispatch, rendererContent = {}) }) {
             onNodeWithText(text(Res.string.export_watermark_with)).performClick()
             assertEquals(PreviewAction.ExportWithWatermark, actions.last())
+        }
+    }
+
+    @Test
+    fun distanceDraggedOntoTheStackedFlagsRowTakesItAndMovesTheFlags() {
+        val stacked = state.animationState.copy(flag = state.animationState.flag!!.copy(style = Flag.Style.STACKED, position = ScreenPosition.TOP_LEFT))
+        val dragging = state.copy(
+            animationState = stacked,
+            panel = PreviewPanel.DISTANCE,
+            presentationMetadata = OverlayPresentationMetadata(distanceBounds = OverlayPresentationBounds(40f, 40f, 100f, 60f)),
+        )
+        ui({ PreviewScreen(dragging, dispatch, rendererContent = { Box(Modifier.fillMaxSize().testTag("frame")) }) }) {
+            onNodeWithTag("frame").performTouchInput {
+                down(Offset(70f, 50f))
+                repeat(10) { moveTo(Offset(70f + (centerX - 70f) * (it + 1) / 10, 50f - 3f * (it + 1))) }
+                up()
+            }
+            val moved = last<PreviewAction.SetAnimationState>().state
+            assertEquals(ScreenPosition.TOP_CENTER, moved.distance!!.position)
+            assertEquals(ScreenPosition.BOTTOM_LEFT, moved.flag!!.position)
+        }
+    }
+
+    @Test
+    fun boundaryWidthKeepsAGridPatternAndDoneLogsTheHighlight() {
+        val grid = state.animationState.copy(
+            country_highlight_config = state.animationState.country_highlight_config.withPreviewBoundaryStyle(PreviewBoundaryStyle.GRID),
+        )
+        ui({ PreviewBoundarySheet(state.copy(animationState = grid), dispatch) }) {
+            onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).onFirst()
+                .performSemanticsAction(SemanticsActions.SetProgress) { it(2f) }
+            val config = last<PreviewAction.SetAnimationState>().state.country_highlight_config!!
+            assertEquals(3.0, config.line_thickness)
+            assertEquals(PreviewBoundaryStyle.GRID, config.previewBoundaryStyle())
+            assertTrue(config.color_pallet.all { it.bitmap_uri!!.endsWith("width=3") })
+            onNodeWithText(text(Res.string.preview_done)).performClick()
+            assertEquals("check_fill", params.getValue("highlight_on")["highlight_style"])
         }
     }
 
