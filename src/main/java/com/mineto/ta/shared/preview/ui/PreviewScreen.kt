@@ -17,11 +17,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -34,11 +32,9 @@ import com.mineto.ta.shared.generated.resources.ic_arrow_back_thin
 import com.mineto.ta.shared.generated.resources.ic_export
 import com.mineto.ta.shared.generated.resources.ic_resolution
 import com.mineto.ta.shared.generated.resources.preview_back
-import com.mineto.ta.shared.generated.resources.preview_cancel
 import com.mineto.ta.shared.generated.resources.preview_export
 import com.mineto.ta.shared.generated.resources.preview_pause
 import com.mineto.ta.shared.generated.resources.preview_play
-import com.mineto.ta.shared.generated.resources.preview_premium
 import com.mineto.ta.shared.preview.ports.PreviewCoverPlatform
 import com.mineto.ta.shared.preview.state.PreviewAction
 import com.mineto.ta.shared.preview.state.PreviewPanel
@@ -185,25 +181,7 @@ fun PreviewScreen(
     }
 
     state.exportNotice?.let { PreviewExportNoticeDialog(it, dispatch) }
-    state.exportPrompt?.let { prompt ->
-        AlertDialog(
-            onDismissRequest = { dispatch(PreviewAction.DismissExportPrompt) },
-            text = { Text(prompt.gate.reason.name) },
-            confirmButton = {
-                TextButton(onClick = { dispatch(PreviewAction.RequestExportUpgrade) }) {
-                    Text(stringResource(Res.string.preview_premium))
-                }
-            },
-            dismissButton = {
-                TextButton(onClick = {
-                    dispatch(if (prompt.confirmingFreeExport) PreviewAction.ConfirmFreeExport else PreviewAction.RequestFreeExport)
-                }) { Text(stringResource(Res.string.preview_export)) }
-                TextButton(onClick = { dispatch(PreviewAction.DismissExportPrompt) }) {
-                    Text(stringResource(Res.string.preview_cancel))
-                }
-            },
-        )
-    }
+    state.exportPrompt?.let { PreviewExportPromptDialog(it, dispatch) }
 }
 
 /** One button per previewControlSpecs entry; each opens its panel as a cancelable edit. */
