@@ -1,6 +1,7 @@
 package com.mineto.ta.shared.preview.ui
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.requiredWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -8,6 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asSkiaBitmap
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.mineto.ta.shared.preview.cover.PreviewCoverStats
 import com.obtarix.routemap.CoverImage
@@ -72,11 +75,17 @@ internal fun coverStyleThumbnailColor(style: CoverStyle): Color = when (style) {
     else -> Color(0xFF0D163B)
 }
 
-/** The first letters of the style's name stand in for a thumbnail. */
+/** The words of the style's name stand in for a thumbnail, across the whole tile. */
 @Composable
 internal fun CoverStyleGlyph(style: CoverStyle, modifier: Modifier = Modifier) {
     Box(modifier, contentAlignment = Alignment.Center) {
-        val words = style.name.removePrefix("COVER_STYLE_").split('_')
-        Text(words.joinToString("") { it.take(1) }, color = Color.White, fontSize = 14.sp)
+        val words = style.name.removePrefix("COVER_STYLE_").lowercase().split('_')
+        Text(
+            words.joinToString(" ").replaceFirstChar { it.uppercase() },
+            Modifier.requiredWidth(52.dp),
+            color = Color.White,
+            fontSize = 9.sp,
+            textAlign = TextAlign.Center,
+        )
     }
 }
