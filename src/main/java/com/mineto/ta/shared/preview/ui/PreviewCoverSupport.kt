@@ -1,6 +1,7 @@
 package com.mineto.ta.shared.preview.ui
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.requiredWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -8,8 +9,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asSkiaBitmap
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.mineto.ta.shared.preview.cover.PreviewCoverStats
+import com.mineto.ta.shared.preview.cover.isCoverImageStyle
 import com.obtarix.routemap.CoverImage
 import com.obtarix.routemap.CoverStyle
 import kotlinx.coroutines.CancellationException
@@ -65,18 +69,24 @@ internal fun encodeCoverPng(bitmap: ImageBitmap): ByteArray =
         checkNotNull(image.encodeToData(EncodedImageFormat.PNG)) { "Cover PNG could not be encoded" }.bytes
     }
 
-/** Tile colour of a cover style without a thumbnail: image styles dark blue, the others grey. */
-internal fun coverStyleThumbnailColor(style: CoverStyle): Color = when (style) {
-    CoverStyle.COVER_STYLE_NONE -> Color(0xFF2A2B2F)
-    CoverStyle.COVER_STYLE_IMAGE_GRID, CoverStyle.COVER_STYLE_ROUNDED, CoverStyle.COVER_STYLE_RECTANGLE -> Color(0xFF1F2746)
+/** Tile colour of a cover style without a thumbnail: image styles dark blue, the others lighter, none grey. */
+internal fun coverStyleThumbnailColor(style: CoverStyle): Color = when {
+    style == CoverStyle.COVER_STYLE_NONE -> Color(0xFF2A2B2F)
+    !style.isCoverImageStyle() -> Color(0xFF1F2746)
     else -> Color(0xFF0D163B)
 }
 
-/** The first letters of the style's name stand in for a thumbnail. */
+/** The words of the style's name stand in for a thumbnail, across the whole tile. */
 @Composable
 internal fun CoverStyleGlyph(style: CoverStyle, modifier: Modifier = Modifier) {
     Box(modifier, contentAlignment = Alignment.Center) {
-        val words = style.name.removePrefix("COVER_STYLE_").split('_')
-        Text(words.joinToString("") { it.take(1) }, color = Color.White, fontSize = 14.sp)
+        val words = style.name.removePrefix("COVER_STYLE_").lowercase().split('_')
+        Text(
+            words.joinToString(" ").replaceFirstChar { it.uppercase() },
+            Modifier.requiredWidth(52.dp),
+            color = Color.White,
+            fontSize = 9.sp,
+            textAlign = TextAlign.Center,
+        )
     }
 }
