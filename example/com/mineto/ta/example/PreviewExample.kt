@@ -163,24 +163,26 @@ fun main(args: Array<String>) {
     )
 
     val sceneHost = TadaSceneHost(File(root, "assets/bundled").toOkioPath(), cache / "render", File(work, "persistent").toOkioPath())
+    // The models from the catalogue, the boundary patterns drawn as the app draws them.
+    val appAssets = HighlightPatternResolver(catalogue.assetResolver)
     val frames = MutableStateFlow<ImageBitmap?>(null)
     val playback = PreviewPlaybackControls()
     // The store takes the renderer, whose events go to the store: they wait until it exists.
     val storeReady = CompletableDeferred<PreviewStore>()
     val renderer = DesktopPreviewRenderer(
-        DesktopPreviewGenerationFactory(sceneHost, catalogue.assetResolver, ReadbackPresenterFactory(frames)),
+        DesktopPreviewGenerationFactory(sceneHost, appAssets, ReadbackPresenterFactory(frames)),
         DesktopPreviewRuntime(),
         playback,
     ) { action -> scope.launch { storeReady.await().dispatch(action) } }
     val store = PreviewStore(content, settings, renderer, playback, scope)
     storeReady.complete(store)
 
-    val assets = sceneHost.sceneSpec(ExportConfig(), RenderViewport(1, 1), catalogue.assetResolver).assets
+    val assets = sceneHost.sceneSpec(ExportConfig(), RenderViewport(1, 1), appAssets).assets
     // The live map has one style; the highlighter's sources and layers stay in it.
     val mapStyle = RecordingMapStyleAdapter()
     val highlighter = CountryHighlighter { mapStyle }
     val highlight = MutableStateFlow("")
-    val coverPlatform = DesktopCoverPlatform(File(work, "cover"), sceneHost, catalogue.assetResolver, geocoder)
+    val coverPlatform = DesktopCoverPlatform(File(work, "cover"), sceneHost, appAssets, geocoder)
     // The live map's country highlight follows the route's countries; its flags and the map's
     // layers are shown in the window and logged.
     scope.launch {
