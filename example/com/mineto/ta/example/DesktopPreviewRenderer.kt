@@ -196,6 +196,12 @@ class DesktopPreviewRenderer(
                     PreviewDriveResult.INTERRUPTED -> break
                 }
                 if (stepDown && rungIndex + 1 < generation.qualityRungs.size) {
+                    // The next rung's fresh session would drop the live changes made since this
+                    // generation was compiled: start over from the latest request instead.
+                    if (request !== current) {
+                        runtime.postToCallbacks { if (!paused) restart() }
+                        break
+                    }
                     stepDown = false
                     rungIndex++
                     live.close()
