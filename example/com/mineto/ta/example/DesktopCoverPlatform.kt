@@ -8,15 +8,11 @@ import com.mineto.ta.shared.preview.ports.PreviewCoverPlatform
 import com.mineto.ta.shared.preview.ports.PreviewCoverSnapshotRequest
 import com.mineto.ta.shared.preview.session.PreviewContentRequest
 import com.mineto.ta.shared.preview.session.PreviewRenderTarget
-import com.mineto.ta.shared.preview.session.compilePreviewPlan
-import com.mineto.ta.shared.preview.session.previewExportConfig
-import com.mineto.ta.shared.preview.session.previewSceneSpec
 import com.mineto.ta.shared.preview.ui.encodeCoverPng
 import com.mineto.ta.shared.render.assets.AssetResolver
 import com.mineto.ta.shared.render.gl.RenderTarget
 import com.mineto.ta.shared.render.session.FrameRange
 import com.mineto.ta.shared.render.session.RenderOutput
-import com.mineto.ta.shared.render.session.RenderViewport
 import com.mineto.ta.shared.render.session.Renderer
 import com.mineto.tada.host.TadaSceneHost
 import com.obtarix.routemap.CoverStyle
@@ -61,9 +57,7 @@ class DesktopCoverPlatform(
                 override val displayDensity = width / DesktopPreviewTarget.forAspect(request.animationState.aspect_ratio).physicalWidth.toFloat()
                 override val isValid = true
             }
-            val plan = compilePreviewPlan(content, target)
-            val config = previewExportConfig(content)
-            val spec = previewSceneSpec(content, config, sceneHost.sceneSpec(config, RenderViewport(width, height), assetResolver).assets, target)
+            val (plan, spec) = previewPlanAndScene(sceneHost, assetResolver, content, target)
             val session = Renderer.openSession(plan, spec, sceneHost.profile(), RenderTarget.offscreen(width, height))
             try {
                 session.prepare(FrameRange(0, plan.states.size))

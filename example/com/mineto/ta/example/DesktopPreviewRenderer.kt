@@ -2,6 +2,7 @@ package com.mineto.ta.example
 
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.toComposeImageBitmap
+import com.mineto.ta.shared.plan.FramePlan
 import com.mineto.ta.shared.preview.playback.PreviewDriveResult
 import com.mineto.ta.shared.preview.playback.PreviewPlaybackControls
 import com.mineto.ta.shared.preview.playback.PreviewSessionDriver
@@ -9,6 +10,7 @@ import com.mineto.ta.shared.preview.ports.PreviewRendererPort
 import com.mineto.ta.shared.preview.ports.PreviewRendererRequest
 import com.mineto.ta.shared.preview.session.CompiledPreviewGeneration
 import com.mineto.ta.shared.preview.session.CompiledPreviewQualityRung
+import com.mineto.ta.shared.preview.session.PreviewContentRequest
 import com.mineto.ta.shared.preview.session.PreviewControllerRuntime
 import com.mineto.ta.shared.preview.session.PreviewGenerationFactory
 import com.mineto.ta.shared.preview.session.PreviewQualityGovernor
@@ -30,6 +32,7 @@ import com.mineto.ta.shared.render.session.RenderPresentationUpdateOutcome
 import com.mineto.ta.shared.render.session.RenderViewport
 import com.mineto.ta.shared.render.session.RenderSession
 import com.mineto.ta.shared.render.session.Renderer
+import com.mineto.ta.shared.render.session.SceneSpec
 import com.mineto.ta.shared.render.session.SessionSurfacePresenter
 import com.mineto.ta.shared.render.session.SessionSurfacePresenterFactory
 import com.mineto.tada.host.TadaSceneHost
@@ -261,11 +264,7 @@ class DesktopPreviewGenerationFactory(
 ) : PreviewGenerationFactory {
     override suspend fun compile(request: PreviewSessionRequest): CompiledPreviewGeneration {
         val target = request.target
-        val plan = compilePreviewPlan(request.content, target)
-        val config = previewExportConfig(request.content)
-        val viewport = RenderViewport(target.physicalWidth, target.physicalHeight)
-        val assets = sceneHost.sceneSpec(config, viewport, assetResolver).assets
-        val spec = previewSceneSpec(request.content, config, assets, target)
+        val (plan, spec) = previewPlanAndScene(sceneHost, assetResolver, request.content, target)
         val renderTarget = RenderTarget(target.physicalWidth, target.physicalHeight, RenderTargetKind.SURFACE, samples = 0)
         fun rung(name: String, skip: Int) = CompiledPreviewQualityRung(name, skip) {
             Renderer.openSession(plan, spec, sceneHost.profile(), renderTarget, null, presenter)
@@ -279,6 +278,21 @@ class DesktopPreviewGenerationFactory(
             },
         )
     }
+}
+
+/**
+ * The plan and scene of [content] framed for [target]: the bundled assets of [sceneHost] and the
+ * models of [assetResolver].
+ */
+fun previewPlanAndScene(
+    sceneHost: TadaSceneHost,
+    assetResolver: AssetResolver,
+    content: PreviewContentRequest,
+    target: PreviewRenderTarget,
+): Pair<FramePlan, SceneSpec> {
+    val config = previewExportConfig(content)
+    val assets = sceneHost.sceneSpec(config, RenderViewport(target.physicalWidth, target.physicalHeight), assetResolver).assets
+    return compilePreviewPlan(content, target) to previewSceneSpec(content, config, assets, target)
 }
 
 /** Reads each presented framebuffer back and publishes it as the frame to show. */
