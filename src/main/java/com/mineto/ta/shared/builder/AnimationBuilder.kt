@@ -268,20 +268,26 @@ class AnimationBuilder private constructor(
             }
             val bearing = when {
                 follow -> smoothed
-                lead -> smoothed + 180.0
+                lead -> (smoothed + 180.0).mod(360.0)
                 orbit -> 360.0 * progress.coerceIn(0.0, 1.0)
                 else -> 0.0
             }
             CameraState(if (flat) fitCenter else step.position, zoom, bearing, pitch)
         }
         val start = running[min(introFrames, running.lastIndex)]
-        val introFrom = when (style.intro) {
-            Intro.INTRO_ROTATE_CLOCK -> start.copy(bearing = start.bearing - 90.0)
-            Intro.INTRO_ROTATE_CCLOCK -> start.copy(bearing = start.bearing + 90.0)
+        // The turn a style asks for; every other transition takes the short way.
+        val introTurn = when (style.intro) {
+            Intro.INTRO_ROTATE_CLOCK -> 90.0
+            Intro.INTRO_ROTATE_CCLOCK -> -90.0
             Intro.INTRO_FRONT_TO_BACK, Intro.INTRO_FRONT_TO_BACK_HIGH,
-            Intro.INTRO_FRONT_TO_BACK_LOW -> start.copy(bearing = start.bearing + 180.0)
+            Intro.INTRO_FRONT_TO_BACK_LOW -> -180.0
             Intro.INTRO_BACK_TO_FRONT, Intro.INTRO_BACK_TO_FRONT_HIGH,
-            Intro.INTRO_BACK_TO_FRONT_LOW -> start.copy(bearing = start.bearing - 180.0)
+            Intro.INTRO_BACK_TO_FRONT_LOW -> 180.0
+            else -> 0.0
+        }
+        val introFrom = if (introTurn != 0.0) {
+            start.copy(bearing = start.bearing - introTurn)
+        } else when (style.intro) {
             Intro.INTRO_ZOOM_OUT -> start.copy(zoom = start.zoom + 2.0)
             Intro.INTRO_GLOBE -> CameraState(fitCenter, 1.0, 0.0, 0.0)
             Intro.INTRO_2D -> CameraState(fitCenter, fitZoom, 0.0, 0.0)
@@ -291,22 +297,27 @@ class AnimationBuilder private constructor(
         }.let { it.copy(zoom = it.zoom + style.intro_zoom) }
         val end = running[max(0, runEnd - 1)]
         val overview = CameraState(fitCenter, fitZoom + style.outro_zoom, 0.0, 0.0)
+        val outroTurn = when (style.outro) {
+            Outro.OUTRO_SPIN, Outro.OUTRO_SPIN_HIGH, Outro.OUTRO_SPIN_LOW, Outro.OUTRO_MULTDEV -> 360.0
+            Outro.OUTRO_SPIN_REVERSE, Outro.OUTRO_SPIN_REVERSE_HIGH, Outro.OUTRO_SPIN_REVERSE_LOW -> -360.0
+            Outro.OUTRO_ROTATE_CLOCK -> 90.0
+            Outro.OUTRO_ROTATE_CCLOCK -> -90.0
+            else -> 0.0
+        }
         val outroTo = when (style.outro) {
-            Outro.OUTRO_SPIN, Outro.OUTRO_SPIN_HIGH, Outro.OUTRO_SPIN_LOW, Outro.OUTRO_MULTDEV ->
-                end.copy(bearing = end.bearing + 360.0, zoom = end.zoom - 1.0 + style.outro_zoom)
+            Outro.OUTRO_SPIN, Outro.OUTRO_SPIN_HIGH, Outro.OUTRO_SPIN_LOW, Outro.OUTRO_MULTDEV,
             Outro.OUTRO_SPIN_REVERSE, Outro.OUTRO_SPIN_REVERSE_HIGH, Outro.OUTRO_SPIN_REVERSE_LOW ->
-                end.copy(bearing = end.bearing - 360.0, zoom = end.zoom - 1.0 + style.outro_zoom)
-            Outro.OUTRO_ROTATE_CLOCK -> overview.copy(bearing = end.bearing + 90.0)
-            Outro.OUTRO_ROTATE_CCLOCK -> overview.copy(bearing = end.bearing - 90.0)
+                end.copy(bearing = end.bearing + outroTurn, zoom = end.zoom - 1.0 + style.outro_zoom)
+            Outro.OUTRO_ROTATE_CLOCK, Outro.OUTRO_ROTATE_CCLOCK -> overview.copy(bearing = end.bearing + outroTurn)
             Outro.OUTRO_ZOOM_IN -> end.copy(zoom = end.zoom + 1.0 + style.outro_zoom)
             Outro.OUTRO_ZOOM_OUT -> overview.copy(zoom = overview.zoom - 1.0)
             else -> overview
         }
         return running.mapIndexed { index, camera ->
             when {
-                index < introFrames -> blend(introFrom, start, index.toDouble() / introFrames)
+                index < introFrames -> blend(introFrom, start, index.toDouble() / introFrames, introTurn)
                 index >= runEnd -> blend(
-                    end, outroTo, (index - runEnd + 1).toDouble() / max(1, running.size - runEnd),
+                    end, outroTo, (index - runEnd + 1).toDouble() / max(1, running.size - runEnd), outroTurn,
                 )
                 else -> camera
             }
@@ -357,7 +368,8 @@ private fun fit(path: List<GeoPoint>, viewport: Viewport): Pair<GeoPoint, Double
     return GeoPoint(foldLng(lng), lat) to zoom
 }
 
-private fun blend(from: CameraState, to: CameraState, t: Double): CameraState {
+/** Eases [from] into [to]; the bearing turns by exactly [turn] degrees, or the short way when [turn] is 0. */
+private fun blend(from: CameraState, to: CameraState, t: Double, turn: Double): CameraState {
     val e = if (t < 0.5) 2 * t * t else 1 - (-2 * t + 2) * (-2 * t + 2) / 2
     fun mix(a: Double, b: Double) = a + (b - a) * e
     return CameraState(
@@ -366,7 +378,7 @@ private fun blend(from: CameraState, to: CameraState, t: Double): CameraState {
             mix(from.center.latitude, to.center.latitude),
         ),
         mix(from.zoom, to.zoom),
-        mix(from.bearing, to.bearing),
+        if (turn == 0.0) lerpAngle(from.bearing, to.bearing, e) else from.bearing + turn * e,
         mix(from.pitch, to.pitch),
     )
 }

@@ -72,6 +72,23 @@ class AnimationBuilderTest {
     }
 
     @Test
+    fun leadCameraTurnsTheShortWayOutUnlessTheOutroSpins() {
+        // Heading south-south-east, so the lead camera looks back at about 350 degrees.
+        val south = (0..3).map { RoutePoint(latitude = 48.0 - it, longitude = 2.0 + 0.2 * it, is_destination = it == 3) }
+            .let { listOf(it[0].copy(model = car)) + it.drop(1) }
+        fun outroTurn(outro: Outro): Pair<Double, List<Double>> {
+            val bearings = build(south, AnimationStyle(running = Running.RUNNING_AMINA, outro = outro)).states
+                .map { it.camera!!.bearing }
+            val outroBearings = bearings.takeLast(46)
+            return outroBearings.zipWithNext { a, b -> (b - a + 540.0).mod(360.0) - 180.0 }.sum() to bearings
+        }
+        val (overviewTurn, bearings) = outroTurn(Outro.OUTRO_DEFAULT)
+        assertTrue(bearings.all { it in 0.0..360.0 } && bearings[200] > 340.0)
+        assertTrue(overviewTurn in 0.0..20.0, "turn $overviewTurn")
+        assertEquals(360.0, outroTurn(Outro.OUTRO_SPIN).first, 1e-6)
+    }
+
+    @Test
     fun rejectsRoutesNoPlanCanBeBuiltFrom() {
         assertThrows<AnimationBuildException> { build(route.take(1)) }
         assertThrows<AnimationBuildException> { build(route.map { it.copy(model = null) }) }
