@@ -280,22 +280,25 @@ fun main(args: Array<String>) {
             } else {
                 // The frame is drawn scaled to the surface; the drag overlays take that scale.
                 var shownWidth by remember { mutableStateOf(0) }
-                PreviewScreen(
-                    state, store::dispatch,
-                    rendererContent = {
-                        frame?.let { Image(it, null, Modifier.fillMaxSize().onSizeChanged { size -> shownWidth = size.width }) }
-                        // The notices and the highlight line: light text on a dark backing, clear of the watermark.
-                        val highlighted by highlight.collectAsState()
-                        val lines = listOf(notice, highlighted).filter { it.isNotEmpty() }
-                        if (lines.isNotEmpty()) Column(Modifier.fillMaxWidth(0.7f).padding(8.dp).background(Color.Black.copy(alpha = 0.7f)).padding(6.dp)) {
-                            lines.forEach { Text(it, color = Color.White, fontSize = 12.sp) }
-                        }
-                    },
-                    placeLabelThumbnails = RendererPreviewPlaceLabelThumbnailProvider(assets),
-                    distanceThumbnails = RendererPreviewDistanceThumbnailProvider(assets),
-                    coverPlatform = coverPlatform,
-                    overlayContentScale = frame?.takeIf { shownWidth > 0 }?.let { it.width.toFloat() / shownWidth } ?: 1f,
-                )
+                Column(Modifier.fillMaxSize().background(Color.Black)) {
+                    PreviewScreen(
+                        state, store::dispatch,
+                        rendererContent = {
+                            frame?.let { Image(it, null, Modifier.fillMaxSize().onSizeChanged { size -> shownWidth = size.width }) }
+                        },
+                        modifier = Modifier.weight(1f),
+                        placeLabelThumbnails = RendererPreviewPlaceLabelThumbnailProvider(assets),
+                        distanceThumbnails = RendererPreviewDistanceThumbnailProvider(assets),
+                        coverPlatform = coverPlatform,
+                        overlayContentScale = frame?.takeIf { shownWidth > 0 }?.let { it.width.toFloat() / shownWidth } ?: 1f,
+                    )
+                    // The notices and the highlight line: light text below the screen, so they cover nothing of the frame.
+                    val highlighted by highlight.collectAsState()
+                    val lines = listOf(notice, highlighted).filter { it.isNotEmpty() }
+                    if (lines.isNotEmpty()) Column(Modifier.fillMaxWidth().padding(6.dp)) {
+                        lines.forEach { Text(it, color = Color.White, fontSize = 12.sp) }
+                    }
+                }
             }
         }
     }

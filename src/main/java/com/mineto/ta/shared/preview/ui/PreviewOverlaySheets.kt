@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
@@ -141,7 +142,12 @@ fun PreviewBoundarySheet(state: PreviewState, dispatch: (PreviewAction) -> Unit)
             LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 when (mode) {
                     BoundaryColorMode.PALETTE -> items(PREVIEW_BOUNDARY_PALETTES) { palette ->
-                        Row(Modifier.clip(RoundedCornerShape(8.dp)).clickable { setConfig(config.withPreviewBoundaryPalette(palette)) }) {
+                        // The chosen palette is the one that picking again leaves as it is.
+                        Row(
+                            Modifier.clip(RoundedCornerShape(8.dp))
+                                .selectedRing(config.withPreviewBoundaryPalette(palette) == config, RoundedCornerShape(8.dp))
+                                .clickable { setConfig(config.withPreviewBoundaryPalette(palette)) },
+                        ) {
                             palette.take(4).forEach { item ->
                                 Box(Modifier.size(14.dp, 28.dp).background(Color(item.fill_color ?: 0)))
                             }
@@ -150,7 +156,7 @@ fun PreviewBoundarySheet(state: PreviewState, dispatch: (PreviewAction) -> Unit)
                     BoundaryColorMode.SOLID -> items(ROUTE_LINE_PALETTE_ARGB) { color ->
                         Box(
                             Modifier.size(28.dp).clip(CircleShape).background(Color(color))
-                                .border(2.dp, if (color == config.previewBoundaryBaseColor()) Color.White else Color.Transparent, CircleShape)
+                                .selectedRing(color == config.previewBoundaryBaseColor(), CircleShape)
                                 .semantics { contentDescription = previewArgbHex(color) }
                                 .clickable { setConfig(config.withPreviewBoundaryColor(color)) },
                         )
@@ -168,6 +174,10 @@ fun PreviewBoundarySheet(state: PreviewState, dispatch: (PreviewAction) -> Unit)
         }
     }
 }
+
+/** The white ring of the chosen colour or palette. */
+private fun Modifier.selectedRing(selected: Boolean, shape: Shape): Modifier =
+    border(2.dp, if (selected) Color.White else Color.Transparent, shape)
 
 /** Distance badge style (rendered thumbnails when a provider is given), unit and text size. */
 @Composable
