@@ -27,13 +27,16 @@ import java.util.concurrent.Executors
  * The desktop's cover platform, on files under [folder]: the intro PNG, the "gallery" (saved
  * downloads) and the Terra Ink style of a Terra Ink cover. A snapshot is the last frame of the
  * requested route and map, rendered off screen at the requested size on a GL thread of its own;
- * country codes come from the bundled country geocoder.
+ * a Terra Ink snapshot's map is its theme's style, its vector source [terraInkTiles] (the TileJSON
+ * of the tile-server stand-in) in place of the public one. Country codes come from the bundled
+ * country geocoder.
  */
 class DesktopCoverPlatform(
     private val folder: File,
     private val sceneHost: TadaSceneHost,
     private val assetResolver: AssetResolver,
     private val geocoder: CountryGeocoderAbstract,
+    private val terraInkTiles: String,
 ) : PreviewCoverPlatform {
     private val intro = File(folder, "cover_intro.png")
     val gallery = File(folder, "gallery")
@@ -41,14 +44,19 @@ class DesktopCoverPlatform(
         .asCoroutineDispatcher()
 
     override suspend fun renderSnapshot(request: PreviewCoverSnapshotRequest): ByteArray? {
-        if (request.style == CoverStyle.COVER_STYLE_TERRA_INK) {
+        val terraInkStyle = if (request.style == CoverStyle.COVER_STYLE_TERRA_INK) {
             val theme = request.animationState.cover_image?.terra_ink_theme ?: return null
-            File(folder.apply { mkdirs() }, "terra_ink_style.json").writeText(TerraInkStyleBuilder.buildForThemeId(theme))
+            File(folder.apply { mkdirs() }, "terra_ink_style.json").apply {
+                writeText(TerraInkStyleBuilder.buildForThemeId(theme).replace("https://tiles.openfreemap.org/planet", terraInkTiles))
+            }
+        } else {
+            null
         }
         return withContext(snapshotThread) {
             val width = request.physicalWidth
             val height = request.physicalHeight
-            val content = PreviewContentRequest(request.route, request.animationState, request.animationState.selected_map_id, request.mapStyleUrl, -1)
+            val styleUrl = terraInkStyle?.toURI()?.toString() ?: request.mapStyleUrl
+            val content = PreviewContentRequest(request.route, request.animationState, request.animationState.selected_map_id, styleUrl, -1)
             // Framed like the preview: the same logical width, at the requested pixels.
             val target = object : PreviewRenderTarget {
                 override val identity: Any get() = this
@@ -57,7 +65,7 @@ class DesktopCoverPlatform(
                 override val displayDensity = width / DesktopPreviewTarget.forAspect(request.animationState.aspect_ratio).physicalWidth.toFloat()
                 override val isValid = true
             }
-            val (plan, spec) = previewPlanAndScene(sceneHost, assetResolver, content, target)
+            val (plan, spec) = previewPlanAndScene(sceneHost, assetResolver, content, target, terraInkStyle?.readBytes())
             val session = Renderer.openSession(plan, spec, sceneHost.profile(), RenderTarget.offscreen(width, height))
             try {
                 session.prepare(FrameRange(0, plan.states.size))

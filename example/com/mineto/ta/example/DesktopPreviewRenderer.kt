@@ -282,16 +282,17 @@ class DesktopPreviewGenerationFactory(
 
 /**
  * The plan and scene of [content] framed for [target]: the bundled assets of [sceneHost] and the
- * models of [assetResolver].
+ * models of [assetResolver]; a [styleDocument] is the map style's bytes, read in place of its URL's.
  */
 fun previewPlanAndScene(
     sceneHost: TadaSceneHost,
     assetResolver: AssetResolver,
     content: PreviewContentRequest,
     target: PreviewRenderTarget,
+    styleDocument: ByteArray? = null,
 ): Pair<FramePlan, SceneSpec> {
     val config = previewExportConfig(content)
-    val assets = sceneHost.sceneSpec(config, RenderViewport(target.physicalWidth, target.physicalHeight), assetResolver).assets
+    val assets = sceneHost.sceneSpec(config, RenderViewport(target.physicalWidth, target.physicalHeight), assetResolver, styleDocument).assets
     return compilePreviewPlan(content, target) to previewSceneSpec(content, config, assets, target)
 }
 

@@ -182,7 +182,8 @@ fun main(args: Array<String>) {
     val mapStyle = RecordingMapStyleAdapter()
     val highlighter = CountryHighlighter { mapStyle }
     val highlight = MutableStateFlow("")
-    val coverPlatform = DesktopCoverPlatform(File(work, "cover"), sceneHost, appAssets, geocoder)
+    // A Terra Ink cover's theme style draws the same sample tiles.
+    val coverPlatform = DesktopCoverPlatform(File(work, "cover"), sceneHost, appAssets, geocoder, "${tileServer.baseUrl}/tiles.json")
     // The live map's country highlight follows the route's countries; its flags and the map's
     // layers are shown in the window and logged.
     scope.launch {

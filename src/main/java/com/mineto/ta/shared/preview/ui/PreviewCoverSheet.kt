@@ -19,6 +19,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -39,7 +40,6 @@ import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.layer.GraphicsLayer
-import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.graphics.rememberGraphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
@@ -165,11 +165,8 @@ fun PreviewCoverSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit, pl
         HorizontalPager(pagerState, Modifier.fillMaxWidth().height(220.dp)) { page ->
             val cover = draft.value.copy(cover_style = styles[page])
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                val art = Modifier.aspectRatio(pixels.width.toFloat() / pixels.height)
-                // Only the current page is recorded into the layer that confirm captures.
                 PreviewCoverArt(
-                    cover, stats, editorSnapshot,
-                    if (page == pagerState.currentPage) art.recordInto(captureLayer, draw = true) else art,
+                    cover, stats, editorSnapshot, Modifier.aspectRatio(pixels.width.toFloat() / pixels.height),
                     onGridImage = { uri, ok -> gridDecodes[uri] = ok },
                 )
             }
@@ -193,8 +190,15 @@ fun PreviewCoverSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit, pl
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(draft.value.use_for_intro, { draft.value = draft.value.copy(use_for_intro = it) })
             Text(stringResource(Res.string.preview_use_cover_intro), color = Color.White, fontSize = 13.sp)
-            Checkbox(draft.value.add_text, { draft.value = draft.value.copy(add_text = it) }, enabled = style.supportsAddText)
-            Text(stringResource(Res.string.preview_add_text), color = Color.White, fontSize = 13.sp)
+            // The box takes its label's white, dimmed when disabled: the default disabled colour is dark on the sheet.
+            val addTextColor = Color.White.copy(alpha = if (style.supportsAddText) 1f else 0.4f)
+            Checkbox(
+                draft.value.add_text, { draft.value = draft.value.copy(add_text = it) }, enabled = style.supportsAddText,
+                colors = CheckboxDefaults.colors(
+                    uncheckedColor = addTextColor, disabledCheckedColor = addTextColor, disabledUncheckedColor = addTextColor,
+                ),
+            )
+            Text(stringResource(Res.string.preview_add_text), color = addTextColor, fontSize = 13.sp)
         }
         if (draft.value.add_text && style.supportsAddText) {
             OutlinedTextField(
@@ -222,6 +226,8 @@ fun PreviewCoverSheet(state: PreviewState, dispatch: (PreviewAction) -> Unit, pl
         }
     }
 
+    // Confirm captures the draft drawn off screen at the export size, as download and refresh do.
+    PreviewCoverExportArt(draft.value, stats, editorSnapshot, pixels, captureLayer) { uri, ok -> gridDecodes[uri] = ok }
     downloadCapture.value?.let { capture ->
         var snapshot by remember(capture.id) { mutableStateOf<ImageBitmap?>(null) }
         LaunchedEffect(capture.id, downloadSnapshot.value) {
@@ -254,16 +260,15 @@ internal fun PreviewCoverExportArt(
         Box(Modifier.size(0.dp).wrapContentSize(Alignment.TopStart, unbounded = true)) {
             PreviewCoverArt(
                 cover, stats, snapshot,
-                Modifier.requiredSize(layoutWidth.dp, (layoutWidth * pixels.height / pixels.width).dp).recordInto(layer, draw = false),
+                Modifier.requiredSize(layoutWidth.dp, (layoutWidth * pixels.height / pixels.width).dp).recordInto(layer),
                 onGridImage = onGridImage,
             )
         }
     }
 }
 
-private fun Modifier.recordInto(layer: GraphicsLayer, draw: Boolean): Modifier = drawWithContent {
+private fun Modifier.recordInto(layer: GraphicsLayer): Modifier = drawWithContent {
     layer.record { this@drawWithContent.drawContent() }
-    if (draw) drawLayer(layer)
 }
 
 /**
