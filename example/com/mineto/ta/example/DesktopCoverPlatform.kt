@@ -46,16 +46,15 @@ class DesktopCoverPlatform(
     override suspend fun renderSnapshot(request: PreviewCoverSnapshotRequest): ByteArray? {
         val terraInkStyle = if (request.style == CoverStyle.COVER_STYLE_TERRA_INK) {
             val theme = request.animationState.cover_image?.terra_ink_theme ?: return null
-            File(folder.apply { mkdirs() }, "terra_ink_style.json").apply {
-                writeText(TerraInkStyleBuilder.buildForThemeId(theme).replace("https://tiles.openfreemap.org/planet", terraInkTiles))
-            }
+            TerraInkStyleBuilder.buildForThemeId(theme).replace("https://tiles.openfreemap.org/planet", terraInkTiles)
         } else {
             null
         }
+        val terraInkFile = terraInkStyle?.let { File(folder.apply { mkdirs() }, "terra_ink_style.json").apply { writeText(it) } }
         return withContext(snapshotThread) {
             val width = request.physicalWidth
             val height = request.physicalHeight
-            val styleUrl = terraInkStyle?.toURI()?.toString() ?: request.mapStyleUrl
+            val styleUrl = terraInkFile?.toURI()?.toString() ?: request.mapStyleUrl
             val content = PreviewContentRequest(request.route, request.animationState, request.animationState.selected_map_id, styleUrl, -1)
             // Framed like the preview: the same logical width, at the requested pixels.
             val target = object : PreviewRenderTarget {
@@ -65,7 +64,7 @@ class DesktopCoverPlatform(
                 override val displayDensity = width / DesktopPreviewTarget.forAspect(request.animationState.aspect_ratio).physicalWidth.toFloat()
                 override val isValid = true
             }
-            val (plan, spec) = previewPlanAndScene(sceneHost, assetResolver, content, target, terraInkStyle?.readBytes())
+            val (plan, spec) = previewPlanAndScene(sceneHost, assetResolver, content, target, terraInkStyle?.encodeToByteArray())
             val session = Renderer.openSession(plan, spec, sceneHost.profile(), RenderTarget.offscreen(width, height))
             try {
                 session.prepare(FrameRange(0, plan.states.size))
