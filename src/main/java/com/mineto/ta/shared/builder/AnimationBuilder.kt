@@ -285,7 +285,7 @@ class AnimationBuilder private constructor(
             Intro.INTRO_BACK_TO_FRONT_LOW -> 180.0
             else -> 0.0
         }
-        val introFrom = if (introTurn != 0.0) {
+        val introFrom = (if (introTurn != 0.0) {
             start.copy(bearing = start.bearing - introTurn)
         } else when (style.intro) {
             Intro.INTRO_ZOOM_OUT -> start.copy(zoom = start.zoom + 2.0)
@@ -294,7 +294,7 @@ class AnimationBuilder private constructor(
             else -> CameraState(
                 fitCenter, fitZoom - if (style.intro == Intro.INTRO_ZOOM_IN) 2.0 else 0.0, 0.0, 0.0,
             )
-        }.let { it.copy(zoom = it.zoom + style.intro_zoom) }
+        }).let { it.copy(zoom = it.zoom + style.intro_zoom) }
         val end = running[max(0, runEnd - 1)]
         val overview = CameraState(fitCenter, fitZoom + style.outro_zoom, 0.0, 0.0)
         val outroTurn = when (style.outro) {

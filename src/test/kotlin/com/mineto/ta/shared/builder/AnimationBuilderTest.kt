@@ -69,6 +69,10 @@ class AnimationBuilderTest {
         // The camera of the follow style turns with the route; the default one stays north-up.
         assertTrue(build(style = follow).states.any { it.camera!!.bearing != 0.0 })
         assertTrue(build().states.drop(45).dropLast(45).all { it.camera!!.bearing == 0.0 })
+        // The style's intro zoom applies to a turning intro too.
+        val rotate = AnimationStyle(intro = Intro.INTRO_ROTATE_CLOCK)
+        val zoomed = build(style = rotate.copy(intro_zoom = 2f)).states[0].camera!!.zoom
+        assertEquals(2.0, zoomed - build(style = rotate).states[0].camera!!.zoom, 1e-9)
     }
 
     @Test
