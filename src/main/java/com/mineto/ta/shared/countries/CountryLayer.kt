@@ -58,11 +58,11 @@ class CountryLayer(
             return
         }
 
-        // With flashFrames 30, frames 0–10 fade in (frame 5 gives 0.5), frames 11–20 hold
-        // maxOpacity, and later frames use base.
+        // With flashFrames 30, frames 0–10 fade in (frame 5 gives half of maxOpacity), frames
+        // 11–20 hold maxOpacity, and later frames use base.
         val opacity = if (frame > (flashFrames * 2.0 / 3.0)) {
             val base = if (visibilityStyle == VisibilityStyle.VISIBILITY_STYLE_CURRENT) {
-                (1 - frame / flashFrames) * maxOpacity
+                (1 - frame.toDouble() / flashFrames) * maxOpacity
             } else {
                 maxOpacity
             }
@@ -70,8 +70,7 @@ class CountryLayer(
         } else if (frame > (flashFrames / 3.0)) {
             maxOpacity
         } else {
-            // This ramp runs from 0 to 1, not to maxOpacity, so the clamp below caps it early.
-            frame * 3.0 / flashFrames
+            frame * 3.0 / flashFrames * maxOpacity
         }
 
         applyVisuals(opacity.coerceIn(0.0, maxOpacity))
