@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.atomics.ExperimentalAtomicApi
 import kotlin.concurrent.atomics.incrementAndFetch
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -185,15 +186,17 @@ class AnimationSettingsRepository(
         // Each write takes a new generation and writes only if it is still the latest when it
         // holds the mutex. Updates within the debounce window therefore produce one write, and a
         // stale job already waiting on the mutex does nothing.
-        val generation = persistenceSequence.incrementAndGet()
-        val job = scope.launch {
-            delay(persistenceDebounceMillis)
-            persistenceMutex.withLock {
-                if (persistenceSequence.get() != generation) return@withLock
-                runStorageOperation(AnimationSettingsStorageOperation.WRITE) { storage.write(state) }
+        synchronized(pendingPersistence) {
+            val generation = persistenceSequence.incrementAndGet()
+            val job = scope.launch {
+                delay(persistenceDebounceMillis)
+                persistenceMutex.withLock {
+                    if (persistenceSequence.get() != generation) return@withLock
+                    runStorageOperation(AnimationSettingsStorageOperation.WRITE) { storage.write(state) }
+                }
             }
+            pendingPersistence.getAndSet(job)?.cancel()
         }
-        pendingPersistence.getAndSet(job)?.cancel()
     }
 
     private fun replaceWithoutWrite(state: AnimationState) {
@@ -221,6 +224,8 @@ class AnimationSettingsRepository(
             block()
             // A successful operation clears any earlier recorded failure.
             _storageFailure.value = null
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (failure: Throwable) {
             recordFailure(operation, failure)
         }
