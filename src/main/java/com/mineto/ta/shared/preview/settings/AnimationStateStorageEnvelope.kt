@@ -17,8 +17,8 @@ internal object AnimationStateStorageEnvelope {
     }
 
     fun open(sealed: ByteArray): AnimationState? {
-        // A header with no payload (4 + 1 + 32 = 37 bytes) is rejected.
-        if (sealed.size <= headerSize) return null
+        // Anything shorter than the header (4 + 1 + 32 = 37 bytes) is rejected.
+        if (sealed.size < headerSize) return null
         if (!sealed.copyOfRange(0, magic.size).contentEquals(magic)) return null
         if (sealed[magic.size] != version) return null
 
