@@ -283,7 +283,7 @@ internal fun PreviewCoverArt(
     modifier: Modifier,
     onGridImage: (String, Boolean) -> Unit = { _, _ -> },
 ) {
-    Box(modifier.background(Color(0xFF202124)).clip(RoundedCornerShape(if (cover.cover_style == CoverStyle.COVER_STYLE_ROUNDED) 24.dp else 0.dp))) {
+    Box(modifier.clip(RoundedCornerShape(if (cover.cover_style == CoverStyle.COVER_STYLE_ROUNDED) 24.dp else 0.dp)).background(Color(0xFF202124))) {
         if (cover.cover_style == CoverStyle.COVER_STYLE_IMAGE_GRID) {
             Column(Modifier.fillMaxSize()) {
                 cover.grid_image_uris.chunked(2).forEach { row ->
