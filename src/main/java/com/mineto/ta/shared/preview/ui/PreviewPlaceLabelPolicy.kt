@@ -20,7 +20,7 @@ fun previewPlaceLabelStyleName(style: PlaceLabelStyle): String =
     style.name
         .split('_')
         .joinToString(" ") {
-            it.replaceFirstChar { char -> char.uppercase() }
+            it.lowercase().replaceFirstChar { char -> char.uppercase() }
         }
 
 fun previewPlaceLabelVisibilityName(style: VisibilityStyle): String =
