@@ -65,6 +65,13 @@ fun pythonRound(value: Double, decimals: Int): Double {
     // Example: 0.5 with 1 decimal has significand 2^52 and binaryExponent -53, so denominatorBits
     // is 52. 2^52 * 5 >> 52 = 5, and 5 / 10 gives 0.5.
     val product = unsignedMul128(significand.toULong(), oddFactor)
+    val productBits = if (product.high != 0UL) {
+        128 - product.high.countLeadingZeroBits()
+    } else {
+        64 - product.low.countLeadingZeroBits()
+    }
+    // A scaled magnitude of 2^62 or more lies far within half an ulp of value, so value is the result.
+    if (productBits - denominatorBits > 62) return value
     val roundedMagnitude = shiftRightRoundHalfEven(product.high, product.low, denominatorBits)
     if (roundedMagnitude == 0UL) return 0.0
     val signedMagnitude = roundedMagnitude.toLong()
