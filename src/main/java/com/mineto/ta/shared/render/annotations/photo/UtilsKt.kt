@@ -392,7 +392,7 @@ internal fun annotationCaptionSizing(text: String, availableWidth: Double, avail
             maximum = fontSize
         }
     }
-    fontSize = fontSize.coerceIn(6.0, 48.0)
+    fontSize = minimum.coerceIn(6.0, 48.0)
     val lineHeight = fontSize * 1.3
     // The line count comes from the usable height, not the text, and is at least 1.
     return AnnotationCaptionSizing(fontSize, max((usableHeight / lineHeight).toInt(), 1))
