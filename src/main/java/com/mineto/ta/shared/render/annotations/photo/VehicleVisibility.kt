@@ -19,5 +19,5 @@ fun isVehicleVisibleForAnnotationFrame(
     // keeps the vehicle visible.
     val route = annotationRoutePoints(routePoints).getOrNull(annotation.index) ?: return true
     val routeAnnotation = route.route_annotation ?: return true
-    return routeAnnotation.element_id != null
+    return routeAnnotation.element_id == null
 }
