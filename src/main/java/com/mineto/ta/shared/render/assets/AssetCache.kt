@@ -40,12 +40,13 @@ class AssetCache(
             val activeLocks = locks.values.toList()
             // Taken while the guard is held; no method here holds a path lock while waiting for
             // the guard, so no deadlock.
-            activeLocks.forEach { it.lock() }
+            val acquired = ArrayList<Mutex>(activeLocks.size)
             try {
+                activeLocks.forEach { it.lock(); acquired.add(it) }
                 fileSystem.deleteRecursively(root, mustExist = false)
-                locks.clear()
+                // Path locks are kept so callers already holding one stay serialized with new callers.
             } finally {
-                activeLocks.asReversed().forEach { it.unlock() }
+                acquired.asReversed().forEach { it.unlock() }
             }
         }
     }
