@@ -2,6 +2,7 @@ package com.mineto.ta.shared.render.assets
 
 import com.obtarix.routemap.ThreeDModel
 import com.obtarix.routemap.ipc.ExportConfig
+import kotlin.coroutines.cancellation.CancellationException
 import okio.FileSystem
 import okio.Path
 
@@ -24,6 +25,8 @@ private suspend fun probe(client: TileClient, source: TileSource): ByteArray? {
         // failures return null, which lets the caller fall back.
         if (error.forbidsFallback || error.retryable) throw error
         null
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Exception) {
         // Any other failure also counts as fallback-able, so the caller sees null instead of the
         // exception.
@@ -204,6 +207,8 @@ suspend fun preflight(
         } catch (error: AssetFetchException) {
             // Already-typed fetch errors pass through unchanged and keep their fallback and retry
             // flags.
+            throw error
+        } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
             // Only the redacted message is carried over, so the original exception and its text
