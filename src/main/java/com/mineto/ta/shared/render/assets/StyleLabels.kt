@@ -306,8 +306,8 @@ private fun compareOp(op: String, a: Any?, b: Any?): Boolean = when (op) {
     "!=" -> a != b
     ">" -> lessThan(b, a)
     "<" -> lessThan(a, b)
-    "<=" -> a == b || lessThan(a, b)
-    ">=" -> a == b || lessThan(b, a)
+    "<=" -> a == b || lessThan(a, b) || (a is Number && b is Number && a.toDouble() == b.toDouble())
+    ">=" -> a == b || lessThan(b, a) || (a is Number && b is Number && a.toDouble() == b.toDouble())
     else -> false
 }
 
