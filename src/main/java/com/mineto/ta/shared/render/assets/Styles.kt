@@ -1,5 +1,6 @@
 package com.mineto.ta.shared.render.assets
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 
@@ -65,6 +66,8 @@ public suspend fun resolveStyle(
         // default style.
         if (e.forbidsFallback || e.retryable) throw e
         warnings.add("STYLE_UNREACHABLE: style: style unreachable; using default style")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         warnings.add("STYLE_UNREACHABLE: style: style unreachable; using default style")
     }
@@ -190,6 +193,8 @@ private suspend fun resolveVectorSource(
             if (e.forbidsFallback || e.retryable) throw e
             return null
         } catch (e: InvalidAssetException) {
+            throw e
+        } catch (e: CancellationException) {
             throw e
         } catch (_: Exception) {
             return null
