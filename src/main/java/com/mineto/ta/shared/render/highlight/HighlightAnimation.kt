@@ -25,7 +25,7 @@ class HighlightAnimation(
     }
 
     /**
-     * With flashFrames 9 and maxOpacity 0.8, frames 0-3 give 0, 0.33, 0.67 and 0.8; the current
+     * With flashFrames 9 and maxOpacity 0.8, frames 0-3 give 0, 0.27, 0.53 and 0.8; the current
      * style then falls to 0.18, 0.09 and 0.
      */
     fun step(): HighlightAnimationFrame {
@@ -45,7 +45,7 @@ class HighlightAnimation(
                     maxOpacity
                 }
             frame > flashFrames / 3.0 -> maxOpacity
-            else -> (frame * 3.0) / flashFrames
+            else -> (frame * 3.0) / flashFrames * maxOpacity
         }.coerceIn(0.0, maxOpacity)
 
         current = HighlightAnimationFrame(
