@@ -39,7 +39,7 @@ internal class HighlightGlobeVisibility {
         // height 1000 and width 4 give tanY times 1.008.
         val linePixels = 2.0 + lineWidthPx * 0.5
         val tanY = (1.0 / focal) * (1.0 + 2.0 * linePixels / height)
-        val tanX = tanY * width / height
+        val tanX = (1.0 / focal) * (width + 2.0 * linePixels) / height
         setPlane(0, frame.forward)
         setPlane(1, frame.right + frame.forward * tanX)
         setPlane(2, frame.right * -1.0 + frame.forward * tanX)
