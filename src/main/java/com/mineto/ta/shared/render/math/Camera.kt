@@ -181,7 +181,7 @@ class Camera(
         outer@ for (rightSign in 0..1) {
             val right = if (rightSign == 0) -1.0 else 1.0
             for (topSign in 0..1) {
-                val top = if (topSign == 0) -1.0 else 1.0
+                val top = if (topSign == rightSign) -1.0 else 1.0
                 val dx = right * halfWidthTangent
                 val dy = top * halfHeightTangent
                 val worldX = basis.right.x * dx + basis.trueUp.x * dy + basis.fwd.x
