@@ -59,8 +59,9 @@ internal fun composeAvatar(
     // Row stride is width * 4 because each RGBA_8888 pixel takes four bytes.
     val photo = Image.makeRaster(info, rgba, decoded.width * 4)
     // The photo image is closed even when surface creation or drawing throws.
+    var surface: Surface? = null
     return try {
-        val surface = Surface.makeRasterN32Premul(sizePx, sizePx)
+        surface = Surface.makeRasterN32Premul(sizePx, sizePx)
         val canvas = surface.canvas
         // Pixels outside the frame clip stay fully transparent.
         canvas.clear(0)
@@ -110,6 +111,7 @@ internal fun composeAvatar(
         canvas.restore()
         readStraightRgbaBytes(surface, sizePx, sizePx)
     } finally {
+        surface?.close()
         photo.close()
     }
 }
