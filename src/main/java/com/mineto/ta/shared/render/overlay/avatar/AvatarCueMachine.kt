@@ -72,10 +72,12 @@ internal class AvatarCueMachine(
         current = newCurrent
         slotLooks[newCurrent] = null
         slotFractions[newCurrent] = 1.0
+        lastLook = null
     }
 
     fun onClear() {
         current = 0
+        lastLook = null
         repeat(2) { slot ->
             slotLooks[slot] = null
             slotFractions[slot] = 1.0
@@ -105,6 +107,12 @@ internal class AvatarCueMachine(
                 // Model cues swap the look immediately. Other cues run a scale-down, swap,
                 // scale-up cycle.
                 if (cue.hasModel) {
+                    if (phase == Phase.SCALE_DOWN) {
+                        pending = null
+                        step = 0.0
+                        phase = Phase.NONE
+                        slotFractions[current] = 1.0
+                    }
                     applyCue(cue)
                 } else {
                     // A later cue crossed before the swap replaces the pending one and restarts
