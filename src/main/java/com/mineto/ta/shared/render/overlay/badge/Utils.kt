@@ -208,11 +208,12 @@ fun drawTextRespectingColor(
     if (text.isEmpty()) return
 
     if (!isColorFont(font)) {
-        val paint = Paint().apply {
+        Paint().apply {
             isAntiAlias = true
             color4f = Color4f(color)
+        }.use { paint ->
+            canvas.drawString(text, x.toFloat(), baseline.toFloat(), font, paint)
         }
-        canvas.drawString(text, x.toFloat(), baseline.toFloat(), font, paint)
         return
     }
 
@@ -233,16 +234,18 @@ fun drawTextRespectingColor(
     )
 
     canvas.saveLayer(bounds, null)
-    val paint = Paint().apply {
+    Paint().apply {
         isAntiAlias = true
         color4f = Color4f(color)
+    }.use { paint ->
+        canvas.drawString(text, x.toFloat(), baseline.toFloat(), font, paint)
     }
-    canvas.drawString(text, x.toFloat(), baseline.toFloat(), font, paint)
-    val mask = Paint().apply {
+    Paint().apply {
         color4f = Color4f(color)
         blendMode = BlendMode.SRC_IN
+    }.use { mask ->
+        canvas.drawRect(bounds, mask)
     }
-    canvas.drawRect(bounds, mask)
     canvas.restore()
 }
 
