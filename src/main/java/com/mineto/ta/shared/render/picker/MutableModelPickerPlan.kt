@@ -47,6 +47,7 @@ class MutableModelPickerPlan internal constructor(
     private var futureModelDirty = false
     private var renderedModel = requestedModel
     private var preparedFrameIndex: Int? = null
+    private var anchorTemplate: FrameState? = null
 
     init {
         require(framePlan.states === mutableStates) {
@@ -143,7 +144,8 @@ class MutableModelPickerPlan internal constructor(
 
     private fun rewriteFutureSuffix(includePreRoll: Boolean) {
         val rotation = modelPickerRotation(requestedYaw)
-        val anchorState = mutableStates[firstPresentedFrameIndex]
+        val anchorState = anchorTemplate
+            ?: mutableStates[firstPresentedFrameIndex].also { anchorTemplate = it }
         val anchorPoint = requireNotNull(anchorState.point) { "Model picker anchor point is required" }
         val camera = requireNotNull(anchorState.camera) { "Model picker camera is required" }
         val zoom = camera.zoom

@@ -81,6 +81,14 @@ class ModelPickerRulesTest {
         late.queueModelSelection(b)
         assertEquals(3, late.prepareNextFrame())
         assertEquals(normalizeModelPickerYaw(-30f), 330f)
+
+        // A swap before the first frame clears the anchor; a later drag still turns from its point.
+        val early = plan(horizon = 5).mutablePlan
+        early.queueModelSelection(b)
+        early.markRendered(early.prepareNextFrame()!!)
+        early.queueDrag(540f, 1080f)
+        assertEquals(3, early.prepareNextFrame())
+        assertEquals(Vector3.withY(90f), early.stateAt(3).rotation)
     }
 
     @Test
