@@ -14,6 +14,7 @@ import okio.FileSystem
 import okio.Path
 
 private val processFileLocks = ConcurrentHashMap<String, Mutex>()
+private val processFileLockUsers = HashMap<String, Int>()
 
 internal fun createRentileHttpClient(): HttpClient = HttpClient(OkHttp) {
     // Redirect responses are returned to callers instead of being followed automatically.
@@ -25,10 +26,14 @@ internal suspend fun <T> withPlatformFileLock(
     path: Path,
     block: suspend () -> T,
 ): T {
-    val processLock = processFileLocks.getOrPut(path.toString()) { Mutex() }
+    val key = path.toString()
+    val processLock = synchronized(processFileLocks) {
+        processFileLockUsers[key] = (processFileLockUsers[key] ?: 0) + 1
+        processFileLocks.getOrPut(key) { Mutex() }
+    }
     // The mutex comes first because FileChannel locks are held per JVM, so a second overlapping
     // lock from this process would throw instead of waiting.
-    return processLock.withLock {
+    return try { processLock.withLock {
         // Only the real disk can hold an OS lock; other file systems rely on the mutex alone.
         if (fileSystem != FileSystem.SYSTEM) {
             block()
@@ -39,6 +44,16 @@ internal suspend fun <T> withPlatformFileLock(
                 RandomAccessFile(lockFile, "rw").use { raf ->
                     raf.channel.lock().use { block() }
                 }
+            }
+        }
+    } } finally {
+        synchronized(processFileLocks) {
+            val remaining = (processFileLockUsers[key] ?: 1) - 1
+            if (remaining == 0) {
+                processFileLockUsers.remove(key)
+                processFileLocks.remove(key)
+            } else {
+                processFileLockUsers[key] = remaining
             }
         }
     }
