@@ -92,9 +92,12 @@ internal class RenderSessionImpl(
                     readyWindow.complete(Unit)
                 }
             } catch (failure: CancellationException) {
-                // Cancelling the in-flight window's deferred makes anyone awaiting it see
-                // cancellation instead of waiting forever.
+                // Cancelling the in-flight window's deferred and every later one makes anyone
+                // awaiting them see cancellation instead of waiting forever.
                 activeWindow?.cancel(failure)
+                assetWindowReady.filterNot { it.second.isCompleted }.forEach { (_, deferred) ->
+                    deferred.cancel(failure)
+                }
                 throw failure
             } catch (failure: Throwable) {
                 assetPrefetchFailure = failure
@@ -145,6 +148,7 @@ internal class RenderSessionImpl(
             // session stays live. Before that, it closes the session and releases the assets.
             if (compositor != null) throw failure
             closed = true
+            assetPrefetchJob?.cancel()
             // With a cause supplied, the cleanup result is expected to be non-null. checkNotNull
             // turns a null into IllegalStateException.
             throw checkNotNull(runBestEffortCleanup(listOf(assets::close), failure)) { "Required value was null." }
@@ -441,6 +445,7 @@ internal class RenderSessionImpl(
         // The session is marked closed before cleanup, so later calls fail checkLive even if
         // cleanup itself fails.
         closed = true
+        assetPrefetchJob?.cancel()
         val ownedCompositor = compositor
         compositor = null
         prepared.clear()
