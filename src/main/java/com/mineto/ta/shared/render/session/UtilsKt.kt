@@ -280,7 +280,7 @@ internal fun ResidentAssetParticipant.asVehicleResolver(): VehicleAssetResolver 
     VehicleAssetResolver { model ->
         VehicleModelAssets(
             glbFiles = model.model_files.map(::requireBytes),
-            textureOverride = model.texture_url?.let(::requireBytes),
+            textureOverride = model.texture_url?.takeIf(String::isNotEmpty)?.let(::requireBytes),
         )
     }
 
