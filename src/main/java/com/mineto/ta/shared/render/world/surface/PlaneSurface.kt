@@ -55,6 +55,9 @@ internal class PlaneSurface(
 
     private var terrain: SurfaceTerrain? = null
 
+    /** Terrain whose hillshade is baked into the cached textures, or null for flat shading. */
+    private var shadedTerrain: SurfaceTerrain? = null
+
     private var oceanMasks: OceanMaskProvider? = null
 
     fun setTerrain(value: SurfaceTerrain?) {
@@ -338,8 +341,16 @@ internal class PlaneSurface(
             }
         }
 
-    // terrainEnabled is evaluated on every call.
-    private fun activeTerrain(): SurfaceTerrain? = if (terrainEnabled()) terrain else null
+    // terrainEnabled is evaluated on every call. Cached textures carry the shading of the terrain
+    // that was active when they were uploaded, so a change of the active terrain empties the cache.
+    private fun activeTerrain(): SurfaceTerrain? {
+        val active = if (terrainEnabled()) terrain else null
+        if (active !== shadedTerrain) {
+            textures.clear()
+            shadedTerrain = active
+        }
+        return active
+    }
 
     private fun ensureVertexCapacity(vertices: Int) {
         // Five floats per vertex.
