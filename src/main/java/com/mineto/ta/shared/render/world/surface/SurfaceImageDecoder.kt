@@ -58,6 +58,7 @@ internal class SurfaceImageDecoder : AutoCloseable {
                 )
                 // The bitmap and output buffer are reused while the tile size and format stay the same.
                 if (info != targetInfo) {
+                    info = null
                     bitmap.reset()
                     if (!bitmap.allocPixels(targetInfo)) {
                         throw InvalidAssetException(
