@@ -139,7 +139,9 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
                 // Cell width is capped at 500 m and kept above zero before dividing.
                 val denom = max(min(cellMeters, 500.0), 1e-6)
                 val nx = ddx / denom
-                val ny = ddy / denom
+                // Cell height is capped the same way.
+                val denomY = max(min(cellMeters * gridW / gridH, 500.0), 1e-6)
+                val ny = ddy / denomY
                 val inv = 1.0 / sqrt(nx * nx + ny * ny + 1.0)
                 // Dividing by -sunZ makes flat ground score 1, so its shade is exactly 1.0;
                 // steeper sunlit slopes can reach the 1.15 cap.
