@@ -16,7 +16,7 @@ object GltfShaders {
         uniform mat3 normal_mat;  // CPU-computed inverse-transpose of the
                                   // non-skinned node's world 3x3 (see
                                   // gltf.normal_matrix); unused when u_skinned != 0.
-        // Plan §5.5 divergence 1: u_joints[128] as a UBO -- 512 vec4 exceeds GLES 3.0's
+        // u_joints[128] is a UBO: 512 vec4 exceeds GLES 3.0's
         // guaranteed 256 MAX_VERTEX_UNIFORM_VECTORS as a plain array; a 16 KB uniform block
         // comfortably holds it (bind via Gl.bindUniformBlock/bindUniformBuffer).
         layout(std140) uniform JointsBlock {
@@ -80,7 +80,7 @@ object GltfShaders {
         uniform float emissive_strength;
         uniform vec3 light_dir;   // direction the light travels
         uniform float ambient;    // ambient-to-direct ratio
-        uniform float u_alpha;    // Task 4: per-draw opacity multiplier (route effects)
+        uniform float u_alpha;    // per-draw opacity multiplier (route effects)
         uniform int u_alpha_mode;
         uniform float u_alpha_cutoff;
         uniform int u_coverage_policy;
@@ -118,7 +118,7 @@ object GltfShaders {
         #version 300 es
         uniform mat4 view_proj;
         uniform mat4 model_mat;
-        // Plan §5.5 divergence 1: u_joints[128] as a UBO -- 512 vec4 exceeds GLES 3.0's
+        // u_joints[128] is a UBO: 512 vec4 exceeds GLES 3.0's
         // guaranteed 256 MAX_VERTEX_UNIFORM_VECTORS as a plain array; a 16 KB uniform block
         // comfortably holds it (bind via Gl.bindUniformBlock/bindUniformBuffer).
         layout(std140) uniform JointsBlock {

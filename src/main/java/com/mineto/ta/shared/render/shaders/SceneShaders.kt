@@ -39,8 +39,8 @@ object SceneShaders {
         uniform sampler2D parent;
         // alpha weights the tile's own texture; parent_uv maps this patch's UVs into
         // the quadrant it occupies of its parent tile. At alpha 0 the output equals the
-        // parent drawn alone, which is what makes an LOD change seamless at both ends
-        // (ADR 0007 clause 4). Only child geometry is ever drawn, so the coplanar
+        // parent drawn alone, which is what makes an LOD change seamless at both ends.
+        // Only child geometry is ever drawn, so the coplanar
         // parent/child patches never overlap and cannot z-fight.
         uniform float alpha;
         uniform vec2 parent_offset;

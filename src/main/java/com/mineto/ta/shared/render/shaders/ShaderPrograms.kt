@@ -17,7 +17,7 @@ val ALL_PROGRAMS: List<ShaderProgramSpec> = listOf(
             uniform mat3 normal_mat;  // CPU-computed inverse-transpose of the
                                       // non-skinned node's world 3x3 (see
                                       // gltf.normal_matrix); unused when u_skinned != 0.
-            // Plan §5.5 divergence 1: u_joints[128] as a UBO -- 512 vec4 exceeds GLES 3.0's
+            // u_joints[128] is a UBO: 512 vec4 exceeds GLES 3.0's
             // guaranteed 256 MAX_VERTEX_UNIFORM_VECTORS as a plain array; a 16 KB uniform block
             // comfortably holds it (bind via Gl.bindUniformBlock/bindUniformBuffer).
             layout(std140) uniform JointsBlock {
@@ -70,7 +70,7 @@ val ALL_PROGRAMS: List<ShaderProgramSpec> = listOf(
             uniform float emissive_strength;
             uniform vec3 light_dir;   // direction the light travels
             uniform float ambient;    // ambient-to-direct ratio
-            uniform float u_alpha;    // Task 4: per-draw opacity multiplier (route effects)
+            uniform float u_alpha;    // per-draw opacity multiplier (route effects)
             uniform int u_alpha_mode;
             uniform float u_alpha_cutoff;
             uniform int u_coverage_policy;
@@ -108,7 +108,7 @@ val ALL_PROGRAMS: List<ShaderProgramSpec> = listOf(
             #version 300 es
             uniform mat4 view_proj;
             uniform mat4 model_mat;
-            // Plan §5.5 divergence 1: u_joints[128] as a UBO -- 512 vec4 exceeds GLES 3.0's
+            // u_joints[128] is a UBO: 512 vec4 exceeds GLES 3.0's
             // guaranteed 256 MAX_VERTEX_UNIFORM_VECTORS as a plain array; a 16 KB uniform block
             // comfortably holds it (bind via Gl.bindUniformBlock/bindUniformBuffer).
             layout(std140) uniform JointsBlock {
@@ -155,7 +155,7 @@ val ALL_PROGRAMS: List<ShaderProgramSpec> = listOf(
         vertexShader = """
             #version 300 es
             uniform mat4 mvp;
-            uniform float x_offset;  // world-copy shift k * world_size (ADR 0002)
+            uniform float x_offset;  // world-copy shift k * world_size
             in vec3 pos;      // world px; z = terrain elevation (0 when terrain is off)
             in float u;       // cumulative arc length, world px
             in float side;    // +1 (left offset) / -1 (right offset)
@@ -226,7 +226,7 @@ val ALL_PROGRAMS: List<ShaderProgramSpec> = listOf(
         vertexShader = """
             #version 300 es
             uniform mat4 mvp;
-            uniform float x_offset;  // world-copy shift k * world_size (ADR 0002)
+            uniform float x_offset;  // world-copy shift k * world_size
             in vec3 pos;      // world px; z = terrain elevation (0 when terrain is off)
             in float side;
             out float v_side;
@@ -272,8 +272,8 @@ val ALL_PROGRAMS: List<ShaderProgramSpec> = listOf(
             uniform sampler2D parent;
             // alpha weights the tile's own texture; parent_uv maps this patch's UVs into
             // the quadrant it occupies of its parent tile. At alpha 0 the output equals the
-            // parent drawn alone, which is what makes an LOD change seamless at both ends
-            // (ADR 0007 clause 4). Only child geometry is ever drawn, so the coplanar
+            // parent drawn alone, which is what makes an LOD change seamless at both ends.
+            // Only child geometry is ever drawn, so the coplanar
             // parent/child patches never overlap and cannot z-fight.
             uniform float alpha;
             uniform vec2 parent_offset;

@@ -11,7 +11,7 @@ object TrailShaders {
         """
         #version 300 es
         uniform mat4 mvp;
-        uniform float x_offset;  // world-copy shift k * world_size (ADR 0002)
+        uniform float x_offset;  // world-copy shift k * world_size
         in vec3 pos;      // world px; z = terrain elevation (0 when terrain is off)
         in float u;       // cumulative arc length, world px
         in float side;    // +1 (left offset) / -1 (right offset)
@@ -59,7 +59,7 @@ object TrailShaders {
         """
         #version 300 es
         uniform mat4 mvp;
-        uniform float x_offset;  // world-copy shift k * world_size (ADR 0002)
+        uniform float x_offset;  // world-copy shift k * world_size
         in vec3 pos;      // world px; z = terrain elevation (0 when terrain is off)
         in float side;
         out float v_side;
