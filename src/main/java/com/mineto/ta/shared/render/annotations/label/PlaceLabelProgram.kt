@@ -24,8 +24,8 @@ private fun buildPinProgram(
     measurer: PlaceLabelTextMeasurer,
 ): PlaceLabelDrawProgram {
     val textMode = PlaceLabelTextRasterMode.ROUNDED_GLYPH_ADVANCES
-    // Measured at the unscaled 14 design size to size the layout before the scale is known. Line
-    // 39 measures again at the scaled size for placement.
+    // Measured at the unscaled 14 design size to size the layout before the scale is known. The
+    // text is measured again at the scaled size below for placement.
     val textWidth = measurer.measure(request.text, 14.0, textMode).advanceWidth
     // Design width is text plus 36 for an image, plus 48 padding, with a floor of 100. For
     // example, text 60 with an image gives 60 + 36 + 48 = 144.
