@@ -32,10 +32,10 @@ import kotlin.math.sin
  * 2-second duration.
  */
 fun Annotation.toElementState(): ElementState? {
-    val placementId = element_id ?: return null
+    val elementId = element_id ?: return null
 
     return ElementState(
-        elementId = placementId,
+        elementId = elementId,
         placementBearing = element_placement_bearing,
         placementLat = element_placement_lat ?: 0.0,
         placementLng = element_placement_lng ?: 0.0,

@@ -25,7 +25,7 @@ internal class PlaceLabelPass private constructor(
 ) {
     private val readbacks = StraightRgbaReadbackRing(viewportWidth, viewportHeight)
     private val scaleByAnnotationIndex = LinkedHashMap<Int, Float>()
-    private val indices = rasters.associateBy { it.source.annotationIndex }
+    private val rastersByAnnotationIndex = rasters.associateBy { it.source.annotationIndex }
     private var released = false
 
     private data class ResidentRaster(
@@ -41,7 +41,7 @@ internal class PlaceLabelPass private constructor(
          * The last recorded pinScale stays until reset, so a label keeps showing on later frames
          * that carry no annotation.
          */
-        if (annotation.frameScale == 0f && annotation.index in indices) {
+        if (annotation.frameScale == 0f && annotation.index in rastersByAnnotationIndex) {
             scaleByAnnotationIndex[annotation.index] = annotation.pinScale
         }
     }

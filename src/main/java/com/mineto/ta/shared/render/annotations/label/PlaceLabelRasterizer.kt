@@ -87,15 +87,15 @@ internal class PlaceLabelRasterizer private constructor(
         config: PlaceLabelConfig,
         resolver: AssetResolver
     ): List<PlaceLabelRaster> {
-        val placeholders = routePlaceLabels(routePoints)
+        val labels = routePlaceLabels(routePoints)
         // Returning here means no backend is opened when the route has no place labels.
-        if (placeholders.isEmpty()) return emptyList()
+        if (labels.isEmpty()) return emptyList()
         val typefaceName = config.style.typefaceName()
         val backend = backendFactory.open(typefaceName, assets.font(typefaceName))
         // Custom images are resolved before the cleanup scope starts, so this failure path must
         // close the backend itself.
         val customImages = try {
-            resolveCustomPlaceLabelImages(placeholders, resolver)
+            resolveCustomPlaceLabelImages(labels, resolver)
         } catch (cause: Throwable) {
             // Release the backend before propagating the resolution failure.
             runBestEffortCleanup(listOf(backend::close), cause)
@@ -108,22 +108,22 @@ internal class PlaceLabelRasterizer private constructor(
             // Decoded images are shared by key across labels, so one country flag or custom
             // reference is decoded only once per call.
             val images = mutableMapOf<String, PlaceLabelRasterImage>()
-            placeholders.map { placeholder ->
-                val isActualImage = placeholder.customImageReference != null
+            labels.map { label ->
+                val isActualImage = label.customImageReference != null
                 // A custom image takes precedence over the flag, and hideFlagFallback only
                 // suppresses the country flag.
-                val flag = if (placeholder.customImageReference != null) {
-                    prepareCustomImage(images, customImages, placeholder.customImageReference)
+                val image = if (label.customImageReference != null) {
+                    prepareCustomImage(images, customImages, label.customImageReference)
                 } else if (config.hideFlagFallback) {
                     null
                 } else {
-                    prepareFlagImage(images, config, placeholder.countryCode)
+                    prepareFlagImage(images, config, label.countryCode)
                 }
                 val raster = backend.rasterize(
                     PlaceLabelRasterRequest(
                         style = config.style,
-                        text = placeholder.text,
-                        image = flag,
+                        text = label.text,
+                        image = image,
                         isActualImage = isActualImage,
                         colorArgb = config.colorArgb,
                         outputWidth = config.rasterSizePx,
@@ -132,9 +132,9 @@ internal class PlaceLabelRasterizer private constructor(
                     )
                 )
                 PlaceLabelRaster(
-                    annotationIndex = placeholder.annotationIndex,
-                    latitude = placeholder.latitude,
-                    longitude = placeholder.longitude,
+                    annotationIndex = label.annotationIndex,
+                    latitude = label.latitude,
+                    longitude = label.longitude,
                     width = raster.width,
                     height = raster.height,
                     straightRgba = raster.straightRgba

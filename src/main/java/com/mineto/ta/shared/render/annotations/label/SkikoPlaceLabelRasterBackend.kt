@@ -23,7 +23,7 @@ internal class SkikoPlaceLabelRasterBackend(
 
     override fun rasterize(request: PlaceLabelRasterRequest): PlaceLabelRasterResult {
         check(!closed) { "Place-label raster backend is closed" }
-        val font = checkNotNull(typeface)
+        val activeTypeface = checkNotNull(typeface)
         // Raster images are cached per source cache key until close.
         val image = request.image?.let { source ->
             images.getOrPut(source.cacheKey) {
@@ -44,8 +44,8 @@ internal class SkikoPlaceLabelRasterBackend(
                 )
             }
         }
-        val program = buildPlaceLabelDrawProgram(request, SkikoPlaceLabelTextMeasurer(font))
-        return SkikoPlaceLabelProgramExecutor(font).render(program, image)
+        val program = buildPlaceLabelDrawProgram(request, SkikoPlaceLabelTextMeasurer(activeTypeface))
+        return SkikoPlaceLabelProgramExecutor(activeTypeface).render(program, image)
     }
 
     /**
@@ -55,11 +55,11 @@ internal class SkikoPlaceLabelRasterBackend(
     override fun close() {
         if (closed) return
         closed = true
-        val font = typeface
+        val releasedTypeface = typeface
         typeface = null
         val cleanup = buildList<() -> Unit> {
             images.values.toList().asReversed().forEach { image -> add(image::close) }
-            if (ownsTypeface) font?.let { add(it::close) }
+            if (ownsTypeface) releasedTypeface?.let { add(it::close) }
         }
         images.clear()
         runBestEffortCleanup(cleanup)?.let { throw it }
