@@ -102,14 +102,14 @@ class OnModelEffectMachine(
         val blocked = entryBlocked(state.modelAnimations)
 
         // Reverse or start a ramp when the wanted effect differs from the shown one.
-        val t = effectKey(target)
-        val c = effectKey(effect)
-        if ((phase == Phase.SCALE_IN || phase == Phase.SHOWN) && t != c) {
+        val targetKey = effectKey(target)
+        val currentKey = effectKey(effect)
+        if ((phase == Phase.SCALE_IN || phase == Phase.SHOWN) && targetKey != currentKey) {
             // This reverses a scale-in mid-ramp. The eased curve is symmetric, so mirroring ramp
             // keeps the current scale. From SHOWN, ramp 0 starts the scale-out at full size.
             ramp = if (phase == Phase.SCALE_IN) rampFrames - ramp else 0
             phase = Phase.SCALE_OUT
-        } else if (phase == Phase.SCALE_OUT && effect != null && t == c) {
+        } else if (phase == Phase.SCALE_OUT && effect != null && targetKey == currentKey) {
             ramp = rampFrames - ramp
             phase = Phase.SCALE_IN
         } else if (phase == Phase.HIDDEN && target != null && !blocked) {

@@ -59,14 +59,14 @@ class PathEffectMachine(
         }
 
         val key = effectKey(effect)
-        val meter = if (key != null) metrics[key] else null
-        if (key == null || meter == null) {
+        val effectMetrics = if (key != null) metrics[key] else null
+        if (key == null || effectMetrics == null) {
             anchor = null
             anchorKey = null
             return
         }
 
-        val spacing = spawnSpacingPx(meter.footprintNorm, camera.viewport.second)
+        val spacing = spawnSpacingPx(effectMetrics.footprintNorm, camera.viewport.second)
         if (spacing <= 0.0) {
             anchor = null
             anchorKey = null

@@ -224,8 +224,8 @@ internal fun pathNodeMercatorMatrix(
 ): Mat4 {
     // Spawned at zoom 10 and viewed at zoom 12, the scale is effectScale × 4.
     val s = frozenScale(viewportHeight, worldPerPx, camera.zoom, node.spawnZoom)
-    val u = unwrapLng(node.lng, camera.lng)
-    val (pxCur, pyCur) = lnglatToWorld(u, node.lat, camera.zoom)
+    val unwrappedLng = unwrapLng(node.lng, camera.lng)
+    val (pxCur, pyCur) = lnglatToWorld(unwrappedLng, node.lat, camera.zoom)
     val centre = translationMatrix(forwardOffsetNorm, 0.0, 0.0)
     // The rightmost factor applies first, so the centring offset is in model-local units and is
     // scaled by `s` along with the model.
@@ -269,8 +269,8 @@ internal fun onModelMercatorMatrix(
 ): Mat4 {
     // A missing altitude counts as 0 m, placing the model on the ground.
     val altM = point.altitudeM ?: 0.0
-    val u = unwrapLng(point.longitude, camera.lng)
-    val (px, py) = lnglatToWorld(u, point.latitude, camera.zoom)
+    val unwrappedLng = unwrapLng(point.longitude, camera.lng)
+    val (px, py) = lnglatToWorld(unwrappedLng, point.latitude, camera.zoom)
     val leaderZ =
         groundZ(heightfield, px, py, camera.zoom) +
             altitudeWorldZ(altM, point.latitude, camera.zoom)

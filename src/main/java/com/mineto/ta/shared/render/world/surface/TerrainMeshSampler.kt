@@ -47,7 +47,7 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
         output: FloatArray,
         offset: Int,
     ): Int {
-        val t = terrainGridTemplate(16)
+        val template = terrainGridTemplate(16)
         val n = 1 shl zf
         val W = worldSize(cameraZoom)
         val tileWorld = W / n
@@ -56,16 +56,16 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
         val wx = rawX.mod(n)
         val demZoom = heightField.demZoom(cameraZoom)
         val tile = tileHeightEntry(zf, wx, y, demZoom)
-        val requiredFloats = t.triangleIndices.size * 5
+        val requiredFloats = template.triangleIndices.size * 5
         // Each template index produces 5 floats (x, y, z, u, v), and all of them must fit after
         // offset.
         require(offset >= 0 && offset <= output.size - requiredFloats) {
             "terrain tile needs $requiredFloats floats at offset $offset, capacity=${output.size}"
         }
         var out = offset
-        for (ti in t.triangleIndices) {
-            val u = t.uv[ti * 2]
-            val v = t.uv[ti * 2 + 1]
+        for (ti in template.triangleIndices) {
+            val u = template.uv[ti * 2]
+            val v = template.uv[ti * 2 + 1]
             // Convert a metre offset into mercator units at the vertex latitude.
             val pxPerMeter = tile.latitudeDenominatorsM[ti] / W
             val ez = tile.exaggeratedHeightsM[ti] / pxPerMeter
@@ -296,8 +296,8 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
             }
         }
 
-        val t = sampleTemplate
-        val vertexCount = t.uv.size / 2
+        val template = sampleTemplate
+        val vertexCount = template.uv.size / 2
         val vertexLngs = DoubleArray(vertexCount)
         val vertexLats = DoubleArray(vertexCount)
         // Vertex longitudes and latitudes use a world sized for zoom zf, so the cached heights do
@@ -305,8 +305,8 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
         val canonicalWorld = worldSize(zf.toDouble())
         val canonicalTileWorld = canonicalWorld / (1 shl zf)
         for (v in 0 until vertexCount) {
-            val u = t.uv[v * 2]
-            val dv = t.uv[v * 2 + 1]
+            val u = template.uv[v * 2]
+            val dv = template.uv[v * 2 + 1]
             val worldX = (x + u) * canonicalTileWorld
             val worldY = (y + dv) * canonicalTileWorld
             vertexLngs[v] = worldX / canonicalWorld * 360.0 - 180.0

@@ -373,15 +373,15 @@ internal fun applyOceanMask(
 ): Boolean {
     // Without a provider, the image is left untouched and no ocean is reported.
     if (masks == null) return false
-    val match = masks.alphaForSurfaceTile(key.z, key.x, key.y, image.width, image.height)
-    require(match.alpha.size == image.width * image.height) {
-        "prepared ocean mask has ${match.alpha.size} bytes for ${image.width}x${image.height}"
+    val mask = masks.alphaForSurfaceTile(key.z, key.x, key.y, image.width, image.height)
+    require(mask.alpha.size == image.width * image.height) {
+        "prepared ocean mask has ${mask.alpha.size} bytes for ${image.width}x${image.height}"
     }
-    for (pixel in match.alpha.indices) {
+    for (pixel in mask.alpha.indices) {
         // Only the alpha byte of each pixel is replaced. RGB is kept.
-        image.rgba[pixel * 4 + 3] = match.alpha[pixel]
+        image.rgba[pixel * 4 + 3] = mask.alpha[pixel]
     }
-    return match.hasOcean
+    return mask.hasOcean
 }
 
 internal fun averageRgb(image: SurfaceImage): SurfaceAverageRgb {

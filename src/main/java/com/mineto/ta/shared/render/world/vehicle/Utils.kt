@@ -211,12 +211,12 @@ public fun placeOnTrail(
 ): TrailPlacement? {
   val points = trailState.points
   if (points.size < 2) return null
-  val l = unwrapTrailWorldPoints(points, refLng, cameraZoom)
-  // cum[i] = total arc length from l[0] to vertex i.
-  val cum = DoubleArray(l.size)
-  for (i in 1 until l.size) {
-    val a = l[i - 1]
-    val b = l[i]
+  val worldPoints = unwrapTrailWorldPoints(points, refLng, cameraZoom)
+  // cum[i] = total arc length from worldPoints[0] to vertex i.
+  val cum = DoubleArray(worldPoints.size)
+  for (i in 1 until worldPoints.size) {
+    val a = worldPoints[i - 1]
+    val b = worldPoints[i]
     val dx = b.x - a.x
     val dy = b.y - a.y
     cum[i] = cum[i - 1] + sqrt(dx * dx + dy * dy)
@@ -224,36 +224,36 @@ public fun placeOnTrail(
   val total = cum.last()
   val d = behindWorld.coerceAtLeast(0.0)
 
-  // The gap is longer than the whole trail, so the remainder is extrapolated backwards from l[0]
-  // along the first segment's heading.
+  // The gap is longer than the whole trail, so the remainder is extrapolated backwards from
+  // worldPoints[0] along the first segment's heading.
   if (total < d) {
     val heading = headingFromTangent(
-      dx = l[1].x - l[0].x,
-      dy = l[1].y - l[0].y,
+      dx = worldPoints[1].x - worldPoints[0].x,
+      dy = worldPoints[1].y - worldPoints[0].y,
     )
     // A zero-length first segment gives no direction, so the vehicle parks on the first point
     // facing heading 0.
     if (heading == null) {
-      val (lng, lat) = worldToLnglat(l[0].x, l[0].y, cameraZoom)
-      return TrailPlacement(l[0].x, l[0].y, 0.0, lng, lat)
+      val (lng, lat) = worldToLnglat(worldPoints[0].x, worldPoints[0].y, cameraZoom)
+      return TrailPlacement(worldPoints[0].x, worldPoints[0].y, 0.0, lng, lat)
     }
     val offTail = d - total
     val rad = heading.toRadians()
-    val posX = l[0].x - sin(rad) * offTail
-    val posY = l[0].y - cos(rad) * offTail
+    val posX = worldPoints[0].x - sin(rad) * offTail
+    val posY = worldPoints[0].y - cos(rad) * offTail
     val (lng, lat) = worldToLnglat(posX, posY, cameraZoom)
     return TrailPlacement(posX, posY, heading, lng, lat)
   }
 
   // Find the first segment whose end reaches the target arc length and interpolate on it.
   val target = total - d
-  for (i in 1 until l.size) {
+  for (i in 1 until worldPoints.size) {
     // The 1e-9 slack lets a target that overshoots a vertex by rounding error still land on that
     // segment. The first segment whose cumulative end reaches the target wins, so target 0 lands
     // at the start of the first segment.
     if (!(target > cum[i] + 1e-9)) {
-      val a = l[i - 1]
-      val b = l[i]
+      val a = worldPoints[i - 1]
+      val b = worldPoints[i]
       val segLen = cum[i] - cum[i - 1]
       val dx = b.x - a.x
       val dy = b.y - a.y
@@ -267,8 +267,8 @@ public fun placeOnTrail(
     }
   }
   // Fall back to the leader.
-  val (lng, lat) = worldToLnglat(l.last().x, l.last().y, cameraZoom)
-  return TrailPlacement(l.last().x, l.last().y, 0.0, lng, lat)
+  val (lng, lat) = worldToLnglat(worldPoints.last().x, worldPoints.last().y, cameraZoom)
+  return TrailPlacement(worldPoints.last().x, worldPoints.last().y, 0.0, lng, lat)
 }
 
 public fun leaderTargetYaw(
