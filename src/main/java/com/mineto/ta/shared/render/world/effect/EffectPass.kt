@@ -301,13 +301,12 @@ class EffectPass private constructor(
             onModelMercatorMatrix(point, heightfield, camera, scale)
         }
         val jointStacks = jointsPerSkin?.let { JointStacks.perSkin(it) }
-        val onModelWorlds = worlds
 
         // The on-model instance always draws at full alpha; its visibility is controlled by scale
         // instead.
         entries.add(
             EffectDraw(
-                model.gpu, matrix, alpha = 1.0, nodeWorlds = onModelWorlds,
+                model.gpu, matrix, alpha = 1.0, nodeWorlds = worlds,
                 jointMatrices = jointStacks, onModel = true,
             ),
         )

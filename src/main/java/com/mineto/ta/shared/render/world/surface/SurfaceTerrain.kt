@@ -112,7 +112,7 @@ internal class SurfaceTerrain(
         for (i in 0 until coordinateCount) {
             // Clamp to the Web Mercator latitude limit.
             val tile = tileFor(lngs[i], lats[i].coerceIn(-85.051128, 85.051128), zf)
-            surfaceKeys += SurfaceTileKey(zf, tile.first.toInt(), tile.second.toInt())
+            surfaceKeys += SurfaceTileKey(zf, tile.first, tile.second)
         }
         val required = meshDemKeys(surfaceKeys, cameraZoom)
         // One missing tile clears every prepared tile, including shade tiles from earlier calls,
@@ -232,7 +232,7 @@ internal class SurfaceTerrain(
             val lng = worldX / world * 360.0 - 180.0
             val lat = mercatorLatitude(worldY, world)
             val demTile = tileFor(lng, lat, meshDemZoom)
-            required += SurfaceTileKey(meshDemZoom, demTile.first.toInt(), demTile.second.toInt())
+            required += SurfaceTileKey(meshDemZoom, demTile.first, demTile.second)
         }
         return required.toList()
     }

@@ -352,7 +352,7 @@ fun markerWorldPositions(
 ): List<MarkerWorldPosition> {
     // The cutoff is 4× the camera-to-center distance for the viewport height. Copies farther from
     // the center are skipped before any projection.
-    val horizonMaxDist = 4.0 * cameraToCenterDistance(camera.viewport.second.toInt())
+    val horizonMaxDist = 4.0 * cameraToCenterDistance(camera.viewport.second)
     val (centerWx, centerWy) = lnglatToWorld(camera.lng, camera.lat, camera.zoom)
     val positions = ArrayList<MarkerWorldPosition>()
     val seen = LinkedHashSet<Pair<Double, Double>>()

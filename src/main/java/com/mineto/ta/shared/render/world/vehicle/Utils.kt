@@ -187,8 +187,7 @@ public fun headingFromTangent(dx: Double, dy: Double): Double? {
   if (abs(dx) <= 1e-9 && abs(dy) <= 1e-9) return null
   // The arguments are swapped from the usual order, so 0 is along +y and 90 along +x. For example,
   // dx=1, dy=0 gives 90.
-  val atan2 = atan2(dx, dy) * 180.0 / PI
-  return atan2.mod(360.0)
+  return (atan2(dx, dy) * 180.0 / PI).mod(360.0)
 }
 
 /**
