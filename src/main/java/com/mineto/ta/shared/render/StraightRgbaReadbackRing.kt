@@ -21,7 +21,9 @@ class StraightRgbaReadbackRing(
     fun read(surface: Surface): ByteArray {
         check(!closed) { "RGBA readback ring has been closed" }
         // Slots are allocated on the first read.
-        val activeSlots = slots ?: List(2) { StraightRgbaReadback(width, height) }.also { slots = it }
+        val activeSlots = slots ?: List(STRAIGHT_RGBA_READBACK_RING_SIZE) {
+            StraightRgbaReadback(width, height)
+        }.also { slots = it }
         val result = activeSlots[nextSlot].read(surface)
         // Consecutive reads use different slots.
         nextSlot = (nextSlot + 1) % activeSlots.size

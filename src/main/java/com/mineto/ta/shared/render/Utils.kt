@@ -81,7 +81,7 @@ internal fun decodeBoundedRgba(
             val pixels = width.toLong() * height
             // This check runs before any pixel allocation, so oversized headers never reach
             // allocPixels.
-            if (width < 1 || height < 1 || pixels > 50_000_000L) {
+            if (width < 1 || height < 1 || pixels > MAX_DECODED_IMAGE_PIXELS) {
                 throw BoundedImageDecodeException(
                     BoundedImageFailure.TOO_LARGE,
                     "$subject decodes to ${width}x$height ($pixels px), " +

@@ -2,6 +2,7 @@ package com.mineto.ta.shared.render.world.surface
 
 import com.mineto.ta.shared.render.assets.ImageTooLargeException
 import com.mineto.ta.shared.render.assets.InvalidAssetException
+import com.mineto.ta.shared.render.MAX_DECODED_IMAGE_PIXELS
 import com.mineto.ta.shared.render.readPixelsInto
 import org.jetbrains.skia.Bitmap
 import org.jetbrains.skia.Codec
@@ -39,7 +40,7 @@ internal class SurfaceImageDecoder : AutoCloseable {
                 val height = decoder.height
                 // Long math avoids Int overflow. The cap keeps width*height*4 at or under
                 // 200,000,000, so the buffer size fits in an Int.
-                if (width < 1 || height < 1 || width.toLong() * height > 50_000_000L) {
+                if (width < 1 || height < 1 || width.toLong() * height > MAX_DECODED_IMAGE_PIXELS) {
                     throw ImageTooLargeException(
                         "surface tile decodes to ${width}x$height " +
                             "(${width.toLong() * height} px), outside the 1..50000000 px bound",
