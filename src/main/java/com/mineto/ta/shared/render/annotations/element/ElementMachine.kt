@@ -141,7 +141,7 @@ class ElementMachine(
                         type = element.animationType,
                         progress = progress,
                         baseScale = Vec3(baseWidthWorldMerc, baseWidthWorldMerc, baseWidthWorldMerc),
-                        dropHeight = baseWidthWorldMerc * 3.0,
+                        dropHeight = baseWidthWorldMerc * ELEMENT_DROP_HEIGHT_FACTOR,
                     )
                 // Clamped to [0, 1]; fully transparent elements produce no command at all.
                 val opacity = anim.opacity.coerceIn(0.0, 1.0)

@@ -38,10 +38,10 @@ object ElementPlacementCalculator {
     fun pointsToMeters(zoom: Double, latitude: Double, points: Double): Double {
         // The cosine has a floor of 1e-6, so latitudes near the poles still yield a nonzero
         // distance.
-        val cosLatitude = max(1e-6, cos(latitude * PI / 180.0))
+        val cosLatitude = max(ELEMENT_LATITUDE_COSINE_FLOOR, cos(latitude * PI / 180.0))
         // Uses 512-point tiles. At zoom 0 on the equator this is about 78,271.5 meters per point,
         // halving with each zoom level.
-        val linearMetersPerPixel = 2 * PI * 6_378_137.0 * cosLatitude / (512 * 2.0.pow(zoom))
+        val linearMetersPerPixel = 2 * PI * ELEMENT_EARTH_RADIUS_M * cosLatitude / (512 * 2.0.pow(zoom))
         return points * linearMetersPerPixel
     }
 
@@ -54,7 +54,7 @@ object ElementPlacementCalculator {
         val originLatitude = origin.latitude * PI / 180.0
         val originLongitude = origin.longitude * PI / 180.0
         // Dividing by the sphere radius turns meters into an angle in radians.
-        val angularDistance = distanceM / 6_378_137.0
+        val angularDistance = distanceM / ELEMENT_EARTH_RADIUS_M
         val latitude = asin(
             sin(originLatitude) * cos(angularDistance) +
                 cos(originLatitude) * sin(angularDistance) * cos(theta),

@@ -16,7 +16,7 @@ data class ElementState(
     /** Rotation around Z (0 = use as-is). */
     val zRotation: Float = 0.0f,
     /** Animation duration. */
-    val duration: Float = 2.0f,
+    val duration: Float = DEFAULT_ELEMENT_DURATION_SECONDS,
     val animationType: ElementAnimationType = ElementAnimationType.DROP,
     /** Phase fraction along the current loop. */
     val orbitFraction: Float = 0.0f,

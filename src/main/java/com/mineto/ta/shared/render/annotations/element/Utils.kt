@@ -41,7 +41,7 @@ fun Annotation.toElementState(): ElementState? {
         placementLng = element_placement_lng ?: 0.0,
         userScale = element_user_scale ?: 1.0f,
         zRotation = element_z_rotation ?: 0.0f,
-        duration = element_duration ?: 2.0f,
+        duration = element_duration ?: DEFAULT_ELEMENT_DURATION_SECONDS,
         animationType = ElementAnimationType.fromProto(
             value = element_animation_type,
         ),
@@ -116,13 +116,13 @@ fun elementRotationDegrees(
         // Atlas elements use fixed base angles and add the camera bearing to the z angle, so their
         // facing turns with the camera.
         Vec3(
-            45.0 + animationRotation.x,
-            35.0 + animationRotation.y,
-            -45.0 + cameraBearing + animationRotation.z,
+            ELEMENT_ATLAS_BASE_PITCH_DEG + animationRotation.x,
+            ELEMENT_ATLAS_BASE_YAW_DEG + animationRotation.y,
+            ELEMENT_ATLAS_BASE_Z_ROTATION_DEG + cameraBearing + animationRotation.z,
         )
     } else {
         Vec3(
-            (if (poseMode == PoseMode.STICKER_SIDE_LAY) 90.0 else 0.0) +
+            (if (poseMode == PoseMode.STICKER_SIDE_LAY) ELEMENT_STICKER_TILT_DEG else 0.0) +
                 animationRotation.x,
             animationRotation.y,
             state.zRotation + animationRotation.z,
@@ -142,7 +142,7 @@ fun elementModelMatrix(
     groundSampler: GroundSampler?,
 ): Mat4 {
     // Atlas elements are raised by half their size so they sit on the ground.
-    val atlasLift = if (isAtlas) settledBaseScale * 0.5 else 0.0
+    val atlasLift = if (isAtlas) settledBaseScale * ELEMENT_ATLAS_SIZE_LIFT_FACTOR else 0.0
     val localTranslation = translationMatrix(
         transform.translationX,
         transform.translationY,
