@@ -50,7 +50,7 @@ private fun buildPinProgram(
     // Blurred drop shadow, offset below and to the right of the body.
     commands += PlaceLabelDrawCommand.Path(
         path = pillTooltipPath(left + 4.0 * scale, top + 6.0 * scale, contentWidth, bodyHeight, bulge, 0.0, 0.0, 0.13f.toDouble()),
-        paint = fillProgramPaint(0xFF000000.toInt(), PLACE_LABEL_SHADOW_ALPHA, blurRadius = 10.0 * scale),
+        paint = fillProgramPaint(COLOR_BLACK, PLACE_LABEL_SHADOW_ALPHA, blurRadius = 10.0 * scale),
     )
     // The same path is used for the darkened fill and the stroke in the request colour, so both
     // follow one outline.
@@ -78,7 +78,7 @@ private fun buildPinProgram(
         metrics = metrics,
         align = PlaceLabelTextAlign.CENTER,
         rasterMode = textMode,
-        color = 0xFFFFFFFF.toInt(),
+        color = COLOR_WHITE,
         effect = PlaceLabelTextEffect.Shadow(blur = 1.5 * scale, offsetY = 2.0 * scale),
     )
     return PlaceLabelDrawProgram(layout.bitmapWidth, request.outputHeight, commands)
@@ -126,7 +126,7 @@ private fun buildSlantedProgram(
             lineTo(left + rightStart, top + height)
             close()
         }.build(),
-        paint = fillProgramPaint(0xFFFFFFFF.toInt()),
+        paint = fillProgramPaint(COLOR_WHITE),
     )
     // Midpoints of the white body's left and right slanted edges. Unaligned text is centred
     // between them.
@@ -189,7 +189,7 @@ private fun buildRoundedProgram(
         right = left + width - strokeWidth / 2.0,
         bottom = top + height - strokeWidth / 2.0,
     )
-    commands += PlaceLabelDrawCommand.RoundRect(body, radius, fillProgramPaint(0xFFFFFFFF.toInt()))
+    commands += PlaceLabelDrawCommand.RoundRect(body, radius, fillProgramPaint(COLOR_WHITE))
     commands += PlaceLabelDrawCommand.RoundRect(body, radius, strokeProgramPaint(request.colorArgb, strokeWidth))
     val centerY = top + height / 2.0
     val textSize = 20.0 * scale
@@ -244,7 +244,7 @@ private fun buildStickerProgram(
                     bottom = imageSize / 2.0 + imageStroke,
                 ),
                 radius = imageCorner + imageStroke,
-                paint = fillProgramPaint(0xFFFFFFFF.toInt()),
+                paint = fillProgramPaint(COLOR_WHITE),
                 transform = transform,
             )
         }
@@ -270,7 +270,7 @@ private fun buildStickerProgram(
         align = PlaceLabelTextAlign.CENTER,
         rasterMode = textMode,
         color = request.colorArgb,
-        effect = PlaceLabelTextEffect.StrokeOutline(0xFFFFFFFF.toInt(), 4.0 * scale),
+        effect = PlaceLabelTextEffect.StrokeOutline(COLOR_WHITE, 4.0 * scale),
     )
     val baseline = textBaseline(centerY, metrics)
     // The dot sits 3 * scale below the lowest descent of the text.
@@ -279,7 +279,7 @@ private fun buildStickerProgram(
         centerX = centerX,
         centerY = circleY,
         radius = circleRadius,
-        paint = strokeProgramPaint(0xFFFFFFFF.toInt(), 2.5 * scale),
+        paint = strokeProgramPaint(COLOR_WHITE, 2.5 * scale),
     )
     // Same centre and radius as the white stroke, so only the outer half of that 2.5 * scale
     // stroke lies outside the filled dot.
@@ -347,7 +347,7 @@ private fun buildMarkerProgram(
         metrics = metrics,
         align = PlaceLabelTextAlign.CENTER,
         rasterMode = textMode,
-        color = 0xFFFFFFFF.toInt(),
+        color = COLOR_WHITE,
     )
     val anchor = left + width / 2.0
     val bodyBottom = top + height
@@ -357,16 +357,16 @@ private fun buildMarkerProgram(
         startY = bodyBottom,
         endX = anchor,
         endY = pointEnd,
-        paint = strokeProgramPaint(0xFFFFFFFF.toInt(), 2.0 * scale, cap = PlaceLabelStrokeCap.ROUND),
+        paint = strokeProgramPaint(COLOR_WHITE, 2.0 * scale, cap = PlaceLabelStrokeCap.ROUND),
     )
     // Centre is one radius past the stem end, so the dot touches the stem.
-    commands += PlaceLabelDrawCommand.Circle(anchor, pointEnd + pointRadius, pointRadius, fillProgramPaint(0xFFFFFFFF.toInt()))
+    commands += PlaceLabelDrawCommand.Circle(anchor, pointEnd + pointRadius, pointRadius, fillProgramPaint(COLOR_WHITE))
     request.image?.let { image ->
         val flagLeft = left + flagPadding
         val flagTop = top + flagPadding
         commands += PlaceLabelDrawCommand.Rect(
             bounds = PlaceLabelRect(flagLeft, flagTop, flagLeft + flagSide, flagTop + flagSide),
-            paint = fillProgramPaint(0xFFFFFFFF.toInt()),
+            paint = fillProgramPaint(COLOR_WHITE),
         )
         // `false` keeps the flag image square rather than circle-clipped.
         commands += imageCommand(image, flagLeft + flagSide / 2.0, flagTop + flagSide / 2.0, flagSide, false)
@@ -413,11 +413,11 @@ private fun buildChatProgram(
     // The 0.7 must match the factor used for `edge`, or the tip will not sit at the bitmap centre.
     commands += PlaceLabelDrawCommand.Path(
         path = roundedTooltipPath(left + 4.0 * scale, top + 6.0 * scale, contentWidth, bodyHeight, arrowWidth, arrowHeight, 0.7f.toDouble(), 0.15f.toDouble()),
-        paint = fillProgramPaint(0xFF000000.toInt(), 0.25, blurRadius = 12.0 * scale),
+        paint = fillProgramPaint(COLOR_BLACK, 0.25, blurRadius = 12.0 * scale),
     )
     val shape = roundedTooltipPath(left, top, contentWidth, bodyHeight, arrowWidth, arrowHeight, 0.7f.toDouble(), 0.15f.toDouble())
-    commands += PlaceLabelDrawCommand.Path(shape, fillProgramPaint(0xFFFFFFFF.toInt()))
-    commands += PlaceLabelDrawCommand.Path(shape, strokeProgramPaint(0xFFE0E0E0.toInt(), 1.0 * scale))
+    commands += PlaceLabelDrawCommand.Path(shape, fillProgramPaint(COLOR_WHITE))
+    commands += PlaceLabelDrawCommand.Path(shape, strokeProgramPaint(COLOR_LIGHT_GREY, 1.0 * scale))
     if (request.image == null) {
         // Without an image, text centres on the body, not on the pointer tip.
         addText(commands, request.text, left + contentWidth / 2.0, top + bodyHeight / 2.0, textSize, metrics, PlaceLabelTextAlign.CENTER, textMode, request.colorArgb)
@@ -428,7 +428,7 @@ private fun buildChatProgram(
         val circleCenterY = top + bodyHeight / 2.0
         // A white disc `stroke` wider than the image radius forms a ring around the circle-clipped
         // image. The clip applies whether or not the image is actual.
-        commands += PlaceLabelDrawCommand.Circle(circleCenterX, circleCenterY, circleSize / 2.0 + stroke, fillProgramPaint(0xFFFFFFFF.toInt()))
+        commands += PlaceLabelDrawCommand.Circle(circleCenterX, circleCenterY, circleSize / 2.0 + stroke, fillProgramPaint(COLOR_WHITE))
         commands += imageCommand(checkNotNull(request.image), circleCenterX, circleCenterY, circleSize, true)
     }
     return PlaceLabelDrawProgram(width, request.outputHeight, commands)
@@ -457,7 +457,7 @@ private fun addText(
             advanceWidth = metrics.advanceWidth,
             align = align,
             rasterMode = rasterMode,
-            paint = fillProgramPaint(0xFF000000.toInt(), PLACE_LABEL_TEXT_SHADOW_ALPHA, blurRadius = effect.blur),
+            paint = fillProgramPaint(COLOR_BLACK, PLACE_LABEL_TEXT_SHADOW_ALPHA, blurRadius = effect.blur),
         )
 
         is PlaceLabelTextEffect.StrokeOutline -> commands += PlaceLabelDrawCommand.Text(

@@ -82,9 +82,12 @@ internal fun requiredPlaceLabelVariations(
     name: PlaceLabelTypefaceName,
 ): Array<FontVariation> = when (name) {
     PlaceLabelTypefaceName.ANDROID_DEFAULT_BOLD ->
-        arrayOf(FontVariation("wght", 700f))
+        arrayOf(FontVariation(PLACE_LABEL_WEIGHT_AXIS, PLACE_LABEL_BOLD_WEIGHT))
     PlaceLabelTypefaceName.ANDROID_DEFAULT_BOLD_ITALIC ->
-        arrayOf(FontVariation("wght", 700f), FontVariation("ital", 1f))
+        arrayOf(
+            FontVariation(PLACE_LABEL_WEIGHT_AXIS, PLACE_LABEL_BOLD_WEIGHT),
+            FontVariation(PLACE_LABEL_ITALIC_AXIS, PLACE_LABEL_ITALIC_ON),
+        )
     PlaceLabelTypefaceName.GOCHI_HAND_REGULAR -> emptyArray()
 }
 
