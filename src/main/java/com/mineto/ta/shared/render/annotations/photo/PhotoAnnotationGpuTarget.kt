@@ -28,7 +28,7 @@ internal class PhotoAnnotationGpuTarget private constructor(
      * 96 bytes holds six vertices of the "2f 2f" layout (4 floats, 16 bytes each): two triangles
      * for one billboard quad.
      */
-    private val vertices = construction.acquire({ gpu.buffer(96) }, gpu::releaseBuffer)
+    private val vertices = construction.acquire({ gpu.buffer(ANNOTATION_BILLBOARD_VERTEX_BYTES) }, gpu::releaseBuffer)
     private val vertexArray = construction.acquire({
         gpu.vertexArray(
             program = program,

@@ -35,16 +35,16 @@ internal fun rgbaByteSize(width: Int, height: Int): Long {
     val pixels = width.toLong() * height.toLong()
     // The limit keeps the byte count within one Int-indexed ByteArray, which caps a frame at
     // 536,870,911 pixels. For example, 8192x8192 gives 268,435,456 bytes, which passes.
-    require(pixels <= Int.MAX_VALUE.toLong() / 4L) {
+    require(pixels <= Int.MAX_VALUE.toLong() / RGBA_BYTES_PER_PIXEL) {
         "RGBA frame ${width}x$height is too large for one byte array"
     }
-    return pixels * 4L
+    return pixels * RGBA_BYTES_PER_PIXEL
 }
 
 internal fun scaledLayout(
     width: Int,
     height: Int,
-    maxShortSidePx: Int = 480,
+    maxShortSidePx: Int = VIDEO_MAX_SHORT_SIDE_PX,
 ): VideoFrameLayout {
     require(maxShortSidePx > 0) {
         "video max short side must be positive, got $maxShortSidePx"
@@ -122,7 +122,7 @@ internal fun floatSecondsToMicroseconds(seconds: Float): Long {
     }
     // Truncates toward zero, so 1.5 gives 1,500,000. Float precision limits exactness for long
     // times.
-    return (seconds * 1_000_000f).toLong()
+    return (seconds * VIDEO_MICROSECONDS_PER_SECOND_FLOAT).toLong()
 }
 
 internal fun opaqueBlackFrame(layout: VideoFrameLayout): DecodedFrame =
@@ -258,7 +258,7 @@ internal fun staticMediaMaxSidePx(
     val cardSide = max(geometry.width, geometry.height)
     // The clamp caps the result at five times the card side. For example, a 300 px card with crop
     // 0.5 gives 600.
-    val cropScale = media.crop_scale.toDouble().coerceIn(0.2, 1.0)
+    val cropScale = media.crop_scale.toDouble().coerceIn(ANNOTATION_CROP_SCALE_MIN, ANNOTATION_CROP_SCALE_MAX)
     return ceil(cardSide / cropScale).toInt().coerceAtLeast(1)
 }
 
@@ -371,29 +371,29 @@ internal fun parseAnnotationColor(value: String?, fallback: Int = 0xFF000000.toI
 internal fun annotationCaptionSizing(text: String, availableWidth: Double, availableHeight: Double): AnnotationCaptionSizing {
     if (text.isEmpty() || availableWidth <= 0.0 || availableHeight <= 0.0) {
         // Empty text or no space yields a fixed 24 pt on one line.
-        return AnnotationCaptionSizing(fontSize = 24.0, maxLines = 1)
+        return AnnotationCaptionSizing(fontSize = ANNOTATION_DEFAULT_FONT_SIZE, maxLines = 1)
     }
-    val usableHeight = availableHeight * 0.6
-    val usableWidth = availableWidth * 0.95
-    var fontSize = 48.0
-    var minimum = 6.0
-    var maximum = 48.0
+    val usableHeight = availableHeight * ANNOTATION_TEXT_HEIGHT_EFFECTIVENESS
+    val usableWidth = availableWidth * ANNOTATION_TEXT_WIDTH_EFFECTIVENESS
+    var fontSize = ANNOTATION_MAX_FONT_SIZE
+    var minimum = ANNOTATION_MIN_FONT_SIZE
+    var maximum = ANNOTATION_MAX_FONT_SIZE
     // Binary search over 6..48 pt for the largest size whose estimated lines fit 60% of the
     // height. Glyphs are estimated at 0.55 of the size and lines at 1.3, and the search stops
     // after seven halvings.
-    while ((maximum - minimum) > 0.5) {
+    while ((maximum - minimum) > ANNOTATION_FONT_SIZE_TOLERANCE) {
         fontSize = (minimum + maximum) / 2.0
-        val estimatedGlyphWidth = fontSize * 0.55
+        val estimatedGlyphWidth = fontSize * ANNOTATION_AVERAGE_CHAR_WIDTH_FACTOR
         val charactersPerLine = max((usableWidth / estimatedGlyphWidth).toInt(), 1)
         val lines = max(ceil(text.length.toDouble() / charactersPerLine.toDouble()).toInt(), 1)
-        if (lines * fontSize * 1.3 <= usableHeight) {
+        if (lines * fontSize * ANNOTATION_FONT_LINE_HEIGHT_MULTIPLIER <= usableHeight) {
             minimum = fontSize
         } else {
             maximum = fontSize
         }
     }
-    fontSize = minimum.coerceIn(6.0, 48.0)
-    val lineHeight = fontSize * 1.3
+    fontSize = minimum.coerceIn(ANNOTATION_MIN_FONT_SIZE, ANNOTATION_MAX_FONT_SIZE)
+    val lineHeight = fontSize * ANNOTATION_FONT_LINE_HEIGHT_MULTIPLIER
     // The line count comes from the usable height, not the text, and is at least 1.
     return AnnotationCaptionSizing(fontSize, max((usableHeight / lineHeight).toInt(), 1))
 }
@@ -416,11 +416,11 @@ internal fun annotationMediaSourceRect(
     val height = sourceHeight.toDouble()
     val targetAspect = targetWidth / targetHeight
     val bitmapAspect = width / height
-    val cropScale = media.crop_scale.toDouble().coerceIn(0.2, 1.0)
+    val cropScale = media.crop_scale.toDouble().coerceIn(ANNOTATION_CROP_SCALE_MIN, ANNOTATION_CROP_SCALE_MAX)
     val offsetX = media.crop_offset_x.toDouble()
     val offsetY = media.crop_offset_y.toDouble()
     // With no crop, no offset and aspects within 0.01, the whole source is used.
-    if (cropScale == 1.0 && offsetX == 0.0 && offsetY == 0.0 && abs(bitmapAspect - targetAspect) <= 0.01) {
+    if (cropScale == 1.0 && offsetX == 0.0 && offsetY == 0.0 && abs(bitmapAspect - targetAspect) <= ANNOTATION_MEDIA_ASPECT_TOLERANCE) {
         return AnnotationRect(0.0, 0.0, width, height)
     }
 

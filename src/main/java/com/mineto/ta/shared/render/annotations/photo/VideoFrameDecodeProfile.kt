@@ -1,7 +1,7 @@
 package com.mineto.ta.shared.render.annotations.photo
 
 data class VideoFrameDecodeProfile(
-    val maxShortSidePx: Int = 480,
+    val maxShortSidePx: Int = VIDEO_MAX_SHORT_SIDE_PX,
     val preferExactFrames: Boolean = true,
 ) {
     init {

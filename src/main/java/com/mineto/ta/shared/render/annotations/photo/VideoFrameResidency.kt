@@ -15,8 +15,8 @@ internal class VideoFrameResidency(
     /** Supplies the annotation product requirements for a prepared range. */
     private val productRequirements: ((FrameRange) -> List<VideoAnnotationProductRequirement>)? = null,
     private val productSource: VideoAnnotationProductSource? = null,
-    private val byteBudget: Long = 64L * 1024 * 1024,
-    private val frameBudget: Int = 32,
+    private val byteBudget: Long = VIDEO_FRAME_MAX_RESIDENT_BYTES,
+    private val frameBudget: Int = VIDEO_FRAME_MAX_RESIDENT_COUNT,
     private val decodeProfile: VideoFrameDecodeProfile = VideoFrameDecodeProfile()
 ) {
     init {

@@ -49,7 +49,7 @@ internal fun indexedVideoFrame(
     val startFrame = (clip.fromSeconds * fps).roundToInt().coerceIn(0, totalFrameCount - 1)
     val endFrame = (clip.toSeconds * fps).roundToInt().coerceIn(startFrame, totalFrameCount - 1)
     // Whole frame intervals elapsed since the clip start pick the frame, clamped to the clip's frames.
-    val frameIntervalUs = if (fps > 0f) (1_000_000f / fps).toLong() else 33_333L
+    val frameIntervalUs = if (fps > 0f) (VIDEO_MICROSECONDS_PER_SECOND_FLOAT / fps).toLong() else VIDEO_DEFAULT_FRAME_INTERVAL_US
     val startTimeUs = floatSecondsToMicroseconds(clip.fromSeconds)
     // A sample 100_000 us past the start gives 100_000 / 33_333 = 3, so frame 33. Earlier samples
     // clamp to startFrame.
@@ -64,7 +64,7 @@ internal fun fallbackVideoTimeUs(sampleTimeUs: Long, clip: VideoClipKey): Long {
     val startTimeUs = floatSecondsToMicroseconds(clip.fromSeconds)
     val clipDuration = (clip.toSeconds - clip.fromSeconds).coerceAtLeast(0f)
     // At least one slot, so a zero-length clip still returns its start time.
-    val frameCount = (clipDuration * 24f).roundToInt().coerceAtLeast(1)
+    val frameCount = (clipDuration * VIDEO_FALLBACK_FPS).roundToInt().coerceAtLeast(1)
     val relativeIndex = ((sampleTimeUs - startTimeUs) / intervalUs).toInt().coerceIn(0, frameCount - 1)
     // For example, a 2.0–2.5 s clip and a 2.2 s sample give slot 4, returning start plus 166_664
     // us.
