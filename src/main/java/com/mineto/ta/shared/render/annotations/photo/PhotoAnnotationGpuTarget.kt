@@ -20,8 +20,8 @@ internal class PhotoAnnotationGpuTarget private constructor(
     private val construction = GlConstructionScope()
     private val program = construction.acquire({
         gpu.program(
-            "#version 300 es\nin vec2 pos;\nin vec2 uv;\nout vec2 v_uv;\nvoid main() {\n    gl_Position = vec4(pos, 0.0, 1.0);\n    v_uv = uv;\n}\n",
-            "#version 300 es\nprecision highp float;\nprecision highp int;\nprecision highp sampler2D;\nuniform sampler2D annotation_tex;\nin vec2 v_uv;\nout vec4 out_color;\nvoid main() {\n    out_color = texture(annotation_tex, v_uv);\n}\n",
+            ANNOTATION_BILLBOARD_VERTEX_SHADER,
+            ANNOTATION_BILLBOARD_FRAGMENT_SHADER,
         )
     }, gpu::releaseProgram)
     /**
