@@ -33,27 +33,27 @@ private val GLTF_JSON = Json { ignoreUnknownKeys = true; isLenient = false }
  * (empty when absent).
  */
 fun splitGlb(bytes: ByteArray): GlbChunks {
-    if (bytes.size < 12) {
+    if (bytes.size < GLB_HEADER_BYTES) {
         throw UnsupportedGlbException("not a GLB: ${bytes.size} bytes is shorter than the 12-byte header")
     }
     // "glTF" read as a little-endian 32-bit integer.
-    if (bytes.readI32Le(0) != 0x46546C67) {
+    if (bytes.readI32Le(0) != GLB_MAGIC) {
         throw UnsupportedGlbException(
             "not a GLB: expected the 'glTF' magic; only binary glTF is supported, not .gltf documents",
         )
     }
     val version = bytes.readU32Le(4)
-    if (version != 2L) {
+    if (version != GLB_VERSION.toLong()) {
         throw UnsupportedGlbException("GLB container version $version; only version 2 is supported")
     }
     var json: String? = null
     var bin = ByteArray(0)
-    var offset = 12
+    var offset = GLB_HEADER_BYTES
     // A tail shorter than a chunk header is ignored.
-    while (offset + 8 <= bytes.size) {
+    while (offset + GLB_CHUNK_HEADER_BYTES <= bytes.size) {
         val chunkLength = bytes.readU32Le(offset)
         val chunkType = bytes.readI32Le(offset + 4)
-        val dataStart = offset + 8
+        val dataStart = offset + GLB_CHUNK_HEADER_BYTES
         // Compared as Long so a declared length near 4 GiB cannot wrap past the check. Only after
         // this passes is the toInt below guaranteed to fit.
         if (dataStart + chunkLength > bytes.size) {
@@ -63,10 +63,8 @@ fun splitGlb(bytes: ByteArray): GlbChunks {
         }
         val end = dataStart + chunkLength.toInt()
         when (chunkType) {
-            // "BIN\u0000"
-            0x004E4942 -> if (bin.isEmpty()) bin = bytes.copyOfRange(dataStart, end)
-            // "JSON"
-            0x4E4F534A -> if (json == null) json = bytes.decodeToString(dataStart, end)
+            GLB_CHUNK_BIN -> if (bin.isEmpty()) bin = bytes.copyOfRange(dataStart, end)
+            GLB_CHUNK_JSON -> if (json == null) json = bytes.decodeToString(dataStart, end)
         }
         offset = end
     }

@@ -76,14 +76,14 @@ internal fun MeshPrimitive.localCenter(): Vec3 {
  * The codes are explicit, so reordering the enum constants does not change them.
  */
 internal fun MaterialAlphaMode.uniformValue(): Int = when (this) {
-    MaterialAlphaMode.OPAQUE -> 0
-    MaterialAlphaMode.MASK -> 1
-    MaterialAlphaMode.BLEND -> 2
+    MaterialAlphaMode.OPAQUE -> ALPHA_MODE_OPAQUE_UNIFORM
+    MaterialAlphaMode.MASK -> ALPHA_MODE_MASK_UNIFORM
+    MaterialAlphaMode.BLEND -> ALPHA_MODE_BLEND_UNIFORM
 }
 
 internal fun GltfCoveragePolicy.uniformValue(): Int = when (this) {
-    GltfCoveragePolicy.MATERIAL_ALPHA -> 0
-    GltfCoveragePolicy.LEGACY_TEXTURE_ALPHA -> 1
+    GltfCoveragePolicy.MATERIAL_ALPHA -> COVERAGE_POLICY_MATERIAL_ALPHA_UNIFORM
+    GltfCoveragePolicy.LEGACY_TEXTURE_ALPHA -> COVERAGE_POLICY_LEGACY_TEXTURE_ALPHA_UNIFORM
 }
 
 internal fun compareGltfBlendPrimitiveOrders(left: GltfBlendPrimitiveOrder, right: GltfBlendPrimitiveOrder): Int {
