@@ -40,7 +40,7 @@ internal class EffectModelEntry(
         loopPoses[key]?.let { return it }
         val pose = sample(step, loop = true)
         // Guard memory against pathological durations.
-        if (loopPoses.size < 900) loopPoses[key] = pose
+        if (loopPoses.size < EFFECT_LOOP_POSE_CACHE_CAP) loopPoses[key] = pose
         return pose
     }
 }

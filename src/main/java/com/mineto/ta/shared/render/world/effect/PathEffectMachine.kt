@@ -88,13 +88,12 @@ class PathEffectMachine(
         val spawnArc = anchorArc(worldPts, cum, camera.zoom, currentAnchor)
         // Zero when the anchor sits at or past the head.
         val arcAhead = max(0.0, cum.last() - spawnArc)
-        val eps = 1e-9
         // The epsilon keeps round-off from losing a slot, e.g. 30 / 10 evaluating just under 3.
-        val count = floor(arcAhead / spacing + eps).toInt()
+        val count = floor(arcAhead / spacing + EFFECT_ARC_EPS).toInt()
         if (count <= 0) return
 
         // At most 128 nodes are kept alive.
-        val first = max(0, count - 128)
+        val first = max(0, count - EFFECT_MAX_LIVE_NODES)
         for (i in first until count) {
             // Offsets are mid-slot: 30 ahead with spacing 10 gives 25, 15, 5.
             val behind = arcAhead - i * spacing - spacing / 2.0
@@ -103,8 +102,8 @@ class PathEffectMachine(
                 PathNode(placement.longitude, placement.latitude, placement.headingDeg, frame, camera.zoom, key),
             )
         }
-        if (nodesList.size > 128) {
-            repeat(nodesList.size - 128) { nodesList.removeAt(0) }
+        if (nodesList.size > EFFECT_MAX_LIVE_NODES) {
+            repeat(nodesList.size - EFFECT_MAX_LIVE_NODES) { nodesList.removeAt(0) }
         }
 
         // The anchor moves by whole spacings only, so leftover arc carries to the next frame: 35
