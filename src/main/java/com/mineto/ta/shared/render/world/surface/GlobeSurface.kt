@@ -100,7 +100,7 @@ internal class GlobeSurface(
         val tileSet = tiles.toSet()
         atlas?.takeIf { tileSet == atlasTiles }?.let { return it }
         val built = buildGlobeMeshAtlas(tiles)
-        val vertexCount = built.vertices.size / 5
+        val vertexCount = built.vertices.size / SURFACE_FLOATS_PER_VERTEX
         val current = vertices
         if (current == null || current.capacity < vertexCount) {
             vertices = growSurfaceVertexCapacity(gl, program, vertexCount)

@@ -30,7 +30,7 @@ internal class PlaneSurface(
     private val residentTiles: ResidentTileSource,
     private val source: TileSource,
     oceanMasks: OceanMaskProvider? = null,
-    textureCacheBudgetBytes: Long = 2L * 1024L * 1024L * 1024L,
+    textureCacheBudgetBytes: Long = PLANE_TEXTURE_CACHE_BUDGET_MB * 1024L * 1024L,
     private val tileZoomBias: Int = 0,
     private val terrainEnabled: () -> Boolean = { true },
 ) {
@@ -158,7 +158,11 @@ internal class PlaneSurface(
         val zoomStrength = if (oceanMasks == null) -1.0 else shimmerStrength(camera.zoom, source.zoomShift)
         // A flat tile is two triangles, so 6 vertices. A terrain tile uses the triangle index
         // count of the 16 grid template.
-        val verticesPerTile = if (activeTerrain == null) 6 else terrainGridTemplate(16).triangleIndices.size
+        val verticesPerTile = if (activeTerrain == null) {
+            PLANE_VERTICES_PER_QUAD
+        } else {
+            terrainGridTemplate(TERRAIN_GRID_SEGMENTS).triangleIndices.size
+        }
         val totalVertices = placements.size * verticesPerTile
         // This must run before the writers fill vertexScratch, since it may replace the array.
         ensureVertexCapacity(totalVertices)
@@ -354,7 +358,7 @@ internal class PlaneSurface(
 
     private fun ensureVertexCapacity(vertices: Int) {
         // Five floats per vertex.
-        val requiredFloats = vertices * 5
+        val requiredFloats = vertices * SURFACE_FLOATS_PER_VERTEX
         // The scratch array only grows, at five floats per vertex. For example, 10 flat tiles need
         // 60 vertices, which is 300 floats.
         if (vertexScratch.size < requiredFloats) {

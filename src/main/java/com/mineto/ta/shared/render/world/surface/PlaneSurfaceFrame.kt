@@ -27,14 +27,14 @@ internal class PlaneSurfaceFrame {
             "Plane frame needs a positive triangle vertex count, got $vertexCount"
         }
         // Each vertex is five interleaved floats, and only the first three (xyz) are read here.
-        require(vertexCount <= vertices.size / 5) {
+        require(vertexCount <= vertices.size / SURFACE_FLOATS_PER_VERTEX) {
             "Plane frame has $vertexCount vertices but only ${vertices.size} interleaved floats"
         }
         // Long arithmetic avoids Int overflow, for example 300 vertices × 5 × 4 bytes = 6000
         // bytes.
         val requiredBytes = vertexCount
             .toLong()
-            .times(5)
+            .times(SURFACE_FLOATS_PER_VERTEX)
             .times(Float.SIZE_BYTES.toLong())
         require(buffer.sizeBytes >= requiredBytes) {
             "Plane frame needs $requiredBytes buffer bytes, got ${buffer.sizeBytes}"
@@ -49,7 +49,7 @@ internal class PlaneSurfaceFrame {
         var nextMaxY = Double.NEGATIVE_INFINITY
         var nextMaxZFront = Double.NEGATIVE_INFINITY
         for (vertex in 0 until vertexCount) {
-            val floatOffset = vertex * 5
+            val floatOffset = vertex * SURFACE_FLOATS_PER_VERTEX
             val x = vertices[floatOffset].toDouble()
             val y = vertices[floatOffset + 1].toDouble()
             val zFront = vertices[floatOffset + 2].toDouble()
@@ -88,7 +88,7 @@ internal class PlaneSurfaceFrame {
         check(vertexCount > 0 && vertexCount % 3 == 0)
         val requiredBytes = vertexCount
             .toLong()
-            .times(5)
+            .times(SURFACE_FLOATS_PER_VERTEX)
             .times(Float.SIZE_BYTES.toLong())
         check(drawableBuffer.sizeBytes >= requiredBytes)
         check(

@@ -206,7 +206,7 @@ internal class SurfaceTerrain(
             val tileKeys = meshDemKeysByTile.remove(memoKey) ?: computeMeshDemKeys(key, meshDemZoom)
             meshDemKeysByTile[memoKey] = tileKeys
             // Evict least recently used entries beyond 4096.
-            while (meshDemKeysByTile.size > 4096) {
+            while (meshDemKeysByTile.size > TERRAIN_MESH_DEM_CLOSURE_CACHE_TILES) {
                 meshDemKeysByTile.remove(meshDemKeysByTile.keys.first())
             }
             required += tileKeys
@@ -221,7 +221,7 @@ internal class SurfaceTerrain(
     private fun computeMeshDemKeys(key: SurfaceTileKey, meshDemZoom: Int): List<SurfaceTileKey> {
         val required = linkedSetOf<SurfaceTileKey>()
         // uv holds interleaved (u, v) fractions within the tile.
-        val grid = terrainGridTemplate(16)
+        val grid = terrainGridTemplate(TERRAIN_GRID_SEGMENTS)
         val world = worldSize(key.z)
         // Each tile covers world / 2^z units. At z = 2 that is a quarter of the world.
         val tileSize = world / (1 shl key.z)

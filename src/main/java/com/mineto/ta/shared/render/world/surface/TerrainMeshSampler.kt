@@ -18,7 +18,7 @@ import kotlin.math.tan
 internal class TerrainMeshSampler(private val heightField: HeightField) {
     private val heightGrids = ArrayList<TerrainHeightEntry>()
 
-    private val sampleTemplate = terrainGridTemplate(16)
+    private val sampleTemplate = terrainGridTemplate(TERRAIN_GRID_SEGMENTS)
     private var sampleWorldX = DoubleArray(0)
     private var sampleWorldY = DoubleArray(0)
     private var sampleTileX = IntArray(0)
@@ -35,7 +35,7 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
         zf: Int,
         rawX: Int,
         y: Int,
-    ): FloatArray = FloatArray(sampleTemplate.triangleIndices.size * 5).also {
+    ): FloatArray = FloatArray(sampleTemplate.triangleIndices.size * SURFACE_FLOATS_PER_VERTEX).also {
         writeTileVertices(cameraZoom, zf, rawX, y, it, 0)
     }
 
@@ -47,7 +47,7 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
         output: FloatArray,
         offset: Int,
     ): Int {
-        val template = terrainGridTemplate(16)
+        val template = terrainGridTemplate(TERRAIN_GRID_SEGMENTS)
         val n = 1 shl zf
         val W = worldSize(cameraZoom)
         val tileWorld = W / n
@@ -56,7 +56,7 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
         val wx = rawX.mod(n)
         val demZoom = heightField.demZoom(cameraZoom)
         val tile = tileHeightEntry(zf, wx, y, demZoom)
-        val requiredFloats = template.triangleIndices.size * 5
+        val requiredFloats = template.triangleIndices.size * SURFACE_FLOATS_PER_VERTEX
         // Each template index produces 5 floats (x, y, z, u, v), and all of them must fit after
         // offset.
         require(offset >= 0 && offset <= output.size - requiredFloats) {
@@ -83,8 +83,8 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
      *  gradient against a fixed light direction, sampled on a grid of at most
      *  128 cells per side and resized to the requested image size. */
     internal fun shadeImage(zf: Int, x: Int, y: Int, width: Int, height: Int): FloatArray {
-        val gridW = minOf(128, width)
-        val gridH = minOf(128, height)
+        val gridW = minOf(TERRAIN_SHADE_RES, width)
+        val gridH = minOf(TERRAIN_SHADE_RES, height)
         require(gridW >= 2 && gridH >= 2) { "hillshade requires an image at least 2x2" }
         val n = 1 shl zf
         // Cell-centre longitudes and latitudes of the sample grid.
@@ -146,7 +146,9 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
                 // Dividing by -sunZ makes flat ground score 1, so its shade is exactly 1.0;
                 // steeper sunlit slopes can reach the 1.15 cap.
                 val dot = (nx * sunX + ny * sunY - sunZ) * inv / -sunZ
-                shade[i] = (0.45 + 0.55 * max(dot, 0.0)).coerceIn(0.0, 1.15).toFloat()
+                shade[i] = (TERRAIN_SHADE_AMBIENT + 0.55 * max(dot, 0.0))
+                    .coerceIn(0.0, TERRAIN_SHADE_HIGHLIGHT_CAP)
+                    .toFloat()
             }
         }
         // No resize is needed when the image is at most 128 by 128.
@@ -239,14 +241,14 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
                 if (sampleTileX[i] != tx || sampleTileY[i] != ty) continue
                 // The tile has 16 cells per side and 17 vertices per row, stored row-major,
                 // matching the gy * stride + gx indexing below.
-                val u = (sampleWorldX[i] / tworld - tx).coerceIn(0.0, 1.0) * 16
-                val v = (sampleWorldY[i] / tworld - ty).coerceIn(0.0, 1.0) * 16
+                val u = (sampleWorldX[i] / tworld - tx).coerceIn(0.0, 1.0) * TERRAIN_GRID_SEGMENTS
+                val v = (sampleWorldY[i] / tworld - ty).coerceIn(0.0, 1.0) * TERRAIN_GRID_SEGMENTS
                 // A point on the right or bottom edge (u = 16) uses the last cell with fu = 1.
-                val gx = u.toInt().coerceAtMost(16 - 1)
-                val gy = v.toInt().coerceAtMost(16 - 1)
+                val gx = u.toInt().coerceAtMost(TERRAIN_GRID_SEGMENTS - 1)
+                val gy = v.toInt().coerceAtMost(TERRAIN_GRID_SEGMENTS - 1)
                 val fu = u - gx
                 val fv = v - gy
-                val stride = 16 + 1
+                val stride = TERRAIN_GRID_SEGMENTS + 1
                 val i00 = gy * stride + gx
                 val h00 = sampleGridZ[i00]
                 val h10 = sampleGridZ[i00 + 1]
@@ -326,7 +328,7 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
         heightGrids.add(entry)
 
         // Holds at most 512 tiles; index 0 is the least recently used entry and is evicted first.
-        if (heightGrids.size > 512) {
+        if (heightGrids.size > TERRAIN_HEIGHT_CACHE_TILES) {
             heightGrids.removeAt(0)
         }
         return entry

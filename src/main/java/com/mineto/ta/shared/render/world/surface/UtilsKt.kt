@@ -35,7 +35,7 @@ import kotlin.math.sinh
  * Uses four bytes per RGBA pixel times 1.34, truncated. For example, 256x256 gives 351272.
  */
 internal fun surfaceTextureByteSize(width: Int, height: Int): Long =
-    (width.toLong() * height * 4.0 * 1.34).toLong()
+    (width.toLong() * height * 4.0 * SURFACE_MIP_OVERHEAD).toLong()
 
 internal fun flatGroundZ(pointCount: Int): DoubleArray = DoubleArray(pointCount)
 
@@ -478,7 +478,7 @@ internal fun growSurfaceVertexCapacity(
     val construction = GlConstructionScope()
     // Each vertex takes five floats of four bytes. max keeps the buffer non-empty when there are
     // zero vertices.
-    val buffer = construction.acquire({ gl.buffer(max(1, vertices * 5 * 4)) }) { gl.releaseBuffer(it) }
+    val buffer = construction.acquire({ gl.buffer(max(1, vertices * SURFACE_FLOATS_PER_VERTEX * 4)) }) { gl.releaseBuffer(it) }
     val vertexArray = construction.acquire({
         gl.vertexArray(
             program,
@@ -517,9 +517,9 @@ internal fun buildGlobeMeshAtlas(tiles: Iterable<GlobeTile>): GlobeMeshAtlas {
     val ranges = LinkedHashMap<GlobeTile, GlobeMeshRange>()
     var startFloat = 0
     meshes.forEachIndexed { index, mesh ->
-        val startVertex = startFloat / 5
+        val startVertex = startFloat / SURFACE_FLOATS_PER_VERTEX
         mesh.forEach { component -> vertices[startFloat++] = component.toFloat() }
-        ranges[unique[index]] = GlobeMeshRange(startVertex, mesh.size / 5)
+        ranges[unique[index]] = GlobeMeshRange(startVertex, mesh.size / SURFACE_FLOATS_PER_VERTEX)
     }
     return GlobeMeshAtlas(vertices, ranges)
 }
