@@ -115,7 +115,7 @@ fun buildStrip(
         // Compares against the previous input point, not the last kept one. altitudeLiftForStrip
         // repeats this exact test, so both produce the same vertex count. If either test changes
         // alone, plusIfSameSize silently drops the lift.
-        if (sqrt(dx * dx + dy * dy) > 1e-9) kept.add(cur)
+        if (sqrt(dx * dx + dy * dy) > TRAIL_DEDUPE_EPSILON) kept.add(cur)
     }
     // All points coincided after dedupe, so the strip is empty.
     if (kept.size < 2) return TrailStrip2(emptyList(), DoubleArray(0))
@@ -198,7 +198,7 @@ fun buildStripSphere(
             for (i in 1 until centers.size) {
                 val previous = centers[i - 1]
                 val current = centers[i]
-                if ((current - previous).norm() > 1e-12) add(current)
+                if ((current - previous).norm() > SPHERE_DEDUPE_EPSILON) add(current)
             }
         }
     }
@@ -257,17 +257,17 @@ fun argbToRgba(color: Int): Rgba {
 fun resolveTrailStyle(lineStyle: LineStyle, leaderIsDashed: Boolean): ResolvedTrailStyle {
     return when (lineStyle.line_type) {
         LineType.LINE_TYPE_TRANSPARENT ->
-            ResolvedTrailStyle(null, false, false, 1.0, false, false)
+            ResolvedTrailStyle(null, false, false, UNWIDENED_BACKGROUND_WIDTH_MULTIPLIER, false, false)
         LineType.LINE_TYPE_AUTO -> if (leaderIsDashed) {
-            ResolvedTrailStyle(TrailPatternKind.DASHED, false, false, 1.0, false, false)
+            ResolvedTrailStyle(TrailPatternKind.DASHED, false, false, UNWIDENED_BACKGROUND_WIDTH_MULTIPLIER, false, false)
         } else {
-            ResolvedTrailStyle(TrailPatternKind.SOLID, true, false, 1.0, false, false)
+            ResolvedTrailStyle(TrailPatternKind.SOLID, true, false, UNWIDENED_BACKGROUND_WIDTH_MULTIPLIER, false, false)
         }
         LineType.LINE_TYPE_GLOW -> ResolvedTrailStyle(
             TrailPatternKind.SOLID,
             true,
             false,
-            4.0,
+            GLOW_BACKGROUND_WIDTH_MULTIPLIER,
             true,
             true,
         )
@@ -275,7 +275,7 @@ fun resolveTrailStyle(lineStyle: LineStyle, leaderIsDashed: Boolean): ResolvedTr
             TrailPatternKind.STRIPED,
             true,
             true,
-            1.0,
+            UNWIDENED_BACKGROUND_WIDTH_MULTIPLIER,
             false,
             false,
         )
@@ -283,7 +283,7 @@ fun resolveTrailStyle(lineStyle: LineStyle, leaderIsDashed: Boolean): ResolvedTr
             TrailPatternKind.SOLID,
             true,
             false,
-            1.0,
+            UNWIDENED_BACKGROUND_WIDTH_MULTIPLIER,
             false,
             false,
         )
@@ -291,7 +291,7 @@ fun resolveTrailStyle(lineStyle: LineStyle, leaderIsDashed: Boolean): ResolvedTr
             TrailPatternKind.DASHED,
             false,
             false,
-            1.0,
+            UNWIDENED_BACKGROUND_WIDTH_MULTIPLIER,
             false,
             false,
         )
@@ -299,7 +299,7 @@ fun resolveTrailStyle(lineStyle: LineStyle, leaderIsDashed: Boolean): ResolvedTr
             TrailPatternKind.DOTTED,
             false,
             false,
-            1.0,
+            UNWIDENED_BACKGROUND_WIDTH_MULTIPLIER,
             false,
             false,
         )
@@ -483,7 +483,7 @@ internal fun altitudeLiftForStrip(
         val dy = cur.y - prev.y
         // Must stay identical to the dedupe in buildStrip so this array has one entry per strip
         // vertex.
-        if (sqrt(dx * dx + dy * dy) > 1e-9) keep.add(i)
+        if (sqrt(dx * dx + dy * dy) > TRAIL_DEDUPE_EPSILON) keep.add(i)
     }
     return FloatArray(keep.size * 2) { index ->
         altitudes[keep[index / 2]].toFloat()
