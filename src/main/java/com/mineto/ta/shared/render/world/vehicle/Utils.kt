@@ -81,7 +81,7 @@ public fun footprintFromModel(model: Model): Footprint {
     rear = maxOf(0.0, maxZ)
   }
   // A length of 0.0001 or less counts as degenerate, giving a footprint 0.1 long.
-  if (front + rear <= 0.0001) {
+  if (front + rear <= FOOTPRINT_EPSILON) {
     val half = 0.05
     return Footprint(half, half)
   }
@@ -147,9 +147,9 @@ public fun applySharedOwnerNormalization(models: List<Model>, owners: List<Int>)
 
 /** Clearance above the surface for one model type, in screen pixels. */
 public fun modelTypeSurfaceClearancePx(typeName: String?): Double = when (typeName) {
-  "MODEL_TYPE_AIR" -> 42.0
-  "MODEL_TYPE_WATER" -> 2.0
-  else -> 6.0
+  "MODEL_TYPE_AIR" -> AIR_MODEL_SURFACE_CLEARANCE_PX
+  "MODEL_TYPE_WATER" -> WATER_MODEL_SURFACE_CLEARANCE_PX
+  else -> LAND_MODEL_SURFACE_CLEARANCE_PX
 }
 
 /**
@@ -184,7 +184,7 @@ internal fun rigidPlacementBehindLeader(
  * (near) zero.
  */
 public fun headingFromTangent(dx: Double, dy: Double): Double? {
-  if (abs(dx) <= 1e-9 && abs(dy) <= 1e-9) return null
+  if (abs(dx) <= TANGENT_EPSILON && abs(dy) <= TANGENT_EPSILON) return null
   // The arguments are swapped from the usual order, so 0 is along +y and 90 along +x. For example,
   // dx=1, dy=0 gives 90.
   return (atan2(dx, dy) * 180.0 / PI).mod(360.0)
