@@ -647,8 +647,7 @@ class Gl(
         // Returning before bindForConfigure means an unsupported host touches no GL state.
         if (max <= 1f) return
         bindForConfigure(texture.id)
-        // 0x84FE is GL_TEXTURE_MAX_ANISOTROPY_EXT.
-        GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, 0x84FE, anisotropy.coerceIn(1f, max))
+        GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GL_TEXTURE_MAX_ANISOTROPY_EXT, anisotropy.coerceIn(1f, max))
         checkGlError("setTextureAnisotropy($anisotropy) on texture ${texture.id}")
     }
 

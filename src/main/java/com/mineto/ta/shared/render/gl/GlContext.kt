@@ -236,20 +236,17 @@ class GlContext private constructor(
             // Absolute puts leave the position at 0, so memAddress below points at the first
             // entry.
             var index = 0
-            // EGL_PLATFORM_ANGLE_TYPE_ANGLE
-            attributes.put(index++, 0x3203L)
+            attributes.put(index++, EGL_PLATFORM_ANGLE_TYPE_ANGLE.toLong())
             attributes.put(index++, platformType.toLong())
             if (deviceType != null) {
-                // EGL_PLATFORM_ANGLE_DEVICE_TYPE_ANGLE
-                attributes.put(index++, 0x3209L)
+                attributes.put(index++, EGL_PLATFORM_ANGLE_DEVICE_TYPE_ANGLE.toLong())
                 attributes.put(index++, deviceType.toLong())
             }
             // For SWIFTSHADER the list is [0x3203, 0x3450, 0x3209, 0x3487, EGL_NONE].
             attributes.put(index, EGL10.EGL_NONE.toLong())
             // Called through the raw function pointer, with NULL as the native display.
             return JNI.callPPP(
-                // EGL_PLATFORM_ANGLE_ANGLE
-                0x3202,
+                EGL_PLATFORM_ANGLE_ANGLE,
                 MemoryUtil.NULL,
                 MemoryUtil.memAddress(attributes),
                 getPlatformDisplay,

@@ -8,7 +8,7 @@ data class RenderTarget(
     val width: Int,
     val height: Int,
     val kind: RenderTargetKind,
-    val samples: Int = 4,
+    val samples: Int = DEFAULT_MAIN_RENDER_TARGET_SAMPLES,
 ) {
     init {
         // Both sides must be at least one pixel, so a 0x600 target fails here.
@@ -25,10 +25,10 @@ data class RenderTarget(
         /**
          * Defaults to four samples, the same as the constructor.
          */
-        fun offscreen(width: Int, height: Int, samples: Int = 4): RenderTarget =
+        fun offscreen(width: Int, height: Int, samples: Int = DEFAULT_MAIN_RENDER_TARGET_SAMPLES): RenderTarget =
             RenderTarget(width, height, RenderTargetKind.OFFSCREEN, samples)
 
-        fun surface(width: Int, height: Int, samples: Int = 4): RenderTarget =
+        fun surface(width: Int, height: Int, samples: Int = DEFAULT_MAIN_RENDER_TARGET_SAMPLES): RenderTarget =
             RenderTarget(width, height, RenderTargetKind.SURFACE, samples)
     }
 }
