@@ -113,11 +113,11 @@ internal fun paddedLabelTileKeys(
     tileCount: Int,
 ): Set<Long> = buildSet {
     for ((tileX, tileY) in visibleTiles) {
-        for (y in (tileY - 1)..(tileY + 1)) {
+        for (y in (tileY - LABEL_PROJECTION_TILE_PADDING)..(tileY + LABEL_PROJECTION_TILE_PADDING)) {
             // Rows beyond the poles are skipped rather than wrapped. Only x wraps, so tileX = 0
             // gains tileCount - 1 as a neighbour.
             if (y !in 0 until tileCount) continue
-            for (x in (tileX - 1)..(tileX + 1)) {
+            for (x in (tileX - LABEL_PROJECTION_TILE_PADDING)..(tileX + LABEL_PROJECTION_TILE_PADDING)) {
                 add(labelTerrainTileKey(x.mod(tileCount), y))
             }
         }
