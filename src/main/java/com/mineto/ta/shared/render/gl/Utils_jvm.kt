@@ -102,7 +102,7 @@ internal fun compileShader(
         GLES30.glDeleteShader(shader)
         // Only the log goes into the exception. The full source is written to the logger, where it
         // can be read next to the compile errors.
-        SharedLogger.log(LogLevel.ERROR, "TaSharedGl", "$stage shader compile failed:\n$log\n--- source ---\n$source")
+        SharedLogger.log(LogLevel.ERROR, GL_LOG_TAG, "$stage shader compile failed:\n$log\n--- source ---\n$source")
         throw GlException("$stage shader compile failed: $log")
     }
     return shader
@@ -126,7 +126,7 @@ internal fun linkProgram(
         // The program is deleted on failure. The attached shaders are never detached or deleted
         // here, so the caller still owns them.
         GLES30.glDeleteProgram(program)
-        SharedLogger.log(LogLevel.ERROR, "TaSharedGl", "program link failed:\n$log")
+        SharedLogger.log(LogLevel.ERROR, GL_LOG_TAG, "program link failed:\n$log")
         throw GlException("program link failed: $log")
     }
     return program
