@@ -26,8 +26,8 @@ private val CSS_FUNC_RE = Regex("^(rgb|rgba|hsl|hsla)\\s*\\((.*)\\)$", RegexOpti
 fun parsePlaceLayers(style: JsonObject): List<LabelLayerSpec> {
     val layers = asArrayOrNull(style["layers"]) ?: return emptyList()
     val out = ArrayList<LabelLayerSpec>()
-    for (lel in layers) {
-        val layer = lel as? JsonObject ?: continue
+    for (layerElement in layers) {
+        val layer = layerElement as? JsonObject ?: continue
         if (asStringOrNull(layer["type"]) != "symbol") continue
         val srcLayer = asStringOrNull(layer["source-layer"]) ?: continue
         // Only symbol layers drawn from place-label source layers are kept. Other layers are
@@ -418,10 +418,10 @@ fun cssRgba(s: String): Rgba {
         "rgb", "rgba" -> Rgba(channel(parts[0]), channel(parts[1]), channel(parts[2]), if (parts.size > 3) alpha(parts[3]) else 255)
         else -> {
             val h = parts[0].toDouble()
-            val sat = pct(parts[1])
-            val lig = pct(parts[2])
+            val saturation = pct(parts[1])
+            val lightness = pct(parts[2])
             val a = if (parts.size > 3) alpha(parts[3]) else 255
-            val (r, g, b) = hslToRgb(h, sat, lig)
+            val (r, g, b) = hslToRgb(h, saturation, lightness)
             Rgba(r, g, b, a)
         }
     }
@@ -481,13 +481,13 @@ private fun positiveMod(value: Double, modulus: Double): Double {
     return if (r < 0) r + modulus else r
 }
 
-private fun hslToRgb(hIn: Double, s: Double, ligt: Double): Triple<Int, Int, Int> {
+private fun hslToRgb(hIn: Double, s: Double, lightness: Double): Triple<Int, Int, Int> {
     val h = positiveMod(hIn, 360.0)
-    val c = (1 - kotlin.math.abs(2 * ligt - 1)) * s
+    val c = (1 - kotlin.math.abs(2 * lightness - 1)) * s
     // The secondary component peaks midway through each 60° sector. For h = 90, (90/60) mod 2 =
     // 1.5, so x = c * 0.5.
     val x = c * (1 - kotlin.math.abs(positiveMod(h / 60.0, 2.0) - 1))
-    val m = ligt - c / 2
+    val m = lightness - c / 2
     val (rp, gp, bp) = when {
         h < 60 -> Triple(c, x, 0.0)
         h < 120 -> Triple(x, c, 0.0)
@@ -503,20 +503,20 @@ private fun hslToRgb(hIn: Double, s: Double, ligt: Double): Triple<Int, Int, Int
     )
 }
 
-private fun resolveColor(value: JsonElement?, rgba: Rgba): Rgba {
-    if (value == null || value is JsonNull) return rgba
+private fun resolveColor(value: JsonElement?, fallback: Rgba): Rgba {
+    if (value == null || value is JsonNull) return fallback
     // Unparseable colour strings throw from cssRgba, and the exception propagates out of
     // parsePlaceLayers.
     if (value is JsonPrimitive && value.isString) return cssRgba(value.content)
     if (value is JsonObject) {
         // Legacy stop functions: use the first stop's color.
-        val stops = asArrayOrNull(value["stops"]) ?: return rgba
+        val stops = asArrayOrNull(value["stops"]) ?: return fallback
         for (item in stops) {
             val pair = asArrayOrNull(item) ?: continue
             val col = asStringOrNull(pair.getOrNull(1)) ?: continue
             return cssRgba(col)
         }
-        return rgba
+        return fallback
     }
     if (value is JsonArray) {
         for (el in value) {
@@ -528,16 +528,16 @@ private fun resolveColor(value: JsonElement?, rgba: Rgba): Rgba {
             }
         }
     }
-    return rgba
+    return fallback
 }
 
-private fun resolveNumber(value: JsonElement?, d: Double): Double {
-    if (value == null || value is JsonNull) return d
+private fun resolveNumber(value: JsonElement?, fallback: Double): Double {
+    if (value == null || value is JsonNull) return fallback
     if (value is JsonPrimitive && !value.isString) {
         value.doubleOrNull?.let { return it }
     }
     if (value is JsonObject) {
-        val stops = asArrayOrNull(value["stops"]) ?: return d
+        val stops = asArrayOrNull(value["stops"]) ?: return fallback
         for (item in stops) {
             val pair = asArrayOrNull(item) ?: continue
             // The first stop with a numeric value wins. String values are skipped.
@@ -546,7 +546,7 @@ private fun resolveNumber(value: JsonElement?, d: Double): Double {
                 n.doubleOrNull?.let { return it }
             }
         }
-        return d
+        return fallback
     }
     if (value is JsonArray) {
         for (el in value) {
@@ -556,5 +556,5 @@ private fun resolveNumber(value: JsonElement?, d: Double): Double {
             }
         }
     }
-    return d
+    return fallback
 }

@@ -218,16 +218,16 @@ private suspend fun resolveVectorSource(
     // Namespaced by the source id and the key-stripped template hash, so a template change
     // changes the cache id.
     val tmplHash = sha256Hex(stripKeyQueryParam(finalTmpl)).take(12)
-    val vectorID2 = "style-vector-$vectorID-$tmplHash"
-    return TileSource(vectorID2, finalTmpl, size, mz)
+    val cacheKey = "style-vector-$vectorID-$tmplHash"
+    return TileSource(cacheKey, finalTmpl, size, mz)
 }
 
 private fun parseJsonObject(bytes: ByteArray, url: String): JsonObject {
-    val obj = try {
+    val element = try {
         Json.parseToJsonElement(bytes.decodeToString())
     } catch (e: Exception) {
         throw InvalidAssetException("malformed JSON at $url", e)
     }
     // Valid JSON that is an array or primitive is still rejected as an invalid asset.
-    return obj as? JsonObject ?: throw InvalidAssetException("JSON at $url is not an object")
+    return element as? JsonObject ?: throw InvalidAssetException("JSON at $url is not an object")
 }
