@@ -95,10 +95,10 @@ object Renderer {
         val residentTiles = SessionResidentTileStore()
         // Each point contributes its single model, if set, followed by its model list, so one
         // point can yield several models.
-        val geocodedModels = config.route_points.flatMap { point ->
+        val configuredModels = config.route_points.flatMap { point ->
             listOfNotNull(point.model) + point.models
         }
-        val routeModels = coreRouteModels(plan, geocodedModels)
+        val routeModels = coreRouteModels(plan, configuredModels)
         val modelUris = routeModels.flatMap { it.assetReferences() }
         val modelAssets = ResidentAssetParticipant(
             slot = AssetResidencySlot.ROUTE_MODEL,

@@ -314,8 +314,8 @@ private fun focusTile(lng: Double, lat: Double, z: Int): GlobeTile {
     val folded = foldLng(lng)
     // Clamping keeps the focus inside the Mercator square so tileFor yields a valid row.
     val clampedLat = lat.coerceIn(-MAX_MERCATOR_LAT, MAX_MERCATOR_LAT)
-    val (worldX, worldY) = tileFor(folded, clampedLat, z)
-    return GlobeTile(z, worldX, worldY)
+    val (tileX, tileY) = tileFor(folded, clampedLat, z)
+    return GlobeTile(z, tileX, tileY)
 }
 
 private fun cachedMetrics(

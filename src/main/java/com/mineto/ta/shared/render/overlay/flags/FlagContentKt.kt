@@ -61,16 +61,16 @@ internal fun carouselFrame(
         existing
     } else {
         // A negative stored index has no position to slide from, so no animation starts.
-        val restartedPlayback = existing.currentIndex >= 0
+        val hasPreviousIndex = existing.currentIndex >= 0
         val direction = when {
-            !restartedPlayback -> 0
+            !hasPreviousIndex -> 0
             // Moving from 2 to 5 slides with direction 1, and moving from 5 to 2 slides with -1.
             index >= existing.currentIndex -> 1
             else -> -1
         }
         existing.copy(
             currentIndex = index,
-            animStart = if (restartedPlayback) now else -1L,
+            animStart = if (hasPreviousIndex) now else -1L,
             animDirection = direction,
         )
     }

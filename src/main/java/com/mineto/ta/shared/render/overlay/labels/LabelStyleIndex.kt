@@ -36,7 +36,7 @@ internal class LabelStyleIndex(private val features: List<PlaceFeature>, labelLa
             if (sig.isNotEmpty()) sigBuckets.getOrPut(sig) { mutableListOf() }.add(fi)
         }
         buckets = sigBuckets.map { (sig, fis) ->
-            val zooms = LinkedHashMap<Int, LabelGroup>()
+            val groupsByLayer = LinkedHashMap<Int, LabelGroup>()
             for (li in sig) {
                 val spec = layers[li]
                 val idxs = ArrayList<Int>()
@@ -49,7 +49,7 @@ internal class LabelStyleIndex(private val features: List<PlaceFeature>, labelLa
                 }
                 // A layer with no non-empty text for any feature in the bucket gets no group.
                 if (idxs.isEmpty()) continue
-                zooms[li] = LabelGroup(
+                groupsByLayer[li] = LabelGroup(
                     layerIndex = li,
                     spec = spec,
                     order = idxs.toIntArray(),
@@ -74,7 +74,7 @@ internal class LabelStyleIndex(private val features: List<PlaceFeature>, labelLa
                     sizeIsZoomOnly = isZoomOnly(spec.textSize),
                 )
             }
-            sig to zooms
+            sig to groupsByLayer
         }
     }
 
@@ -85,11 +85,11 @@ internal class LabelStyleIndex(private val features: List<PlaceFeature>, labelLa
 
     /** Zoom-windowed frame scan: per signature bucket, the group of its first in-window layer, if any. */
     internal fun activeGroups(zoom: Double): List<LabelGroup> = buildList {
-        for ((sig, zooms) in buckets) for (li in sig) {
+        for ((sig, groupsByLayer) in buckets) for (li in sig) {
             if (!zoomWindowContains(layers[li], zoom)) continue
             // The first in-window layer decides the bucket. If it has no group, nothing is added
             // and later layers in the signature are not tried.
-            zooms[li]?.let { add(it) }
+            groupsByLayer[li]?.let { add(it) }
             break
         }
     }
