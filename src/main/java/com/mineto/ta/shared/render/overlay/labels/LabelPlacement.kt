@@ -130,28 +130,28 @@ internal fun placeLabels(
             // per-label measure call; a label whose collision volume lies wholly
             // off-screen can't displace anything visible.
             if (zoomOnlySize != null && metrics != null) {
-                val textHeight = metrics.first.toDouble()
-                val maxGlyphWidth = metrics.second.toDouble()
+                val textHeight = metrics.first
+                val maxGlyphWidth = metrics.second
                 // Matches the 0.7 × size collision inflation below, so the pre-cull rejects
                 // nothing the full check would keep.
                 val cullPad = 0.7 * zoomOnlySize
                 // Vertical cull from the anchor-offset formula; horizontal from
                 // the widest possible text split by the anchor's fractions.
-                val boxTop = py + style.offset.second.toFloat() * zoomOnlySize -
+                val boxTop = py + style.offset.second * zoomOnlySize -
                     anchorDy(textHeight, style.anchor)
                 // viewport.second serves as the height bound here and viewport.first as the width
                 // bound below.
                 if (boxTop + textHeight + cullPad <= 0.0 ||
-                    boxTop - cullPad >= camera.viewport.second.toInt()
+                    boxTop - cullPad >= camera.viewport.second
                 ) continue
                 // Without a glyph-width estimate only the vertical cull applies. With 8 px per
                 // glyph and 10 characters, the box spans 80 px.
                 if (maxGlyphWidth > 0.0) {
                     val width = maxGlyphWidth * group.textLengths[groupRow]
-                    val centerX = px + style.offset.first.toFloat() * zoomOnlySize
+                    val centerX = px + style.offset.first * zoomOnlySize
                     val anchorDirection = anchorDxFractions(style.anchor)
                     if (centerX + width * anchorDirection.first + cullPad <= 0.0 ||
-                        centerX - width * anchorDirection.second - cullPad >= camera.viewport.first.toInt()
+                        centerX - width * anchorDirection.second - cullPad >= camera.viewport.first
                     ) continue
                 }
             }
@@ -161,8 +161,8 @@ internal fun placeLabels(
                 group.props[groupRow],
             )
             val m = measure.measure(group.texts[groupRow], sizeSp, style.textFont)
-            val textWidth = m.first.toDouble()
-            val textHeight = m.second.toDouble()
+            val textWidth = m.first
+            val textHeight = m.second
             // Screen rect the box occupies (for overlap), pad = the keep-apart gap.
             val collisionBox = anchorBox(
                 px,

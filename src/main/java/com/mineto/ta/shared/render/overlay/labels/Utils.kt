@@ -116,7 +116,7 @@ internal fun labelProjectionBounds(
             )
             maxHalfHeight = maxOf(
                 maxHalfHeight,
-                textHeight.toDouble() + abs(spec.offset.second.toDouble() * zoomOnlySize) + pad,
+                textHeight + abs(spec.offset.second.toDouble() * zoomOnlySize) + pad,
             )
             continue
         }
@@ -132,7 +132,7 @@ internal fun labelProjectionBounds(
             )
             maxHalfHeight = maxOf(
                 maxHalfHeight,
-                textHeight.toDouble() + abs(spec.offset.second.toDouble() * textSize) + pad,
+                textHeight + abs(spec.offset.second.toDouble() * textSize) + pad,
             )
         }
     }
