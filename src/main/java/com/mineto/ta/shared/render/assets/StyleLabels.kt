@@ -72,8 +72,7 @@ fun parsePlaceLayers(style: JsonObject): List<LabelLayerSpec> {
 fun resolveFontStack(value: JsonElement?): List<String> {
     val plain = plainFontStack(value)
     if (plain != null) return plain
-    val nested = firstLiteralFontStack(value) ?: DEFAULT_FONT
-    return nested
+    return firstLiteralFontStack(value) ?: DEFAULT_FONT
 }
 
 private fun plainFontStack(value: JsonElement?): List<String>? {

@@ -214,12 +214,11 @@ private suspend fun resolveVectorSource(
         finalTmpl = finalTmpl + sep + "key=" + key
     }
     val size = vsrc["tileSize"]?.let { asDoubleOrNull(it) }?.toInt() ?: DEFAULT_TILE_SIZE_PX
-    val mz = maxZoom
     // Namespaced by the source id and the key-stripped template hash, so a template change
     // changes the cache id.
     val tmplHash = sha256Hex(stripKeyQueryParam(finalTmpl)).take(12)
     val cacheKey = "style-vector-$vectorID-$tmplHash"
-    return TileSource(cacheKey, finalTmpl, size, mz)
+    return TileSource(cacheKey, finalTmpl, size, maxZoom)
 }
 
 private fun parseJsonObject(bytes: ByteArray, url: String): JsonObject {

@@ -62,8 +62,7 @@ fun mercatorWorldX(lng: Double, ws: Double): Double = (lng + 180.0) / 360.0 * ws
 
 fun mercatorWorldY(lat: Double, ws: Double): Double {
     val latRad = lat.toRadians()
-    val y = (1.0 - ln(tan(latRad) + 1.0 / cos(latRad)) / PI) / 2.0 * ws
-    return y
+    return (1.0 - ln(tan(latRad) + 1.0 / cos(latRad)) / PI) / 2.0 * ws
 }
 
 /** [lnglatToWorldMany] at the integer tile zoom [zoom]. */

@@ -10,9 +10,8 @@ package com.mineto.ta.shared.render.math.patterns
 fun patternTile(lineType: String, scale: Double): PatternTile {
     // Lookup is case-insensitive, so "dotted" and "DOTTED" select the same tile.
     val kind = lineType.uppercase()
-    val dims = PATTERN_DIMENSIONS_DP[kind]
+    val (dpW, dpH) = PATTERN_DIMENSIONS_DP[kind]
         ?: throw IllegalArgumentException("no pattern tile for line type '$lineType'")
-    val (dpW, dpH) = dims
 
     // Tile size is the dp size times scale, rounded; at scale 1.5 SOLID gives 24x9.
     val w = kotlin.math.round(dpW * scale).toInt()

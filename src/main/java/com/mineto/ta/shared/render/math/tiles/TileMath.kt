@@ -168,7 +168,7 @@ private fun nearestFirstSpans(
     val (gx, gy) = cameraGroundPoint(camera, zf)
     val tile = 512.0
     fun distance(item: Pair<Int, Int>): Triple<Double, Int, Int> {
-        val (cx, cy) = item.first to item.second
+        val (cx, cy) = item
         // Distance is measured from the tile centre, which is half a tile in from its corner.
         val dx = (cx + 0.5) * tile - gx
         val dy = (cy + 0.5) * tile - gy
