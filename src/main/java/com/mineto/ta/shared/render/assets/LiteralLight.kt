@@ -28,14 +28,14 @@ private fun literalLight(light: JsonObject): LiteralLight? {
         else -> nonLiteral("color")
     }
     val intensityValue: JsonElement? = properties["intensity"]
-    val intensity = if (intensityValue == null) 0.5 else asDoubleOrNull(intensityValue) ?: nonLiteral("intensity")
+    val intensity = if (intensityValue == null) MAPBOX_LIGHT_DEFAULT_INTENSITY else asDoubleOrNull(intensityValue) ?: nonLiteral("intensity")
     val direction = properties["direction"]?.let { value ->
         asArrayOrNull(value)?.map { asDoubleOrNull(it) ?: nonLiteral("direction") }?.toDoubleArray() ?: nonLiteral("direction")
     }
     return LiteralLight(
         doubleArrayOf(color.r / 255.0, color.g / 255.0, color.b / 255.0),
         intensity,
-        if (type == "directional") direction ?: doubleArrayOf(210.0, 30.0) else null,
+        if (type == "directional") direction ?: doubleArrayOf(MAPBOX_LIGHT_DEFAULT_AZIMUTH_DEGREES, MAPBOX_LIGHT_DEFAULT_POLAR_DEGREES) else null,
     )
 }
 

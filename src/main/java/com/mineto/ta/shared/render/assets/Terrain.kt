@@ -35,9 +35,9 @@ fun resolveTerrain(style: JsonObject?, config: TileSourceConfig, key: String = c
                     template = tilePath,
                     tileSize = specSource["tileSize"]?.asDoubleOrNull()?.toInt() ?: DEFAULT_TILE_SIZE_PX,
                 ),
-                exaggeration = 5.0,
+                exaggeration = TERRAIN_EXAGGERATION,
                 encoding = specSource["encoding"]?.asStringOrNull() ?: "mapbox",
-                maxZoom = specSource["maxzoom"]?.asDoubleOrNull()?.toInt() ?: 12,
+                maxZoom = specSource["maxzoom"]?.asDoubleOrNull()?.toInt() ?: DEFAULT_TERRAIN_MAX_ZOOM,
             )
         }
     }
@@ -49,9 +49,9 @@ fun resolveTerrain(style: JsonObject?, config: TileSourceConfig, key: String = c
             template = appendApiKeyIfMissing(demTemplate, key),
             tileSize = DEFAULT_TILE_SIZE_PX,
         ),
-        exaggeration = 5.0,
+        exaggeration = TERRAIN_EXAGGERATION,
         encoding = "mapbox",
-        maxZoom = 12,
+        maxZoom = DEFAULT_TERRAIN_MAX_ZOOM,
     )
 }
 

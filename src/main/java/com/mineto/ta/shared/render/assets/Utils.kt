@@ -1,5 +1,6 @@
 package com.mineto.ta.shared.render.assets
 
+import com.mineto.ta.shared.render.MAX_DECODED_IMAGE_PIXELS
 import java.io.FileNotFoundException
 import kotlin.random.Random
 import kotlinx.coroutines.sync.Mutex
@@ -45,7 +46,7 @@ private val tileCacheMaintenanceLock = Mutex()
 suspend fun trimTileCacheLru(
     fileSystem: FileSystem,
     cacheDir: Path,
-    targetBytes: Long = 4L * 1024L * 1024L * 1024L,
+    targetBytes: Long = DEFAULT_TARGET_TILE_CACHE_BYTES,
 ): TileCacheTrimResult = tileCacheMaintenanceLock.withLock {
     require(targetBytes >= 0) { "tile cache target must not be negative" }
     val roots = listOf(
@@ -76,7 +77,7 @@ suspend fun trimTileCacheLru(
             )
             // Yields every 64 entries so a large scan doesn't block other coroutines on this
             // dispatcher.
-            if (entries.size % 64 == 0) yield()
+            if (entries.size % TILE_CACHE_MAINTENANCE_YIELD_FILES == 0) yield()
         }
     }
     // Lower priority goes first, then older files, so derived PNGs (priority 0) are all deleted
@@ -100,7 +101,7 @@ suspend fun trimTileCacheLru(
         }
         // removedFiles is 0 until the first successful delete, so this also yields on every
         // iteration before that.
-        if (removedFiles % 64 == 0) yield()
+        if (removedFiles % TILE_CACHE_MAINTENANCE_YIELD_FILES == 0) yield()
     }
     // The first value is the number of files scanned, not the number left.
     TileCacheTrimResult(entries.size, removedFiles, bytesBefore, bytesAfter)
@@ -129,7 +130,7 @@ internal fun extensionForCacheFile(url: String): String {
  * suffix is the first 16 hex chars of `SHA-256(namespace)` ([sha256Hex]).
  */
 internal fun assetCacheRoot(cacheDir: Path, namespace: String): Path =
-    cacheDir / "assets" / sha256Hex(namespace).take(16)
+    cacheDir / "assets" / sha256Hex(namespace).take(ASSET_CACHE_NAMESPACE_CHARS)
 
 /**
  * The relative filename cached for [url]: the full lowercase hex
@@ -222,7 +223,7 @@ internal fun measureTileSizePx(bytes: ByteArray): Int? {
     return image.use {
         // Multiplies as Long, because 50000 x 50000 = 2.5e9 pixels would overflow Int.
         val pixels = it.width.toLong() * it.height
-        if (pixels > 50_000_000L) {
+        if (pixels > MAX_DECODED_IMAGE_PIXELS) {
             throw ImageTooLargeException(
                 "probe tile decodes to ${it.width}x${it.height} (" +
                     "$pixels px), exceeding the 50000000 px bound",
