@@ -38,7 +38,7 @@ class KtorRentileTransport(
             while (true) {
                 // A fresh buffer each pass: full buffers are stored without copying, so reusing
                 // one would overwrite earlier chunks.
-                val chunk = ByteArray(8192)
+                val chunk = ByteArray(RENTILE_IO_BUFFER_BYTES)
                 val read = channel.readAvailable(chunk)
                 if (read < 0) break
                 if (read == 0) continue

@@ -34,13 +34,13 @@ class OkioRentileRawResourceStore(
                 // Entry layout: one JSON header line, then the raw content bytes.
                 val (header, bytes) = fileSystem.source(path).buffer().use { source ->
                     val header = json.decodeFromString<RawEntryHeader>(
-                        source.readUtf8LineStrict(16384L),
+                        source.readUtf8LineStrict(RENTILE_RAW_HEADER_LIMIT_BYTES),
                     )
                     // Header lines over 16384 bytes, or a missing newline, make readUtf8LineStrict
                     // throw.
                     header to source.readByteArray()
                 }
-                check(header.version == 1)
+                check(header.version == RENTILE_RAW_ENTRY_VERSION)
                 // A truncated or altered body fails this check and is treated like any other
                 // unreadable entry.
                 check(header.contentDigest == sha256Hex(bytes))
@@ -75,7 +75,7 @@ class OkioRentileRawResourceStore(
             val temporary = parent.resolve(".${path.name}.${Random.nextLong().toString(16)}.tmp")
             try {
                 val header = RawEntryHeader(
-                    version = 1,
+                    version = RENTILE_RAW_ENTRY_VERSION,
                     contentDigest = resource.contentDigest,
                     contentType = resource.metadata.contentType,
                     etag = resource.metadata.etag,

@@ -25,7 +25,7 @@ import okio.Path
  */
 internal fun encodeIndex(contentKey: String, substitutions: List<ResourceSubstitution>): String =
     buildJsonObject {
-        put("version", 1)
+        put("version", RENTILE_OUTPUT_INDEX_VERSION)
         put("contentKey", contentKey)
         put("substitutions", buildJsonArray {
             substitutions.forEach { substitution ->
@@ -59,7 +59,7 @@ internal fun encodeIndex(contentKey: String, substitutions: List<ResourceSubstit
 internal fun decodeIndex(encoded: String): OutputIndex {
     val root = Json.parseToJsonElement(encoded).jsonObject
     // Any version other than 1 is rejected rather than migrated.
-    check(root.getValue("version").jsonPrimitive.int == 1)
+    check(root.getValue("version").jsonPrimitive.int == RENTILE_OUTPUT_INDEX_VERSION)
     val contentKey = root.getValue("contentKey").jsonPrimitive.content
     // A blank contentKey is rejected, while the encoder writes whatever it is given.
     check(contentKey.isNotBlank())
