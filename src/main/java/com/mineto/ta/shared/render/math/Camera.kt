@@ -31,7 +31,7 @@ class Camera(
      * called.
      */
     init {
-        require(pitchDeg in 0.0..85.0) {
+        require(pitchDeg in MIN_PITCH_DEG..MAX_PITCH_DEG) {
             "pitchDeg must be in [0.0, 85.0], got $pitchDeg"
         }
     }
@@ -160,14 +160,14 @@ class Camera(
     internal fun groundFootprintInto(scratch: GroundFootprintScratch): Int {
         // Each half-plane clip adds at most one vertex: 4 square corners + 5 frustum planes + 64
         // circle edges = 73.
-        require(scratch.capacity >= 73) {
+        require(scratch.capacity >= GROUND_FOOTPRINT_MAX_VERTICES) {
             "ground-footprint scratch needs 73 vertices, got ${scratch.capacity}"
         }
         val (widthPx, heightPx) = viewport
         val eyeToGroundZ = cameraToCenterDistance(heightPx)
-        val maxDistance = 4.0 * eyeToGroundZ
+        val maxDistance = HORIZON_CLAMP * eyeToGroundZ
         // The angle is halved because the corner rays are built from half-angle tangents.
-        val halfHeightTangent = tan(toRadians(36.87) / 2.0)
+        val halfHeightTangent = tan(toRadians(FOV_Y_DEG) / 2.0)
         val aspect = widthPx.toDouble() / heightPx
         val halfWidthTangent = aspect * halfHeightTangent
         // Slot 0 briefly holds the ground point and is overwritten by the first corner hit.
@@ -283,8 +283,8 @@ class Camera(
         }
         // Each edge is a line at maxDistance from the ground point along its outward direction,
         // giving a 64-sided circle.
-        for (edge in 0 until 64) {
-            val angle = 2.0 * PI * edge / 64
+        for (edge in 0 until CLAMP_TANGENTS) {
+            val angle = 2.0 * PI * edge / CLAMP_TANGENTS
             val outwardX = cos(angle)
             val outwardY = sin(angle)
             count = clipGroundScratch(

@@ -17,7 +17,7 @@ import kotlin.math.tan
 // ---------------------------------------------------------------------------
 
 /** World pixel size at [zoom] (integer or fractional). worldSize(0) = 512. */
-fun worldSize(zoom: Double): Double = 512.0 * 2.0.pow(zoom)
+fun worldSize(zoom: Double): Double = TILE_SIZE * 2.0.pow(zoom)
 
 /** World pixel size at the integer tile zoom [zoom]. */
 fun worldSize(zoom: Int): Double = worldSize(zoom.toDouble())
@@ -171,7 +171,7 @@ fun foldLng(lng: Double): Double =
  * metersPerPixel(lat, z) = earth circumference · cos(lat°) / worldSize(z).
  */
 fun metersPerPixel(latDeg: Double, zoom: Double): Double =
-    4.0075016686E7 * cos(latDeg.toRadians()) / worldSize(zoom)
+    EARTH_CIRCUMFERENCE_M * cos(latDeg.toRadians()) / worldSize(zoom)
 
 // ---------------------------------------------------------------------------
 // Tile lookup
@@ -187,8 +187,8 @@ fun tileFor(lng: Double, lat: Double, z: Int): Pair<Int, Int> {
     val n = 1 shl z
     val (wx, wy) = lnglatToWorld(lng, lat, z.toDouble())
     // Each tile is 512 world pixels at zoom z. mod, unlike %, maps column −1 to n − 1.
-    val tx = floor(wx / 512.0).toInt().mod(n)          // x wraps
+    val tx = floor(wx / TILE_SIZE).toInt().mod(n)          // x wraps
     // Rows are clamped rather than wrapped, because latitude does not repeat.
-    val ty = floor(wy / 512.0).toInt().coerceIn(0, n - 1)
+    val ty = floor(wy / TILE_SIZE).toInt().coerceIn(0, n - 1)
     return tx to ty
 }

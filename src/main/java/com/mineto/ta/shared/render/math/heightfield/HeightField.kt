@@ -1,6 +1,9 @@
 package com.mineto.ta.shared.render.math.heightfield
 
 import com.mineto.ta.shared.geo.toRadians
+import com.mineto.ta.shared.render.math.EARTH_CIRCUMFERENCE_M
+import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
+import com.mineto.ta.shared.render.math.TILE_SIZE
 import com.mineto.ta.shared.render.math.worldSize
 import kotlin.math.PI
 import kotlin.math.cos
@@ -70,7 +73,7 @@ class HeightField(
         val out = DoubleArray(lngs.size)
         val n = 1 shl demZ
         val ws = worldSize(demZ)
-        val ts = 512.0
+        val ts = TILE_SIZE
         val x = DoubleArray(lngs.size)
         val y = DoubleArray(lngs.size)
         val tx = IntArray(lngs.size)
@@ -82,7 +85,7 @@ class HeightField(
             x[i] = if (fx != 0.0 && fx.sign != ws.sign) fx + ws else fx // into [0,ws)
             // Clamped to the Web Mercator latitude limit so tan and 1/cos stay finite and y stays
             // within [0, ws].
-            val lat = lats[i].coerceIn(-85.051128, 85.051128)
+            val lat = lats[i].coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG)
             val rad = lat.toRadians()
             val mercY = ln(tan(rad) + 1.0 / cos(rad))
             y[i] = (1.0 - mercY / PI) * 0.5 * ws
@@ -135,7 +138,7 @@ class HeightField(
         require(tileX in 0 until n && tileY in 0 until n) { "DEM tile ($tileX, $tileY) is outside zoom $demZ" }
 
         val ws = worldSize(demZ)
-        val ts = 512.0
+        val ts = TILE_SIZE
         val fxByColumn = DoubleArray(lngs.size)
         for (column in lngs.indices) {
             val rawLongitudePx = (lngs[column] + 180.0) / 360.0 * ws % ws
@@ -153,7 +156,7 @@ class HeightField(
 
         val fyByRow = DoubleArray(lats.size)
         for (row in lats.indices) {
-            val boundedLatitude = lats[row].coerceIn(-85.051128, 85.051128)
+            val boundedLatitude = lats[row].coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG)
             val radians = boundedLatitude.toRadians()
             val mercatorY = (1.0 - ln(tan(radians) + 1.0 / cos(radians)) / PI) * 0.5 * ws
             val actualTileY = floor(mercatorY / ts).toInt().coerceIn(0, n - 1)
@@ -190,10 +193,10 @@ class HeightField(
         // Scale uses the camera zoom, not the DEM zoom, which only picks the source tiles.
         val ws = worldSize(cameraZoom)
         for (i in lats.indices) {
-            val lat = lats[i].coerceIn(-85.051128, 85.051128)
-            // 4.0075016686E7 is C_e from the class doc. At 60° latitude cos = 0.5, so a meter
-            // spans twice as many world px as at the equator.
-            val metersPerWorldPx = 4.0075016686E7 * cos(lat.toRadians()) / ws
+            val lat = lats[i].coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG)
+            // EARTH_CIRCUMFERENCE_M is C_e from the class doc. At 60° latitude cos = 0.5, so a
+            // meter spans twice as many world px as at the equator.
+            val metersPerWorldPx = EARTH_CIRCUMFERENCE_M * cos(lat.toRadians()) / ws
             out[i] = heights[i] * exaggeration / metersPerWorldPx
         }
         return out

@@ -144,7 +144,7 @@ private fun quantileMap(field: Array<DoubleArray>, sourceQuantiles: DoubleArray,
 // Red channel: blurred traced ink; green channel: the flow's stream function. Both are
 // quantile-mapped at every mip level.
 private val cachedWaterNormalMips: List<ByteArray> by lazy {
-    val maxSize = 1024
+    val maxSize = WATER_NORMAL_SIZE
     // Output is fixed by this seed and the exact order of rng draws in traceInk.
     val rng = PortableRng(WATER_NORMAL_SEED_BASE + 6)
     val flow = buildFlowField(maxSize)

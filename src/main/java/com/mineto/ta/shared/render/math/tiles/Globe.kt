@@ -3,6 +3,7 @@ package com.mineto.ta.shared.render.math.tiles
 import com.mineto.ta.shared.geo.toDegrees
 import com.mineto.ta.shared.geo.toRadians
 import com.mineto.ta.shared.render.math.Camera
+import com.mineto.ta.shared.render.math.FOV_Y_DEG
 import com.mineto.ta.shared.render.math.Mat4
 import com.mineto.ta.shared.render.math.Vec3
 import com.mineto.ta.shared.render.math.globeCameraDistance
@@ -71,7 +72,7 @@ fun globeMvp(camera: Camera): Mat4 {
     // The far plane reaches 2·radius past 100·distance so the far side of the sphere is never
     // clipped.
     val projection = perspective(
-        fovyDeg = 36.87,
+        fovyDeg = FOV_Y_DEG,
         aspect = widthPx.toDouble() / heightPx.toDouble(),
         near = frame.distance / 100.0,
         far = frame.distance * 100.0 + 2.0 * frame.radius,

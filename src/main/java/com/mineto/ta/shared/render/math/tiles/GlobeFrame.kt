@@ -1,6 +1,8 @@
 package com.mineto.ta.shared.render.math.tiles
 
 import com.mineto.ta.shared.geo.toRadians
+import com.mineto.ta.shared.render.math.EARTH_CIRCUMFERENCE_M
+import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
 import com.mineto.ta.shared.render.math.Vec3
 import kotlin.math.PI
 import kotlin.math.cos
@@ -73,8 +75,8 @@ fun tangentBasis(lngDeg: Double, latDeg: Double): TangentBasis {
 fun altitudeSphereUnits(altM: Double, latDeg: Double, zoom: Double): Double {
     if (altM == 0.0) return 0.0 // == 0.0 catches both +0.0 and -0.0
     // The clamp at the Mercator limit keeps cos(lat) well away from zero.
-    val lat = toRadians(latDeg.coerceIn(-85.051128, 85.051128))
+    val lat = toRadians(latDeg.coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG))
     // 2π radii per equator length in meters, stretched by 1/cos(lat). For 1000 m at the equator,
     // 2π·1000 / 40075016.686 ≈ 1.57e-4 radii.
-    return (altM * 2.0 * PI * 1.0) / (4.0075016686E07 * cos(lat))
+    return (altM * 2.0 * PI * 1.0) / (EARTH_CIRCUMFERENCE_M * cos(lat))
 }

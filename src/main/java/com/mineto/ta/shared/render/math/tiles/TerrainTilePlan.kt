@@ -3,6 +3,7 @@ package com.mineto.ta.shared.render.math.tiles
 import com.mineto.ta.shared.plan.FramePlan
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.render.math.Camera
+import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
 import com.mineto.ta.shared.render.math.cameraFromState
 import com.mineto.ta.shared.render.math.tileFor
 
@@ -72,7 +73,7 @@ internal fun terrainKeysForPointNeighbourhood(
     val surfaceZoom = rasterTileZoom(camera.zoom, rasterSource.zoomShift, tileZoomBias)
     val tilesPerAxis = 1 shl surfaceZoom
     // Clamps to the Web Mercator latitude limit so the tile row stays on the map.
-    val latitude = point.latitude.coerceIn(-85.051128, 85.051128)
+    val latitude = point.latitude.coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG)
     val (cx, cy) = tileFor(point.longitude, latitude, surfaceZoom)
     return buildSet {
         for (y in cy - 1..cy + 1) {

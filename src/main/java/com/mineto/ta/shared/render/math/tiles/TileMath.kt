@@ -1,6 +1,7 @@
 package com.mineto.ta.shared.render.math.tiles
 
 import com.mineto.ta.shared.render.math.Camera
+import com.mineto.ta.shared.render.math.TILE_SIZE
 import com.mineto.ta.shared.render.math.lnglatToWorld
 import com.mineto.ta.shared.render.math.worldSize
 import kotlin.math.floor
@@ -32,11 +33,11 @@ fun footprintTileRange(camera: Camera, zf: Int): FootprintTileRange {
     // n tiles per side at zoom zf, so the last valid row is n - 1.
     val n = 1 shl zf
     return FootprintTileRange(
-        minX = floor(minX / 512.0).toInt(),
-        maxX = floor(maxX / 512.0).toInt(),
+        minX = floor(minX / TILE_SIZE).toInt(),
+        maxX = floor(maxX / TILE_SIZE).toInt(),
         // y is clamped globally (the poles are a hard edge); x deliberately is NOT.
-        minY = maxOf(0, floor(minY / 512.0).toInt()),
-        maxY = minOf(n - 1, floor(maxY / 512.0).toInt()),
+        minY = maxOf(0, floor(minY / TILE_SIZE).toInt()),
+        maxY = minOf(n - 1, floor(maxY / TILE_SIZE).toInt()),
     )
 }
 
@@ -103,7 +104,7 @@ private fun rowColumnSpans(camera: Camera, zf: Int): List<RowColumnSpan> {
     if (range.maxY < range.minY) return emptyList()
     val polygon = footprintPolygon(camera, zf)
     if (polygon.isEmpty()) return emptyList()
-    val tile = 512.0
+    val tile = TILE_SIZE
     /**
      * This limits x to three worlds either side of the camera, e.g. zf = 2 gives n = 4 and ±12
      * tiles.
@@ -166,7 +167,7 @@ private fun nearestFirstSpans(
     maxTilesPerFrame: Int,
 ): List<RowColumnSpan> {
     val (gx, gy) = cameraGroundPoint(camera, zf)
-    val tile = 512.0
+    val tile = TILE_SIZE
     fun distance(item: Pair<Int, Int>): Triple<Double, Int, Int> {
         val (cx, cy) = item
         // Distance is measured from the tile centre, which is half a tile in from its corner.
