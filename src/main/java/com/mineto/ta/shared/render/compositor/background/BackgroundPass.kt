@@ -8,6 +8,7 @@ import com.mineto.ta.shared.render.gl.GlVertexArray
 import com.mineto.ta.shared.render.gl.PrimitiveMode
 import com.mineto.ta.shared.render.gl.VertexBufferBinding
 import com.mineto.ta.shared.render.math.Camera
+import com.mineto.ta.shared.render.math.FOV_Y_DEG
 import com.mineto.ta.shared.render.math.Vec3
 import com.mineto.ta.shared.render.math.tiles.globeCameraFrame
 import com.mineto.ta.shared.render.math.tiles.globeMvp
@@ -79,7 +80,7 @@ internal class BackgroundPass(private val gl: Gl) {
         gl::releaseVertexArray,
     )
     private val starBuffer: GlBuffer = construction.acquire(
-        { gl.buffer(buildStarCatalog(3686)) },
+        { gl.buffer(buildStarCatalog(STAR_COUNT)) },
         gl::releaseBuffer,
     )
     private val starVertexArray: GlVertexArray = construction.acquire(
@@ -95,7 +96,11 @@ internal class BackgroundPass(private val gl: Gl) {
     )
     private val atmosphereBuffer: GlBuffer = construction.acquire(
         {
-            val mesh = sphereMesh(latSteps = 45, lngSteps = 90, poleSteps = 4)
+            val mesh = sphereMesh(
+                latSteps = ATMOSPHERE_LATITUDE_STEPS,
+                lngSteps = ATMOSPHERE_LONGITUDE_STEPS,
+                poleSteps = ATMOSPHERE_POLE_STEPS,
+            )
             gl.buffer(FloatArray(mesh.size) { index -> mesh[index].toFloat() })
         },
         gl::releaseBuffer,
@@ -123,21 +128,21 @@ internal class BackgroundPass(private val gl: Gl) {
             // The sun disc edge is soft: the outer angle is 0.35 larger than the inner, so
             // sun_cos_outer is always below sun_cos_inner. With radians() converting degrees, that
             // gives cos(2.2°) ≈ 0.99926 and cos(2.55°) ≈ 0.99901.
-            val sunRadius = radians(2.2)
+            val sunRadius = radians(SUN_ANGULAR_RADIUS_DEG)
             gl.setFloat(skyProgram, "sun_cos_inner", cos(sunRadius).toFloat())
-            gl.setFloat(skyProgram, "sun_cos_outer", cos(sunRadius + radians(0.35)).toFloat())
+            gl.setFloat(skyProgram, "sun_cos_outer", cos(sunRadius + radians(SUN_EDGE_SOFT_DEG)).toFloat())
             gl.setFloat(skyProgram, "sun_halo_exponent", haloExponent(radians(3.19)).toFloat())
-            gl.setFloat(skyProgram, "sun_halo_strength", 0.6f)
+            gl.setFloat(skyProgram, "sun_halo_strength", SUN_HALO_STRENGTH.toFloat())
 
-            val moonRadius = radians(0.9)
+            val moonRadius = radians(MOON_ANGULAR_RADIUS_DEG)
             setVec3(skyProgram, "moon_direction", MOON_DIRECTION)
             setVec3(skyProgram, "moon_color", MOON_RGB.normalized())
             gl.setFloat(skyProgram, "moon_cos_inner", cos(moonRadius).toFloat())
-            gl.setFloat(skyProgram, "moon_cos_outer", cos(moonRadius + radians(0.18)).toFloat())
+            gl.setFloat(skyProgram, "moon_cos_outer", cos(moonRadius + radians(MOON_EDGE_SOFT_DEG)).toFloat())
             gl.setFloat(skyProgram, "moon_sin_radius", sin(moonRadius).toFloat())
 
-            gl.setFloat(skyProgram, "moon_glow_exponent", haloExponent(moonRadius * 2.0).toFloat())
-            gl.setFloat(skyProgram, "moon_glow_strength", 0.05f)
+            gl.setFloat(skyProgram, "moon_glow_exponent", haloExponent(moonRadius * MOON_GLOW_SPAN_RATIO).toFloat())
+            gl.setFloat(skyProgram, "moon_glow_strength", MOON_GLOW_STRENGTH.toFloat())
             // The star program takes its moon radius from the same moonRadius as the sky program,
             // so changing moonRadius resizes the moon in both programs together.
             setVec3(starProgram, "moon_direction", MOON_DIRECTION)
@@ -193,9 +198,9 @@ internal class BackgroundPass(private val gl: Gl) {
         gl.setFloat(
             atmosphereShaderProgram,
             "radius_scale",
-            atmosphereRadiusScale(camera, 14.0).toFloat(),
+            atmosphereRadiusScale(camera, ATMOSPHERE_WIDTH_PX).toFloat(),
         )
-        gl.setFloat(atmosphereShaderProgram, "atmosphere_alpha", 0.3f)
+        gl.setFloat(atmosphereShaderProgram, "atmosphere_alpha", ATMOSPHERE_ALPHA.toFloat())
         gl.draw(atmosphereVertexArray, PrimitiveMode.TRIANGLES)
     }
 
@@ -236,7 +241,7 @@ internal class BackgroundPass(private val gl: Gl) {
         gl.setFloat(
             program,
             "tan_half_fov",
-            tan(radians(36.87) / 2.0).toFloat(),
+            tan(radians(FOV_Y_DEG) / 2.0).toFloat(),
         )
     }
 

@@ -50,7 +50,7 @@ fun buildStarCatalog(count: Int): FloatArray {
 
         val tierSeed = backgroundHashU32(index.toUInt() + STAR_TIER_HASH_SEED)
         // The low 16 bits give a value in 0..1.
-        val tier = (tierSeed and 0xFFFFu).toDouble() / 65_535.0
+        val tier = (tierSeed and 0xFFFFu).toDouble() / U16_MAX_AS_DOUBLE
         val spec = when {
             tier < STAR_BRIGHT_TIER_CUTOFF -> STAR_MAX_POINT_SIZE to STAR_BRIGHT_LUMINOSITY
             tier < STAR_MEDIUM_TIER_CUTOFF -> STAR_MEDIUM_POINT_SIZE to STAR_MEDIUM_LUMINOSITY
