@@ -1,6 +1,7 @@
 package com.mineto.ta.shared.render.highlight
 
 import com.mineto.ta.shared.geo.toRadians
+import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
 import com.mineto.ta.shared.render.math.lnglatToWorld
 import kotlin.math.abs
 import kotlin.math.acos
@@ -19,7 +20,7 @@ import kotlin.math.sin
  */
 fun prepareHighlightDrapeMesh(
     mesh: PreparedHighlightMesh,
-    cellDegrees: Double = 0.25,
+    cellDegrees: Double = HIGHLIGHT_DRAPE_CELL_DEGREES,
     cancellationCheck: () -> Unit = { },
 ): PreparedHighlightDrapeMesh {
     cancellationCheck()
@@ -33,7 +34,7 @@ fun prepareHighlightDrapeMesh(
         cancellationCheck()
         for (triangleStart in polygon.fillIndices.indices step 3) {
             // Check for cancellation only every 256 indices to keep the loop cheap.
-            if ((triangleStart and 0xff) == 0) cancellationCheck()
+            if ((triangleStart and HIGHLIGHT_CANCELLATION_CHECK_MASK) == 0) cancellationCheck()
             val triangle = (0..2).map { offset ->
                 val index = polygon.fillIndices[triangleStart + offset] * 2
                 HighlightPoint(
@@ -88,7 +89,7 @@ private fun clipTriangleToDrapeCells(
         val northLatitude = southLatitude + cellDegrees
         for (west in minWest..max(minWest, maxWest)) {
             // Like the loop above, this checks for cancellation once per 256 column indices.
-            if ((west and 0xff) == 0) cancellationCheck()
+            if ((west and HIGHLIGHT_CANCELLATION_CHECK_MASK) == 0) cancellationCheck()
             val westLongitude = west * cellDegrees
             val eastLongitude = westLongitude + cellDegrees
             val clipped = clipPolygonToBounds(
@@ -130,16 +131,16 @@ private fun clipPolygonToBounds(
     var polygon = source
     // Each edge test accepts points within 1e-12 outside the bound, so a vertex lying on a grid
     // line is kept as inside.
-    polygon = clipPolygon(polygon, { it.longitude >= west - 1.0e-12 }) { a, b ->
+    polygon = clipPolygon(polygon, { it.longitude >= west - HIGHLIGHT_CLIP_EPSILON }) { a, b ->
         intersectLongitude(a, b, west)
     }
-    polygon = clipPolygon(polygon, { it.longitude <= east + 1.0e-12 }) { a, b ->
+    polygon = clipPolygon(polygon, { it.longitude <= east + HIGHLIGHT_CLIP_EPSILON }) { a, b ->
         intersectLongitude(a, b, east)
     }
-    polygon = clipPolygon(polygon, { it.latitude >= south - 1.0e-12 }) { a, b ->
+    polygon = clipPolygon(polygon, { it.latitude >= south - HIGHLIGHT_CLIP_EPSILON }) { a, b ->
         intersectLatitude(a, b, south)
     }
-    polygon = clipPolygon(polygon, { it.latitude <= north + 1.0e-12 }) { a, b ->
+    polygon = clipPolygon(polygon, { it.latitude <= north + HIGHLIGHT_CLIP_EPSILON }) { a, b ->
         intersectLatitude(a, b, north)
     }
     return polygon
@@ -214,7 +215,7 @@ private fun densifyBorder(
     if (!ring.closed) return emptyList()
     val points = ArrayList<HighlightPoint>()
     for (index in 0 until ring.pointCount) {
-        if ((index and 0xff) == 0) cancellationCheck()
+        if ((index and HIGHLIGHT_CANCELLATION_CHECK_MASK) == 0) cancellationCheck()
         val next = (index + 1) % ring.pointCount
         val startLongitude = ring.longitude(index)
         val startLatitude = ring.latitude(index)
@@ -235,7 +236,7 @@ private fun densifyBorder(
         // Only the start of each sub-step is emitted. The edge's end is emitted as the start of
         // the next edge, and the modulo closes the ring.
         for (step in 0 until steps) {
-            if ((step and 0xff) == 0) cancellationCheck()
+            if ((step and HIGHLIGHT_CANCELLATION_CHECK_MASK) == 0) cancellationCheck()
             val fraction = step.toDouble() / steps.toDouble()
             points += HighlightPoint(
                 longitude = startLongitude +
@@ -254,7 +255,7 @@ private fun densifyBorder(
     // Each point records the arc length at its start. After the loop, the totals include the
     // closing segment back to point 0.
     for (index in points.indices) {
-        if ((index and 0xff) == 0) cancellationCheck()
+        if ((index and HIGHLIGHT_CANCELLATION_CHECK_MASK) == 0) cancellationCheck()
         val next = (index + 1) % points.size
         mercatorArcs += mercatorArc
         globeArcs += globeArc
@@ -274,7 +275,7 @@ private fun densifyBorder(
 
     // Each segment also carries its neighbouring points, wrapping around the ring.
     return points.indices.map { index ->
-        if ((index and 0xff) == 0) cancellationCheck()
+        if ((index and HIGHLIGHT_CANCELLATION_CHECK_MASK) == 0) cancellationCheck()
         val before = points[(index - 1 + points.size) % points.size]
         val a = points[index]
         val b = points[(index + 1) % points.size]
@@ -304,8 +305,8 @@ private fun mercatorSegmentLength(
     latitudeB: Double,
 ): Double {
     // Clamping keeps latitudes off the poles, where Mercator y grows without bound.
-    val clippedLatitudeA = latitudeA.coerceIn(-85.051128, 85.051128)
-    val clippedLatitudeB = latitudeB.coerceIn(-85.051128, 85.051128)
+    val clippedLatitudeA = latitudeA.coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG)
+    val clippedLatitudeB = latitudeB.coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG)
     val (ax, ay) = lnglatToWorld(longitudeA, clippedLatitudeA, 0.0)
     val (bx, by) = lnglatToWorld(longitudeB, clippedLatitudeB, 0.0)
     return hypot(bx - ax, by - ay)

@@ -12,7 +12,7 @@ import kotlin.math.round as rint
 fun prepareHighlightMesh(
     selected: SelectedHighlightGeometry,
     simplifyAtZoom: Double? = null,
-    maxScreenErrorPx: Double = 0.75,
+    maxScreenErrorPx: Double = HIGHLIGHT_LOD_MAX_SCREEN_ERROR_PX,
     fallback: PreparedHighlightMesh? = null,
     cancellationCheck: () -> Unit = {},
 ): PreparedHighlightMesh {
@@ -64,7 +64,7 @@ fun prepareHighlightMesh(
 fun prepareHighlightPolygon(
     source: PreparedPolygon,
     simplifyAtZoom: Double? = null,
-    maxScreenErrorPx: Double = 0.75,
+    maxScreenErrorPx: Double = HIGHLIGHT_LOD_MAX_SCREEN_ERROR_PX,
     fallback: PreparedHighlightPolygon? = null,
     cancellationCheck: () -> Unit = {},
 ): PreparedHighlightPolygon {
@@ -180,7 +180,7 @@ private fun highlightTopologyIsPreserved(
     // Areas are in longitude/latitude units. Example: an original area of 10.0 accepts 9.95 (0.5%
     // change) but rejects 9.8 (2%).
     if (originalArea <= 1e-12 || simplifiedArea <= 1e-12) return false
-    return abs(simplifiedArea - originalArea) / originalArea <= 0.01
+    return abs(simplifiedArea - originalArea) / originalArea <= HIGHLIGHT_LOD_MAX_AREA_RELATIVE_ERROR
 }
 
 private fun DoubleArray.areaMinusHoles(
@@ -196,7 +196,7 @@ private fun ringSignedArea(ring: DoubleArray, cancellationCheck: () -> Unit): Do
     val count = ring.size / 2
     for (i in 0 until count) {
         // Cancellation is polled once every 256 vertices to keep the check cheap.
-        if (i and 0xff == 0) cancellationCheck()
+        if (i and HIGHLIGHT_CANCELLATION_CHECK_MASK == 0) cancellationCheck()
         val j = (i + 1) % count
         area += ring[i * 2] * ring[j * 2 + 1] - ring[j * 2] * ring[i * 2 + 1]
     }
@@ -219,7 +219,7 @@ private fun ringHasSelfIntersection(ring: DoubleArray, cancellationCheck: () -> 
         cancellationCheck()
         val firstEnd = (firstStart + 1) % edgeCount
         for (secondStart in firstStart + 1 until edgeCount) {
-            if (secondStart and 0xff == 0) cancellationCheck()
+            if (secondStart and HIGHLIGHT_CANCELLATION_CHECK_MASK == 0) cancellationCheck()
             val secondEnd = (secondStart + 1) % edgeCount
             // Adjacent edges share a vertex and would always register as touching.
             if (firstStart == secondStart || firstEnd == secondStart || secondEnd == firstStart) continue
@@ -243,7 +243,7 @@ private fun highlightRingsIntersect(
         cancellationCheck()
         val firstEnd = (firstStart + 1) % firstEdges
         for (secondStart in 0 until secondEdges) {
-            if (secondStart and 0xff == 0) cancellationCheck()
+            if (secondStart and HIGHLIGHT_CANCELLATION_CHECK_MASK == 0) cancellationCheck()
             val secondEnd = (secondStart + 1) % secondEdges
             if (highlightSegmentsIntersect(
                     first, firstStart, firstEnd, second, secondStart, secondEnd,
@@ -298,7 +298,7 @@ private fun pointInHighlightRing(
     val count = ring.size / 2
     var previous = count - 1
     for (current in 0 until count) {
-        if (current and 0xff == 0) cancellationCheck()
+        if (current and HIGHLIGHT_CANCELLATION_CHECK_MASK == 0) cancellationCheck()
         val currentX = ring[current * 2]; val currentY = ring[current * 2 + 1]
         val previousX = ring[previous * 2]; val previousY = ring[previous * 2 + 1]
         // Even-odd ray casting. The y test guarantees previousY differs from currentY, so the
@@ -338,7 +338,7 @@ private fun prepareHighlightPolygon(
     val deviation = earcutDeviation(vertices, holeStarts, triangles)
     // Throws IllegalStateException, which the simplifying caller catches and replaces with the
     // fallback.
-    check(deviation.isFinite() && deviation <= 1e-7) {
+    check(deviation.isFinite() && deviation <= HIGHLIGHT_TRIANGULATION_MAX_DEVIATION) {
         "country highlight triangulation deviation $deviation exceeds 1.0E-7"
     }
     val borderRings = (listOf(outer) + holes).map { ring ->
@@ -361,7 +361,7 @@ private fun simplifyHighlightRing(
     val worldX = DoubleArray(count + 1)
     val worldY = DoubleArray(count + 1)
     for (index in 0 until count) {
-        if (index and 0xff == 0) cancellationCheck()
+        if (index and HIGHLIGHT_CANCELLATION_CHECK_MASK == 0) cancellationCheck()
         lnglatToWorldInto(
             coords[index * 2],
             highlightMercatorLatitude(coords[index * 2 + 1]),
@@ -389,7 +389,7 @@ private fun simplifyHighlightRing(
         // this zoom are kept.
         var furthestDistanceSquared = maxErrorSquared
         for (index in start + 1 until end) {
-            if (index and 0xff == 0) cancellationCheck()
+            if (index and HIGHLIGHT_CANCELLATION_CHECK_MASK == 0) cancellationCheck()
             val distance = squaredDistanceToSegment(
                 worldX[index], worldY[index], worldX[start], worldY[start],
                 worldX[end], worldY[end],
@@ -444,7 +444,7 @@ private fun squaredDistanceToSegment(
 private fun normalizeHighlightRing(source: PreparedRing, cancellationCheck: () -> Unit): DoubleArray {
     val unique = ArrayList<Pair<Double, Double>>()
     source.xs.indices.forEach { index ->
-        if (index and 0xff == 0) cancellationCheck()
+        if (index and HIGHLIGHT_CANCELLATION_CHECK_MASK == 0) cancellationCheck()
         val point = source.xs[index] to source.ys[index]
         if (unique.lastOrNull() != point) unique.add(point)
     }
@@ -489,7 +489,7 @@ private fun DoubleArray.highlightBorderRing(cancellationCheck: () -> Unit): High
     // Example: a unit square gives 0, 1, 2, 3, 4.
     val distance = DoubleArray(count + 1)
     for (index in 1..count) {
-        if (index and 0xff == 0) cancellationCheck()
+        if (index and HIGHLIGHT_CANCELLATION_CHECK_MASK == 0) cancellationCheck()
         distance[index] = distance[index - 1] + hypot(
             this[(index % count) * 2] - this[(index - 1) * 2],
             this[(index % count) * 2 + 1] - this[(index - 1) * 2 + 1],

@@ -37,7 +37,7 @@ internal class HighlightGlobeVisibility {
         val focal = 1.0 / tan(verticalHalf)
         // Widens the frustum by 2 px plus half the line width so strokes at the edge are kept;
         // height 1000 and width 4 give tanY times 1.008.
-        val linePixels = 2.0 + lineWidthPx * 0.5
+        val linePixels = HIGHLIGHT_GLOBE_VISIBILITY_PAD_PX + lineWidthPx * 0.5
         val tanY = (1.0 / focal) * (1.0 + 2.0 * linePixels / height)
         val tanX = (1.0 / focal) * (width + 2.0 * linePixels) / height
         setPlane(0, frame.forward)
@@ -63,7 +63,7 @@ internal class HighlightGlobeVisibility {
             val maxProjection = linear * if (linear >= 0.0) r else minimumRadius
             // Fully behind this plane compared with the eye; the 1e-12 tolerance keeps bounds that
             // only touch it.
-            if (maxProjection - planeEyeOffset[index] < -1e-12) return false
+            if (maxProjection - planeEyeOffset[index] < -HIGHLIGHT_GLOBE_CULL_EPSILON) return false
         }
         // The eye is inside the extruded shell, so no horizon can hide anything.
         if (eyeLength <= r) return true
@@ -72,7 +72,7 @@ internal class HighlightGlobeVisibility {
         val tangentDrop = sqrt(((eyeLength * eyeLength - 1.0) * (rr - 1.0)).coerceAtLeast(0.0))
         val nearestForwardThreshold = (1.0 - tangentDrop) / r
         val linearToNearestPoint = bounds.conservativeLinearMaximum(eyeX, eyeY, eyeZ, eyeLength)
-        return linearToNearestPoint >= nearestForwardThreshold - 1e-12
+        return linearToNearestPoint >= nearestForwardThreshold - HIGHLIGHT_GLOBE_CULL_EPSILON
     }
     private fun setPlane(index: Int, normal: Vec3) {
         planeX[index] = normal.x

@@ -49,7 +49,7 @@ internal class HighlightPlaneVisibility {
         val clipY = matrix[1, 0] * x + matrix[1, 1] * y + matrix[1, 3]
         val clipW = matrix[3, 0] * x + matrix[3, 1] * y + matrix[3, 3]
         // A w at or near zero counts as at or behind the camera.
-        allBehind = allBehind && clipW <= 1e-6
+        allBehind = allBehind && clipW <= HIGHLIGHT_PLANE_CLIP_EPSILON
         allLeft = allLeft && clipX < -clipW
         allRight = allRight && clipX > clipW
         allAbove = allAbove && clipY > clipW

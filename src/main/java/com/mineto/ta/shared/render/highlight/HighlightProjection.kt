@@ -5,6 +5,7 @@ import com.mineto.ta.shared.render.math.Camera
 import com.mineto.ta.shared.render.math.Mat4
 import com.mineto.ta.shared.render.math.lnglatToWorldInto
 import com.mineto.ta.shared.render.math.metersPerPixel
+import com.mineto.ta.shared.render.math.tiles.SURFACE_LIFT
 import com.mineto.ta.shared.render.math.worldSize
 import com.mineto.ta.shared.render.math.worldToLnglatInto
 import com.mineto.ta.shared.render.math.tiles.altitudeSphereUnits
@@ -183,10 +184,10 @@ internal fun projectBaseCoordinates(
                 // A missing ground array puts points at height 0.
                 scratch.zs[i] = ground?.get(i) ?: 0.0
             }
-            // Uses the same 0.0002 base altitude as the extrusion tops, which add their height to
-            // it.
+            // Uses the same SURFACE_LIFT base altitude as the extrusion tops, which add their height
+            // to it.
             CompositorProjection.GLOBE -> spherePointInto(
-                scratch.longitudes[i], scratch.latitudes[i], 0.0002,
+                scratch.longitudes[i], scratch.latitudes[i], SURFACE_LIFT,
                 scratch.xs, scratch.ys, scratch.zs, i,
             )
         }
@@ -213,7 +214,7 @@ internal fun projectExtrusionTops(
             }
             CompositorProjection.GLOBE -> spherePointInto(
                 scratch.longitudes[i], scratch.latitudes[i],
-                0.0002 + altitudeSphereUnits(
+                SURFACE_LIFT + altitudeSphereUnits(
                     heightMeters, scratch.latitudes[i], camera.zoom,
                 ),
                 scratch.topXs, scratch.topYs, scratch.topZs, i,
@@ -238,7 +239,7 @@ internal fun writeProjectedGeometry(
     // instead.
     fill.begin(
         if (extrusion) 0 else checkedHighlightProduct(
-            scratch.visibleFillVertexCount, 5,
+            scratch.visibleFillVertexCount, HIGHLIGHT_FILL_FLOATS_PER_VERTEX,
         ),
     )
     val drawBorder = lineWidthPx > 0.0
@@ -246,7 +247,9 @@ internal fun writeProjectedGeometry(
         if (drawBorder) {
             // Each segment is a 6-vertex quad.
             checkedHighlightProduct(
-                scratch.visibleBorderCount, 6, 5,
+                scratch.visibleBorderCount,
+                HIGHLIGHT_BORDER_VERTICES_PER_SEGMENT,
+                HIGHLIGHT_BORDER_FLOATS_PER_VERTEX,
             )
         } else 0,
     )
@@ -255,7 +258,7 @@ internal fun writeProjectedGeometry(
             // This holds the cell tops plus a 6-vertex wall per border segment.
             checkedHighlightSum(
                 checkedHighlightProduct(
-                    scratch.visibleFillVertexCount, 5,
+                    scratch.visibleFillVertexCount, HIGHLIGHT_FILL_FLOATS_PER_VERTEX,
                 ),
                 checkedHighlightProduct(
                     scratch.visibleBorderCount, 6, 5,

@@ -33,7 +33,7 @@ fun buildHighlightTriggerSchedule(
             val point = state.point ?: return@forEachIndexed
             // Only frames 0, 4, 8, … activate. Clear frames are handled above, so they apply on
             // any index.
-            if (frameIndex % 4 != 0) return@forEachIndexed
+            if (frameIndex % HIGHLIGHT_PASS_THROUGH_CADENCE != 0) return@forEachIndexed
             frames[frameIndex] = HighlightFrameCommand(
                 stepAnimations = true,
                 trigger = if (state.isStop) resolveNew(resolver, geocodeMode, selected, point) else null,

@@ -38,7 +38,7 @@ class PreparedHighlightDrapeMesh(
         // after B. borderCoordinateIndex relies on this numbering.
         borderCoordinateIndices = IntArray(this.borderSegments.size * 4) { index ->
             // Cancellation is checked once every 256 segments.
-            if (index % 4 == 0 && ((index / 4) and 255) == 0) cancellationCheck()
+            if (index % 4 == 0 && ((index / 4) and HIGHLIGHT_CANCELLATION_CHECK_MASK) == 0) cancellationCheck()
             val segment = this.borderSegments[index / 4]
             when (index % 4) {
                 0 -> coordinateIndex(indexByCoordinate, stagedLongitudes, stagedLatitudes, segment.longitudeBeforeA, segment.latitudeBeforeA)

@@ -22,8 +22,8 @@ internal class PreparedHighlightRegion(
         require(lodBias in 0..2) { "highlight LOD bias must be in 0..2" }
         // Lower zoom levels use coarser meshes; the bias shifts further towards coarse.
         val zoomLevel = when {
-            zoom <= 3.0 -> 2
-            zoom <= 5.0 -> 1
+            zoom <= HIGHLIGHT_COARSE_MAX_ZOOM -> 2
+            zoom <= HIGHLIGHT_MEDIUM_MAX_ZOOM -> 1
             else -> 0
         }
         // Example: zoom 4.0 gives level 1, and bias 1 raises it to 2, the coarse mesh. A bias of 2
