@@ -32,7 +32,7 @@ internal fun composeAvatar(
     imageBytes: ByteArray,
     frameStyle: AvatarFrameStyle?,
     borderArgb: Int,
-    sizePx: Int = 256,
+    sizePx: Int = AVATAR_COMPOSITE_SIZE,
 ): ByteArray {
     require(sizePx > 0) { "avatar composite size must be positive" }
     val normalizedFrameStyle = normalizedFrameStyle(frameStyle)
@@ -105,7 +105,11 @@ internal fun composeAvatar(
         canvas.scale(scale.toFloat(), scale.toFloat())
         canvas.drawPath(ringPath(normalizedFrameStyle), ringPaint)
         if (normalizedFrameStyle == AvatarFrameStyle.AVATAR_FRAME_PIN_POINT) {
-            val dot = PathBuilder().addCircle(19f, 47f, 4f).detach()
+            val dot = PathBuilder().addCircle(
+                PIN_POINT_DOT_X.toFloat(),
+                PIN_POINT_DOT_Y.toFloat(),
+                PIN_POINT_DOT_RADIUS.toFloat(),
+            ).detach()
             canvas.drawPath(dot, ringPaint)
         }
         canvas.restore()
@@ -136,8 +140,8 @@ internal fun buildAvatarBitmaps(
             try {
                 // 256 matches composeAvatar's default sizePx.
                 AvatarBitmap(
-                    width = 256,
-                    height = 256,
+                    width = AVATAR_COMPOSITE_SIZE,
+                    height = AVATAR_COMPOSITE_SIZE,
                     rgba = composeAvatar(bytes, cue.frameStyle, cue.borderArgb),
                 )
             } catch (cause: BoundedImageDecodeException) {

@@ -103,7 +103,7 @@ internal class AvatarCueMachine(
                 } else {
                     cue.distanceKm
                 }
-                if (distanceKm < threshold - 1e-9) break
+                if (distanceKm < threshold - AVATAR_CUE_EPSILON_KM) break
                 // Model cues swap the look immediately. Other cues run a scale-down, swap,
                 // scale-up cycle.
                 if (cue.hasModel) {

@@ -37,7 +37,7 @@ internal fun buildAvatarCues(
                     animationType = point.avatar_animation_type
                         ?: AvatarAnimationType.AVATAR_ANIMATION_NONE,
                     frameStyle = point.avatar_frame_style ?: AvatarFrameStyle.AVATAR_FRAME_CIRCLE,
-                    borderArgb = point.avatar_border_color?.takeIf { it != 0 } ?: 0xFFFFFFFF.toInt(),
+                    borderArgb = point.avatar_border_color?.takeIf { it != 0 } ?: BORDER_WHITE_ARGB,
                     hasModel = point.model != null,
                 ),
             )

@@ -11,7 +11,7 @@ import kotlin.math.sin
  * exiting runs it reversed.
  */
 internal fun avatarPopFraction(step: Double, isEntering: Boolean): Double {
-    val inner = ((step - 0.4) / 0.6).coerceIn(0.0, 1.0)
+    val inner = ((step - AVATAR_POP_DELAY) / 0.6).coerceIn(0.0, 1.0)
     return if (isEntering) inner else 1.0 - inner
 }
 
@@ -22,7 +22,7 @@ internal fun avatarPlaneScaleForChip(chip: Double, nodeScale: Double): Double {
         resolved <= 1.5 -> 0.765
         resolved <= 2.5 -> 0.8797499999999999
         resolved <= 3.5 -> 1.04975
-        else -> 0.85 * nodeScale
+        else -> AVATAR_SCALE * nodeScale
     }
 }
 
@@ -31,26 +31,26 @@ internal fun avatarAnimationParams(frameIndex: Int, fps: Int, animationType: Ava
     val timeSeconds = frameIndex.toDouble() / fps.coerceAtLeast(1)
     return when (animationType) {
         AvatarAnimationType.AVATAR_ANIMATION_BOUNCE -> {
-            val phase = (timeSeconds % 0.6) / 0.6
+            val phase = (timeSeconds % BOUNCE_PERIOD_SECONDS) / BOUNCE_PERIOD_SECONDS
             AvatarAnimationParams(
-                offsetY = -0.1 * kotlin.math.sin(2.0 * PI * phase),
+                offsetY = -BOUNCE_AMPLITUDE * kotlin.math.sin(2.0 * PI * phase),
                 rotationZDeg = 0.0, scaleY = 1.0, pivotY = 0.0
             )
         }
         AvatarAnimationType.AVATAR_ANIMATION_WAVE -> {
-            val phase = (timeSeconds % 0.9) / 0.9
+            val phase = (timeSeconds % WAVE_SWAY_PERIOD_SECONDS) / WAVE_SWAY_PERIOD_SECONDS
             // The squared sine squashes height by up to 5% twice per cycle.
             val sine = kotlin.math.sin(2.0 * PI * phase)
             AvatarAnimationParams(
                 offsetY = 0.0, rotationZDeg = 2.0 * sine,
-                scaleY = 1.0 - 0.05 * sine * sine, pivotY = -2.0
+                scaleY = 1.0 - 0.05 * sine * sine, pivotY = WAVE_PIVOT_Y
             )
         }
         AvatarAnimationType.AVATAR_ANIMATION_SWAY -> {
-            val phase = (timeSeconds % 0.9) / 0.9
+            val phase = (timeSeconds % WAVE_SWAY_PERIOD_SECONDS) / WAVE_SWAY_PERIOD_SECONDS
             AvatarAnimationParams(
                 offsetY = 0.0, rotationZDeg = 5.0 * kotlin.math.sin(2.0 * PI * phase),
-                scaleY = 1.0, pivotY = -0.4
+                scaleY = 1.0, pivotY = SWAY_PIVOT_Y
             )
         }
         else -> AvatarAnimationParams(0.0, 0.0, 1.0, 0.0)
@@ -97,8 +97,8 @@ internal fun avatarNodeScale(visualScale: Double): Double = (visualScale + 1.0) 
  * Node scale 1 and plane scale 1.04975 give 1.75 + 0.0799 = 1.8299.
  */
 internal fun avatarPlaneYOffset(nodeScale: Double, planeScale: Double): Double =
-    (1.75 * nodeScale) +
-        (0.4 * (planeScale - 0.85))
+    (AVATAR_Y_OFFSET * nodeScale) +
+        (AVATAR_PLANE_HALF_HEIGHT * (planeScale - AVATAR_SCALE))
 
 internal fun avatarAnimationMatrix(params: AvatarAnimationParams): Mat4 {
     var matrix = Mat4.identity()
