@@ -20,7 +20,7 @@ internal class BadgeRequest(
     /**
      * True only for this exact ARGB value; other dark colours count as not black.
      */
-    val isBlack: Boolean get() = unitTextColor == 0xFF080808.toInt()
+    val isBlack: Boolean get() = unitTextColor == PALETTE_BLACK
 
     fun contentBounds(contentW: Double, contentH: Double): Rect {
         // Preview centres the content and ignores position and the edge inset.

@@ -9,13 +9,13 @@ internal class BadgeScope(private val typefaces: TypefaceCache) {
      * Only grows until reset, so padded numbers keep a stable width as values shrink. After 1234,
      * 56 shows as 0056.
      */
-    var maxObservedIntegerDigits: Int = 4
+    var maxObservedIntegerDigits: Int = MIN_DISTANCE_INTEGER_DIGITS
         private set
     val tileDigitStates: MutableList<DoubleArray> = ArrayList()
     var contentBounds: Rect? = null
         private set
 
-    fun reset(minDigits: Int = 4) {
+    fun reset(minDigits: Int = MIN_DISTANCE_INTEGER_DIGITS) {
         maxObservedIntegerDigits = minDigits
         tileDigitStates.clear()
         contentBounds = null

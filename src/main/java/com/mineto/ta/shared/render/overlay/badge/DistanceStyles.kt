@@ -41,8 +41,8 @@ internal fun drawFilled(canvas: Canvas, req: BadgeRequest, displayText: String, 
     val scale = req.scaledSize
     // The fill takes unitTextColor, so the text flips to near-black on a white fill and is white
     // otherwise.
-    val textColor = if (req.unitTextColor == 0xFFFFFFFF.toInt()) 0xFF080808.toInt() else 0xFFFFFFFF.toInt()
-    val font = typefaces.font(OverlayFontName.JERSEY, scale * 1.55f)
+    val textColor = if (req.unitTextColor == PALETTE_WHITE) PALETTE_BLACK else PALETTE_WHITE
+    val font = typefaces.font(OverlayFontName.JERSEY, scale * FILLED_NUMBER_TEXT_SCALE)
     val metrics = font.metrics
 
     val stableTextWidth = font.widthD(stableText)
@@ -74,8 +74,8 @@ internal fun drawCornerText(canvas: Canvas, req: BadgeRequest, parts: DistancePa
     val scale = req.scaledSize
     val textColor = req.unitTextColor
 
-    val numberFont = typefaces.font(OverlayFontName.ROBOTO_MONO_BOLD, scale * 2.0f)
-    val unitFont = typefaces.font(OverlayFontName.ROBOTO_MONO_LIGHT, scale * 0.75f)
+    val numberFont = typefaces.font(OverlayFontName.ROBOTO_MONO_BOLD, scale * CORNER_NUMBER_TEXT_SCALE)
+    val unitFont = typefaces.font(OverlayFontName.ROBOTO_MONO_LIGHT, scale * CORNER_UNIT_TEXT_SCALE)
     val numberMetrics = numberFont.metrics
     val unitMetrics = unitFont.metrics
 
@@ -109,14 +109,14 @@ internal fun drawCornerProgress(canvas: Canvas, req: BadgeRequest, parts: Distan
     val scale = req.scaledSize
     val textColor = req.unitTextColor
 
-    val numberFont = typefaces.font(OverlayFontName.BITCOUNT_MEDIUM, scale * 2.0f)
-    val unitFont = typefaces.font(OverlayFontName.BITCOUNT_MEDIUM, scale * 0.75f)
+    val numberFont = typefaces.font(OverlayFontName.BITCOUNT_MEDIUM, scale * CORNER_NUMBER_TEXT_SCALE)
+    val unitFont = typefaces.font(OverlayFontName.BITCOUNT_MEDIUM, scale * CORNER_UNIT_TEXT_SCALE)
     val numberMetrics = numberFont.metrics
 
     val stableNumberWidth = numberFont.widthD(parts.stableNumber)
     val unitWidth = unitFont.widthD(parts.unitUpper)
     val gap = scale * 0.32
-    val barHeight = scale * 0.44f
+    val barHeight = scale * CORNER_PROGRESS_HEIGHT_SCALE
     val barRadius = barHeight / 2.0
     val numberUnitGap = if (parts.unitUpper.isNotEmpty()) scale * 0.14 else 0.0
     val numberRowWidth = stableNumberWidth + numberUnitGap + if (parts.unitUpper.isNotEmpty()) unitWidth else 0.0
@@ -140,7 +140,7 @@ internal fun drawCornerProgress(canvas: Canvas, req: BadgeRequest, parts: Distan
     val trackRect = rectF(left, barY, left + numberRowWidth, barBottom)
     canvas.drawRRect(
         rrectF(trackRect.leftD, trackRect.topD, trackRect.rightD, trackRect.bottomD, barRadius),
-        fillPaint(0x8C000000.toInt())
+        fillPaint(CORNER_PROGRESS_TRACK)
     )
 
     // A missing progress value counts as 0, and values outside [0, 1] are clamped, so the fill
@@ -193,7 +193,7 @@ internal fun drawCornerProgress(canvas: Canvas, req: BadgeRequest, parts: Distan
 internal fun drawPin(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
     val scale = req.scaledSize
     val contentColor = req.unitTextColor
-    val font = typefaces.font(OverlayFontName.BOLD, scale * 1.08f)
+    val font = typefaces.font(OverlayFontName.BOLD, scale * STANDARD_NUMBER_TEXT_SCALE)
     val metrics = font.metrics
 
     val numberWidth = font.widthD(parts.stableNumber)
@@ -215,7 +215,7 @@ internal fun drawPin(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, ty
     val centerY = bounds.centerYD
     // A near-black content color gets a translucent white pill, and any other color gets a
     // translucent black one.
-    val fillColor = if (contentColor == 0xFF080808.toInt()) 0xB3FFFFFF.toInt() else 0x96000000.toInt()
+    val fillColor = if (contentColor == PALETTE_BLACK) TRANSLUCENT_WHITE else TRANSLUCENT_BLACK
 
     drawShadowedRoundRect(canvas, bounds, (badgeHeight / 2.0).toFloat(), scale, fillPaint(fillColor))
 
@@ -223,7 +223,7 @@ internal fun drawPin(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, ty
     val iconStartX = bounds.leftD + paddingX
     drawPinIcon(canvas, iconStartX, iconY, iconWidth, iconHeight, contentColor, 255)
     // The second icon is the same shape drawn at alpha 102 of 255, or 40%.
-    drawPinIcon(canvas, iconStartX + iconWidth + iconGap, iconY, iconWidth, iconHeight, contentColor, 102)
+    drawPinIcon(canvas, iconStartX + iconWidth + iconGap, iconY, iconWidth, iconHeight, contentColor, PIN_SECONDARY_ALPHA)
 
     val textY = centerY - (metrics.ascentD + metrics.descentD) / 2.0
     val textX = iconStartX + iconWidth * 2.0 + iconGap + iconTextGap
@@ -297,7 +297,7 @@ private fun advanceTileDigitStates(scope: BadgeScope, digitCount: Int) {
         // The last two positions step 0.82 per frame and the leading ones step 0.34. A leading
         // digit rolling the full 9 places therefore needs 27 frames, against 11 for a trailing
         // one.
-        val step = if (index >= digitCount - 2) 0.82f.toDouble() else 0.34f.toDouble()
+        val step = if (index >= digitCount - 2) TILE_DIGIT_FAST_STEP.toDouble() else TILE_DIGIT_STEP.toDouble()
         // min() keeps the step from passing the target, and the result is normalized again so that
         // 9.8 + 0.34 wraps to about 0.14.
         state[0] = normalizeDigitValue(current + min(distance, step))
@@ -349,7 +349,7 @@ private fun drawRollingTileDigit(
 
 internal fun drawTile(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, scope: BadgeScope, typefaces: TypefaceCache): Rect {
     val scale = req.scaledSize
-    val numberFont = typefaces.font(OverlayFontName.JERSEY, scale * 1.08f)
+    val numberFont = typefaces.font(OverlayFontName.JERSEY, scale * STANDARD_NUMBER_TEXT_SCALE)
     val unitFont = typefaces.font(OverlayFontName.JERSEY, scale * 0.62f)
     val metrics = numberFont.metrics
 
@@ -365,11 +365,11 @@ internal fun drawTile(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, s
 
     // A near-black text color means a dark outer badge with light chips, and the colors invert
     // otherwise.
-    val isBlackBadge = req.unitTextColor == 0xFF080808.toInt()
-    val outerFillColor = if (isBlackBadge) 0xFF080808.toInt() else 0xFFFFFFFF.toInt()
-    val chipTopColor = if (isBlackBadge) 0xFFF7F7F7.toInt() else 0xFF191919.toInt()
-    val chipBottomColor = if (isBlackBadge) 0xFFE0E0E0.toInt() else 0xFF4F4F4F.toInt()
-    val chipBorderColor = if (isBlackBadge) 0xFF080808.toInt() else 0xFFFFFFFF.toInt()
+    val isBlackBadge = req.unitTextColor == PALETTE_BLACK
+    val outerFillColor = if (isBlackBadge) PALETTE_BLACK else PALETTE_WHITE
+    val chipTopColor = if (isBlackBadge) CARD_LIGHT else CARD_DARK
+    val chipBottomColor = if (isBlackBadge) CARD_LIGHT_ALT else CARD_DARK_ALT
+    val chipBorderColor = if (isBlackBadge) PALETTE_BLACK else PALETTE_WHITE
 
     val bounds = req.contentBounds(contentWidth, chipHeight)
     val centerY = bounds.centerYD
@@ -459,7 +459,7 @@ internal fun drawTile(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, s
 
 internal fun drawRound(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
     val scale = req.scaledSize
-    val numberFont = typefaces.font(OverlayFontName.JERSEY, scale * 1.08f)
+    val numberFont = typefaces.font(OverlayFontName.JERSEY, scale * STANDARD_NUMBER_TEXT_SCALE)
     val unitFont = typefaces.font(OverlayFontName.JERSEY, scale * 0.62f)
     val numberMetrics = numberFont.metrics
     val unitMetrics = unitFont.metrics
@@ -478,7 +478,7 @@ internal fun drawRound(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, 
     val numberVerticalOffset = -(numberMetrics.ascentD + numberMetrics.descentD) / 2.0
     val unitVerticalOffset = -(unitMetrics.ascentD + unitMetrics.descentD) / 2.0
 
-    val badgeFillColor = if (req.isBlack) 0xFFFFFFFF.toInt() else 0xFF191919.toInt()
+    val badgeFillColor = if (req.isBlack) PALETTE_WHITE else CARD_DARK
     val badgeFill = fillPaint(badgeFillColor)
     val textPaint = Paint().apply {
         isAntiAlias = true
@@ -505,7 +505,7 @@ internal fun drawRound(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, 
 
 internal fun drawChip(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, typefaces: TypefaceCache): Rect {
     val scale = req.scaledSize
-    val numberFont = typefaces.font(OverlayFontName.ROBOTO_MONO_BOLD, scale * 1.08f)
+    val numberFont = typefaces.font(OverlayFontName.ROBOTO_MONO_BOLD, scale * STANDARD_NUMBER_TEXT_SCALE)
     val unitFont = typefaces.font(OverlayFontName.ROBOTO_MONO_LIGHT, scale * 0.62f)
     val numberMetrics = numberFont.metrics
     val unitMetrics = unitFont.metrics
@@ -528,7 +528,7 @@ internal fun drawChip(canvas: Canvas, req: BadgeRequest, parts: DistanceParts, t
     val baseline = centerY - (numberMetrics.ascentD + numberMetrics.descentD) / 2.0
     val unitBaseline = centerY - (unitMetrics.ascentD + unitMetrics.descentD) / 2.0
 
-    val chipFillColor = if (req.isBlack) 0xFFFFFFFF.toInt() else 0xFF191919.toInt()
+    val chipFillColor = if (req.isBlack) PALETTE_WHITE else CARD_DARK
     val chipFill = fillPaint(chipFillColor)
     val textPaint = Paint().apply {
         isAntiAlias = true

@@ -35,7 +35,7 @@ fun drawPinIcon(
     canvas.translate(left.toFloat(), top.toFloat())
     // Maps the 10 x 13.75 path box onto the requested size. For example, 20 x 27.5 doubles both
     // axes.
-    canvas.scale((width / 10.0).toFloat(), (height / 13.75).toFloat())
+    canvas.scale((width / PIN_VIEWPORT_W).toFloat(), (height / PIN_VIEWPORT_H).toFloat())
     canvas.drawPath(PIN_ICON_PATH, fillPaint(argbWithAlpha(color, alpha)))
     canvas.restore()
 }

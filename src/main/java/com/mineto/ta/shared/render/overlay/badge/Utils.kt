@@ -22,7 +22,7 @@ import kotlin.math.min
  * Scale is the shorter side over 1080, floored at 1 pixel so zero or negative sizes never give 0.
  * For 1920x1080 it is 1.0; for 3840x2160 it is 2.0.
  */
-fun resolutionScale(width: Int, height: Int): Double = max(min(width, height), 1) / 1080.0
+fun resolutionScale(width: Int, height: Int): Double = max(min(width, height), 1) / REFERENCE_SHORT_SIDE_PX
 
 fun dpToPx(dp: Double, scale: Double): Double = EXPORT_PX_PER_LOGICAL * dp * scale
 

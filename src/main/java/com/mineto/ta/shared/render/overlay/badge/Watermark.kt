@@ -25,7 +25,7 @@ class Watermark(slot: Int, frameW: Int, frameH: Int, assets: OverlayAssets) {
             frameH = frameH,
             renderedWidth = watermarkRenderedWidth(
                 intrinsicWidth = sprite.width,
-                standardWidth = max(min(frameW, frameH) / 4, 1),
+                standardWidth = max(min(frameW, frameH) / WATERMARK_WIDTH_DIVISOR, 1),
                 sizing = sizing,
             ),
         )
@@ -80,9 +80,9 @@ internal fun watermarkPlacement(
     renderedWidth: Int? = null,
 ): Triple<Int, Double, Double> {
     val side = min(frameW, frameH)
-    val width = renderedWidth ?: max(side / 4, 1)
+    val width = renderedWidth ?: max(side / WATERMARK_WIDTH_DIVISOR, 1)
     // Integer division: a 1080 side gives a 27 margin. On 1920x1080 the default width is 270, left
     // 1623 and top 27.
-    val margin = (side / 40).toDouble()
+    val margin = (side / WATERMARK_MARGIN_DIVISOR).toDouble()
     return Triple(width, frameW - width - margin, margin)
 }
