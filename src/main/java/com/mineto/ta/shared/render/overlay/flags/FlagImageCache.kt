@@ -63,7 +63,7 @@ internal class FlagImageCache(
         return Data.makeFromBytes(bytes).use { data ->
             SVGDOM(data).use { dom ->
                 val widthPx = if (aspect == FlagAspect.WIDE) {
-                    (heightPx * (4.0 / 3.0)).roundToInt()
+                    (heightPx * WIDE_FLAG_ASPECT).roundToInt()
                 } else {
                     heightPx
                 }

@@ -75,7 +75,7 @@ private fun stackedVisibleLimit(
         ((width - edgeInset * 2 + gap) / (flagWidth + gap)).toInt()
     }
     // At least one flag is shown even when none fully fits, and never more than 16.
-    return limit.coerceIn(1, 16)
+    return limit.coerceIn(1, MAX_VISIBLE_STACKED_FLAGS)
 }
 
 fun drawStacked(
@@ -98,7 +98,7 @@ fun drawStacked(
     if (countries.isEmpty()) return state.copy(animatingCountry = null, animStart = -1L) to null
 
     val flagWidth = if (shape == Flag.Shape.RECTANGLE) flagHeight * 4.0 / 3.0 else flagHeight
-    val gap = flagHeight * 0.15
+    val gap = flagHeight * STACKED_FLAG_GAP_RATIO
     val bitmapHeight = max(flagHeight.toInt(), 1)
     val edgeMargin = max(edgeInset, 0.0)
 
@@ -255,7 +255,7 @@ fun drawCarousel(
 
             val scale = max(1.0 / (1.0 + dist * scaleStep), scaleFloor)
             val h = size * scale
-            val w = h * (if (shape == Flag.Shape.RECTANGLE) 4.0 / 3.0 else 1.0)
+            val w = h * (if (shape == Flag.Shape.RECTANGLE) WIDE_FLAG_ASPECT else 1.0)
             val r = flagCornerRadius(shape, w, h)
             // Opacity drops 0.28 per slot with a 0.35 floor: 1.0, 0.72, 0.44, then 0.35.
             val alpha = (1.0 - dist * 0.28).coerceIn(0.35, 1.0)
@@ -369,7 +369,7 @@ fun drawSpotlight(
     // While fading in or changing, the flag grows from 75% to full size.
     val scale = if (animated) 0.75 + 0.25 * flagAlpha else 1.0
     val h = size * scale
-    val w = h * (if (shape == Flag.Shape.RECTANGLE) 4.0 / 3.0 else 1.0)
+    val w = h * (if (shape == Flag.Shape.RECTANGLE) WIDE_FLAG_ASPECT else 1.0)
     val r = flagCornerRadius(shape, w, h)
     val destLeft = cx - w / 2.0
     val destTop = cy - h / 2.0

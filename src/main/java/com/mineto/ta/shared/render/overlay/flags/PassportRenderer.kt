@@ -46,7 +46,7 @@ private fun passportStampVisible(
     edgeInset: Double
 ): List<String> {
     if (countries.isEmpty()) return emptyList()
-    val stampW = flagHeight * 1.3870967741935485
+    val stampW = flagHeight * PASSPORT_ASPECT
     val inset = passportLayoutInset(edgeInset, flagHeight)
     val maxVisible: Int
     if (vertical) {
@@ -77,7 +77,7 @@ private fun passportStampRects(
     anchorPosition: (ScreenPosition, Int, Int, Double, Double, Double) -> Pair<Double, Double>
 ): Map<String, FRect> {
     if (countries.isEmpty()) return emptyMap()
-    val stampW = flagHeight * 1.3870967741935485
+    val stampW = flagHeight * PASSPORT_ASPECT
     val inset = passportLayoutInset(edgeInset, flagHeight)
     val spacing = if (vertical) passportRowSpacing(flagHeight) else passportHorizontalSpacing(flagHeight)
     return if (vertical)
@@ -96,7 +96,7 @@ private fun passportStackRects(
     anchorPosition: (ScreenPosition, Int, Int, Double, Double, Double) -> Pair<Double, Double>
 ): Map<String, FRect> {
     if (countries.isEmpty()) return emptyMap()
-    val baseW = flagHeight * 1.3870967741935485
+    val baseW = flagHeight * PASSPORT_ASPECT
     // The anchor is placed for a box padded by 8 on every side, and the cards are then shifted
     // back by 8 so the offsets have room inside it.
     val stackW = baseW + 16
@@ -107,7 +107,7 @@ private fun passportStackRects(
     val baseY = anchorY + 8
     // The offset table is chosen by the count clamped to 1..3; drawPassport passes at most three
     // entries here.
-    val offsets = STACK_OFFSETS.getValue(countries.size.coerceIn(1, 3))
+    val offsets = STACK_OFFSETS.getValue(countries.size.coerceIn(1, MAX_VISIBLE_PASSPORT_STACK))
     // Keyed by country, so duplicate codes collapse into a single rect and the last one wins.
     return countries.withIndex().associate { (index, country) ->
         val (ox, oy) = offsets[index]
@@ -385,8 +385,8 @@ fun <T : TraversedFlagContent> drawPassport(
         finalRects = passportStampRects(visibleNow, width, height, position, vertical, flagHeight, edgeInset, anchorFn)
         previousRects = passportStampRects(visiblePrev, width, height, position, vertical, flagHeight, edgeInset, anchorFn)
     } else {
-        visibleNow = countries.takeLast(3)
-        visiblePrev = state.previousCountries.takeLast(3)
+        visibleNow = countries.takeLast(MAX_VISIBLE_PASSPORT_STACK)
+        visiblePrev = state.previousCountries.takeLast(MAX_VISIBLE_PASSPORT_STACK)
         finalRects = passportStackRects(visibleNow, width, height, position, flagHeight, edgeInset, anchorFn)
         previousRects = passportStackRects(visiblePrev, width, height, position, flagHeight, edgeInset, anchorFn)
     }

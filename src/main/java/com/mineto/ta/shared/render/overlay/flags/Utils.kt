@@ -15,7 +15,7 @@ import kotlin.math.exp
 internal fun resolutionScale(
     width: Int,
     height: Int,
-): Double = maxOf(minOf(width, height), 1) / 1080.0
+): Double = maxOf(minOf(width, height), 1) / REFERENCE_SHORT_SIDE
 
 internal fun dpPx(
     dp: Double,
@@ -153,7 +153,7 @@ internal fun springOut(progress: Double): Double {
     // Endpoints return exactly. At p = 1 the formula alone gives 1 - e^-4·cos(...), which is not
     // 1.
     if (p <= 0.0 || p >= 1.0) return p
-    return (1.0 - exp(-4.0 * p) * cos(SPRING_OSCILLATION * p))
+    return (1.0 - exp(-SPRING_DAMPING * p) * cos(SPRING_OSCILLATION * p))
         .coerceIn(0.0, 1.0)
 }
 
@@ -214,7 +214,7 @@ internal fun flagCornerRadius(
         Flag.Shape.SQUARE,
         Flag.Shape.RECTANGLE,
             -> height * 0.08
-        else -> height * 0.2
+        else -> height * ROUNDED_FLAG_CORNER_RATIO
     }
 
 private fun colorChannel(color: Int, shift: Int): Int = (color ushr shift) and 0xFF
