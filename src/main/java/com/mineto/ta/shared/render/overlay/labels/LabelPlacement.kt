@@ -134,7 +134,7 @@ internal fun placeLabels(
                 val maxGlyphWidth = metrics.second
                 // Matches the 0.7 × size collision inflation below, so the pre-cull rejects
                 // nothing the full check would keep.
-                val cullPad = 0.7 * zoomOnlySize
+                val cullPad = LABEL_COLLISION_PAD_EM * zoomOnlySize
                 // Vertical cull from the anchor-offset formula; horizontal from
                 // the widest possible text split by the anchor's fractions.
                 val boxTop = py + style.offset.second * zoomOnlySize -
@@ -172,7 +172,7 @@ internal fun placeLabels(
                 style.anchor,
                 style.offset,
                 sizeSp,
-            ).inflate(0.7 * sizeSp)
+            ).inflate(LABEL_COLLISION_PAD_EM * sizeSp)
             if (completelyOutside(collisionBox, camera.viewport)) continue
             candidates.add(
                 Candidate(

@@ -36,7 +36,7 @@ fun scaledMapLabelTextSize(
 }
 
 fun pythonRoundFeatureCoordinate(value: Double): Double =
-    pythonRound(value, 4)
+    pythonRound(value, FEATURE_KEY_DECIMALS)
 
 internal fun zoomWindowContains(spec: LabelLayerSpec, zoom: Double): Boolean {
     val min = spec.minzoom?.toDouble() ?: Double.NEGATIVE_INFINITY
@@ -106,7 +106,7 @@ internal fun labelProjectionBounds(
         }
         if (zoomOnlySize != null) {
             val (textHeight, widthPerChar) = measure.measure(zoomOnlySize, spec.textFont)
-            val pad = zoomOnlySize * 0.7
+            val pad = zoomOnlySize * LABEL_COLLISION_PAD_EM
             val maxTextLength = group.textLengths.maxOrNull() ?: 0.0
             maxHalfWidth = maxOf(
                 maxHalfWidth,
@@ -123,7 +123,7 @@ internal fun labelProjectionBounds(
         for (row in group.order.indices) {
             val textSize = scaledMapLabelTextSize(spec.textSize, camera.zoom, group.props[row])
             val (textHeight, widthPerChar) = measure.measure(textSize, spec.textFont)
-            val pad = textSize * 0.7
+            val pad = textSize * LABEL_COLLISION_PAD_EM
             maxHalfWidth = maxOf(
                 maxHalfWidth,
                 widthPerChar * group.textLengths[row] +
@@ -150,7 +150,7 @@ internal fun labelProjectionBounds(
  * Null or non-numeric values get rank 999.0.
  */
 internal fun numericLabelRank(value: Any?): Double =
-    (value as? Number)?.toDouble() ?: 999.0
+    (value as? Number)?.toDouble() ?: DEFAULT_LABEL_RANK
 
 internal fun Rgba.toSkiaArgb(): Int =
     ((a and 0xFF) shl 24) or ((r and 0xFF) shl 16) or ((g and 0xFF) shl 8) or (b and 0xFF)
