@@ -41,7 +41,9 @@ data class RenderProfile(
         require(terrainExaggerationScale.isFinite() && terrainExaggerationScale > 0.0 && terrainExaggerationScale <= 1.0) {
             "terrainExaggerationScale must be finite and in (0, 1], got $terrainExaggerationScale"
         }
-        require(frameSkipLevel in 1..4) { "frameSkipLevel must be in 1..4" }
+        require(frameSkipLevel in MIN_PREVIEW_FRAME_SKIP_LEVEL..MAX_PREVIEW_FRAME_SKIP_LEVEL) {
+            "frameSkipLevel must be in 1..4"
+        }
         // Any profile with oceanShimmerEnabled set to true fails construction, so the flag can
         // only ever be false.
         require(!oceanShimmerEnabled) { "ocean shimmer is disabled for the Android v1 milestone" }

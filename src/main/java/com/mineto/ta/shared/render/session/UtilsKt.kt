@@ -50,14 +50,14 @@ fun calculatePerformanceLevel(facts: DevicePerformanceFacts): Float {
         weightTotal += weight
     }
 
-    add(facts.totalRamGb, 2.5f, 12f, 0.2f)
-    add(facts.coreCount, 4f, 8f, 0.1f)
-    facts.maxCpuFreqGhz?.let { add(it, 1.8f, 3.4f, 0.4f) }
-    facts.averageCpuFreqGhz?.let { add(it, 1.5f, 3f, 0.3f) }
+    add(facts.totalRamGb, LOW_RAM_GB, HIGH_RAM_GB, MEMORY_SCORE_WEIGHT)
+    add(facts.coreCount, LOW_CORE_COUNT, HIGH_CORE_COUNT, CORE_SCORE_WEIGHT)
+    facts.maxCpuFreqGhz?.let { add(it, LOW_CPU_FREQ_GHZ, HIGH_CPU_FREQ_GHZ, MAX_FREQ_SCORE_WEIGHT) }
+    facts.averageCpuFreqGhz?.let { add(it, LOW_AVG_CPU_FREQ_GHZ, HIGH_AVG_CPU_FREQ_GHZ, AVG_FREQ_SCORE_WEIGHT) }
     // Weights are RAM 0.2, cores 0.1, max frequency 0.4 and average frequency 0.3. RAM and cores
     // are always added, so weightTotal is never zero. Example: 8 GB and 8 cores with no
     // frequencies gives (0.579·0.2 + 1·0.1) / 0.3 ≈ 0.719.
-    return (weighted / weightTotal).coerceIn(0.01f, 0.99f)
+    return (weighted / weightTotal).coerceIn(MIN_DEVICE_PERFORMANCE_LEVEL, MAX_DEVICE_PERFORMANCE_LEVEL)
 }
 
 /**
