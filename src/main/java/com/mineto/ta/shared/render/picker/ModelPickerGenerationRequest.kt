@@ -10,15 +10,15 @@ import com.obtarix.routemap.ThreeDModel
  */
 data class ModelPickerGenerationRequest(
     val model: ThreeDModel,
-    val anchorPoint: GeoPoint = GeoPoint(longitude = -122.4194, latitude = 37.7749),
-    val modelScaleMultiplier: Double = 1.0,
+    val anchorPoint: GeoPoint = GeoPoint(longitude = MODEL_PICKER_LONGITUDE, latitude = MODEL_PICKER_LATITUDE),
+    val modelScaleMultiplier: Double = MODEL_PICKER_DEFAULT_SCALE_MULTIPLIER,
     val residentCandidates: List<ThreeDModel> = listOf(model),
     val vehicleModels: List<ThreeDModel> = listOf(model),
     val effect: ThreeDModel? = null,
     val movesAlongPath: Boolean = false,
     val physicalWidth: Int,
     val physicalHeight: Int,
-    val horizonFrames: Int = 9_000,
+    val horizonFrames: Int = MODEL_PICKER_HORIZON_FRAMES,
     val cameraTuning: ModelPickerCameraTuning = MODEL_PICKER_CAMERA_TUNING,
     val targetIsValid: () -> Boolean,
     val openSession: (ModelPickerScenePlan) -> RenderSession,

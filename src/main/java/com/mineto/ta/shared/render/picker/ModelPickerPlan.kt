@@ -6,6 +6,7 @@ import com.mineto.ta.shared.plan.FramePlan
 import com.mineto.ta.shared.plan.FrameState
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.plan.ModelAnimation
+import com.mineto.ta.shared.render.math.MODEL_VIEWPORT_FRACTION
 import com.mineto.ta.shared.render.math.lnglatToWorld
 import com.mineto.ta.shared.render.math.worldToLnglat
 import com.obtarix.routemap.AnimationState
@@ -29,10 +30,10 @@ fun buildModelPickerScenePlan(
     model: ThreeDModel,
     physicalWidth: Int,
     physicalHeight: Int,
-    anchorPoint: GeoPoint = GeoPoint(-122.4194, 37.7749),
-    modelScaleMultiplier: Double = 1.0,
+    anchorPoint: GeoPoint = GeoPoint(MODEL_PICKER_LONGITUDE, MODEL_PICKER_LATITUDE),
+    modelScaleMultiplier: Double = MODEL_PICKER_DEFAULT_SCALE_MULTIPLIER,
     initialYaw: Float = 0f,
-    horizonFrames: Int = 9000,
+    horizonFrames: Int = MODEL_PICKER_HORIZON_FRAMES,
     cameraTuning: ModelPickerCameraTuning = MODEL_PICKER_CAMERA_TUNING,
     residentCandidates: List<ThreeDModel> = listOf(model),
     vehicleModels: List<ThreeDModel> = listOf(model),
@@ -70,13 +71,13 @@ fun buildModelPickerScenePlan(
     // A vehicle with no model files still counts as one node.
     val vehicleNodeCount = vehicleModels.sumOf { it.model_files.size.coerceAtLeast(1) }
     val followerCount = (vehicleNodeCount - 1).coerceAtLeast(0)
-    val modelScaleWorld = cameraTuning.modelSize * 0.3 * physicalHeight
+    val modelScaleWorld = cameraTuning.modelSize * MODEL_VIEWPORT_FRACTION * physicalHeight
     // Shifts the leader forward by half the followers. For example, modelSize 0.1 and height 1000
     // give a world scale of 30; three nodes give two followers and a shift of 30.
     val convoyCenteringWorldDistance = (followerCount / 2.0) * modelScaleWorld
     val effectTravelWorldDistance = if (movesAlongPath) {
         // The travel is 35% of the shorter viewport side. A 1080x1920 viewport travels 378.
-        minOf(physicalWidth, physicalHeight) * 0.35
+        minOf(physicalWidth, physicalHeight) * MODEL_PICKER_EFFECT_TRAVEL_VIEWPORT_FRACTION
     } else {
         0.0
     }
@@ -131,7 +132,7 @@ fun buildModelPickerScenePlan(
             vehicleModels,
             listOf(
                 ModelAnimation(
-                    animationStep = animationFrame.toFloat() / 30f,
+                    animationStep = animationFrame.toFloat() / MODEL_PICKER_FPS,
                     animationName = AnimationName.RUNNING,
                 ),
             ),
@@ -151,7 +152,7 @@ fun buildModelPickerScenePlan(
     }
 
     val framePlan = FramePlan(
-        30,
+        MODEL_PICKER_FPS,
         physicalWidth,
         physicalHeight,
         frameStates,
@@ -161,7 +162,7 @@ fun buildModelPickerScenePlan(
     )
     val convoyLengthBound = vehicleNodeCount.toDouble()
     // Allows one model scale per node plus one world unit of margin.
-    val requiredPreRollWorldDistance = convoyLengthBound * modelScaleWorld + 1.0
+    val requiredPreRollWorldDistance = convoyLengthBound * modelScaleWorld + MODEL_PICKER_PREROLL_MARGIN_WORLD
     val route = if (movesAlongPath) {
         fixedModelPickerRoute(model, leaderAnchor, effectDestination, vehicleModels, effect)
     } else {
@@ -178,7 +179,7 @@ fun buildModelPickerScenePlan(
         route_points = route,
         animation_state = AnimationState(
             model_size = cameraTuning.modelSize,
-            video_duration = maxOf(1, (horizonFrames + 30 - 1) / 30),
+            video_duration = maxOf(1, (horizonFrames + MODEL_PICKER_FPS - 1) / MODEL_PICKER_FPS),
             flag = Flag(
                 scale = 1f,
                 position = ScreenPosition.BOTTOM_CENTER,
@@ -193,7 +194,7 @@ fun buildModelPickerScenePlan(
             selected_map_id = sceneEnvelope.mapId,
             projection_name = Projection.MERCATOR,
             show_map_labels = false,
-            smoothening_factor = 10f,
+            smoothening_factor = MODEL_PICKER_SMOOTHENING_FACTOR,
             animation_style = null,
             playback_speed = 1,
             model_scale_multipliers = modelPickerScaleMultipliers(vehicleModels, modelScaleMultiplier),
@@ -220,7 +221,7 @@ fun buildModelPickerScenePlan(
                 // gives about 0.042 per frame.
                 effectTravelWorldDistance / (horizonFrames - 1)
             } else {
-                0.00001
+                MODEL_PICKER_LIVE_TRAIL_STEP_WORLD
             },
         ),
     )
@@ -237,7 +238,9 @@ fun modelPickerScaleMultipliers(
 fun modelPickerScaleMultipliers(
     models: List<ThreeDModel>,
     modelScaleMultiplier: Double,
-): Map<String, Double> = if (abs(modelScaleMultiplier - 1.0) <= 0.001) {
+): Map<String, Double> = if (
+    abs(modelScaleMultiplier - MODEL_PICKER_DEFAULT_SCALE_MULTIPLIER) <= MODEL_PICKER_SCALE_EPSILON
+) {
     emptyMap()
 } else {
     models.associate { it.modelPickerScaleMultiplierKey() to modelScaleMultiplier }
@@ -245,7 +248,7 @@ fun modelPickerScaleMultipliers(
 
 fun fixedModelPickerRoute(
     model: ThreeDModel,
-    anchorPoint: GeoPoint = GeoPoint(-122.4194, 37.7749),
+    anchorPoint: GeoPoint = GeoPoint(MODEL_PICKER_LONGITUDE, MODEL_PICKER_LATITUDE),
     destinationPoint: GeoPoint = anchorPoint,
     vehicleModels: List<ThreeDModel> = listOf(model),
     effect: ThreeDModel? = null,

@@ -25,7 +25,7 @@ class MutableModelPickerPlan internal constructor(
     val transitionReserveFrameIndex: Int,
     val firstCarrierFrameIndex: Int,
     private val preRollWorldDistance: Double = 1.0,
-    private val liveTrailStepWorld: Double = 0.00001,
+    private val liveTrailStepWorld: Double = MODEL_PICKER_LIVE_TRAIL_STEP_WORLD,
 ) {
     val firstPresentedFrameIndex = 1
 
