@@ -23,8 +23,8 @@ internal fun previewMonotonicNowNanos(): Long = previewClockOrigin.elapsedNow().
  * over the presentation deadline and playback speed.
  */
 class PreviewSessionDriver(
-    private val nowNanos: () -> Long = PreviewSessionDriver1,
-    private val waitNanos: suspend (Long) -> Unit = PreviewSessionDriver2(),
+    private val nowNanos: () -> Long = PreviewMonotonicClock,
+    private val waitNanos: suspend (Long) -> Unit = PreviewNanosDelay(),
     private val performanceRecorder: PreviewPerformanceRecorder = NoOpPreviewPerformanceRecorder
 ) {
     private var preparedSession: RenderSession? = null

@@ -3,7 +3,7 @@ package com.mineto.ta.shared.preview.playback
 import kotlin.time.Duration.Companion.nanoseconds
 import kotlinx.coroutines.delay
 
-internal class PreviewSessionDriver2 : suspend (Long) -> Unit {
+internal class PreviewNanosDelay : suspend (Long) -> Unit {
     /**
      * The wait is cancellable, and a zero or negative delay returns without waiting.
      */
