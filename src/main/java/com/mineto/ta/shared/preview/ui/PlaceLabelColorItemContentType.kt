@@ -8,5 +8,5 @@ class PlaceLabelColorItemContentType(
     /**
      * The index must lie within items; a null content type is passed on unchanged.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -8,5 +8,5 @@ class PlaceLabelColorItemKey(
     /**
      * Looks up the captured list, so an index beyond its size throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

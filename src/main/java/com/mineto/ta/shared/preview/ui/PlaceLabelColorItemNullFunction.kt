@@ -5,5 +5,5 @@ object PlaceLabelColorItemNullFunction : Function1<Any, Nothing?> {
     /**
      * The argument is ignored, so all colour swatches share a null content type.
      */
-    override fun invoke(p1: Any): Nothing? = null
+    override fun invoke(item: Any): Nothing? = null
 }

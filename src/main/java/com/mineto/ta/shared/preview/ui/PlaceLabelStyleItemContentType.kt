@@ -10,5 +10,5 @@ class PlaceLabelStyleItemContentType(
     /**
      * A null from contentType is passed on unchanged; the index must lie within items.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

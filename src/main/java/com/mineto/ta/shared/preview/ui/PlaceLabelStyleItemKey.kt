@@ -10,5 +10,5 @@ class PlaceLabelStyleItemKey(
     /**
      * Looks up the captured list, so an index beyond its size throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -5,5 +5,5 @@ object PlaceLabelStyleItemNullFunction : Function1<Any, Nothing?> {
     /**
      * The argument is ignored, so every style item shares one content type.
      */
-    override fun invoke(p1: Any): Nothing? = null
+    override fun invoke(item: Any): Nothing? = null
 }
