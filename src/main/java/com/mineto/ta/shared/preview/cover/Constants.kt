@@ -27,7 +27,7 @@ val COVER_COLORS = listOf(
     -291840,
     -141259,
     -7461718,
-    -16777216.toInt(),
+    -16777216,
 )
 
 val COVER_STYLE_ORDER = listOf(

@@ -8,7 +8,7 @@ import com.obtarix.routemap.LineType
  * Ratio to the default width, so a width equal to the default gives 1.0.
  */
 val LineStyle.widthScale: Double
-    get() = (width / DEFAULT_ROUTE_LINE_WIDTH).toDouble()
+    get() = width / DEFAULT_ROUTE_LINE_WIDTH
 
 val LineType.hasIconBackground: Boolean
     get() = this == LineType.LINE_TYPE_GLOW ||

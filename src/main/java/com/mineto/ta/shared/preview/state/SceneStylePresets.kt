@@ -98,7 +98,7 @@ fun AnimationState.withPreviewSceneStyle(
     val base = line_style ?: defaultLineStyle()
     val synced = base.copy(
         line_type = if (locksLineTypeToDefault(selectedStyle)) LineType.LINE_TYPE_AUTO else base.line_type,
-        width = if (startsAtThinnestLineWidth(selectedStyle)) ROUTE_LINE_WIDTHS.first().toDouble() else base.width,
+        width = if (startsAtThinnestLineWidth(selectedStyle)) ROUTE_LINE_WIDTHS.first() else base.width,
     )
 
     // Only Mercator is switched. Other projections are kept, and leaving orbit does not restore

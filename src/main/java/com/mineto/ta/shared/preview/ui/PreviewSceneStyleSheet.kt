@@ -165,7 +165,7 @@ fun PreviewSceneStyleSheet(
                                 dispatch,
                                 state,
                                 preset.variantAt(variantIndex).withPreviewUniformZoom(
-                                    PREVIEW_SCENE_ZOOM_VALUES[zoomStep].toFloat(),
+                                    PREVIEW_SCENE_ZOOM_VALUES[zoomStep],
                                 ),
                             )
                         },
@@ -220,7 +220,7 @@ fun PreviewSceneStyleSheet(
                             dispatch,
                             state,
                             selectedPreset.variantAt(variantIndex).withPreviewUniformZoom(
-                                PREVIEW_SCENE_ZOOM_VALUES[it].toFloat(),
+                                PREVIEW_SCENE_ZOOM_VALUES[it],
                             ),
                         )
                     },
@@ -258,7 +258,7 @@ fun PreviewSceneStyleSheet(
                             dispatch,
                             state,
                             selectedPreset.variantAt(variantIndex).withPreviewUniformZoom(
-                                PREVIEW_SCENE_ZOOM_VALUES[zoomStep].toFloat(),
+                                PREVIEW_SCENE_ZOOM_VALUES[zoomStep],
                             ),
                         )
                     },
