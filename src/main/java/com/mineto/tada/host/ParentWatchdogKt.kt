@@ -26,7 +26,7 @@ fun parentWatchdogRequested(value: String?): Boolean = value == "1"
  */
 fun watchForParentDeath(input: InputStream, onParentGone: () -> Unit): Thread {
     // A daemon thread, so the watchdog alone never keeps the JVM running.
-    val watchdog = thread(start = true, isDaemon = true, name = "ta-render-parent-watchdog") {
+    return thread(start = true, isDaemon = true, name = "ta-render-parent-watchdog") {
         try {
             // read() blocks until the parent closes its end. It returns -1 only at end-of-stream.
             while (input.read() >= 0) Unit
@@ -36,5 +36,4 @@ fun watchForParentDeath(input: InputStream, onParentGone: () -> Unit): Thread {
         // Reached exactly once, after either end-of-stream or a read error.
         onParentGone()
     }
-    return watchdog
 }
