@@ -1,4 +1,4 @@
 package com.mineto.tada.host
 
 /** Options for `--self-test`. */
-class SelfTestOptions(val angleDir: String?, val glBackend: String?, val glFailureExitCode: Int = 70)
+class SelfTestOptions(val angleDir: String?, val glBackend: String?, val glFailureExitCode: Int = EXIT_GL_UNAVAILABLE)

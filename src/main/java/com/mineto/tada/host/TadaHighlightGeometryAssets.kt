@@ -23,8 +23,8 @@ class TadaHighlightGeometryAssets(
         val bytes = fileSystem.read(path) { readByteArray() }
         // Only this exact byte count is accepted. A truncated or replaced pack throws
         // IllegalStateException, and this number must change whenever the pack does.
-        check(bytes.size == 10464741) {
-            "$path has ${bytes.size} bytes; expected 10464741"
+        check(bytes.size == BundledAssetLayout.COUNTRY_GEOMETRY_EXPECTED_BYTES) {
+            "$path has ${bytes.size} bytes; expected ${BundledAssetLayout.COUNTRY_GEOMETRY_EXPECTED_BYTES}"
         }
         return bytes
     }

@@ -36,11 +36,11 @@ private fun exitBecauseParentDied(): Nothing {
         Thread.sleep(PARENT_DEATH_HALT_GRACE_MILLIS)
         // `halt` skips shutdown hooks, so a hook that hangs cannot keep the process alive past the
         // grace period.
-        Runtime.getRuntime().halt(75)
+        Runtime.getRuntime().halt(EXIT_PARENT_GONE)
     }.apply { name = "ta-render-parent-halt"; isDaemon = true }.start()
     // `exitProcess` runs shutdown hooks first. The daemon halt thread does not itself hold the JVM
     // open.
-    exitProcess(75)
+    exitProcess(EXIT_PARENT_GONE)
 }
 
 private const val PARENT_DEATH_HALT_GRACE_MILLIS = 2_000L

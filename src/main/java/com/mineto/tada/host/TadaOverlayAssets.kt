@@ -38,7 +38,7 @@ class TadaOverlayAssets(
         // Negative slots get their own message, so the check below only has to reject slots above
         // 3.
         require(slot >= 0) { "watermark slot must be non-negative, got $slot" }
-        require(slot <= 3) {
+        require(slot <= BundledAssetLayout.BUNDLED_WATERMARK_LAST_SLOT) {
             "watermark slot must be in 0..3, got $slot; TADA rejects custom watermark slots by design"
         }
         return readRequired(BundledAssetLayout.watermarkPath(assetRoot, slot)) { "bundled watermark slot $slot" }
