@@ -229,21 +229,20 @@ abstract class CountryHighlighterAbstract(
             }
         }
 
-        val patternId = if (imageId != null) imageId else null
-        val fillColor = if (patternId == null) fill else null
-        if (patternId == null && fillColor == null) {
+        val fillColor = if (imageId == null) fill else null
+        if (imageId == null && fillColor == null) {
             throw IllegalStateException("No valid fill style for country highlight palette item")
         }
 
         // A patterned fill is never extruded.
-        val visualExtrusion = if (patternId != null) 0.0 else config.extrusion.coerceAtLeast(0.0)
+        val visualExtrusion = if (imageId != null) 0.0 else config.extrusion.coerceAtLeast(0.0)
         val opacity = item.fill_color
             ?.let { ((it shr 24) and 0xFF) / 255.0 }
             ?: 0.75
 
         return CountryLayerVisual(
             fillColor = fillColor,
-            fillPatternImageId = patternId,
+            fillPatternImageId = imageId,
             borderColor = item.border_color.toColorString(),
             lineThickness = config.line_thickness.coerceAtLeast(0.0),
             lineEmissiveStrength = config.line_emissive_strength.coerceAtLeast(0.0),
