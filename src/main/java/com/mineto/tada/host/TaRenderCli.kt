@@ -493,12 +493,12 @@ internal suspend fun streamFrames(
 }
 
 internal fun parseSelfTestOptions(args: List<String>): SelfTestOptions {
-    val flags = parseFlags(args, setOf("--angle-dir", "--gl-backend", "--exit-code-on-gl-failure"))
+    val flags = parseFlags(args, setOf("--angle-dir", "--gl-backend", GL_FAILURE_EXIT_FLAG))
     return SelfTestOptions(
         angleDir = flags["--angle-dir"],
         glBackend = flags["--gl-backend"],
         glFailureExitCode =
-            flags["--exit-code-on-gl-failure"]?.let(::parseGlFailureExitCode)
+            flags[GL_FAILURE_EXIT_FLAG]?.let(::parseGlFailureExitCode)
                 ?: EXIT_GL_UNAVAILABLE,
     )
 }

@@ -22,7 +22,7 @@ fun main(args: Array<String>) {
     // Route System.out to the stderr descriptor so nothing else reaches the frame stream.
     System.setOut(PrintStream(FileOutputStream(FileDescriptor.err), true))
 
-    if (parentWatchdogRequested(System.getenv("TADA_RENDER_PARENT_WATCHDOG"))) {
+    if (parentWatchdogRequested(System.getenv(PARENT_WATCHDOG_ENV))) {
         watchForParentDeath(System.`in`) { exitBecauseParentDied() }
     }
     // The process exit code is whatever taRenderMain returns.
