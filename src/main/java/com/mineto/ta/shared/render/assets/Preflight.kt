@@ -77,9 +77,7 @@ suspend fun resolvePreflightSources(
     // Rejected before any fetch or cache write happens.
     if (oceanSettings.enabled) {
         throw PreflightError(
-            "ocean shimmer is not implemented in this port " +
-                "(plan-section-1.md §1.5: disabled for Android v1; " +
-                "task W1.5 explicitly skips ocean.py/ocean_mask.py per A6)" +
+            "ocean shimmer is not implemented in this port" +
                 " -- set OceanShimmerSettings.enabled = false",
         )
     }

@@ -23,7 +23,7 @@ data class TileSourceConfig(
         // invalid.
         require(apiKey.isNotBlank()) {
             "TileSourceConfig.apiKey must not be blank -- there is no hardcoded fallback key " +
-                "anywhere in render/** (plan-amendments-v2.md A11v2); the host must supply a real " +
+                "anywhere in render/**; the host must supply a real " +
                 "key before constructing this config."
         }
         // Raster is always checked; vector and DEM only when non-null, so a null skips every check
