@@ -13,7 +13,7 @@ import com.mineto.ta.shared.render.gl.VertexBufferBinding
 
 /**
  * Forwards every call unchanged to the same-named method on `gl`, with the same arguments. It is
- * private, so only code in this file can construct it.
+ * internal, so the session's compositor factory can construct it.
  */
 internal class GlMapLabelGpuBackend(private val gl: Gl) : MapLabelGpuBackend {
     override fun program(vertexShader: String, fragmentShader: String): GlProgram =
