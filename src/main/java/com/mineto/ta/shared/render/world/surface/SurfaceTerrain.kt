@@ -4,6 +4,7 @@ import com.mineto.ta.shared.render.assets.ImageTooLargeException
 import com.mineto.ta.shared.render.assets.InvalidAssetException
 import com.mineto.ta.shared.render.assets.TerrainSpec
 import com.mineto.ta.shared.render.assets.decodeHeights
+import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
 import com.mineto.ta.shared.render.math.tileFor
 import com.mineto.ta.shared.render.math.worldSize
 import com.mineto.ta.shared.render.math.heightfield.HeightField
@@ -111,7 +112,7 @@ internal class SurfaceTerrain(
         val surfaceKeys = linkedSetOf<SurfaceTileKey>()
         for (i in 0 until coordinateCount) {
             // Clamp to the Web Mercator latitude limit.
-            val tile = tileFor(lngs[i], lats[i].coerceIn(-85.051128, 85.051128), zf)
+            val tile = tileFor(lngs[i], lats[i].coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG), zf)
             surfaceKeys += SurfaceTileKey(zf, tile.first, tile.second)
         }
         val required = meshDemKeys(surfaceKeys, cameraZoom)

@@ -1,6 +1,7 @@
 package com.mineto.ta.shared.render.world.surface
 
 import com.mineto.ta.shared.geo.toRadians
+import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
 import com.mineto.ta.shared.render.math.heightfield.HeightField
 import com.mineto.ta.shared.render.math.tiles.rasterTileZoom
 import com.mineto.ta.shared.render.math.worldSize
@@ -202,7 +203,7 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
             // gives -W/36 and becomes 35W/36.
             sampleWorldX[i] = if (wxMod != 0.0 && sign(wxMod) != sign(W)) wxMod + W else wxMod
             // Latitude is clamped to the Mercator limit so tan and ln stay finite at the poles.
-            val latC = lats[i].coerceIn(-85.051128, 85.051128)
+            val latC = lats[i].coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG)
             val rLat = toRadians(latC)
             val y = (1 - ln(tan(PI / 4 + rLat / 2)) / PI) / 2 * W
             sampleWorldY[i] = y

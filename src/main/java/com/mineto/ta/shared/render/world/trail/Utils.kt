@@ -4,6 +4,7 @@ import com.mineto.ta.shared.geo.toDegrees
 import com.mineto.ta.shared.geo.toRadians
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.render.math.Camera
+import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
 import com.mineto.ta.shared.render.math.Vec3
 import com.mineto.ta.shared.render.math.cameraToCenterDistance
 import com.mineto.ta.shared.render.math.lnglatToWorld
@@ -53,7 +54,7 @@ fun trailAltitudesPx(points: List<GeoPoint>, zoom: Double): DoubleArray {
         } else {
             // Clamping to the Web Mercator latitude limit keeps cos(lat) away from 0, which would
             // otherwise give an infinite lift near the poles.
-            val lat = toRadians(points[i].latitude.coerceIn(-85.051128, 85.051128))
+            val lat = toRadians(points[i].latitude.coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG))
             // Equatorial circumference in metres spread over the world width, shrunk by cos(lat).
             // At 60° metres-per-pixel halves, so the same altitude lifts twice as many pixels.
             val metersPerPx = 40075016.686 * cos(lat) / worldPx

@@ -3,6 +3,7 @@ package com.mineto.ta.shared.render.world.vehicle
 import com.mineto.ta.shared.geo.toRadians
 import com.mineto.ta.shared.plan.AnimationName
 import com.mineto.ta.shared.plan.Vector3
+import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
 import com.mineto.ta.shared.render.math.Mat4
 import com.mineto.ta.shared.render.math.Vec3
 import com.mineto.ta.shared.render.math.lnglatToWorld
@@ -334,7 +335,7 @@ public fun groundZ(sampler: GroundSampler?, worldX: Double, worldY: Double, zoom
 public fun altitudeWorldZ(altM: Double, latDeg: Double, zoom: Double): Double {
   if (altM == 0.0) return 0.0
   // Latitude is clamped to the Web Mercator limit before the cosine is taken.
-  val lat = latDeg.coerceIn(-85.051128, 85.051128).toRadians()
+  val lat = latDeg.coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG).toRadians()
   val metersPerPx = 40075016.686 * cos(lat) / worldSize(zoom)
   return altM / metersPerPx
 }
