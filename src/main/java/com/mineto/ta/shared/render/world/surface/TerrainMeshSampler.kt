@@ -1,6 +1,7 @@
 package com.mineto.ta.shared.render.world.surface
 
 import com.mineto.ta.shared.geo.toRadians
+import com.mineto.ta.shared.render.math.EARTH_CIRCUMFERENCE_M
 import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
 import com.mineto.ta.shared.render.math.heightfield.HeightField
 import com.mineto.ta.shared.render.math.tiles.rasterTileZoom
@@ -136,7 +137,7 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
                         (heights[i + gridW] - heights[i - gridW]) / 2
                     }
                 val cellMeters =
-                    4.0075016686E07 * cos(toRadians(gridLat[gy])) / (n * gridW)
+                    EARTH_CIRCUMFERENCE_M * cos(toRadians(gridLat[gy])) / (n * gridW)
                 // Cell width is capped at 500 m and kept above zero before dividing.
                 val denom = max(min(cellMeters, 500.0), 1e-6)
                 val nx = ddx / denom
@@ -324,7 +325,7 @@ internal class TerrainMeshSampler(private val heightField: HeightField) {
                 y,
                 demZoom,
                 FloatArray(heights.size) { heights[it].toFloat() * exaggerationZ },
-                DoubleArray(vertexLats.size) { 4.0075016686E07 * cos(toRadians(vertexLats[it])) },
+                DoubleArray(vertexLats.size) { EARTH_CIRCUMFERENCE_M * cos(toRadians(vertexLats[it])) },
             )
         heightGrids.add(entry)
 

@@ -4,6 +4,7 @@ import com.mineto.ta.shared.geo.toDegrees
 import com.mineto.ta.shared.geo.toRadians
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.render.math.Camera
+import com.mineto.ta.shared.render.math.EARTH_CIRCUMFERENCE_M
 import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
 import com.mineto.ta.shared.render.math.Vec3
 import com.mineto.ta.shared.render.math.cameraToCenterDistance
@@ -57,7 +58,7 @@ fun trailAltitudesPx(points: List<GeoPoint>, zoom: Double): DoubleArray {
             val lat = toRadians(points[i].latitude.coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG))
             // Equatorial circumference in metres spread over the world width, shrunk by cos(lat).
             // At 60° metres-per-pixel halves, so the same altitude lifts twice as many pixels.
-            val metersPerPx = 40075016.686 * cos(lat) / worldPx
+            val metersPerPx = EARTH_CIRCUMFERENCE_M * cos(lat) / worldPx
             altM / metersPerPx
         }
     }

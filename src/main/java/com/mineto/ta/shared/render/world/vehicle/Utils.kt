@@ -3,6 +3,7 @@ package com.mineto.ta.shared.render.world.vehicle
 import com.mineto.ta.shared.geo.toRadians
 import com.mineto.ta.shared.plan.AnimationName
 import com.mineto.ta.shared.plan.Vector3
+import com.mineto.ta.shared.render.math.EARTH_CIRCUMFERENCE_M
 import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
 import com.mineto.ta.shared.render.math.Mat4
 import com.mineto.ta.shared.render.math.Vec3
@@ -336,7 +337,7 @@ public fun altitudeWorldZ(altM: Double, latDeg: Double, zoom: Double): Double {
   if (altM == 0.0) return 0.0
   // Latitude is clamped to the Web Mercator limit before the cosine is taken.
   val lat = latDeg.coerceIn(-MERCATOR_MAX_LAT_DEG, MERCATOR_MAX_LAT_DEG).toRadians()
-  val metersPerPx = 40075016.686 * cos(lat) / worldSize(zoom)
+  val metersPerPx = EARTH_CIRCUMFERENCE_M * cos(lat) / worldSize(zoom)
   return altM / metersPerPx
 }
 
