@@ -1,6 +1,7 @@
 package com.mineto.ta.shared.render.annotations.element
 
 import com.mineto.ta.shared.plan.GeoPoint
+import com.mineto.ta.shared.render.math.TILE_SIZE
 import kotlin.math.PI
 import kotlin.math.asin
 import kotlin.math.atan2
@@ -41,7 +42,7 @@ object ElementPlacementCalculator {
         val cosLatitude = max(ELEMENT_LATITUDE_COSINE_FLOOR, cos(latitude * PI / 180.0))
         // Uses 512-point tiles. At zoom 0 on the equator this is about 78,271.5 meters per point,
         // halving with each zoom level.
-        val linearMetersPerPixel = 2 * PI * ELEMENT_EARTH_RADIUS_M * cosLatitude / (512 * 2.0.pow(zoom))
+        val linearMetersPerPixel = 2 * PI * ELEMENT_EARTH_RADIUS_M * cosLatitude / (TILE_SIZE * 2.0.pow(zoom))
         return points * linearMetersPerPixel
     }
 

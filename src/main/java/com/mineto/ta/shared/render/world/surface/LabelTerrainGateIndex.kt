@@ -1,6 +1,7 @@
 package com.mineto.ta.shared.render.world.surface
 
 import com.mineto.ta.shared.render.math.Camera
+import com.mineto.ta.shared.render.math.TILE_SIZE
 import com.mineto.ta.shared.render.math.lnglatToWorldMany
 import com.mineto.ta.shared.render.math.tiles.visibleTileKeys
 import kotlin.math.floor
@@ -56,10 +57,10 @@ internal class LabelTerrainGateIndex {
         for (index in lngs.indices) {
             // Each tile spans 512 world units at this zoom, for example a worldX of 1300 falls in
             // tile 2.
-            val rawTileX = floor(worldXs[index] / 512.0).toInt()
+            val rawTileX = floor(worldXs[index] / TILE_SIZE).toInt()
             // Wrap tile X around the antimeridian into [0, nTiles).
             val tileX = ((rawTileX % nTiles) + nTiles) % nTiles
-            val tileY = floor(worldYs[index] / 512.0).toInt()
+            val tileY = floor(worldYs[index] / TILE_SIZE).toInt()
                 .coerceIn(0, nTiles - 1)
             staged.getOrPut(labelTerrainTileKey(tileX, tileY)) { mutableListOf() }.add(index)
         }

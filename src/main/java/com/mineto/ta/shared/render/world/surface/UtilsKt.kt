@@ -15,6 +15,7 @@ import com.mineto.ta.shared.render.gl.TextureMagFilter
 import com.mineto.ta.shared.render.gl.TextureMinFilter
 import com.mineto.ta.shared.render.gl.VertexBufferBinding
 import com.mineto.ta.shared.render.math.Camera
+import com.mineto.ta.shared.render.math.TILE_SIZE
 import com.mineto.ta.shared.render.math.lnglatToWorldMany
 import com.mineto.ta.shared.render.math.shimmer.waterNormalMips
 import com.mineto.ta.shared.render.math.tiles.GlobeTile
@@ -92,11 +93,11 @@ internal fun labelTerrainGate(
     val worldXs = anchors.first
     val worldYs = anchors.second
     return BooleanArray(lngs.size) { index ->
-        val tileX = floor(worldXs[index] / 512.0).toInt()
+        val tileX = floor(worldXs[index] / TILE_SIZE).toInt()
             .mod(mercatorTileCount)
         // Rows do not wrap. Points beyond the Mercator latitude limit fall into the first or last
         // row.
-        val tileY = floor(worldYs[index] / 512.0).toInt()
+        val tileY = floor(worldYs[index] / TILE_SIZE).toInt()
             .coerceIn(0, mercatorTileCount - 1)
         // The infix `to` binds tighter than `in`, so this tests the pair (tileX, tileY) against
         // the visible set.
