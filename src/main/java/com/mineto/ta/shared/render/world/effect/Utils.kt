@@ -9,6 +9,7 @@ import com.mineto.ta.shared.render.math.MODEL_BASIS_ROTATION
 import com.mineto.ta.shared.render.math.hypot
 import com.mineto.ta.shared.render.math.lnglatToWorld
 import com.mineto.ta.shared.render.math.unwrapLng
+import com.mineto.ta.shared.render.math.tiles.SURFACE_LIFT
 import com.mineto.ta.shared.render.math.tiles.altitudeSphereUnits
 import com.mineto.ta.shared.render.math.tiles.spherePoint
 import com.mineto.ta.shared.render.math.tiles.tangentBasis
@@ -247,9 +248,9 @@ internal fun pathNodeGlobeMatrix(
 ): Mat4 {
     val s = frozenScale(viewportHeight, worldPerPx, camera.zoom, node.spawnZoom)
     val basis = tangentBasis(node.lng, node.lat)
-    // The same 0.0002 base radius is used in onModelGlobeMatrix, so a zero-altitude flyer and a
+    // The same SURFACE_LIFT base radius is used in onModelGlobeMatrix, so a zero-altitude flyer and a
     // path prop sit at one height.
-    val posRadius = 0.0002
+    val posRadius = SURFACE_LIFT
     val center = spherePoint(node.lng, node.lat, posRadius)
     val centre = translationMatrix(forwardOffsetNorm, 0.0, 0.0)
     return translationMatrix(center.x, center.y, center.z)
@@ -283,7 +284,7 @@ internal fun onModelMercatorMatrix(
  */
 internal fun onModelGlobeMatrix(point: GeoPoint, camera: Camera, scale: Double): Mat4 {
     val altM = point.altitudeM ?: 0.0
-    val altSphere = 0.0002 + altitudeSphereUnits(altM, point.latitude, camera.zoom)
+    val altSphere = SURFACE_LIFT + altitudeSphereUnits(altM, point.latitude, camera.zoom)
     val center = spherePoint(point.longitude, point.latitude, altSphere)
     val basis = tangentBasis(point.longitude, point.latitude)
     return translationMatrix(center.x, center.y, center.z)

@@ -12,6 +12,7 @@ import com.mineto.ta.shared.render.math.lnglatToWorld
 import com.mineto.ta.shared.render.math.unwrapLng
 import com.mineto.ta.shared.render.math.unwrapLngChain
 import com.mineto.ta.shared.render.math.worldSize
+import com.mineto.ta.shared.render.math.tiles.SURFACE_LIFT
 import com.mineto.ta.shared.render.math.tiles.altitudeSphereUnits
 import com.mineto.ta.shared.render.math.tiles.spherePoint
 import com.mineto.ta.shared.render.math.tiles.tangentBasis
@@ -188,8 +189,8 @@ fun buildStripSphere(
 ): TrailStrip3 {
     val radii = DoubleArray(points.size) { index ->
         val point = points[index]
-        // Uses the same 0.0002 base offset as globeMarkers, plus the altitude.
-        0.0002 + altitudeSphereUnits(point.altitudeM ?: 0.0, point.latitude, zoom)
+        // Uses the same SURFACE_LIFT base offset as globeMarkers, plus the altitude.
+        SURFACE_LIFT + altitudeSphereUnits(point.altitudeM ?: 0.0, point.latitude, zoom)
     }
     var centers: List<Vec3> = points.mapIndexed { index, point ->
         spherePoint(point.longitude, point.latitude, radii[index])
@@ -395,7 +396,7 @@ fun markerWorldPositions(
 fun globeMarkers(markers: List<GeoPoint>): List<GlobeMarker> = markers.map { marker ->
     val basis = tangentBasis(marker.longitude, marker.latitude)
     GlobeMarker(
-        spherePoint(marker.longitude, marker.latitude, 0.0002),
+        spherePoint(marker.longitude, marker.latitude, SURFACE_LIFT),
         basis.east,
         basis.northTangent,
     )

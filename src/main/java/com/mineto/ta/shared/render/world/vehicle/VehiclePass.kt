@@ -11,6 +11,7 @@ import com.mineto.ta.shared.render.math.MODEL_BASIS_ROTATION
 import com.mineto.ta.shared.render.math.MODEL_YAW_SIGN
 import com.mineto.ta.shared.render.math.Mat4
 import com.mineto.ta.shared.render.math.lnglatToWorld
+import com.mineto.ta.shared.render.math.tiles.SURFACE_LIFT
 import com.mineto.ta.shared.render.math.tiles.altitudeSphereUnits
 import com.mineto.ta.shared.render.math.tiles.spherePoint
 import com.mineto.ta.shared.render.math.tiles.tangentBasis
@@ -272,7 +273,7 @@ class VehiclePass internal constructor(
         val clearance = vehicleSurfaceClearanceWorld(typeName, perPx)
         if (globe) {
             val basis = tangentBasis(at.longitude, at.latitude)
-            val center = spherePoint(at.longitude, at.latitude, 0.0002 + altitudeSphereUnits(altitudeM, at.latitude, zoom) + clearance)
+            val center = spherePoint(at.longitude, at.latitude, SURFACE_LIFT + altitudeSphereUnits(altitudeM, at.latitude, zoom) + clearance)
             val matrix = translationMatrix(center.x, center.y, center.z) *
                 basis4(basis.east, basis.northTangent, basis.up) *
                 yawMatrix(MODEL_YAW_SIGN * globeHeadingYaw(headingDeg)) * local
