@@ -1,6 +1,7 @@
 package com.mineto.ta.shared.render.world.shadow
 
 import com.mineto.ta.shared.render.math.Mat4
+import com.mineto.ta.shared.render.math.SHADOW_MAP_SIZE
 import com.mineto.ta.shared.render.math.Vec3
 import com.mineto.ta.shared.render.math.WORLD_LIGHT_DIR
 import com.mineto.ta.shared.render.world.gltf.defaultPoseAabb
@@ -176,12 +177,12 @@ internal fun computeShadowFrustumForCasters(
  */
 fun shadowFrustumPadding(unpaddedSpan: Double): Double {
     require(unpaddedSpan >= 0.0 && unpaddedSpan.isFinite())
-    val filterScale = 2.0 * SHADOW_FILTER_GUARD_TEXELS / 1024
+    val filterScale = 2.0 * SHADOW_FILTER_GUARD_TEXELS / SHADOW_MAP_SIZE
     val denominator = 1.0 - filterScale
     // At or beyond half the map, the two pads would take the whole map and the formula would turn
     // negative or infinite.
     require(denominator > 0.0) {
         "shadow filter guard $SHADOW_FILTER_GUARD_TEXELS must be less than half the 1024-texel map"
     }
-    return unpaddedSpan * SHADOW_FILTER_GUARD_TEXELS / 1024 / denominator
+    return unpaddedSpan * SHADOW_FILTER_GUARD_TEXELS / SHADOW_MAP_SIZE / denominator
 }
