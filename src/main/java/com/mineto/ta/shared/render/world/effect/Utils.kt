@@ -4,8 +4,11 @@ import com.mineto.ta.shared.plan.AnimationName
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.plan.ModelAnimation
 import com.mineto.ta.shared.render.math.Camera
+import com.mineto.ta.shared.render.math.EFFECT_SPAWN_SPACING_FRACTION
+import com.mineto.ta.shared.render.math.EFFECT_VIEWPORT_FRACTION
 import com.mineto.ta.shared.render.math.Mat4
 import com.mineto.ta.shared.render.math.MODEL_BASIS_ROTATION
+import com.mineto.ta.shared.render.math.MODEL_YAW_SIGN
 import com.mineto.ta.shared.render.math.hypot
 import com.mineto.ta.shared.render.math.lnglatToWorld
 import com.mineto.ta.shared.render.math.unwrapLng
@@ -121,7 +124,7 @@ internal fun effectMetrics(model: Model): EffectMetrics {
 /** The base world scale that shows a one-footprint effect at a comfortable on-screen size at fit
  *  zoom: the shared basis for on-model instance scales and the frozen path-node spawn scale. */
 internal fun effectScale(viewportHeight: Int, worldPerPx: Double): Double =
-    0.5 * viewportHeight * worldPerPx
+    EFFECT_VIEWPORT_FRACTION * viewportHeight * worldPerPx
 
 /** A path-prop spawn's frozen footprint scale: the one-footprint fit-zoom scale ([effectScale])
  *  × 2^(view − `spawnZoom`), so the prop stays the right size at any current zoom.
@@ -137,7 +140,7 @@ internal fun frozenScale(viewportHeight: Int, worldPerPx: Double, cameraZoom: Do
 internal fun spawnSpacingPx(footprintNorm: Double, viewportHeight: Int): Double {
     // Example: footprint 2 and viewport 800 give effectScale 400, length 800 and spacing 200.
     val nodeLength = footprintNorm * effectScale(viewportHeight, worldPerPx = 1.0)
-    return nodeLength * 0.25
+    return nodeLength * EFFECT_SPAWN_SPACING_FRACTION
 }
 
 /**
@@ -231,7 +234,7 @@ internal fun pathNodeMercatorMatrix(
     // The rightmost factor applies first, so the centring offset is in model-local units and is
     // scaled by `s` along with the model.
     return translationMatrix(pxCur, pyCur, groundZ(heightfield, pxCur, pyCur, camera.zoom))
-        .times(yawMatrix(-1.0 * node.headingDeg)).times(MODEL_BASIS_ROTATION).times(EFFECT_FORWARD_ROTATION).times(scaleMatrix(s)).times(centre)
+        .times(yawMatrix(MODEL_YAW_SIGN * node.headingDeg)).times(MODEL_BASIS_ROTATION).times(EFFECT_FORWARD_ROTATION).times(scaleMatrix(s)).times(centre)
 }
 
 /**
@@ -255,7 +258,7 @@ internal fun pathNodeGlobeMatrix(
     val centre = translationMatrix(forwardOffsetNorm, 0.0, 0.0)
     return translationMatrix(center.x, center.y, center.z)
         .times(basis4(basis.east, basis.northTangent, basis.up))
-        .times(yawMatrix(-1.0 * globeHeadingYaw(node.headingDeg))).times(MODEL_BASIS_ROTATION).times(EFFECT_FORWARD_ROTATION).times(scaleMatrix(s)).times(centre)
+        .times(yawMatrix(MODEL_YAW_SIGN * globeHeadingYaw(node.headingDeg))).times(MODEL_BASIS_ROTATION).times(EFFECT_FORWARD_ROTATION).times(scaleMatrix(s)).times(centre)
 }
 
 /**
