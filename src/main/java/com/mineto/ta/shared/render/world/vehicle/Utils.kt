@@ -5,6 +5,7 @@ import com.mineto.ta.shared.plan.AnimationName
 import com.mineto.ta.shared.plan.Vector3
 import com.mineto.ta.shared.render.math.EARTH_CIRCUMFERENCE_M
 import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
+import com.mineto.ta.shared.render.math.MODEL_VIEWPORT_FRACTION
 import com.mineto.ta.shared.render.math.Mat4
 import com.mineto.ta.shared.render.math.Vec3
 import com.mineto.ta.shared.render.math.lnglatToWorld
@@ -57,7 +58,7 @@ public fun smoothHeading(last: Double?, target: Double, smootheningFactor: Doubl
 
 /** Per-vehicle world scale: modelSize×0.3×height×worldPerPx. */
 public fun vehicleScale(modelSize: Double, viewportHeight: Int, worldPerPx: Double): Double =
-    modelSize * 0.3 * viewportHeight * worldPerPx
+    modelSize * MODEL_VIEWPORT_FRACTION * viewportHeight * worldPerPx
 
 /**
  * Front and rear extents of a model along its longer horizontal axis (X or Z), taken from its
