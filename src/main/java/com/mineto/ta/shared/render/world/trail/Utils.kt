@@ -5,6 +5,7 @@ import com.mineto.ta.shared.geo.toRadians
 import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.render.math.Camera
 import com.mineto.ta.shared.render.math.EARTH_CIRCUMFERENCE_M
+import com.mineto.ta.shared.render.math.HORIZON_CLAMP
 import com.mineto.ta.shared.render.math.MERCATOR_MAX_LAT_DEG
 import com.mineto.ta.shared.render.math.Vec3
 import com.mineto.ta.shared.render.math.cameraToCenterDistance
@@ -355,7 +356,7 @@ fun markerWorldPositions(
 ): List<MarkerWorldPosition> {
     // The cutoff is 4× the camera-to-center distance for the viewport height. Copies farther from
     // the center are skipped before any projection.
-    val horizonMaxDist = 4.0 * cameraToCenterDistance(camera.viewport.second)
+    val horizonMaxDist = HORIZON_CLAMP * cameraToCenterDistance(camera.viewport.second)
     val (centerWx, centerWy) = lnglatToWorld(camera.lng, camera.lat, camera.zoom)
     val positions = ArrayList<MarkerWorldPosition>()
     val seen = LinkedHashSet<Pair<Double, Double>>()
