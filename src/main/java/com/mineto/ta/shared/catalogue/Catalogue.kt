@@ -1,5 +1,6 @@
 package com.mineto.ta.shared.catalogue
 
+import com.mineto.ta.shared.constants.DEFAULT_VEHICLE_MODEL_ID
 import com.mineto.ta.shared.render.assets.AssetCache
 import com.mineto.ta.shared.render.assets.AssetFetcher
 import com.mineto.ta.shared.render.assets.AssetResolver
@@ -86,7 +87,7 @@ class Catalogue(
         if (needle.isEmpty()) return state.value.models
         return state.value.models.filter { it.name.contains(needle, ignoreCase = true) }
     }
-    fun defaultVehicle(): CatalogueModel? = model(104)
+    fun defaultVehicle(): CatalogueModel? = model(DEFAULT_VEHICLE_MODEL_ID)
 
     @Throws(CatalogueAssetUnavailable::class, CancellationException::class)
     suspend fun glbPath(modelId: Int, index: Int): String {
