@@ -2,6 +2,8 @@
 
 package com.mineto.ta.shared.catalogue
 
+import com.mineto.ta.shared.constants.DEFAULT_MAP_ID
+import com.mineto.ta.shared.constants.DEFAULT_MAP_NAME
 import com.mineto.ta.shared.preview.state.PreviewMapStyle
 
 /**
@@ -9,8 +11,8 @@ import com.mineto.ta.shared.preview.state.PreviewMapStyle
  */
 fun defaultPreviewMapStyle(): PreviewMapStyle =
     PreviewMapStyle(
-        17,
-        "Default",
+        DEFAULT_MAP_ID,
+        DEFAULT_MAP_NAME,
         "https://dashboard.tileforge.example/maps/default.json",
         "https://dashboard.atlasworks.example/media/ta/maps/Default.png",
         false,
