@@ -305,10 +305,14 @@ private fun compareOp(op: String, a: Any?, b: Any?): Boolean = when (op) {
     "!=" -> a != b
     ">" -> lessThan(b, a)
     "<" -> lessThan(a, b)
-    "<=" -> a == b || lessThan(a, b) || (a is Number && b is Number && a.toDouble() == b.toDouble())
-    ">=" -> a == b || lessThan(b, a) || (a is Number && b is Number && a.toDouble() == b.toDouble())
+    "<=" -> sameOrderValue(a, b) || lessThan(a, b)
+    ">=" -> sameOrderValue(a, b) || lessThan(b, a)
     else -> false
 }
+
+/** Equal for the ordering operators: a whole-number Long and an equal Double count as the same. */
+private fun sameOrderValue(a: Any?, b: Any?): Boolean =
+    a == b || (a is Number && b is Number && a.toDouble() == b.toDouble())
 
 private fun lessThan(a: Any?, b: Any?): Boolean {
     // A missing value makes ordering comparisons false. "<=" and ">=" still hold when both sides
