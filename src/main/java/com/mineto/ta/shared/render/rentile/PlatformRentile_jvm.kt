@@ -5,7 +5,6 @@ import io.ktor.client.engine.okhttp.OkHttp
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.UUID
-import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
@@ -13,8 +12,11 @@ import kotlinx.coroutines.sync.withLock
 import okio.FileSystem
 import okio.Path
 
-private val processFileLocks = ConcurrentHashMap<String, Mutex>()
-private val processFileLockUsers = HashMap<String, Int>()
+/** A path's in-process lock and the number of callers holding or waiting for it. */
+private class ProcessFileLock(val mutex: Mutex = Mutex(), var users: Int = 0)
+
+// Guarded by its own monitor; an entry is removed when its last user leaves.
+private val processFileLocks = HashMap<String, ProcessFileLock>()
 
 internal fun createRentileHttpClient(): HttpClient = HttpClient(OkHttp) {
     // Redirect responses are returned to callers instead of being followed automatically.
@@ -28,12 +30,11 @@ internal suspend fun <T> withPlatformFileLock(
 ): T {
     val key = path.toString()
     val processLock = synchronized(processFileLocks) {
-        processFileLockUsers[key] = (processFileLockUsers[key] ?: 0) + 1
-        processFileLocks.getOrPut(key) { Mutex() }
+        processFileLocks.getOrPut(key) { ProcessFileLock() }.also { it.users += 1 }
     }
     // The mutex comes first because FileChannel locks are held per JVM, so a second overlapping
     // lock from this process would throw instead of waiting.
-    return try { processLock.withLock {
+    return try { processLock.mutex.withLock {
         // Only the real disk can hold an OS lock; other file systems rely on the mutex alone.
         if (fileSystem != FileSystem.SYSTEM) {
             block()
@@ -48,13 +49,8 @@ internal suspend fun <T> withPlatformFileLock(
         }
     } } finally {
         synchronized(processFileLocks) {
-            val remaining = (processFileLockUsers[key] ?: 1) - 1
-            if (remaining == 0) {
-                processFileLockUsers.remove(key)
-                processFileLocks.remove(key)
-            } else {
-                processFileLockUsers[key] = remaining
-            }
+            processLock.users -= 1
+            if (processLock.users == 0) processFileLocks.remove(key)
         }
     }
 }
