@@ -8,6 +8,7 @@ internal class PreparedFrameRanges(private val frameCount: Int) {
     private val ranges = ArrayList<FrameRange>()
 
     /** Adds [range], merging it with every range it overlaps or touches. */
+    @Synchronized
     fun add(range: FrameRange) {
         require(range.endExclusive <= frameCount) {
             "prepared range [${range.startInclusive}, ${range.endExclusive}) exceeds frame count $frameCount"
@@ -30,14 +31,18 @@ internal class PreparedFrameRanges(private val frameCount: Int) {
     }
 
     /** Whether every frame of [range] is prepared. */
+    @Synchronized
     fun contains(range: FrameRange): Boolean =
         ranges.any { range.startInclusive >= it.startInclusive && range.endExclusive <= it.endExclusive }
 
+    @Synchronized
     fun contains(frameIndex: Int): Boolean = ranges.any { it.contains(frameIndex) }
 
+    @Synchronized
     fun snapshot(): List<FrameRange> = ranges.toList()
 
     /** Forgets every frame before [pastFrameIndex]; [2, 5) and [3, 10) past 5 leave [5, 10). */
+    @Synchronized
     fun advance(pastFrameIndex: Int) {
         require(pastFrameIndex in 0..frameCount) {
             "advance index $pastFrameIndex outside 0..$frameCount"
@@ -53,6 +58,7 @@ internal class PreparedFrameRanges(private val frameCount: Int) {
         ranges += next
     }
 
+    @Synchronized
     fun clear() {
         ranges.clear()
     }

@@ -25,6 +25,8 @@ internal class RenderSessionImpl(
     /** Ranges prepared for rendering. Session assets are tracked separately. */
     private val prepared = PreparedFrameRanges(frameCount)
     private val sessionAssetsPrepared = PreparedFrameRanges(frameCount)
+    /** Serializes session-asset preparation between the calls and the background prefetch. */
+    private val sessionAssetPreparation = Mutex()
     /**
      * Each entry pairs a window with a deferred that completes when prefetch of that window
      * finishes. Windows are contiguous and in order, starting where the initial window ends.
@@ -80,15 +82,17 @@ internal class RenderSessionImpl(
         }
         // The launched job inherits the caller's coroutine context, so it becomes a child of the
         // caller's Job and is cancelled with it. It runs on after the lock is released, and it
-        // never takes the lock itself.
+        // never takes the lock itself, only the session-asset preparation lock for each window.
         val prefetchScope = CoroutineScope(currentCoroutineContext())
         assetPrefetchJob = prefetchScope.launch {
             var activeWindow: CompletableDeferred<Unit>? = null
             try {
                 for ((range, readyWindow) in assetWindowReady) {
                     activeWindow = readyWindow
-                    assets.prepareSession(range)
-                    sessionAssetsPrepared.add(range)
+                    sessionAssetPreparation.withLock {
+                        assets.prepareSession(range)
+                        sessionAssetsPrepared.add(range)
+                    }
                     readyWindow.complete(Unit)
                 }
             } catch (failure: CancellationException) {
@@ -139,8 +143,8 @@ internal class RenderSessionImpl(
         }
     }
 
-    private suspend fun prepareSessionAssetsLocked(range: FrameRange) {
-        if (sessionAssetsPrepared.contains(range)) return
+    private suspend fun prepareSessionAssetsLocked(range: FrameRange) = sessionAssetPreparation.withLock {
+        if (sessionAssetsPrepared.contains(range)) return@withLock
         try {
             assets.prepareSession(range)
         } catch (failure: Throwable) {

@@ -1,6 +1,9 @@
 package com.mineto.ta.shared.render.session
 
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -52,6 +55,36 @@ class RenderSessionRulesTest {
         session.close()
         assertTrue(compositor.closed)
         assertThrows<IllegalStateException> { session.render(5) }
+    }
+
+    @Test
+    fun aPrepareSpanningTwoPrefetchWindowsWaitsForTheWindowBeingPrefetched(): Unit = runBlocking {
+        val windowGate = CompletableDeferred<Unit>()
+        var inFlight = 0
+        var mostInFlight = 0
+        val photos = object : AssetResidencyParticipant {
+            override val slot = AssetResidencySlot.PHOTO
+            override suspend fun prepare(range: FrameRange) {
+                mostInFlight = maxOf(mostInFlight, ++inFlight)
+                if (range.startInclusive > 0) windowGate.await()
+                inFlight--
+            }
+            override fun requireResident(frameIndex: Int) = Unit
+            override fun advance(pastFrameIndex: Int) = Unit
+            override fun close() = Unit
+        }
+        val session = RenderSessionImpl(10, AssetManifest.Builder().register(photos).build(), { RecordingCompositor() })
+        session.prepareSessionAssets(FrameRange(0, 2))
+        // Windows [2, 6) and [6, 10); the first one is held at the gate.
+        session.startSessionAssetPrefetch(4)
+        yield()
+        val prepare = launch { session.prepare(FrameRange(5, 7)) }
+        yield()
+        windowGate.complete(Unit)
+        prepare.join()
+        assertEquals(1, mostInFlight, "session assets were prepared concurrently")
+        assertTrue(session.isSessionAssetRangeReady(FrameRange(0, 10)))
+        session.close()
     }
 
     private class RecordingCompositor : SessionCompositor {
