@@ -47,12 +47,13 @@ internal class SessionPresentationUpdater(
             } else {
                 HighlightFeatureUpdate.Unchanged
             }
-        currentCoroutineContext().ensureActive()
         // Held in a val so the cleanup lambda captures a fixed reference.
         val failedCandidate = candidate
         val retirement =
             try {
-                // A failed commit never installed the candidate, so it is released here.
+                // A cancellation or a failed commit never installed the candidate, so it is
+                // released here.
+                currentCoroutineContext().ensureActive()
                 commit(config, replacement)
             } catch (failure: Throwable) {
                 throw checkNotNull(

@@ -8,7 +8,9 @@ import com.mineto.ta.shared.render.assets.AssetResolver
 import com.mineto.ta.shared.render.gl.RenderTarget
 import com.mineto.ta.shared.render.world.gltf.TestGlb
 import com.mineto.tada.host.TadaSceneHost
+import com.mineto.ta.shared.render.compositor.CompositorFeatureDelegate
 import com.obtarix.routemap.AnimationState
+import com.obtarix.routemap.HighlightMode
 import com.obtarix.routemap.ModelType
 import com.obtarix.routemap.RoutePoint
 import com.obtarix.routemap.ThreeDModel
@@ -19,6 +21,9 @@ import kotlin.math.abs
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okio.Path.Companion.toOkioPath
 import stubs.tileserver.TileServerStub
@@ -91,5 +96,24 @@ class LivePresentationUpdateTest {
                 }
             }
         }
+    }
+
+    @Test
+    fun aHighlightDelegatePreparedForAnUpdateCancelledBeforeItsCommitIsReleased() {
+        var released = false
+        val preparer = object : HighlightDelegatePreparer {
+            override suspend fun prepare(config: ExportConfig, nextFrameIndex: Int): CompositorFeatureDelegate {
+                // The update is cancelled once its delegate is prepared, before the commit.
+                currentCoroutineContext().cancel()
+                return CompositorFeatureDelegate(emptyList(), release = { released = true })
+            }
+        }
+        val config = ExportConfig(animation_state = AnimationState())
+        val updater = SessionPresentationUpdater(config, { 0 }, preparer, { _, _ -> null })
+        val highlighted = config.copy(animation_state = AnimationState(highlight_mode = HighlightMode.HIGHLIGHT_MODE_PASS_THROUGH))
+        runBlocking {
+            launch { updater.update(highlighted) }.join()
+        }
+        assertTrue(released, "the prepared highlight delegate was never released")
     }
 }
