@@ -4,6 +4,8 @@ import com.mineto.ta.shared.plan.CameraState
 import com.mineto.ta.shared.plan.FramePlan
 import com.mineto.ta.shared.plan.FrameState
 import com.mineto.ta.shared.plan.GeoPoint
+import com.mineto.ta.shared.render.math.tiles.TileSourceSpec
+import com.mineto.ta.shared.render.math.tiles.buildGlobeTileSchedule
 import com.obtarix.routemap.AnimationState
 import com.obtarix.routemap.Projection
 import com.obtarix.routemap.RoutePoint
@@ -78,5 +80,26 @@ class TaRenderFramesTest {
                 assertTrue(render("--frames", "2:3").single().contentEquals(rendered[2]))
             }
         }
+    }
+
+    @Test
+    fun globeTilesReplacedByTheirParentFadeOutOverTheWholeFade() {
+        val plan = FramePlan(
+            fps = 10, width = 64, height = 48,
+            states = listOf(3.0, 2.0, 2.0, 2.0, 2.0).map { zoom ->
+                FrameState(
+                    camera = CameraState(GeoPoint(longitude = 7.4, latitude = 45.4), zoom, 0.0, 0.0),
+                    point = null, rotation = null, annotation = null, models = emptyList(),
+                    modelAnimations = null, distance = null, pathIndex = null, isStop = false,
+                )
+            },
+            totalRouteDistanceKm = 1100.0, cumulativePointDistances = listOf(0.0, 1100.0), destinationHighlightLeadFrame = null,
+        )
+        val frames = buildGlobeTileSchedule(plan, 64 to 48, TileSourceSpec("sample"), fadeSeconds = 0.3).frames
+        // The zoom-3 tiles keep fading out step by step under the zoom-2 tile that replaces them.
+        val fadingOut = frames.drop(1).map { frame -> frame.filter { it.tile.z == 3 }.map { it.alpha }.distinct() }
+        assertEquals(2.0 / 3.0, fadingOut[0].single(), 1e-9)
+        assertEquals(1.0 / 3.0, fadingOut[1].single(), 1e-9)
+        assertTrue(frames.last().any { it.tile.z == 2 && it.alpha == 1.0 } && fadingOut.last().isEmpty())
     }
 }

@@ -30,8 +30,8 @@ internal class GlobeTileScheduleBuilder(
             val cameraState = camera ?: return@map emptyList()
             val frameCamera = cameraFromState(cameraState, viewport, "globe", cameraZoomOffset)
             val selected = selectGlobeTiles(frameCamera, source, maxTiles, strictAncestors(previous), tileZoomBias)
+            drawn = advance(drawn, selected.toSet(), step, previous.toSet())
             previous = selected
-            drawn = advance(drawn, selected.toSet(), step)
             drawn.entries
                 .sortedWith(compareBy({ it.key.z }, { it.key.y }, { it.key.x }))
                 .map { (tile, alpha) ->

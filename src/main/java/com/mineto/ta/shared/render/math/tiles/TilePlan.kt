@@ -48,12 +48,14 @@ fun buildGlobeTileSchedule(
 
 
 /**
- * One fade step of the drawn alphas toward [target].
+ * One fade step of the drawn alphas toward [target]. [previousTarget] is the target of the step
+ * before, whose not-yet-drawn tiles have their children fading out.
  */
 internal fun advance(
     drawn: Map<GlobeTile, Double>,
     target: Set<GlobeTile>,
     step: Double,
+    previousTarget: Set<GlobeTile> = emptySet(),
 ): Map<GlobeTile, Double> {
     val next = mutableMapOf<GlobeTile, Double>()
     // Children kept fading out in place of a not-yet-drawn target tile; their parents
@@ -68,9 +70,10 @@ internal fun advance(
         }
         val children = tile.children().filter { it in drawn }
         if (children.isNotEmpty()) {
-            // Only fully opaque children are faded out toward the missing tile. If any child is
-            // still partly faded in, the tile snaps to 1.0 and the children are dropped.
-            if (children.all { drawn[it]!! >= 1.0 }) {
+            // Only fully opaque children start fading out toward the missing tile, and children
+            // already fading out for it go on. If any child is still partly faded in, the tile
+            // snaps to 1.0 and the children are dropped.
+            if (tile in previousTarget || children.all { drawn[it]!! >= 1.0 }) {
                 // With step 0.25, children at 1.0 become 0.75. They stay in the result until all
                 // reach 0, and the tile then appears at 1.0.
                 val ramped = children.associateWith { max(0.0, drawn[it]!! - step) }
