@@ -1,12 +1,12 @@
 package com.mineto.tada.host
 
 import com.mineto.ta.shared.plan.FramePlan
-import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.render.math.tiles.TerrainTilePlanSpec
 import com.mineto.ta.shared.render.math.tiles.TileKind
 import com.mineto.ta.shared.render.math.tiles.TileSourceSpec
 import com.mineto.ta.shared.render.math.tiles.planRequiredTerrainTilesForRange
 import com.mineto.ta.shared.render.math.tiles.planRequiredTiles
+import com.mineto.ta.shared.render.session.controlPoints
 import com.obtarix.routemap.ipc.ExportConfig
 import java.io.File
 import kotlinx.serialization.json.Json
@@ -28,8 +28,8 @@ internal fun TileKind.wireName(): String = when (this) {
 
 /**
  * Plan the cold-cache tile closure for a validated config: the shared `planRequiredTiles` /
- * `planRequiredTerrainTilesForRange` is the single derivation, fed the config's full route as
- * `segmentPoints` for terrain.
+ * `planRequiredTerrainTilesForRange` is the single derivation, fed the route's marker control
+ * points for terrain, as the session plans them.
  */
 internal fun planTileClosure(
     plan: FramePlan,
@@ -66,7 +66,7 @@ internal fun planTileClosure(
                 plan = plan,
                 viewport = viewport,
                 terrain = terrainSpec,
-                controlPoints = config.route_points.map { point -> GeoPoint(point.longitude, point.latitude) },
+                controlPoints = controlPoints(config.route_points),
                 rangeStart = 0,
                 rangeEndExclusive = plan.states.size,
                 rasterSource = sources.raster,

@@ -1,6 +1,13 @@
 package com.mineto.tada.host
 
 import com.mineto.ta.shared.constants.defaultAnimationState
+import com.mineto.ta.shared.plan.CameraState
+import com.mineto.ta.shared.plan.FramePlan
+import com.mineto.ta.shared.plan.FrameState
+import com.mineto.ta.shared.plan.GeoPoint
+import com.mineto.ta.shared.render.math.tiles.TerrainTilePlanSpec
+import com.mineto.ta.shared.render.math.tiles.TileKind
+import com.mineto.ta.shared.render.math.tiles.TileSourceSpec
 import com.mineto.ta.shared.render.world.gltf.TestGlb
 import com.obtarix.routemap.Annotation
 import com.obtarix.routemap.AnnotationMedia
@@ -167,6 +174,27 @@ class TaRenderCliTest {
                 assertTrue("\"code\":\"$CODE_ASSET_UNAVAILABLE\"" in result.events && "not supported by this renderer" in result.events, result.events)
             }
         }
+    }
+
+    @Test
+    fun terrainClosureSamplesTheMarkersNotEveryRealRoutePoint() {
+        val plan = FramePlan(
+            fps = 10, width = 64, height = 48,
+            states = listOf(
+                FrameState(
+                    camera = CameraState(GeoPoint(longitude = -9.14, latitude = 38.72), 6.0, 0.0, 0.0),
+                    point = GeoPoint(longitude = -9.14, latitude = 38.72), rotation = null, annotation = null,
+                    models = emptyList(), modelAnimations = null, distance = null, pathIndex = null, isStop = false,
+                ),
+            ),
+            totalRouteDistanceKm = 300.0, cumulativePointDistances = listOf(0.0, 300.0), destinationHighlightLeadFrame = null,
+        )
+        val sources = TileClosureSources(TileSourceSpec("sample", maxZoom = 14), null, TerrainTilePlanSpec(TileSourceSpec("dem"), 12))
+        fun terrainTiles(vararg points: RoutePoint) =
+            planTileClosure(plan, config(*points), sources).groups.single { it.kind == TileKind.TERRAIN }.tiles
+        // A real route vertex far from every frame and marker is sampled by nothing at render time.
+        val vertex = RoutePoint(latitude = 35.7, longitude = 139.7, is_real_route = true)
+        assertEquals(terrainTiles(lisbon, porto), terrainTiles(lisbon, vertex, porto))
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.mineto.ta.shared.render.session
 
 import com.mineto.ta.shared.plan.FramePlan
-import com.mineto.ta.shared.plan.GeoPoint
 import com.mineto.ta.shared.render.assets.TileSource
 import com.mineto.ta.shared.render.math.tiles.GlobeTileSchedule
 import com.mineto.ta.shared.render.math.tiles.TileKind
@@ -92,7 +91,7 @@ internal class SessionTilePlanning(
                             tileSource = terrain.tileSource.toPlanSpec(),
                             maxZoom = terrain.maxZoom,
                         ),
-                        controlPoints = config.route_points.map { GeoPoint(it.longitude, it.latitude) },
+                        controlPoints = controlPoints(config.route_points),
                         rangeStart = range.startInclusive,
                         rangeEndExclusive = range.endExclusive,
                         rasterSource = assets.tileSource.toPlanSpec(),
