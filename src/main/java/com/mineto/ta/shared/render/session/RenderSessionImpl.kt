@@ -36,6 +36,7 @@ internal class RenderSessionImpl(
     /**
      * This is set by the prefetch job. render treats it as terminal, while prepare rethrows it.
      */
+    @Volatile
     private var assetPrefetchFailure: Throwable? = null
 
     // Created by the first successful prepare or seek and kept until the session ends.
