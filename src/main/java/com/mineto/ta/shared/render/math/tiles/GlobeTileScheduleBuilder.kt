@@ -24,13 +24,13 @@ internal class GlobeTileScheduleBuilder(
         val step = 1.0 / max(1.0, fadeSeconds * plan.fps)
         var camera = plan.states.firstNotNullOfOrNull { it.camera }
         var drawn: Map<GlobeTile, Double> = emptyMap()
-        var previous: List<GlobeTile> = emptyList()
+        var previous: Set<GlobeTile> = emptySet()
         val frames = plan.states.map { state ->
             state.camera?.let { camera = it }
             val cameraState = camera ?: return@map emptyList()
             val frameCamera = cameraFromState(cameraState, viewport, "globe", cameraZoomOffset)
-            val selected = selectGlobeTiles(frameCamera, source, maxTiles, strictAncestors(previous), tileZoomBias)
-            drawn = advance(drawn, selected.toSet(), step, previous.toSet())
+            val selected = selectGlobeTiles(frameCamera, source, maxTiles, strictAncestors(previous), tileZoomBias).toSet()
+            drawn = advance(drawn, selected, step, previous)
             previous = selected
             drawn.entries
                 .sortedWith(compareBy({ it.key.z }, { it.key.y }, { it.key.x }))

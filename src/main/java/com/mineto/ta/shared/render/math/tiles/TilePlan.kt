@@ -55,7 +55,7 @@ internal fun advance(
     drawn: Map<GlobeTile, Double>,
     target: Set<GlobeTile>,
     step: Double,
-    previousTarget: Set<GlobeTile> = emptySet(),
+    previousTarget: Set<GlobeTile>,
 ): Map<GlobeTile, Double> {
     val next = mutableMapOf<GlobeTile, Double>()
     // Children kept fading out in place of a not-yet-drawn target tile; their parents
